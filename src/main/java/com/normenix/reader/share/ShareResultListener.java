@@ -1,0 +1,28 @@
+package com.normenix.reader.share;
+
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.ay;
+import com.umeng.socialize.bean.p;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.normenix.reader.util.ToastUtil;
+
+class ShareResultListener implements SocializeListeners.SnsPostListener {
+    final ShareDialog outerDialog;
+
+    ShareResultListener(ShareDialog dialog) {
+        this.outerDialog = dialog;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(p platform, int eCode, ay entity) {
+        platform.toString();
+        String showText = eCode == 200 ? "" : "";
+        ToastUtil.showToast(outerDialog.activity, showText, Toast.LENGTH_SHORT);
+        outerDialog.dismiss();
+    }
+}

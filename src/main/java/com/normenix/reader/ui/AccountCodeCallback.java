@@ -1,0 +1,55 @@
+package com.normenix.reader.ui;
+
+import android.widget.Toast;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the account response. Code "0" stores the raw body, and the code equal to
+ * AppContext.maxCount shows the account-abnormal notice.
+ */
+class AccountCodeCallback extends d<String> {
+	final MainActivity activity;
+
+	AccountCodeCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c_2 error, String content) {
+		ToastUtil.show(activity, content, Toast.LENGTH_SHORT);
+		activity.resetRefreshing(4);
+	}
+
+	@Override
+	public void a(f<String> response) {
+		// These flags are set and the refresh reset before parsing, so they hold even for a
+		// malformed body.
+		activity.accountLoaded = true;
+		activity.isLoggedIn = true;
+		activity.resetRefreshing(4);
+		try {
+			String code = new JSONObject(response.a).getString("code");
+			if (code.equals("0")) {
+				activity.saveUserJson(response.a);
+			} else if (AppContext.maxCount.equals(code)) {
+				String kick = activity.getResources().getString(R.string.account_abnormal);
+				ToastUtil.show(activity, kick, Toast.LENGTH_SHORT);
+			}
+		} catch (JSONException e) {
+			// A body that does not parse falls back to fillUserInfo.
+			activity.fillUserInfo();
+			e.printStackTrace();
+			activity.resetRefreshing(4);
+		}
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.ui.adapter.GalleryAdapter;
+import com.normenix.reader.ui.bean.BookMeta;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the ad gallery from "ad_info", storing each ad in a BookMeta under reused field names.
+ */
+class AdInfoCallback extends d<String> {
+	final MainActivity activity;
+
+	AdInfoCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c_2 error, String content) {
+	}
+
+	@Override
+	public void a(f<String> response) {
+		// Set before parsing, so the ad step counts as loaded even when the body is malformed.
+		activity.adLoaded = true;
+		activity.checkFindReady();
+		try {
+			JSONObject jsonObject = new JSONObject(response.a);
+			JSONArray adJsonArray = jsonObject.getJSONArray("ad_info");
+			if (adJsonArray.length() > 0) {
+				for (int i = 0; i < adJsonArray.length(); i++) {
+					JSONObject book = adJsonArray.getJSONObject(i);
+					BookMeta book_ = new BookMeta();
+					// The author field holds the bid, the name holds pic and the publisher holds
+					// cate_id. The detail screen reads them back the same way.
+					book_.setAuthor(book.getString("bid"));
+					book_.setBookName(book.getString("pic"));
+					book_.setPublisher(book.getString("cate_id"));
+					activity.adBooks.add(book_);
+				}
+				GalleryAdapter adapter = new GalleryAdapter(activity,
+						activity.adBooks);
+				activity.adGallery.setAdapter(adapter);
+				activity.setupGalleryFind(adJsonArray.length());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

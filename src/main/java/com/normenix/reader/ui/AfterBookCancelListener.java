@@ -1,0 +1,19 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the progress dialog aborts the in-flight request, if one was started.
+ */
+class AfterBookCancelListener implements DialogInterface.OnCancelListener {
+    final My_AfterBook_Act activity;
+
+    AfterBookCancelListener(My_AfterBook_Act afterbook) {
+        activity = afterbook;
+    }
+
+    public void onCancel(DialogInterface dialoginterface) {
+        if (activity.requestHandler != null)
+            activity.requestHandler.cancel();
+    }
+}

@@ -1,0 +1,55 @@
+package com.normenix.reader.ui;
+
+import android.widget.Toast;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 下订单操作.
+class AlipayOrderCallback extends com.a.b.e.a.d<String> {
+	final Recharge_Amount_Choice_Act activity;
+	final String payBody;
+
+	AlipayOrderCallback(Recharge_Amount_Choice_Act act, String payBody) {
+		this.activity = act;
+		this.payBody = payBody;
+	}
+
+	@Override
+	public void a(com.a.b.e.f<String> t) {
+		try {
+			JSONObject jsonObject = new JSONObject(t.a);
+			String code = jsonObject.getString("code");
+			if (code.equals("0")) {
+				activity.outTradeNo = jsonObject.getString("tradeno");
+				String outTradeNoParams = activity.outTradeNo + "-" + AppContext.getString("uid");
+				String payTitle = "ExampleShop" + activity.outTradeNo;
+				String payTitleWithId = "android-Alipay-" + activity.outTradeNo;
+				String payPrice = payBody;
+
+				String notifyUrl = "http://api.test.alipay.net/atinterface/receive_notify.htm";
+
+				activity.buildAlipayOrder(activity.alipayPartnerId,
+						activity.sellerEmail, outTradeNoParams, payTitle,
+						payTitleWithId, payPrice, notifyUrl);
+			} else {
+				if (AppContext.maxCount.equals(code)) {
+					ToastUtil.show(activity, activity.getResources().getString(R.string.account_abnormal),
+							Toast.LENGTH_SHORT);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity.dismissLoading();
+	}
+
+	@Override
+	public void a(com.a.b.d.c_2 t, String strMsg) {
+		activity.dismissLoading();
+	}
+}

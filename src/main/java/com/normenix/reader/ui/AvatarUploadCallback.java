@@ -1,0 +1,48 @@
+package com.normenix.reader.ui;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import android.widget.Toast;
+
+import com.normenix.reader.util.ToastUtil;
+
+/**
+ * 头像上传回调
+ */
+class AvatarUploadCallback extends com.a.b.e.a.d<String> {
+    private final MainActivity activity;
+
+    AvatarUploadCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Code "0" alone updates the avatar, closes the popup and sends the login broadcast. The
+     * server "msg" is shown for every code.
+     */
+    @Override
+    public void a(final com.a.b.e.f<String> response) {
+        try {
+            JSONObject jsonObj = new JSONObject(response.a);
+            if (jsonObj.getString("code").equals("0")) {
+                // headBitmap must already hold the uploaded image when this reply arrives.
+                activity.avatarView.setImageBitmap(activity.headBitmap);
+                activity.popupWindow.dismiss();
+                activity.sendLoginBroadcast();
+            }
+            ToastUtil.show(activity, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // On unreadable JSON the popup is still closed, but no toast is shown.
+            activity.popupWindow.dismiss();
+        }
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 httpError, String msg) {
+        // A failed request closes only the loading view and leaves the popup open.
+        activity.dismissLoading();
+    }
+}

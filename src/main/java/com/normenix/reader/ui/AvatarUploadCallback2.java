@@ -1,0 +1,40 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AvatarUploadCallback2 extends d<String> {
+    final User_Edit_Infor_Act activity;
+
+    AvatarUploadCallback2(final User_Edit_Infor_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f<String> objectResponseInfo) {
+        try {
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            if (jsonObject.getString("code").equals("0")) {
+                this.activity.headIcon.setImageBitmap(this.activity.avatarBitmap);
+                ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);
+            } else if (AppContext.maxCount.equals(jsonObject.getString("code"))) {
+                ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+        this.activity.dismissDialog();
+    }
+
+    @Override
+    public void a(c_2 arg0, String arg1) {
+        this.activity.dismissDialog();
+    }
+}

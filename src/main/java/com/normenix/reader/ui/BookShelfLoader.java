@@ -1,0 +1,74 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.ui.bean.BookMeta;
+import com.normenix.reader.ui.bean.Book;
+import com.normenix.reader.ui.database.BookDatabase;
+
+/**
+ * Rebuilds activity.books from two sources: first the database books from queryAllSorted(2), then
+ * the local books. Message 1 then tells the handler to rebind.
+ */
+class BookShelfLoader implements Runnable {
+
+    final ManageBookShelf_Act activity;
+
+    BookShelfLoader(ManageBookShelf_Act managebookshelf_act) {
+        activity = managebookshelf_act;
+    }
+
+    public void run() {
+        if (activity.books != null) {
+            // The list is cleared in place, so it stays the same object the adapter was given.
+            activity.books.clear();
+        }
+        if (activity.bookDatabase == null)
+            activity.bookDatabase = new BookDatabase(activity);
+        activity.savedBooks = activity.bookDatabase.queryAllSorted(2);
+        if (activity.savedBooks.size() > 0) {
+            for (int i = 0; i < activity.savedBooks.size(); i++) {
+                BookMeta bookmeta = new BookMeta();
+                bookmeta.setBookId(((Book) activity.savedBooks.get(i))
+                        .getBookId());
+                bookmeta.setBookName(((Book) activity.savedBooks
+                        .get(i)).getBookName());
+                bookmeta.setNote(((Book) activity.savedBooks.get(i))
+                        .getNote());
+                bookmeta.setIntro(((Book) activity.savedBooks.get(i))
+                        .getIntro());
+                bookmeta.setPic(((Book) activity.savedBooks
+                        .get(i)).getPic());
+                bookmeta.setWriterName(((Book) activity.savedBooks.get(i))
+                        .getWriterName());
+                bookmeta.setCateId(((Book) activity.savedBooks
+                        .get(i)).getCateId());
+                bookmeta.setSource(((Book) activity.savedBooks.get(i))
+                        .getSource());
+                activity.books.add(bookmeta);
+            }
+
+        }
+        activity.loadLocalBooks();
+        // Local books get the placeholder cover "local_novel_default_img". BookShelfGroupCallback
+        // uses that exact value to tell local books from remote ones.
+        if (activity.localBooks.size() > 0) {
+            for (int j = 0; j < activity.localBooks.size(); j++) {
+                BookMeta localBook = new BookMeta();
+                localBook.setBookId(activity.localBooks
+                        .get(j).getBookId());
+                localBook.setBookName(activity.localBooks
+                        .get(j).getBookName());
+                localBook.setNote(activity.localBooks
+                        .get(j).getNote());
+                localBook.setIntro(activity.localBooks
+                        .get(j).getLocalIntro());
+                localBook.setPic("local_novel_default_img");
+                localBook.setSource(activity.localBooks
+                        .get(j).getSource());
+                activity.books.add(localBook);
+            }
+
+        }
+        // Sent only after both sources are merged, so the handler rebinds the full list.
+        activity.handler.sendEmptyMessage(1);
+    }
+}

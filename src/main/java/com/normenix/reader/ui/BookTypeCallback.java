@@ -1,0 +1,42 @@
+package com.normenix.reader.ui;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 书籍详情回调函数
+ */
+class BookTypeCallback extends com.a.b.e.a.d<String> {
+    final Novel_Detail_Act activity;
+    final int type;
+
+    BookTypeCallback(Novel_Detail_Act act, int type) {
+        activity = act;
+        this.type = type;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(response.a);
+            // An absent or empty "book_type" keeps the previous bookTypeCode.
+            if(jsonObject.has("book_type") && !"".equals(jsonObject.getString("book_type"))){
+                activity.bookTypeCode = jsonObject.getString("book_type");
+                if(type == 1 || type != 2){
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Failures leave bookTypeCode unchanged.
+     */
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+
+
+    }
+}

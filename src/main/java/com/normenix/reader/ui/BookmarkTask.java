@@ -1,0 +1,88 @@
+package com.normenix.reader.ui;
+
+import android.os.AsyncTask;
+
+import com.normenix.reader.R;
+import com.normenix.reader.ui.database.BookmarkDao;
+import com.normenix.reader.util.ToastUtil;
+
+/**
+ * Looks up or adds a bookmark for the current page off the UI thread, then reports the result on
+ * the UI thread.
+ */
+class BookmarkTask extends AsyncTask<Void, Void, Long> {
+    final NovelPager_Act activity;
+    final boolean fromUser;
+
+    BookmarkTask(NovelPager_Act act, boolean fromUser) {
+        this.activity = act;
+        this.fromUser = fromUser;
+    }
+
+    @Override
+    protected Long doInBackground(Void... params) {
+        return queryBookmark(params);
+    }
+
+    @Override
+    protected void onPostExecute(Long result) {
+        applyBookmarkResult(result);
+    }
+
+    protected Long queryBookmark(Void... params) {
+        BookmarkDao bookmarkDao = new BookmarkDao(this.activity);
+        int chapterKey = this.activity.currentChapterNum;
+        // With useAlternateId, bookmarks are keyed by alternateChapterId instead of
+        // currentChapterNum.
+        if (this.activity.useAlternateId) {
+            chapterKey = this.activity.alternateChapterId;
+        }
+        if (bookmarkDao.findBookmark(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPageIndex())) != null) {
+            // An existing bookmark returns its count times 3. A count of 1 gives 3, the value
+            // treated as "deleted" below; a count of 2 gives 6.
+            return Long.valueOf(Long.valueOf(bookmarkDao.getBookmarkCount(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPageIndex()))).longValue() * 3L);
+        }
+        return this.activity.useAlternateId ?
+                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getCurrentPosition())) :
+                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getCurrentPosition()));
+    }
+
+    /**
+     * fromUser picks a toast; otherwise showBookmarkNotification is called with 2 for deleted, 1
+     * for added, 0 for failed.
+     */
+    protected void applyBookmarkResult(Long result) {
+        if (result.longValue() == 3) {
+            if (this.fromUser) {
+                ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.delete_bookmark_succ), 0);
+            } else {
+                this.activity.showBookmarkNotification(2);
+            }
+        } else {
+            // Any non-zero result other than 3 counts as added. The toolbar, bookmark layout and
+            // panels are then hidden.
+            if (result.longValue() != 0) {
+                if (this.fromUser) {
+                    ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.add_bookmark_succ), 0);
+                } else {
+                    this.activity.showBookmarkNotification(1);
+                }
+                if (this.fromUser) {
+                    this.activity.setFullscreenFlag();
+                }
+                this.activity.resetContentLayout();
+                this.activity.bookmarkLayout.setVisibility(8);
+                this.activity.hidePanels();
+                this.activity.topLineLayout.setVisibility(8);
+                this.activity.isToolbarHidden = true;
+            } else if (this.fromUser) {
+                ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.add_bookmark_fail), 0);
+            } else {
+                this.activity.showBookmarkNotification(0);
+            }
+            // Runs in every case except result 3, which leaves the button and progress untouched.
+            this.activity.bookmarkButton.setVisibility(8);
+            this.activity.bookmarkProgress.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class BoyListCancelListener implements DialogInterface.OnCancelListener {
+    final Boy_List_Act activity;
+
+    BoyListCancelListener(Boy_List_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the loading dialog calls k() on the pending list request, if there is one.
+        if (activity.request != null) {
+            activity.request.k();
+        }
+    }
+}

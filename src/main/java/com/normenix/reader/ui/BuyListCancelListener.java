@@ -1,0 +1,19 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class BuyListCancelListener implements DialogInterface.OnCancelListener {
+    final BuyList_Act activity;
+
+    BuyListCancelListener(BuyList_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface arg0) {
+        // Cancelling the loading dialog passes true to a() on the pending list request, if any.
+        if(activity.listRequest!=null){
+            activity.listRequest.a(true);
+        }
+    }
+}

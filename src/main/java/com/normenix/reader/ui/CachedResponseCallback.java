@@ -1,0 +1,43 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.data.cache.CacheManager;
+import com.normenix.reader.util.StorageManager;
+
+/**
+ * Wraps another callback and stores each successful body in CacheManager under cacheKey/cacheName
+ * before passing it on.
+ */
+class CachedResponseCallback extends com.a.b.e.a.d<String> {
+
+    final String cacheKey;
+    final String cacheName;
+    final com.a.b.e.a.d delegate;
+
+    final BaseFragment fragment;
+
+    CachedResponseCallback(BaseFragment fragment,String cacheKey, String cacheName, com.a.b.e.a.d delegate) {
+        this.fragment = fragment;
+        this.cacheKey = cacheKey;
+        this.cacheName = cacheName;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> responseInfo) {
+        String result = responseInfo.a;
+        // Writes only when storage is mounted. Otherwise the body is just forwarded.
+        if(StorageManager.getInstance().isStorageMounted()) {
+            CacheManager.getInstance().put(result, cacheKey, cacheName, false);
+        }
+        // Forwarded after caching, so the cache entry exists before the delegate runs.
+        delegate.a(responseInfo);
+    }
+
+    /**
+     * Failures are passed through without touching the cache.
+     */
+    @Override
+    public void a(com.a.b.d.c_2 e, String s) {
+        delegate.a(e, s);
+    }
+}

@@ -1,0 +1,102 @@
+package com.normenix.reader.ui;
+
+import android.widget.Toast;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.ui.adapter.FindTypeAdapter;
+import com.normenix.reader.ui.bean.ThemeSetting;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the three category grids from "cate1_list", "cate2_list" and "cate3_list". Each entry goes
+ * into a ThemeSetting under reused field names.
+ */
+class CategoryLoadCallback extends d<String> {
+	final MainActivity activity;
+
+	CategoryLoadCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c_2 error, String content) {
+		ToastUtil.show(activity, content, Toast.LENGTH_SHORT);
+	}
+
+	@Override
+	public void a(f<String> response) {
+		// Set before parsing, so the category step counts as loaded even if no list parses.
+		activity.categoryLoaded = true;
+		activity.checkFindReady();
+		// A JSONException in one list skips the lists after it, but grids already set stay set.
+		try {
+			JSONObject jsonObject = new JSONObject(response.a);
+			// A missing or empty list leaves its grid's adapter unchanged.
+			if (jsonObject.has("cate1_list")) {
+				JSONArray type1JsonArray = jsonObject.getJSONArray("cate1_list");
+				if (type1JsonArray.length() > 0) {
+					for (int i = 0; i < type1JsonArray.length(); i++) {
+						ThemeSetting type = new ThemeSetting();
+						JSONObject typeObj = type1JsonArray.getJSONObject(i);
+						// Field mapping: bgImage=pid, fontName=id, fontColor=catename,
+						// bgColor=book_count, lineSpacing=pic. FindTypeAdapter reads these fields,
+						// so keep the same mapping in all three lists.
+						type.setBgImage(typeObj.getString("pid"));
+						type.setFontName(typeObj.getString("id"));
+						type.setFontColor(typeObj.getString("catename"));
+						type.setBgColor(typeObj.getString("book_count"));
+						type.setLineSpacing(typeObj.getString("pic"));
+						activity.cate1Items.add(type);
+					}
+					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.cate1Items);
+					activity.cate1Grid.setAdapter(adapter);
+				}
+			}
+			jsonObject = new JSONObject(response.a);
+			if (jsonObject.has("cate2_list")) {
+				JSONArray type2JsonArray = jsonObject.getJSONArray("cate2_list");
+				if (type2JsonArray.length() > 0) {
+					for (int i = 0; i < type2JsonArray.length(); i++) {
+						ThemeSetting type = new ThemeSetting();
+						JSONObject typeObj = type2JsonArray.getJSONObject(i);
+						type.setBgImage(typeObj.getString("pid"));
+						type.setFontName(typeObj.getString("id"));
+						type.setFontColor(typeObj.getString("catename"));
+						type.setBgColor(typeObj.getString("book_count"));
+						type.setLineSpacing(typeObj.getString("pic"));
+						activity.cate2Items.add(type);
+					}
+					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.cate2Items);
+					activity.cate2Grid.setAdapter(adapter);
+				}
+			}
+			jsonObject = new JSONObject(response.a);
+			if (jsonObject.has("cate3_list")) {
+				JSONArray type3JsonArray = jsonObject.getJSONArray("cate3_list");
+				if (type3JsonArray.length() > 0) {
+					for (int i = 0; i < type3JsonArray.length(); i++) {
+						ThemeSetting type = new ThemeSetting();
+						JSONObject typeObj = type3JsonArray.getJSONObject(i);
+						type.setBgImage(typeObj.getString("pid"));
+						type.setFontName(typeObj.getString("id"));
+						type.setFontColor(typeObj.getString("catename"));
+						type.setBgColor(typeObj.getString("book_count"));
+						type.setLineSpacing(typeObj.getString("pic"));
+						activity.cate3Items.add(type);
+					}
+					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.cate3Items);
+					activity.cate3Grid.setAdapter(adapter);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.normenix.reader.ui;
+
+import java.io.File;
+
+import com.a.b.d.c_2;
+import com.a.b.e.f;
+import com.normenix.reader.util.StorageManager;
+import com.normenix.reader.util.TextFileWriter;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONObject;
+
+class ChapterDownloadCallback2 extends com.a.b.e.a.d<String> {
+    final Order_Chapter_Act activity;
+    final int groupIndex;
+    final int childIndex;
+
+    ChapterDownloadCallback2(Order_Chapter_Act activity, int groupIndex, int childIndex) {
+        this.activity = activity;
+        this.groupIndex = groupIndex;
+        this.childIndex = childIndex;
+    }
+
+    /**
+     * Writes each queued chapter whose key appears in chapter_list; queued keys missing from the
+     * response are skipped without error.
+     */
+    @Override
+    public void a(f<String> response) {
+        try {
+            JSONObject json = new JSONObject(response.a);
+            String code = json.getString("code");
+            if (code.equals("0")) {
+                if (json.has("chapter_list")) {
+                    JSONObject chapterList = json.getJSONObject("chapter_list");
+                    for (int i = 0; i < activity.downloadQueue.size(); ++i) {
+                        String index = String.valueOf(((com.normenix.reader.ui.bean.ChapterInfo) activity.downloadQueue.get(i)).getKey());
+                        if (chapterList.has(index)) {
+                            JSONObject chapter = chapterList.getJSONObject(index);
+                            String chapterCont = chapter.getString("cont");
+                            String chapterTitle = chapter.getString("title");
+                            // Files go to download dir + "noveldown/" + novelId + "/" and are
+                            // named key + jctExtension; the directory is created if absent.
+                            String path = StorageManager.getInstance().getDownloadDir() + "noveldown/" + activity.novelId;
+                            File sdCardDir = new File(path);
+                            if (!sdCardDir.exists()) {
+                                sdCardDir.mkdirs();
+                            }
+
+                            path = sdCardDir + "/";
+                            // File text is the title, a blank line with CRLF line ends, then the
+                            // content.
+                            String input = chapterTitle + "\r\n\r\n" + chapterCont;
+                            TextFileWriter.writeTextFile(input, path, index + StorageManager.jctExtension);
+                        }
+                    }
+                    // Reports 1 only after code "0" with chapter_list present. A non-zero code
+                    // only shows msg and an exception is only printed, so neither calls
+                    // onBatchFinished.
+                    activity.onBatchFinished(groupIndex, childIndex, 1);
+                }
+            } else {
+                ToastUtil.show(activity, json.getString("msg"), 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void a(c_2 error, String msg) {
+        activity.onBatchFinished(groupIndex, childIndex, 0);
+    }
+}

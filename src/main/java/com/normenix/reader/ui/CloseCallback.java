@@ -1,0 +1,46 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CloseCallback extends com.a.b.e.a.d<String> {
+    final NovelPager_Act activity;
+
+    CloseCallback(NovelPager_Act act) {
+        this.activity = act;
+    }
+
+    /**
+     * A missing "code" throws and is only logged.
+     */
+    @Override
+    public void a(com.a.b.e.f<String> responseInfo) {
+        try {
+            JSONObject json = new JSONObject(responseInfo.a);
+            String code = json.getString("code");
+            // "0" reloads, and the maxCount code only shows a toast. Any other code closes the
+            // reader with the back animation.
+            if (code.equals("0")) {
+                this.activity.reloadAfterClose();
+            } else if (AppContext.maxCount.equals(code)) {
+                ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
+            } else {
+                this.activity.finish();
+                this.activity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Network failures are ignored.
+     */
+    @Override
+    public void a(com.a.b.d.c_2 httpException, String str) {
+    }
+}

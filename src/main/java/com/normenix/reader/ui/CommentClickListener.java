@@ -1,0 +1,15 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+class CommentClickListener implements View.OnClickListener {
+    final Whole_Comment_Act commentActivity;
+    CommentClickListener(final Whole_Comment_Act whole_Comment_Act) {
+        this.commentActivity = whole_Comment_Act;
+    }
+    @Override
+    public void onClick(final View view) {
+        // Each click reruns initImageOptions; the clicked view is not consulted.
+        commentActivity.initImageOptions();
+    }
+}

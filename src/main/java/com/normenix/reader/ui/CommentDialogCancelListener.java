@@ -1,0 +1,17 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class CommentDialogCancelListener implements DialogInterface.OnCancelListener {
+    final Whole_Comment_Act commentActivity;
+    CommentDialogCancelListener(final Whole_Comment_Act whole_Comment_Act) {
+        this.commentActivity = whole_Comment_Act;
+    }
+    @Override
+    public void onCancel(final DialogInterface dialogInterface) {
+        // Cancelling the dialog calls k() on the pending request, if one is held.
+        if (commentActivity.newRequest != null) {
+            commentActivity.newRequest.k();
+        }
+    }
+}

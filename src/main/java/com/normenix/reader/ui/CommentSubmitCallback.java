@@ -1,0 +1,43 @@
+package com.normenix.reader.ui;
+
+import android.widget.Toast;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 提交成功时提示服务端返回的消息，结束后关闭加载框.
+class CommentSubmitCallback extends com.a.b.e.a.d<String> {
+	final Published_Comments_Act activity;
+
+	CommentSubmitCallback(Published_Comments_Act act) {
+		activity = act;
+	}
+
+	@Override
+	public void a(com.a.b.e.f<String> t) {
+		try {
+			JSONObject jsonObject = new JSONObject(t.a);
+			String code = jsonObject.getString("code");
+			if (code.equals("0")) {
+				ToastUtil.show(activity, jsonObject.getString("msg"),
+						Toast.LENGTH_SHORT);
+			} else if (AppContext.maxCount.equals(code)) {
+				ToastUtil.show(activity, activity.getResources().getString(
+						R.string.account_abnormal), Toast.LENGTH_SHORT);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void a(com.a.b.d.c_2 t, String strMsg) {
+		activity.dismissLoadingDialog();
+	}
+}

@@ -1,0 +1,42 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The response body is parsed as JSON. Code "0" shows the collect dialog; any other code closes
+ * the screen with the back transition.
+ */
+class DetailCheckCallback extends d<String> {
+    final Novel_Detail_Act detailActivity;
+
+    DetailCheckCallback(Novel_Detail_Act detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public void a(f<String> responseInfo) {
+        String collString = responseInfo.a;
+        try {
+            JSONObject jsonObject = new JSONObject(collString);
+            String codeStr = jsonObject.getString("code");
+            if ("0".equals(codeStr)) {
+                this.detailActivity.showCollectDialog();
+            } else {
+                this.detailActivity.finish();
+                this.detailActivity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c_2 error, String msg) {
+    }
+}

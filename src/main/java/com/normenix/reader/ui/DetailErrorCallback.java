@@ -1,0 +1,42 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.util.ToastUtil;
+
+class DetailErrorCallback extends d<String> {
+    final Novel_Detail_Act detailActivity;
+
+    DetailErrorCallback(Novel_Detail_Act detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public void a(f<String> responseInfo) {
+        // Success and failure both restore bottomTabLl and dismiss loading. Success also toasts
+        // the server's msg.
+        this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
+        try {
+            JSONObject jsonObject = new JSONObject(responseInfo.a);
+            String msg = jsonObject.getString("msg");
+            ToastUtil.show(this.detailActivity, msg, Toast.LENGTH_SHORT);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This sits after the catch, so loading is dismissed even when the body is not valid JSON.
+        this.detailActivity.dismissLoading();
+    }
+
+    @Override
+    public void a(c_2 error, String msg) {
+        this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
+        this.detailActivity.dismissLoading();
+    }
+}

@@ -1,0 +1,37 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.util.StorageManager;
+import com.normenix.reader.util.TextFileWriter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DirectoryCallback extends com.a.b.e.a.d<String> {
+    final NovelPager_Act activity;
+
+    DirectoryCallback(NovelPager_Act act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> responseInfo) {
+        // Deleted before parsing, so a non-"0" or unparsable response leaves the book with no
+        // stored directory entry.
+        StorageManager.deleteNovelDirectoryEntry(this.activity.novelId);
+        try {
+            JSONObject response = new JSONObject(responseInfo.a);
+            if (response.has("code") && response.getString("code").equals("0")) {
+                this.activity.parseChapterList(responseInfo.a);
+                // Written as noveldirectory/<novelId>.nd only after parseChapterList returns
+                // without throwing.
+                TextFileWriter.writeFile(responseInfo.a, StorageManager.getInstance().getDownloadDir() + "noveldirectory/", this.activity.novelId + ".nd");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 httpException, String str) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.normenix.reader.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.normenix.reader.R;
+import com.normenix.reader.util.NetworkHelper;
+import com.normenix.reader.util.ToastUtil;
+
+class DirectoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final Novel_Directory_Act activity;
+
+    DirectoryRefreshListener(Novel_Directory_Act act) {
+        activity = act;
+    }
+
+    @Override
+    public void onRefresh() {
+        // refreshing is static. While it is 1, further pulls do nothing.
+        if(0 == Novel_Directory_Act.refreshing){
+            Novel_Directory_Act.refreshing = 1;
+            if(NetworkHelper.getNetworkType(activity) != 0){
+                if(activity.chapters != null)
+                    activity.chapters.clear();
+                // The page is reset along with the cleared list, so loadChapters reloads from the
+                // start.
+                activity.page = 0;
+                activity.loadChapters();
+            }else{
+                // Without a network, no request is made.
+                ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error), 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+/**
+ * 弹出窗口关闭按钮监听器
+ */
+class DismissPopupListener implements View.OnClickListener {
+
+    private final MainActivity activity;
+
+    DismissPopupListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // popupWindow is read at click time, so this closes whichever popup is current then.
+        activity.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+    final Novel_Detail_Act activity;
+
+    DownloadCancelListener2(Novel_Detail_Act act) {
+        activity = act;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // recommendBookRequest can still be null when the dialog is cancelled.
+        if (activity.recommendBookRequest != null)
+            activity.recommendBookRequest.k();
+    }
+}

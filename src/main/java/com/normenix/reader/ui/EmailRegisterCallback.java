@@ -1,0 +1,59 @@
+package com.normenix.reader.ui;
+
+import android.content.Intent;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.LoginHelper;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EmailRegisterCallback extends com.a.b.e.a.d<String> {
+	final UserEmailRegister_Act activity;
+
+	EmailRegisterCallback(UserEmailRegister_Act userEmailRegister_Act) {
+		this.activity = userEmailRegister_Act;
+	}
+
+	@Override
+	public void a(com.a.b.e.f<String> response) {
+		// Dismissed up front, so the dialog closes on success, on error codes and on a malformed
+		// body.
+		this.activity.dismissLoadingDialog();
+		try {
+			JSONObject jSONObject = new JSONObject(response.a);
+			// Any code other than "0" only shows the server msg.
+			if (jSONObject.getString("code").equals("0")) {
+				// A success code without a uid field does nothing visible.
+				if (jSONObject.has("uid") && jSONObject.getString("uid") != null) {
+					// Login state, uid and app_uid (stored as xhyd_token) are saved and broadcast
+					// before MainActivity starts, so it opens already logged in.
+					LoginHelper.onLoginSuccess(this.activity);
+					AppContext.putString("uid", jSONObject.getString("uid"));
+					AppContext.putString("xhyd_token", jSONObject.getString("app_uid"));
+					BookshelfUtil.setLoginState(1);
+					this.activity.sendLoginBroadcast();
+					this.activity.sendRefreshBookshelfBroadcast();
+					Intent intent = new Intent();
+					intent.setClass(this.activity, MainActivity.class);
+					this.activity.startActivity(intent);
+					ToastUtil.show(this.activity, jSONObject.getString("msg"), 0);
+					this.activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
+				}
+			} else {
+				ToastUtil.show(this.activity, jSONObject.getString("msg"), 0);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			this.activity.dismissLoadingDialog();
+		}
+	}
+
+	@Override
+	public void a(com.a.b.d.c_2 error, String str) {
+		this.activity.dismissLoadingDialog();
+	}
+}

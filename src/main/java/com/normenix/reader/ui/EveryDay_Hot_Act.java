@@ -1,0 +1,138 @@
+package com.normenix.reader.ui;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.a.b.e_2;
+import com.normenix.reader.AppConfig;
+import com.normenix.reader.R;
+import com.normenix.reader.ui.adapter.BookListIconAdapter;
+import com.normenix.reader.ui.bean.BookMeta;
+import com.normenix.reader.ui.dialog.LoadingDialog;
+import com.normenix.reader.util.ToastUtil;
+
+import java.util.ArrayList;
+
+public class EveryDay_Hot_Act extends MainBaseActivity {
+
+	ListView hotListView;
+	BookListIconAdapter hotAdapter;
+	com.a.b.e.c_2<String> hotRequest;
+	ArrayList<BookMeta> hotItems = new ArrayList<BookMeta>();
+	LinearLayout errorLayout;
+	private Button refreshButton;
+	private SwipeRefreshLayout refreshLayout;
+	public static int pageIndex = 0;
+	public static final int REFRESH = 0;
+	public static final int LOAD_MORE = 1;
+
+	LoadingDialog loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_everyday_hot);
+		initTitleBar();
+		initViews5();
+		if (isNetworkConnected()) {
+			loadHotList();
+		} else {
+			errorLayout.setVisibility(View.VISIBLE);
+			ToastUtil.show(this, R.string.network_error, 0);
+		}
+		initImageOptions();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.a.f.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.a.f.a(this);
+	}
+
+	private void initImageOptions() {
+		hotListView.setOnItemClickListener(new EveryDayHotItemClickListener(
+				this));
+	}
+
+	@SuppressWarnings("deprecation")
+	private void initViews5() {
+		errorLayout = (LinearLayout) findViewById(R.id.load_error);
+		refreshButton = (Button) findViewById(R.id.network_refresh);
+		refreshButton.setOnClickListener(this);
+		hotListView = (ListView) findViewById(R.id.hot_listview);
+		refreshLayout = (SwipeRefreshLayout) this
+				.findViewById(R.id.hot_swiperefreshlayout);
+		refreshLayout.setColorScheme(R.color.button_color,
+				R.color.button_color, R.color.button_color,
+				R.color.button_color);
+		refreshLayout
+				.setOnRefreshListener(new EveryDayHotRefreshListener(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.network_refresh:
+			if (!isNetworkConnected()) {
+				errorLayout.setVisibility(View.VISIBLE);
+				ToastUtil.show(this,
+						getResources().getString(R.string.network_error), 0);
+			} else {
+				errorLayout.setVisibility(View.GONE);
+				loadHotList();
+			}
+			break;
+		}
+	}
+
+	final void dismissLoading() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+	}
+
+	final void stopRefresh() {
+		pageIndex = 0;
+		if (refreshLayout != null) {
+			refreshLayout.setRefreshing(false);
+			refreshLayout.setEnabled(true);
+		}
+	}
+
+	private void initTitleBar() {
+		initViews();
+		setTitleText("每日热点");
+		setTopRightVisible(true);
+		setRightTitleVisible(true);
+		setLeftClickListener(new EveryDayHotBackClickListener(this));
+	}
+
+	final void loadHotList() {
+		loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
+		loadingDialog.show();
+		loadingDialog.setCancelable(true);
+		loadingDialog.setOnCancelListener(new EveryDayHotCancelListener(this));
+		e_2 requester = new e_2();
+		hotRequest = requester.a(com.a.b.e.b.c_2.a_2.POST,
+				AppConfig.getInstance().everydayHotUrl, new EveryDayHotCallback(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (hotRequest != null) {
+			hotRequest.k();
+		}
+		super.onDestroy();
+	}
+}

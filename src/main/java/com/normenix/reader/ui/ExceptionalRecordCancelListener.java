@@ -1,0 +1,21 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * On dialog cancel, calls k() on the current record request.
+ */
+class ExceptionalRecordCancelListener implements DialogInterface.OnCancelListener {
+    final Exceptional_Record_Act activity;
+    ExceptionalRecordCancelListener(Exceptional_Record_Act activity_record_act) {
+        this.activity = activity_record_act;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // Null while no request has been made.
+        if (activity.recordRequest != null) {
+            activity.recordRequest.k();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class FansDialogCancelListener implements DialogInterface.OnCancelListener {
+    final Book_Fans_Act fansActivity;
+    FansDialogCancelListener(final Book_Fans_Act book_Fans_Act) {
+        this.fansActivity = book_Fans_Act;
+    }
+    @Override
+    public void onCancel(final DialogInterface dialogInterface) {
+        // Cancelling the dialog calls k() on fansCall when one is held.
+        if (fansActivity.fansCall != null) {
+            fansActivity.fansCall.k();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards the tapped index to onListItemClick with true.
+ */
+class ForwardItemClickListener implements AdapterView.OnItemClickListener {
+    final NovelPager_Act pagerActivity;
+
+    ForwardItemClickListener(NovelPager_Act pagerActivity) {
+        this.pagerActivity = pagerActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+        this.pagerActivity.onListItemClick(true, index);
+    }
+}

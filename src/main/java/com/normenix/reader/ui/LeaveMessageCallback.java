@@ -1,0 +1,44 @@
+package com.normenix.reader.ui;
+
+import android.widget.Toast;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the result of posting a message.
+ */
+class LeaveMessageCallback extends com.a.b.e.a.d<String> {
+    final Leave_Message_Act activity;
+    LeaveMessageCallback(Leave_Message_Act activity_leave_message_act) {
+        this.activity = activity_leave_message_act;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> responseInfo) {
+        try {
+            JSONObject jsonObj = new JSONObject(responseInfo.a);
+            // If "code" is missing, the else-if's getString throws. That is caught, and loading is
+            // still dismissed.
+            if (jsonObj.has("code") && "0".equals(jsonObj.getString("code"))) {
+                ToastUtil.show(activity, "留言成功", Toast.LENGTH_SHORT);
+            } else if (AppContext.maxCount.equals(jsonObj.getString("code"))) {
+                ToastUtil.show(activity, activity.getResources().getString(R.string.account_abnormal), Toast.LENGTH_SHORT);
+            } else {
+                ToastUtil.show(activity, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 e, String s) {
+        activity.dismissLoading();
+    }
+}

@@ -1,0 +1,16 @@
+package com.normenix.reader.ui;
+
+class ListFragmentRetryTask1 implements Runnable {
+
+    final List_Fragment fragment;
+
+    ListFragmentRetryTask1(List_Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Reloads using the fragment's listType as it is when the task runs.
+        fragment.loadBooks(fragment.listType);
+    }
+}

@@ -1,0 +1,16 @@
+package com.normenix.reader.ui;
+
+class ListFragmentRetryTask6 implements Runnable {
+
+    final List_Fragment fragment;
+
+    ListFragmentRetryTask6(List_Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Reloads with the fragment's listType as read when the task runs.
+        fragment.loadBooks(fragment.listType);
+    }
+}

@@ -1,0 +1,19 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class LocalTyrantsCancelListener implements DialogInterface.OnCancelListener {
+
+    final Local_ListTyrants_Act activity;
+
+    LocalTyrantsCancelListener(Local_ListTyrants_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog calls k() on the request only when one has been created.
+        if (activity.request != null)
+            activity.request.k();
+    }
+}

@@ -1,0 +1,131 @@
+package com.normenix.reader.ui;
+
+import android.os.Bundle;
+
+import com.a.b.e_2;
+import com.normenix.reader.AppConfig;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.ui.adapter.LocalTyrantsAdapter;
+import com.normenix.reader.ui.bean.UserInfo2;
+import com.normenix.reader.ui.custom.XHRefreshRecyclerView;
+import com.normenix.reader.ui.dialog.LoadingDialog;
+import com.normenix.reader.util.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 土豪粉丝榜列表
+ */
+public class Local_ListTyrants_Act extends MainBaseActivity {
+
+    public static final int MODE_LOAD_MORE = 1;
+    public static final int MODE_REFRESH = 0;
+    /**
+     * Static, so it is shared by every instance of this screen; resetAndRefresh sets it back to 0.
+     */
+    public static int currentPage = 0;
+    XHRefreshRecyclerView listView;
+    LocalTyrantsAdapter adapter;
+    ArrayList<UserInfo2> tyrantList = new ArrayList<>();
+
+    int offset = 0;
+    int pageSize = 30;
+
+    LoadingDialog loadingDialog;
+
+    String uid;
+    com.a.b.e.c_2<String> request;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_localtyrants_layout);
+        initTitleBar();
+        // Must run before initImageOptions, which attaches the click listener to listView.
+        initRefreshList();
+        uid = AppContext.getString("uid");
+        // Without a connection no request is sent and the list stays empty; only a toast is shown.
+        if (isNetworkConnected()) {
+            loadTyrants();
+        } else {
+            ToastUtil.show(this , R.string.network_error , 0);
+        }
+        initImageOptions();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.f.b(this);
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.umeng.a.f.a(this);
+    }
+    private void initImageOptions() {
+        listView.setOnItemClickListener(new LocalTyrantsItemClickListener(this));
+    }
+
+    // 获取个人土豪信息
+    final void loadTyrants() {
+        // A new dialog is made on every call. dismissLoading nulls the field, so a second dismiss
+        // is skipped.
+        loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
+        loadingDialog.show();
+        loadingDialog.setCancelable(true);
+
+        loadingDialog.setOnCancelListener(new LocalTyrantsCancelListener(this));
+
+        e_2 httpRequester = new e_2();
+        com.a.b.e.e params = new com.a.b.e.e();
+
+        // 加载列表
+        params.d("offset", String.valueOf(offset));
+        // Sent as strings; with the defaults the parameters carry offset "0" and page_size "30".
+        params.d("page_size", String.valueOf(pageSize));
+
+        // Kept so onDestroy can reach the pending request; it stays null if no load was started.
+        request = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().apiUrl, params, new LocalTyrantsCallback(this));
+
+    }
+
+    private void initRefreshList() {
+        listView = (XHRefreshRecyclerView) findViewById(R.id.more_refresh_listview);
+        listView.setInterface(new LocalTyrantsLoadMoreListener(this));
+    }
+
+    final void resetAndRefresh() {
+        currentPage = 0;
+        listView.refresh();
+    }
+
+    private void initTitleBar() {
+        initViews();
+        setTitleText("土豪粉丝榜");
+        setTopRightVisible(true);
+        setRightTitleVisible(true);
+
+        setLeftClickListener(new LocalTyrantsBackListener(this));
+
+    }
+
+
+    final void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Runs before super.onDestroy while the request reference is still held.
+        if (request != null) {
+            request.k();
+        }
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginRequestCallback extends d<String> {
+    final User_Login_Act activity;
+
+    LoginRequestCallback(final User_Login_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f<String> objectResponseInfo) {
+        this.activity.dismissProgress();
+        try {
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            String code = jsonObject.getString("code");
+            if (code.equals("0")) {
+                AppContext.putString("xhyd_token", jsonObject.getString("app_uid"));
+                AppContext.putString("account", this.activity.accountEdit.getText().toString().trim());
+                AppContext.putString("password", this.activity.passwordEdit.getText().toString().trim());
+                this.activity.loadUserInfo(jsonObject.getString("uid"));
+            } else if (code.equals("121")) {
+                ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.activity.dismissProgress();
+        }
+    }
+
+    @Override
+    public void a(c_2 arg0, String arg1) {
+        this.activity.dismissProgress();
+    }
+}

@@ -1,0 +1,44 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResultCallback extends d<String> {
+    final User_Login_Act activity;
+
+    LoginResultCallback(final User_Login_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f<String> objectResponseInfo) {
+        try {
+            String code = new JSONObject(objectResponseInfo.a).getString("code");
+            if (code.equals("0")) {
+                this.activity.clearLoginState();
+                this.activity.saveLoginInfo(objectResponseInfo.a);
+                this.activity.notifyLoginSuccess();
+                this.activity.refreshUserViews();
+                ToastUtil.show(this.activity, "登录成功", 0);
+                this.activity.finish();
+                this.activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
+            } else if (AppContext.maxCount.equals(code)) {
+                ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c_2 arg0, String arg1) {
+        ToastUtil.show(this.activity, "登录失败", 0);
+    }
+}

@@ -1,0 +1,49 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.ui.bean.BookMeta;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MainSearchCallback extends com.a.b.e.a.d<String> {
+
+    final MainActivity activity;
+
+    MainSearchCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.a);
+            // Books are appended to searchBooks; only bid, title, cate_id and pic are read, and a
+            // missing one throws.
+            JSONArray jsonArray = jsonObject.getJSONArray("book_list");
+            // 解析返回的json数据
+            if (jsonArray.length() > 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject json = jsonArray.getJSONObject(i);
+                    BookMeta book = new BookMeta();
+                    book.setAuthor(json.getString("bid"));// 用来存放书id
+                    book.setBookId(json.getString("title"));
+                    book.setPublisher(json.getString("cate_id"));// 用于存放分类id
+                    book.setBookName(json.getString("pic"));// 用于存放封面
+                    activity.searchBooks.add(book);
+                }
+                // The hint shows the first book's title, stored through setBookId; with an empty
+                // list the hint is left unchanged.
+                activity.searchHintView.setText(((BookMeta) activity.searchBooks.get(0)).getBookId());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+        // On failure only loading is dismissed; searchBooks and the hint stay as they were.
+        activity.dismissLoading();
+    }
+}

@@ -1,0 +1,24 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+import com.normenix.reader.R;
+
+/**
+ * Back button. It closes the screen and plays the "previous" slide animation pair.
+ */
+class MessageCenterBackListener implements View.OnClickListener {
+
+    final Message_Center_Act activity;
+
+    MessageCenterBackListener(Message_Center_Act message_center_act) {
+        activity = message_center_act;
+    }
+
+    public void onClick(View view) {
+        activity.finish();
+        // Must follow finish() to replace the default exit animation.
+        activity.overridePendingTransition(R.anim.tran_pre_in,
+                R.anim.tran_pre_out);
+    }
+}

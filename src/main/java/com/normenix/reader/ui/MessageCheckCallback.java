@@ -1,0 +1,48 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets the system-message dot and stores the "SYS_MSG" flag from whether "msg_list" has entries.
+ */
+class MessageCheckCallback extends d<String> {
+	final MainActivity activity;
+
+	MessageCheckCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c_2 error, String content) {
+
+	}
+
+	@Override
+	public void a(f<String> response) {
+		try {
+			JSONObject json = new JSONObject(response.a);
+			// Without "msg_list", both the dot and the stored flag stay unchanged.
+			if (json.has("msg_list")) {
+				JSONArray jsonArray = json.getJSONArray("msg_list");
+				if (jsonArray.length() > 0) {
+					AppContext.putBoolean("SYS_MSG", true);
+					activity.messageDot.setVisibility(View.VISIBLE);
+				} else {
+					AppContext.putBoolean("SYS_MSG", false);
+					activity.messageDot.setVisibility(View.GONE);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.R;
+import com.normenix.reader.ui.bean.ChapterInfo;
+import com.normenix.reader.util.StorageManager;
+import com.normenix.reader.util.TextFileWriter;
+import com.normenix.reader.util.ToastUtil;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class NovelDownloadCallback extends d<String> {
+    final VipBuyOrder_Act activity;
+
+    NovelDownloadCallback(final VipBuyOrder_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f<String> objectResponseInfo) {
+        try {
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            if (jsonObject.getString("code").equals("0")) {
+                if (jsonObject.has("chapter_list")) {
+                    JSONObject chapter_list = jsonObject.getJSONObject("chapter_list");
+                    int j = 0;
+                    while (j < this.activity.chapterList.size()) {
+                        String cid = String.valueOf(((ChapterInfo) this.activity.chapterList.get(j)).getChapterId());
+                        if (chapter_list.has(cid)) {
+                            JSONObject js = chapter_list.getJSONObject(cid);
+                            String cont = js.getString("cont");
+                            File file = new File(new StringBuilder(String.valueOf(StorageManager.getInstance().getDownloadDir())).append("noveldown/").append(this.activity.bookId).toString());
+                            if (!file.exists()) {
+                                file.mkdirs();
+                            }
+                            String path = new StringBuilder(String.valueOf(file)).append("/").toString();
+                            TextFileWriter.writeText(cont, path, new StringBuilder(String.valueOf(cid)).append(StorageManager.jctExtension).toString());
+                        }
+                        j++;
+                    }
+                    String novelPath = new StringBuilder(String.valueOf(StorageManager.getInstance().getDownloadDir())).append("novelcache/").append(this.activity.bookId).toString();
+                    this.activity.openBook(novelPath, this.activity.bookInfo);
+                }
+            } else {
+                ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.activity.dismissProgress();
+    }
+
+    @Override
+    public void a(c_2 arg0, String arg1) {
+        this.activity.dismissProgress();
+        ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.download_fail), 0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框取消时取消请求
+ */
+class OrderRecordCancelListener implements DialogInterface.OnCancelListener {
+    final Order_Record_Act activity;
+
+    OrderRecordCancelListener(Order_Record_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog calls k() on request; this is skipped when request is null.
+        if (this.activity.request != null) {
+            this.activity.request.k();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.normenix.reader.ui;
+
+import android.content.Intent;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.LoginHelper;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PhoneRegisterCallback extends com.a.b.e.a.d<String> {
+	final UserPhoneRegister_Act activity;
+
+	PhoneRegisterCallback(UserPhoneRegister_Act userPhoneRegister_Act) {
+		this.activity = userPhoneRegister_Act;
+	}
+
+	@Override
+	public void a(com.a.b.e.f<String> response) {
+		// Dismissed before parsing, so the dialog closes even when the body is malformed.
+		this.activity.dismissLoadingDialog();
+		try {
+			JSONObject jSONObject = new JSONObject(response.a);
+			// On code "0", uid and app_uid (as xhyd_token) are stored and the login broadcast
+			// before MainActivity opens.
+			if (jSONObject.getString("code").equals("0")) {
+				LoginHelper.onLoginSuccess(this.activity);
+				AppContext.putString("uid", jSONObject.getString("uid"));
+				AppContext.putString("xhyd_token", jSONObject.getString("app_uid"));
+				BookshelfUtil.setLoginState(1);
+				this.activity.sendLoginBroadcast();
+				this.activity.sendBookshelfRefreshBroadcast();
+				ToastUtil.show(this.activity, jSONObject.getString("msg"), 0);
+				Intent intent = new Intent();
+				intent.setClass(this.activity, MainActivity.class);
+				this.activity.startActivity(intent);
+				this.activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
+				// Finished after starting MainActivity, so back does not return to registration.
+				this.activity.finish();
+			} else {
+				// Other codes show the server msg and keep the form open for another attempt.
+				ToastUtil.show(this.activity, jSONObject.getString("msg"), 0);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			this.activity.dismissLoadingDialog();
+		}
+		this.activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public void a(com.a.b.d.c_2 error, String str) {
+		this.activity.dismissLoadingDialog();
+	}
+}

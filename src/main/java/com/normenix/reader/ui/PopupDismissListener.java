@@ -1,0 +1,23 @@
+package com.normenix.reader.ui;
+
+import android.widget.PopupWindow;
+
+/**
+ * 弹出窗口关闭监听器（关闭并释放 sortPopup 引用）
+ */
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+
+    private final MainActivity activity;
+
+    PopupDismissListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        // sortPopup must be non-null whenever the main popup closes, since it is dismissed before
+        // being cleared.
+        activity.sortPopup.dismiss();
+        activity.sortPopup = null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.normenix.reader.ui;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final Novel_Detail_Act detailActivity;
+
+    PopupDismissListener2(Novel_Detail_Act detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public void onDismiss() {
+        // popupWindow is null after dismissal, so later readers of it must handle null.
+        this.detailActivity.popupWindow.dismiss();
+        this.detailActivity.popupWindow = null;
+    }
+}

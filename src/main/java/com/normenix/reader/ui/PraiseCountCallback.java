@@ -1,0 +1,42 @@
+package com.normenix.reader.ui;
+
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.normenix.reader.util.ToastUtil;
+
+class PraiseCountCallback extends com.a.b.e.a.d<String> {
+    final Novel_Detail_Act activity;
+
+    PraiseCountCallback(Novel_Detail_Act act) {
+        activity = act;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        activity.dismissLoading();
+        try {
+            JSONObject jsonObject = new JSONObject(response.a);
+            if(jsonObject.getString("code").equals("0")){
+                // recommendNum must be a decimal integer string; "12" shows 13. A non-number
+                // throws NumberFormatException, which the JSONException catch does not cover.
+                activity.commentCountTv.setText(String.valueOf(Integer.valueOf(activity.recommendNum) + 1));
+                ToastUtil.showToast(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
+            }else{
+                // On a non-zero code, the previous count is shown again along with the server's
+                // "msg".
+                activity.commentCountTv.setText(activity.recommendNum);
+                ToastUtil.showToast(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+        activity.dismissLoading();
+    }
+}

@@ -1,0 +1,23 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Tapping an amount marks that position selected and redraws the list.
+ */
+class PrepaidCardSelectListener implements AdapterView.OnItemClickListener {
+
+    final Mobile_Phone_Prepaid_Card_Act activity;
+
+    PrepaidCardSelectListener(Mobile_Phone_Prepaid_Card_Act mobile_phone_prepaid_card_act) {
+        activity = mobile_phone_prepaid_card_act;
+    }
+
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        activity.amountAdapter.setSelectedPosition(i);
+        activity.amountAdapter.notifyDataSetChanged();
+        // 0 is View.VISIBLE. The input area appears once any amount is chosen.
+        activity.inputLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.normenix.reader.ui;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class QqLoginCallback extends User_Login_Act.QqLoginListener {
+    final User_Login_Act activity;
+
+    QqLoginCallback(final User_Login_Act activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void doComplete(JSONObject jsonObject) {
+        try {
+            this.activity.loginWithThirdParty("正在使用QQ登录", jsonObject.getString("access_token"), jsonObject.getString("openid"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

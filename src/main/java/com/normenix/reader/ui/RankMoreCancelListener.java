@@ -1,0 +1,18 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+// 对话框被取消时，取消正在进行的请求
+class RankMoreCancelListener implements DialogInterface.OnCancelListener {
+	final Rank_More_Act activity;
+
+	RankMoreCancelListener(Rank_More_Act act) {
+		activity = act;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (activity.request != null)
+			activity.request.k();
+	}
+}

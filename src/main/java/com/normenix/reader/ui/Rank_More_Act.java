@@ -1,0 +1,182 @@
+package com.normenix.reader.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.a.b.e_2;
+import com.umeng.a.f;
+import com.normenix.reader.AppConfig;
+import com.normenix.reader.R;
+import com.normenix.reader.ui.adapter.BookListIconAdapter;
+import com.normenix.reader.ui.bean.BookMeta;
+import com.normenix.reader.ui.custom.XHRefreshRecyclerView;
+import com.normenix.reader.ui.dialog.LoadingDialog;
+import com.normenix.reader.util.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Paged book list. The FLAG extra is used both as the request URL and to tell the author list
+ * apart from the others.
+ */
+public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnItemClickListener, XHRefreshRecyclerView.OnLoadMoreListener {
+    XHRefreshRecyclerView listView;
+    String flag;
+
+    private String title;
+    String type;
+    String authorName;
+    private String authorId;
+
+    BookListIconAdapter adapter;
+    LoadingDialog loadingDialog;
+    com.a.b.e.c_2<String> request;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rank_more_layout);
+        // Extras must be present, and ISTYPE must not be null, because loadData calls type.equals
+        // on it.
+        flag = getIntent().getExtras().getString("FLAG");
+        title = getIntent().getExtras().getString("TITLE");
+        type = getIntent().getExtras().getString("ISTYPE");
+        // Any exception while reading the author extras is swallowed, leaving them null. authorId
+        // is only sent when flag equals authorFlag.
+        try {
+            authorId = getIntent().getExtras().getString("authorId");
+            authorName = getIntent().getExtras().getString("authorName");
+        } catch (Exception e) {
+
+        }
+        initTitleBar();
+        initViews8();
+        if (isNetworkConnected()) {
+            loadData(flag, true);
+        } else {
+            ToastUtil.show(Rank_More_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        f.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        f.a(this);
+    }
+
+    private void initViews8() {
+        listView = (XHRefreshRecyclerView) findViewById(R.id.more_refresh_listview);
+        listView.setOnItemClickListener(this);
+        listView.setInterface(this);
+    }
+
+    private void initTitleBar() {
+        initViews();
+        setTitleText(title);
+        setTopRightVisible(true);
+        setRightTitleVisible(true);
+        setLeftClickListener(new RankMoreBackClickListener(this));
+    }
+
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_ACTIVE = 1;
+    /**
+     * Static, so it is shared by all instances; resetAndRefresh sets it back to idle.
+     */
+    public static int loadingState = STATE_IDLE;
+    int pageSize = 10;
+    int offset = 0;
+    ArrayList<BookMeta> items = new ArrayList<>();
+
+    /**
+     * Load-more callback. The state guard allows one page request at a time. offset advances by
+     * pageSize before the network check: 0, then 10, then 20.
+     */
+    @Override
+    public void initImageOptions() {
+        if (loadingState == STATE_IDLE) {
+            loadingState = STATE_ACTIVE;
+            offset += pageSize;
+            if (isNetworkConnected()) {
+                loadData(flag, false);
+            } else {
+                ToastUtil.show(Rank_More_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
+            }
+        }
+    }
+
+    @Override
+    public void onScrollChanged(int scrollType) {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+        intent.setClass(this, Novel_Detail_Act.class);
+        // position indexes items directly, so items must stay in the same order as the adapter
+        // rows.
+        intent.putExtra("bid", items.get(position).getAuthor());
+        intent.putExtra("cate_id", items.get(position).getPublisher());
+        startActivity(intent);
+        overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
+    }
+
+    /**
+     * url is the FLAG value. uid is added only for the author list, and type "2" only when ISTYPE
+     * is "YESBoy".
+     */
+    public void loadData(String url, boolean refresh) {
+        loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
+        loadingDialog.show();
+        loadingDialog.setCancelable(true);
+        loadingDialog.setOnCancelListener(new RankMoreCancelListener(this));
+        e_2 httpRequester = new e_2();
+        com.a.b.e.e params = new com.a.b.e.e();
+        if (flag.equals(AppConfig.getInstance().authorFlag)) {
+            params.d("uid", authorId);
+        }
+
+        if (type.equals("YESBoy")) {
+            params.d("type", "2");
+        }
+
+        params.d("offset", String.valueOf(offset));
+        params.d("page_size", String.valueOf(pageSize));
+        request = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, url, params, new RankMoreLoadCallback(this, refresh));
+    }
+
+    final void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    /**
+     * Returning to idle lets the next load-more call start a request.
+     */
+    final void resetAndRefresh() {
+        loadingState = STATE_IDLE;
+        listView.finishLoadMore();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when no load was started, for example when the screen opened offline.
+        if (request != null) {
+            request.k();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.normenix.reader.ui.adapter.SimilarBookAdapter;
+import com.normenix.reader.ui.bean.BookMeta;
+
+/**
+ * Loads "book_list" into similarBooks for similarHotGridView. showEmptyOnMiss decides whether the
+ * section is hidden when the list is absent or empty.
+ */
+class RecommendBooksCallback2 extends com.a.b.e.a.d<String> {
+    final Novel_Detail_Act activity;
+    final boolean showEmptyOnMiss;
+
+    RecommendBooksCallback2(Novel_Detail_Act act, boolean showEmpty) {
+        activity = act;
+        showEmptyOnMiss = showEmpty;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        // The flag and finishLoading run before parsing, so they still happen when the body is
+        // malformed.
+        activity.commentsLoaded = true;
+        activity.finishLoading();
+        try {
+            JSONObject jsonObject = new JSONObject(response.a);
+
+            // A missing key and an empty array both take the else branch.
+            if (jsonObject.has("book_list") && jsonObject.getJSONArray("book_list").length() > 0) {
+                JSONArray readArray = jsonObject.getJSONArray("book_list");
+                if (readArray.length() > 0) {
+                    for (int i = 0; i < readArray.length(); i++) {
+                        JSONObject readItem = readArray.getJSONObject(i);
+                        BookMeta book = new BookMeta();
+                        book.setBookId(readItem.getString("bid"));
+                        book.setBookName(readItem.getString("bookname"));
+                        book.setCateId(readItem.getString("cid"));
+                        book.setIntro(readItem.getString("intro"));
+                        book.setIsFinish(readItem.getString("isfinish"));
+                        book.setIsVip(readItem.getString("isvip"));
+                        book.setPic(readItem.getString("pic"));
+                        book.setAuthorName(readItem.getString("wname"));
+                        // Appends, so earlier entries in similarBooks are kept.
+                        activity.similarBooks.add(book);
+                    }
+                    activity.bookDetailAdapter = new SimilarBookAdapter(activity, activity.similarBooks);
+                    activity.similarHotGridView.setAdapter(activity.bookDetailAdapter);
+                }
+            } else {
+                if (showEmptyOnMiss) {
+                    activity.similarHotLl.setVisibility(View.GONE);
+                }
+            }
+        } catch (JSONException e) {
+            // After a parse error the section stays as it was, and dismissLoading is not called on
+            // this path.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+        activity.dismissLoading();
+    }
+}

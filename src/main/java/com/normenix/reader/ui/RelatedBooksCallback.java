@@ -1,0 +1,74 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.normenix.reader.ui.adapter.BookListIconAdapter;
+import com.normenix.reader.ui.bean.BookMeta;
+
+/**
+ * Lists other books by the same author from "book_list", only when "code" is "0".
+ */
+class RelatedBooksCallback extends com.a.b.e.a.d<String> {
+    final Novel_Detail_Act activity;
+
+    RelatedBooksCallback(Novel_Detail_Act act) {
+        activity = act;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.a);
+            // Any other code leaves the section's visibility untouched.
+            if (jsonObject.getString("code").equals("0")) {
+                JSONArray chapterArray = jsonObject.getJSONArray("book_list");
+                // More than one entry is required. A list holding exactly one book hides the
+                // section, the same as an empty one.
+                if (chapterArray.length() > 1) {
+                    activity.authorBookView.setVisibility(View.VISIBLE);
+                    activity.authorBookLl.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < chapterArray.length(); i++) {
+                        JSONObject cItem = chapterArray.getJSONObject(i);
+                        BookMeta bookMeta = new BookMeta();
+                        bookMeta.setBookId(cItem.getString("bid"));
+                        bookMeta.setBookName(cItem.getString("bookname"));
+                        bookMeta.setPic(cItem.getString("pic"));
+                        bookMeta.setIntro(cItem.getString("intro"));
+                        bookMeta.setSize(cItem.getString("size"));
+                        bookMeta.setSize(cItem.getString("size"));
+                        bookMeta.setCateName(cItem.getString("cate_name"));
+                        bookMeta.setCateId(cItem.getString("cate_id"));
+                        bookMeta.setIsFinish(cItem.getString("isfinish"));
+                        bookMeta.setIsVip(cItem.getString("isvip"));
+                        // The author name comes from the activity, not from the reply.
+                        bookMeta.setAuthorName(activity.authorName);
+                        activity.authorBooks.add(bookMeta);
+                    }
+                    // The whole authorBooks list is reversed after appending, so replies [A, B, C]
+                    // display as C, B, A. NovelItemClickListener indexes this reversed order.
+                    Collections.reverse(activity.authorBooks);
+                    BookListIconAdapter authorBookAdapter = new BookListIconAdapter(activity, activity.authorBooks);
+                    activity.authorBookListView.setAdapter(authorBookAdapter);
+                } else {
+                    activity.authorBookView.setVisibility(View.GONE);
+                    activity.authorBookLl.setVisibility(View.GONE);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Failures are ignored, so the section keeps its current visibility.
+     */
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+    }
+}

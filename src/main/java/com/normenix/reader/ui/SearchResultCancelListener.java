@@ -1,0 +1,20 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class SearchResultCancelListener implements DialogInterface.OnCancelListener {
+
+    final Search_Result_Act activity;
+
+    SearchResultCancelListener(Search_Result_Act act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog stops the search; requestHandle is null before any request.
+        if (activity.requestHandle != null) {
+            activity.requestHandle.cancel();
+        }
+    }
+}

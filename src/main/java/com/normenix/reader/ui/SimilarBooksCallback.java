@@ -1,0 +1,75 @@
+package com.normenix.reader.ui;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.normenix.reader.ui.adapter.SimilarBookAdapter;
+import com.normenix.reader.ui.bean.BookMeta;
+
+/**
+ * Loads "book_list" into readerBooks for readerGridView. RecommendItemClickListener reads
+ * readerBooks by grid position.
+ */
+class SimilarBooksCallback extends com.a.b.e.a.d<String> {
+    final Novel_Detail_Act activity;
+    final boolean showEmptyOnMiss;
+
+    SimilarBooksCallback(Novel_Detail_Act act, boolean showEmpty) {
+        activity = act;
+        showEmptyOnMiss = showEmpty;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        // The flag and finishLoading run before parsing, so they still happen when the body is
+        // malformed.
+        activity.similarLoaded = true;
+        activity.finishLoading();
+        try {
+            JSONObject jsonObject = new JSONObject(response.a);
+
+            // A missing key and an empty array both take the else branch. userReadedLl is hidden
+            // only when showEmptyOnMiss is set.
+            if (jsonObject.has("book_list") && jsonObject.getJSONArray("book_list").length() > 0) {
+                JSONArray readArray = jsonObject.getJSONArray("book_list");
+                if (readArray.length() > 0) {
+                    for (int i = 0; i < readArray.length(); i++) {
+                        JSONObject readItem = readArray.getJSONObject(i);
+                        BookMeta book = new BookMeta();
+                        book.setBookId(readItem.getString("bid"));
+                        book.setBookName(readItem.getString("bookname"));
+                        book.setCateId(readItem.getString("cid"));
+                        // This reply is read with a "cate" key. If it is missing, the rest of the
+                        // list is dropped.
+                        book.setCateName(readItem.getString("cate"));
+                        book.setIntro(readItem.getString("intro"));
+                        book.setIsFinish(readItem.getString("isfinish"));
+                        book.setIsVip(readItem.getString("isvip"));
+                        book.setPic(readItem.getString("pic"));
+                        book.setAuthorName(readItem.getString("wname"));
+                        activity.readerBooks.add(book);
+                    }
+                    // bookDetailAdapter is also assigned by RecommendBooksCallback2. Whichever
+                    // reply arrives last holds the field.
+                    activity.bookDetailAdapter = new SimilarBookAdapter(activity, activity.readerBooks);
+                    activity.readerGridView.setAdapter(activity.bookDetailAdapter);
+                }
+            } else {
+                if (showEmptyOnMiss) {
+                    activity.userReadedLl.setVisibility(View.GONE);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.dismissLoading();
+        }
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+        activity.dismissLoading();
+    }
+}

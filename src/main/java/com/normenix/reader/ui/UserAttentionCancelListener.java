@@ -1,0 +1,19 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class UserAttentionCancelListener implements DialogInterface.OnCancelListener {
+  final User_Attention_Act activity;
+
+  UserAttentionCancelListener(User_Attention_Act activity) {
+    this.activity=activity;
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialogInterface) {
+    // On dialog cancel, k() is called on attentionRequest, but only if one was started.
+    if (this.activity.attentionRequest != null) {
+      this.activity.attentionRequest.k();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class UserBackgroundDialogCancelListener implements DialogInterface.OnCancelListener {
+  final User_Background_Change_Act activity;
+
+  UserBackgroundDialogCancelListener(User_Background_Change_Act activity) {
+    this.activity=activity;
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialogInterface) {
+    // On dialog cancel, k() is called on bgRequest, but only if one was started.
+    if (this.activity.bgRequest != null) {
+      this.activity.bgRequest.k();
+    }
+  }
+}

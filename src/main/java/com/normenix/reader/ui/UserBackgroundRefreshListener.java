@@ -1,0 +1,34 @@
+package com.normenix.reader.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+class UserBackgroundRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+  final User_Background_Change_Act activity;
+
+  UserBackgroundRefreshListener(User_Background_Change_Act activity) {
+    this.activity=activity;
+  }
+
+  @Override
+  public void onRefresh() {
+    // One load at a time. Unlike the other screens, the list is cleared before the network check,
+    // so an offline pull empties it.
+    if(User_Background_Change_Act.loadState == 0){
+      User_Background_Change_Act.loadState = 1;
+      if(this.activity.backgrounds != null){
+        this.activity.backgrounds.clear();
+      }
+
+      if(this.activity.isNetworkConnected()){
+        this.activity.loadBackgrounds();
+      }
+      else{
+        ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);
+      }
+    }
+  }
+
+}

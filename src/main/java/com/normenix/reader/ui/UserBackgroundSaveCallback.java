@@ -1,0 +1,41 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserBackgroundSaveCallback extends com.a.b.e.a.d<String> {
+  final User_Background_Change_Act activity;
+
+  UserBackgroundSaveCallback(User_Background_Change_Act activity) {
+    this.activity=activity;
+  }
+
+  @Override
+  public void a(com.a.b.e.f<String> vo) {
+    try {
+      JSONObject jsonObject = new JSONObject(vo.a);
+      if(jsonObject.has("code")){
+        // Only code "0" sets the change flag and broadcasts; other codes just show the server
+        // message.
+        if("0".equals(jsonObject.getString("code"))){
+          BookshelfUtil.setChangeFlag(1);
+          this.activity.sendLoginBroadcast();
+        }
+      }
+      // Shown for every code; a missing msg skips it.
+      ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    // Outside the try, so the dialog closes even on a parse error.
+    this.activity.dismissLoadingDialog();
+  }
+
+  @Override
+  public void a(com.a.b.d.c_2 c, String errMsg) {
+    this.activity.dismissLoadingDialog();
+  }
+}

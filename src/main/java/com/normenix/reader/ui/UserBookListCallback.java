@@ -1,0 +1,58 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.ui.adapter.BookListAdapter3;
+import com.normenix.reader.ui.bean.BookMeta;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserBookListCallback extends d<String> {
+    final User_Detail_Act activity;
+
+    UserBookListCallback(final User_Detail_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f<String> objectResponseInfo) {
+        this.activity.booksLoaded = true;
+        this.activity.onLoadFinished();
+        try {
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            String code = jsonObject.getString("code");
+            if ("0".equals(code)) {
+                if (jsonObject.has("book_list")) {
+                    JSONArray array = jsonObject.getJSONArray("book_list");
+                    if (array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject js = array.getJSONObject(i);
+                            BookMeta bookMeta = new BookMeta();
+                            bookMeta.setBookName(js.getString("pic"));
+                            bookMeta.setPublisher(js.getString("cate_id"));
+                            bookMeta.setAuthor(js.getString("bid"));
+                            this.activity.items.add(bookMeta);
+                        }
+                        BookListAdapter3 adapter = new BookListAdapter3(this.activity, this.activity.items);
+                        this.activity.bookScrollView.setAdapter(this.activity, adapter);
+                    }
+                }
+            } else if (AppContext.maxCount.equals(code)) {
+                ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c_2 arg0, String arg1) {
+        this.activity.onLoadFinished();
+    }
+}

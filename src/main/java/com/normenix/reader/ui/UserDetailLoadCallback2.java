@@ -1,0 +1,43 @@
+package com.normenix.reader.ui;
+
+import com.a.b.d.c_2;
+import com.a.b.e.a.d;
+import com.a.b.e.f;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserDetailLoadCallback2 extends d<String> {
+    final User_Detail_Act activity;
+
+    UserDetailLoadCallback2(final User_Detail_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f<String> objectResponseInfo) {
+        this.activity.followLoaded = true;
+        this.activity.onLoadFinished();
+        try {
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            String code = jsonObject.getString("code");
+            if (code.equals("0")) {
+                this.activity.attentionBtn.setText(jsonObject.getString("msg"));
+            } else if (AppContext.maxCount.equals(code)) {
+                ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
+            } else {
+                this.activity.attentionBtn.setText(jsonObject.getString("msg"));
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c_2 arg0, String arg1) {
+        this.activity.onLoadFinished();
+    }
+}

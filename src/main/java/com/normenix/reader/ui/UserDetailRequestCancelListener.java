@@ -1,0 +1,20 @@
+package com.normenix.reader.ui;
+
+import android.content.DialogInterface;
+
+class UserDetailRequestCancelListener implements android.content.DialogInterface.OnCancelListener {
+  final User_Detail_Act activity;
+
+  UserDetailRequestCancelListener(User_Detail_Act activity) {
+    this.activity=activity;
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialogInterface) {
+    // On dialog cancel, k() is called on cancelFollowRequest, but only if one exists.
+    if (this.activity.cancelFollowRequest != null) {
+      this.activity.cancelFollowRequest.k();
+    }
+  }
+
+}

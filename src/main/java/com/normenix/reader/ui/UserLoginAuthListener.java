@@ -1,0 +1,41 @@
+package com.normenix.reader.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.umeng.socialize.a.a_2;
+import com.umeng.socialize.bean.p;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.normenix.reader.util.ToastUtil;
+
+class UserLoginAuthListener implements SocializeListeners.UMAuthListener {
+    final User_Login_Act activity;
+
+    UserLoginAuthListener(final User_Login_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(p share_media) {
+        this.activity.dismissProgress();
+    }
+
+    @Override
+    public void a(a_2 arg0, p arg1) {
+        this.activity.dismissProgress();
+    }
+
+    @Override
+    public void a(Bundle bundle, p type) {
+        if (!TextUtils.isEmpty(bundle.getString("uid"))) {
+            this.activity.fetchPlatformInfo(type);
+        } else {
+            ToastUtil.show(this.activity, "授权失败...", 0);
+        }
+        this.activity.dismissProgress();
+    }
+
+    @Override
+    public void b(p share_media) {
+    }
+}

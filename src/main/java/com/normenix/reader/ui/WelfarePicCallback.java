@@ -1,0 +1,36 @@
+package com.normenix.reader.ui;
+
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WelfarePicCallback extends com.a.b.e.a.d<String> {
+    final Welfare_Page_Act welfarePage;
+    WelfarePicCallback(final Welfare_Page_Act welfare_Page_Act) {
+        this.welfarePage = welfare_Page_Act;
+    }
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        try {
+            JSONObject json = new JSONObject(response.a);
+            // get() accepts any JSON type for "pic" and toString() turns it into the URL string; a
+            // missing key throws JSONException.
+            String picUrl = json.get("pic").toString();
+            welfarePage.imageLoader.a(picUrl, welfarePage.welfarePicView);
+            return;
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+            ToastUtil.show(welfarePage.getApplicationContext(), R.string.welfarePicLoadErr, 0);
+            // Unparseable data closes the page, while the failure callback below only shows a
+            // toast.
+            welfarePage.finish();
+        }
+    }
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+        ToastUtil.show(welfarePage.getApplicationContext(), R.string.loadWelfarePicFailed, 0);
+    }
+}

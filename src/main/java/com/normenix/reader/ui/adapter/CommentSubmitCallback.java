@@ -1,0 +1,45 @@
+package com.normenix.reader.ui.adapter;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CommentSubmitCallback extends com.a.b.e.a.d<String> {
+    final CommentsAdapter adapter;
+
+    CommentSubmitCallback(CommentsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(com.a.b.e.f<String> response) {
+        try {
+            JSONObject rootJsonObject = new JSONObject(response.a);
+            String codeField = rootJsonObject.getString("code");
+            // Code "0" means success. A code equal to AppContext.maxCount shows the
+            // account_abnormal message.
+            if (codeField.equals("0")) {
+                ToastUtil.show(adapter.context, "评论成功", 0);
+            } else if (AppContext.maxCount.equals(rootJsonObject.getString("code"))) {
+                ToastUtil.show(adapter.context, adapter.context.getResources().getString(R.string.account_abnormal), 0);
+            } else {
+                ToastUtil.show(adapter.context, rootJsonObject.getString("0"), 0);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This runs even when parsing throws, so both dialogs close on any response.
+        adapter.commentDialog.dismiss();
+        adapter.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(com.a.b.d.c_2 error, String msg) {
+        // On failure only the spinner closes. The comment dialog stays open with its typed text.
+        adapter.dismissLoadingDialog();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.normenix.reader.ui.adapter;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class EmptyPlaceholder
+{
+}

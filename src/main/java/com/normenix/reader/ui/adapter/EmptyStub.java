@@ -1,0 +1,6 @@
+package com.normenix.reader.ui.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {}

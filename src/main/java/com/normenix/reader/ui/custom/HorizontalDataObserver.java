@@ -1,0 +1,30 @@
+package com.normenix.reader.ui.custom;
+
+import android.database.DataSetObserver;
+
+class HorizontalDataObserver extends DataSetObserver {
+	
+	final HorizontalListView adt;
+	
+	HorizontalDataObserver(HorizontalListView horizontalListView) {
+		this.adt = horizontalListView;
+	}
+
+	@Override
+	public void onChanged() {
+		adt.dataChanged = true;
+		adt.layoutReady = false;
+		adt.refreshState();
+		adt.invalidate();
+		adt.requestLayout();
+	}
+
+	@Override
+	public void onInvalidated() {
+		adt.layoutReady = false;
+		adt.refreshState();
+		adt.reset();
+		adt.invalidate();
+		adt.requestLayout();
+	}
+}

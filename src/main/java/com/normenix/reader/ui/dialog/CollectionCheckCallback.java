@@ -1,0 +1,55 @@
+package com.normenix.reader.ui.dialog;
+
+import android.widget.Toast;
+
+import com.netlib.http.request.HttpResponse;
+import com.netlib.http.exception.HttpException;
+import com.netlib.http.request.callback.ResponseCallback;
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the "already collected?" answer. Code "0" means not yet collected and starts the add
+ * request.
+ */
+class CollectionCheckCallback extends ResponseCallback<String>{
+	final CollectionDialog dialog;
+
+	CollectionCheckCallback(CollectionDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onSuccess(HttpResponse<String> arg0) {
+		try {
+			JSONObject json = new JSONObject(arg0.body);
+			String flag = json.getString("code");
+			if (flag.equals("0")) {// 未收藏
+				dialog.addCollection(dialog.uid);
+			} else if(AppContext.maxCount.equals(flag)){
+				ToastUtil.show(dialog.collect, dialog.collect.getResources().getString(R.string.account_abnormal),
+						Toast.LENGTH_SHORT);
+			} else {
+				ToastUtil.show(dialog.collect, "已收藏该书籍",
+						Toast.LENGTH_SHORT);
+				dialog.dismiss();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Network failures do nothing, so the dialog stays open.
+	 */
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+	}
+	
+}

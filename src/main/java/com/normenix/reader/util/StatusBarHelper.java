@@ -1,0 +1,48 @@
+package com.normenix.reader.util;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.normenix.reader.util.r;
+
+/**
+ * 设置沉浸模式帮助类
+ *
+ */
+public class StatusBarHelper {
+  
+  /**
+   * The translucent flag is set only on API 19 and later. The r calls that follow run on every
+   * version.
+   */
+  public static void applyStatusBarTint(Activity activity,int color) {
+    // from KitKat on, set translucent status bar
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      setTranslucentFlag(activity, true);
+    }
+    r tintManager = new r(activity);
+    tintManager.a(true);
+    tintManager.d(color);
+  }
+
+  /**
+   * Changes to the fetched attributes take effect only after they are passed back with
+   * setAttributes.
+   */
+  @TargetApi(19)
+  private static void setTranslucentFlag(Activity activity, boolean on) {
+    Window win = activity.getWindow();
+    WindowManager.LayoutParams winParams = win.getAttributes();
+    final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+    if (on) {
+      winParams.flags |= bits;
+    } else {
+      winParams.flags &= ~bits;
+    }
+    win.setAttributes(winParams);
+  }
+  
+}
