@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.normenix.reader.R;
 import com.normenix.reader.util.ShareHelper;
 import com.normenix.reader.util.ToastUtil;
 
 public class ShareDialog extends Dialog implements View.OnClickListener {
-    private UMSocialService umSocialService = com.umeng.socialize.controller.a_2.a("");
+    private UMSocialService umSocialService = com.umeng.socialize.controller.UMServiceFactory.a("");
     Activity activity;
     private String imageUrl;
     private String url;

@@ -2,8 +2,8 @@ package com.normenix.reader.share;
 
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.ay;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.normenix.reader.util.ToastUtil;
 

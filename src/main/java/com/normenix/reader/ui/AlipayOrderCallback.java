@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 下订单操作.
-class AlipayOrderCallback extends com.a.b.e.a.d<String> {
+class AlipayOrderCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Recharge_Amount_Choice_Act activity;
 	final String payBody;
 
@@ -20,7 +20,7 @@ class AlipayOrderCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
 			JSONObject jsonObject = new JSONObject(t.a);
 			String code = jsonObject.getString("code");
@@ -49,7 +49,7 @@ class AlipayOrderCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoading();
 	}
 }

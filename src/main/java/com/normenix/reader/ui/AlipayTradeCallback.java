@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 取得交易号后发起支付
-class AlipayTradeCallback extends com.a.b.e.a.d<String> {
+class AlipayTradeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Recharge_Amount_Choice_Act activity;
 
 	AlipayTradeCallback(Recharge_Amount_Choice_Act act) {
@@ -19,7 +19,7 @@ class AlipayTradeCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
 			JSONObject jsonObject = new JSONObject(t.a);
 			String code = jsonObject.getString("code");
@@ -39,6 +39,6 @@ class AlipayTradeCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 	}
 }

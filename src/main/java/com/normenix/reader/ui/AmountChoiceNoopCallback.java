@@ -1,7 +1,7 @@
 package com.normenix.reader.ui;
 
 // 不处理返回结果的请求回调
-class AmountChoiceNoopCallback extends com.a.b.e.a.d<String> {
+class AmountChoiceNoopCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Recharge_Amount_Choice_Act activity;
 
 	AmountChoiceNoopCallback(Recharge_Amount_Choice_Act act) {
@@ -9,10 +9,10 @@ class AmountChoiceNoopCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 	}
 }

@@ -10,7 +10,7 @@ import com.normenix.reader.util.ToastUtil;
 /**
  * 头像上传回调
  */
-class AvatarUploadCallback extends com.a.b.e.a.d<String> {
+class AvatarUploadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     private final MainActivity activity;
 
     AvatarUploadCallback(MainActivity activity) {
@@ -22,7 +22,7 @@ class AvatarUploadCallback extends com.a.b.e.a.d<String> {
      * server "msg" is shown for every code.
      */
     @Override
-    public void a(final com.a.b.e.f<String> response) {
+    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject jsonObj = new JSONObject(response.a);
             if (jsonObj.getString("code").equals("0")) {
@@ -41,7 +41,7 @@ class AvatarUploadCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 httpError, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException httpError, String msg) {
         // A failed request closes only the loading view and leaves the popup open.
         activity.dismissLoading();
     }

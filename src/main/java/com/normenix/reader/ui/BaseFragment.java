@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.data.cache.CacheManager;
 import com.normenix.reader.util.NetworkHelper;
 import com.normenix.reader.util.StorageManager;
@@ -19,9 +19,9 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 缓存cache
 	 */
-	protected com.a.b.e.c_2 requestWithCache(com.a.b.e.b.c_2.a_2 type, String url, com.a.b.e.e params,
-			boolean shouldReadCache, com.a.b.e.a.d<String> callBack) {
-		com.a.b.e.c_2 requestHandle = null;
+	protected com.lidroid.xutils.http.HttpHandler requestWithCache(com.lidroid.xutils.http.client.HttpRequest.HttpMethod type, String url, com.lidroid.xutils.http.RequestParams params,
+			boolean shouldReadCache, com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
+		com.lidroid.xutils.http.HttpHandler requestHandle = null;
 		boolean useNetwork = true;
 		e_2 httpRequester = new e_2();
 		String cacheName = StringUtils.toCacheName(UrlUtils.appendParamsIfPresent(url, params));
@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
 			if (shouldReadCache) {
 				String cacheResult = CacheManager.getInstance().readCache(cacheDir,
 						cacheName);
-				com.a.b.e.f mFutureResult = new com.a.b.e.f<>(
+				com.lidroid.xutils.http.ResponseInfo mFutureResult = new com.lidroid.xutils.http.ResponseInfo<>(
 						null, cacheResult, true);
 				useNetwork = false;
 				Runnable myRunnabler = new FragmentCallbackRunnable(BaseFragment.this, callBack, mFutureResult);
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
 		}
 		// 发送请求
 		if (useNetwork) {
-			requestHandle = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, url, params,
+			requestHandle = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
 					new CachedResponseCallback(this, cacheDir, cacheName, callBack));
 		}
 		return requestHandle;

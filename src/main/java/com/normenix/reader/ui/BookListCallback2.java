@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Fills the hot-recommend grid for the channel page.
  */
-class BookListCallback2 extends com.a.b.e.a.d<String> {
+class BookListCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final BookStore_Channel_Act activity;
 
     BookListCallback2(BookStore_Channel_Act act) {
@@ -18,7 +18,7 @@ class BookListCallback2 extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Marked loaded before parsing, so the dialog can hide even if parsing fails.
         this.activity.hotLoaded = true;
         this.activity.hideDialogWhenLoaded();
@@ -65,7 +65,7 @@ class BookListCallback2 extends com.a.b.e.a.d<String> {
      * Failure ends the refresh but leaves hotLoaded unset.
      */
     @Override
-    public void a(com.a.b.d.c_2 httpException, String str) {
+    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
         this.activity.finishRefresh();
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Loads books from book_list into activity.novels, replacing its contents only when the response
  * holds at least one book.
  */
-class BookListCallback3 extends com.a.b.e.a.d<String> {
+class BookListCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Thousand_Words_Minute_Act activity;
 	final boolean firstPage;
 
@@ -22,7 +22,7 @@ class BookListCallback3 extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// The dialog and refresh end before parsing, so they close even when the body is
 		// malformed.
 		this.activity.dismissLoadingDialog();
@@ -76,7 +76,7 @@ class BookListCallback3 extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoadingDialog();
 		this.activity.finishRefresh();
 	}

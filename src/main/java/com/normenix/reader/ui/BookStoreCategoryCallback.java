@@ -1,7 +1,7 @@
 package com.normenix.reader.ui;
 
-import com.a.b.d.c_2;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.ui.adapter.CategoryAdapter;
 import com.normenix.reader.ui.bean.ThemeSetting;
 
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookStoreCategoryCallback extends com.a.b.e.a.d<String> {
+class BookStoreCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final BookStore_Channel_Act activity;
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载书籍列表，第4本起的书另外放入第二个列表.
-class BookStoreChannelCallback extends com.a.b.e.a.d<String> {
+class BookStoreChannelCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final BookStore_Channel_Act activity;
 
 	BookStoreChannelCallback(BookStore_Channel_Act act) {
@@ -17,7 +17,7 @@ class BookStoreChannelCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		activity.sellLikeLoaded = true;
 		activity.hideDialogWhenLoaded();
 		try {
@@ -72,7 +72,7 @@ class BookStoreChannelCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.finishRefresh();
 	}
 }

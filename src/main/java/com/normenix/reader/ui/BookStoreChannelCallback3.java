@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Fills activity.sellLikeBooks from book_list and binds the result to sellLikeGrid.
  */
-class BookStoreChannelCallback3 extends com.a.b.e.a.d<String> {
+class BookStoreChannelCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final BookStore_Channel_Act activity;
 
 	BookStoreChannelCallback3(BookStore_Channel_Act bookStore_Channel_Act) {
@@ -18,7 +18,7 @@ class BookStoreChannelCallback3 extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// Set before hideDialogWhenLoaded and before parsing, so this load counts as finished even
 		// when the body is malformed.
 		this.activity.newLoaded = true;
@@ -54,7 +54,7 @@ class BookStoreChannelCallback3 extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.finishRefresh();
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Appends the book_list response to sellLikeBooks and fills the grid.
  */
-class BookStoreChannelLoadCallback extends com.a.b.e.a.d<String> {
+class BookStoreChannelLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final BookStore_Channel_Act activity;
 
   BookStoreChannelLoadCallback(BookStore_Channel_Act activity) {
@@ -18,7 +18,7 @@ class BookStoreChannelLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     // Set before parsing, so this load counts as done even if parsing fails.
     this.activity.newLoaded = true;
     this.activity.hideDialogWhenLoaded();
@@ -53,7 +53,7 @@ class BookStoreChannelLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     // The failure path only finishes the refresh and leaves newLoaded untouched.
     this.activity.finishRefresh();
   }

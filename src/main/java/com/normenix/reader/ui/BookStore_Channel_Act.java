@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListAdapter;
@@ -68,7 +68,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	private SwipeRefreshLayout refreshLayout;
 	LoadingDialog loadingDialog;
 
-	private com.a.b.e.c_2<String> bookListCall, sectionCall, categoryCall,
+	private com.lidroid.xutils.http.HttpHandler<String> bookListCall, sectionCall, categoryCall,
 			featuredCall, extraCall, rankCall, newBooksCall;
 
 	@Override
@@ -128,13 +128,13 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void initImageOptions() {
@@ -386,7 +386,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	private void loadChannelSection(String flag) {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", "0");
 		if (channelType.equals("Editor")) {
 			params.d("page_size", "6");
@@ -399,7 +399,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		}
 		
 		// The handle is kept so cancelRequests can call k() on it from onDestroy.
-		sectionCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		sectionCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookListCallback2(this));
 	}
 
@@ -410,7 +410,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	private void loadBookList(String isType) {
 		showLoadingDialog();
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", "0");
 		params.d("page_size", "3");
 		if (channelType.equals("Editor")) {
@@ -420,7 +420,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		} else if (channelType.equals("Published")) {
 			
 		}
-		bookListCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, editorFlag,
+		bookListCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, editorFlag,
 				params, new ChannelBooksCallback(this));
 	}
 
@@ -429,9 +429,9 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	final void loadRankings() {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("type", "2");
-		categoryCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		categoryCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().categoryUrl, params,
 				new BookStoreCategoryCallback(this));
 	}
@@ -441,7 +441,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	private void loadFeaturedBooks(String flag) {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", "0");
 		if (channelType.equals("Editor")) {
 			params.d("page_size", "6");
@@ -451,16 +451,16 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		} else if (channelType.equals("Published")) {
 			params.d("page_size", "6");
 		}
-		featuredCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		featuredCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookStoreChannelCallback(this));
 	}
 
 	private void loadNewBooks(String flag) {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", "0");
 		params.d("page_size", "3");
-		newBooksCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		newBooksCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookStoreChannelCallback2(this));
 	}
 
@@ -469,10 +469,10 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	final void loadHotBooks() {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", "0");
 		params.d("page_size", "3");
-		rankCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		rankCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().hotBooksUrl, params, new BookStoreChannelCallback3(this));
 	}
 
@@ -481,10 +481,10 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	final void loadGoodBooks() {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", "0");
 		params.d("page_size", "3");
-		extraCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		extraCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().goodBooksUrl, params, new BookStoreChannelLoadCallback(this));
 	}
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 书籍详情回调函数
  */
-class BookTypeCallback extends com.a.b.e.a.d<String> {
+class BookTypeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
     final int type;
 
@@ -16,7 +16,7 @@ class BookTypeCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response.a);
@@ -35,7 +35,7 @@ class BookTypeCallback extends com.a.b.e.a.d<String> {
      * Failures leave bookTypeCode unchanged.
      */
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
 
 
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -61,13 +61,13 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void initImageOptions() {
@@ -88,11 +88,11 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 		// callback.
 		showLoadingDialog();
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", bookId);
 		params.d("offset", String.valueOf(offset));
 		params.d("page_size", String.valueOf(pageSize));
-		httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().exceptionalUrl, params,
 				new ExceptionalListCallback(this, doShow));
 	}

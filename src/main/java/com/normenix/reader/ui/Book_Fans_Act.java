@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -36,7 +36,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 	LoadingDialog loadingDialog;
 	private SwipeRefreshLayout refreshLayout;
 
-	com.a.b.e.c_2<String> fansCall;
+	com.lidroid.xutils.http.HttpHandler<String> fansCall;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,13 +63,13 @@ public class Book_Fans_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void initImageOptions() {
@@ -90,11 +90,11 @@ public class Book_Fans_Act extends MainBaseActivity {
 		// onDestroy.
 		showLoadingDialog();
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", bookId);
 		params.d("offset", String.valueOf(offset));
 		params.d("page_size", String.valueOf(pageSize));
-		fansCall = httpRequester.a(com.a.b.e.b.c_2.a_2.POST,
+		fansCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().fansUrl, params, new FansListCallback(this, doShow));
 	}
 

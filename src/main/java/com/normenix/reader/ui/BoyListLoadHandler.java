@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BoyListLoadHandler extends com.a.b.e.a.d<String> {
+class BoyListLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Boy_List_Act activity;
 
     BoyListLoadHandler(Boy_List_Act activity) {
@@ -25,7 +25,7 @@ class BoyListLoadHandler extends com.a.b.e.a.d<String> {
      * list is not cleared here.
      */
     @Override
-    public void a(com.a.b.e.f<String> info) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
         // 显示ListView 解析数据 转换成bean 数据显示到ListView中
         try {
             String listInfoNew = info.a;
@@ -81,7 +81,7 @@ class BoyListLoadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         // A failed request gets the same teardown as a finished one.
         activity.onLoadFinished();
         activity.dismissDialog();

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.b.e_2;
-import com.a.b.e.c_2;
-import com.a.b.e.e;
-import com.umeng.a.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListIconAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
@@ -135,7 +135,7 @@ public class Boy_List_Act extends MainBaseActivity implements
         params.d("offset", String.valueOf(offset));
         params.d("page_size", "10");
         request = httpRequester.a(
-                com.a.b.e.b.c_2.a_2.POST, url,
+                com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url,
                 params, new BoyListLoadHandler(this));
     }
 

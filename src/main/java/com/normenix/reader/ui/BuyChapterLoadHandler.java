@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Builds the chapter list for buying or downloading, then moves to the requested chapter.
  */
-class BuyChapterLoadHandler extends com.a.b.e.a.d<String> {
+class BuyChapterLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final BuyList_Act activity;
     BuyChapterLoadHandler(BuyList_Act activity) {
@@ -22,7 +22,7 @@ class BuyChapterLoadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> info) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
             String result = info.a;
             JSONObject object = new JSONObject(result);
@@ -95,7 +95,7 @@ class BuyChapterLoadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         ToastUtil.showText(activity,activity.getResources()
                         .getString(R.string.network_error),Toast.LENGTH_SHORT);
         activity.dismissLoadingDialog();

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.e_2;
-import com.a.b.e.c_2;
-import com.a.b.e.e;
-import com.umeng.a.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -349,7 +349,7 @@ public class BuyList_Act extends MainBaseActivity {
         params.d("order", "asc");
         params.d("tag", "1");
         listRequest = httpRequester.a(
-                com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().chapterListUrl,
+                com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl,
                 params, new BuyChapterLoadHandler(this));
     }
 
@@ -542,7 +542,7 @@ public class BuyList_Act extends MainBaseActivity {
         params.d("bid", novelId);
         params.d("cid_list", sb.toString());
         System.out.println(sb.toString());
-        downloadRequest = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig
+        downloadRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
                 .getInstance().chapterContentUrl, params, new ChapterDownloadHandler(this,
                 pageNumber, isRead));
     }

@@ -7,15 +7,15 @@ import com.normenix.reader.util.StorageManager;
  * Wraps another callback and stores each successful body in CacheManager under cacheKey/cacheName
  * before passing it on.
  */
-class CachedResponseCallback extends com.a.b.e.a.d<String> {
+class CachedResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final String cacheKey;
     final String cacheName;
-    final com.a.b.e.a.d delegate;
+    final com.lidroid.xutils.http.callback.RequestCallBack delegate;
 
     final BaseFragment fragment;
 
-    CachedResponseCallback(BaseFragment fragment,String cacheKey, String cacheName, com.a.b.e.a.d delegate) {
+    CachedResponseCallback(BaseFragment fragment,String cacheKey, String cacheName, com.lidroid.xutils.http.callback.RequestCallBack delegate) {
         this.fragment = fragment;
         this.cacheKey = cacheKey;
         this.cacheName = cacheName;
@@ -23,7 +23,7 @@ class CachedResponseCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         String result = responseInfo.a;
         // Writes only when storage is mounted. Otherwise the body is just forwarded.
         if(StorageManager.getInstance().isStorageMounted()) {
@@ -37,7 +37,7 @@ class CachedResponseCallback extends com.a.b.e.a.d<String> {
      * Failures are passed through without touching the cache.
      */
     @Override
-    public void a(com.a.b.d.c_2 e, String s) {
+    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
         delegate.a(e, s);
     }
 }

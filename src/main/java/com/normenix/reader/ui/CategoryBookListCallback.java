@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Appends one page of category books to bookList and binds or refreshes the list adapter.
  */
-class CategoryBookListCallback extends com.a.b.e.a.d<String> {
+class CategoryBookListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Category_BookList_Act activity;
 
 	CategoryBookListCallback(Category_BookList_Act category_booklist_act) {
@@ -23,7 +23,7 @@ class CategoryBookListCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			JSONArray jsonArray = new JSONObject(responseInfo.a).getJSONArray("book_list");
 			// An empty book_list means there are no more books: only a toast is shown and the list
@@ -67,7 +67,7 @@ class CategoryBookListCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.onLoadFinished();
 		activity.dismissLoadingDialog();
 	}

@@ -10,7 +10,7 @@ import com.normenix.reader.ui.bean.BookMeta;
 /**
  * Fills editorListView of BookStore_Channel_Act from "book_list".
  */
-class ChannelBooksCallback extends com.a.b.e.a.d<String> {
+class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final BookStore_Channel_Act activity;
 
     ChannelBooksCallback(BookStore_Channel_Act act) {
@@ -18,7 +18,7 @@ class ChannelBooksCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The flag is set before parsing, so hideDialogWhenLoaded runs even when the body is
         // malformed.
         activity.channelLoaded = true;
@@ -55,7 +55,7 @@ class ChannelBooksCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         // A failure only ends the refresh. channelLoaded stays unset.
         activity.finishRefresh();
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles a chapter download. Code "754" routes to UnReadable_Act; otherwise the text is cached to
  * disk and loaded.
  */
-class ChapterDownloadCallback extends com.a.b.e.a.d<String> {
+class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final NovelPager_Act activity;
     final int chapterId;
     final boolean updateCurrent;
@@ -34,7 +34,7 @@ class ChapterDownloadCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         int i = 0;
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
@@ -124,7 +124,7 @@ class ChapterDownloadCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 httpException, String str) {
+    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
         if (!this.updateCurrent) {
             String message = NovelPager_Act.buildErrorMessage(this.activity, this.activity.currentChapterNum, "", "获取章节内容失败,请重新加载!");
             this.activity.setChapterContent(this.activity.filePathPrefix, 0, this.activity.currentChapterNum, message, "");

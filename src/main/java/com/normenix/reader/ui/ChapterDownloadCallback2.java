@@ -2,15 +2,15 @@ package com.normenix.reader.ui;
 
 import java.io.File;
 
-import com.a.b.d.c_2;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.util.StorageManager;
 import com.normenix.reader.util.TextFileWriter;
 import com.normenix.reader.util.ToastUtil;
 
 import org.json.JSONObject;
 
-class ChapterDownloadCallback2 extends com.a.b.e.a.d<String> {
+class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Order_Chapter_Act activity;
     final int groupIndex;
     final int childIndex;

@@ -14,7 +14,7 @@ import com.normenix.reader.util.ToastUtil;
  * Writes each returned chapter of a batch to disk, then reports the result for that (group,
  * child).
  */
-class ChapterDownloadHandler extends com.a.b.e.a.d<String> {
+class ChapterDownloadHandler extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final int group;
     final int child;
     final BuyList_Act activity;
@@ -26,7 +26,7 @@ class ChapterDownloadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> info) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
             String result = info.a;
             JSONObject object = new JSONObject(result);
@@ -74,7 +74,7 @@ class ChapterDownloadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.onBatchDownloaded(group, child, 0);
     }
 }

@@ -13,7 +13,7 @@ import com.normenix.reader.util.ToastUtil;
 /**
  * Appends one page of chapters to Novel_Directory_Act and records "nums" and "book_type".
  */
-class ChapterListCallback extends com.a.b.e.a.d<String> {
+class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Directory_Act activity;
 
     ChapterListCallback(Novel_Directory_Act act) {
@@ -21,7 +21,7 @@ class ChapterListCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Both run before parsing, so the dialog and the refresh end even for a malformed reply or
         // a non-zero code.
         activity.dismissLoadingDialog();
@@ -62,7 +62,7 @@ class ChapterListCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.finishRefresh();
         // msg is shown to the user as it was received.
         ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

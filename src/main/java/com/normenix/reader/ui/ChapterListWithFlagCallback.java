@@ -1,7 +1,7 @@
 package com.normenix.reader.ui;
 
-import com.a.b.d.c_2;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.ui.adapter.ChapterListAdapter;
 import com.normenix.reader.ui.bean.Chapter;
 import com.normenix.reader.util.ToastUtil;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChapterListWithFlagCallback extends com.a.b.e.a.d<String> {
+class ChapterListWithFlagCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Directory_Mark_Act activity;
 
     ChapterListWithFlagCallback(Novel_Directory_Mark_Act activity) {

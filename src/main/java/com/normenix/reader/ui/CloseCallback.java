@@ -7,7 +7,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CloseCallback extends com.a.b.e.a.d<String> {
+class CloseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final NovelPager_Act activity;
 
     CloseCallback(NovelPager_Act act) {
@@ -18,7 +18,7 @@ class CloseCallback extends com.a.b.e.a.d<String> {
      * A missing "code" throws and is only logged.
      */
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
             JSONObject json = new JSONObject(responseInfo.a);
             String code = json.getString("code");
@@ -41,6 +41,6 @@ class CloseCallback extends com.a.b.e.a.d<String> {
      * Network failures are ignored.
      */
     @Override
-    public void a(com.a.b.d.c_2 httpException, String str) {
+    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Fetches author and count data, then opens Whole_Comment_Act with it.
  */
-class CommentCallback extends com.a.b.e.a.d<String> {
+class CommentCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final NovelPager_Act activity;
 
     CommentCallback(NovelPager_Act act) {
@@ -18,7 +18,7 @@ class CommentCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
             JSONObject json = new JSONObject(responseInfo.a);
             if (json.has("code")) {
@@ -53,6 +53,6 @@ class CommentCallback extends com.a.b.e.a.d<String> {
      * Network failures are ignored, with no user feedback.
      */
     @Override
-    public void a(com.a.b.d.c_2 httpException, String str) {
+    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Parses one page of comments into commentList and their replies into commentMap. firstPage only
  * picks which empty-result toast shows.
  */
-class CommentListCallback extends com.a.b.e.a.d<String> {
+class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Whole_Comment_Act commentActivity;
     final boolean firstPage;
     CommentListCallback(final Whole_Comment_Act whole_Comment_Act, final boolean firstPage) {
@@ -23,7 +23,7 @@ class CommentListCallback extends com.a.b.e.a.d<String> {
         this.firstPage = firstPage;
     }
     @Override
-    public void a(final com.a.b.e.f<String> response) {
+    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Runs before parsing, as in the failure handler, so it happens even when the reply is
         // malformed.
         Whole_Comment_Act.access$1800(commentActivity, 1);
@@ -101,7 +101,7 @@ class CommentListCallback extends com.a.b.e.a.d<String> {
         commentActivity.dismissLoadingDialog();
     }
     @Override
-    public void a(final com.a.b.d.c_2 error, final String s) {
+    public void a(final com.lidroid.xutils.exception.HttpException error, final String s) {
         Whole_Comment_Act.access$1800(commentActivity, 1);
         commentActivity.dismissLoadingDialog();
     }

@@ -9,7 +9,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentPraiseCallback extends com.a.b.e.a.d<String> {
+class CommentPraiseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Comments_Detail_Act activity;
 
 	CommentPraiseCallback(Comments_Detail_Act comments_detail_act) {
@@ -18,7 +18,7 @@ class CommentPraiseCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		// Dismissed before parsing so the dialog closes whatever the parse outcome.
 		activity.dismissLoadingDialog();
 		try {
@@ -45,7 +45,7 @@ class CommentPraiseCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
 	}
 }

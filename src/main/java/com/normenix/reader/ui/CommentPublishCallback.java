@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 发送评论后根据返回码提示，结束后关闭加载框.
-class CommentPublishCallback extends com.a.b.e.a.d<String> {
+class CommentPublishCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Published_Comments_Act activity;
 
 	CommentPublishCallback(Published_Comments_Act act) {
@@ -18,7 +18,7 @@ class CommentPublishCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
 			JSONObject jsonObject = new JSONObject(t.a);
 			String code = jsonObject.getString("code");
@@ -39,7 +39,7 @@ class CommentPublishCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoadingDialog();
 	}
 }

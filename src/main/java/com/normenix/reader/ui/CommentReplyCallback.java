@@ -9,7 +9,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentReplyCallback extends com.a.b.e.a.d<String> {
+class CommentReplyCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Comments_Detail_Act activity;
 
 	CommentReplyCallback(Comments_Detail_Act comments_detail_act) {
@@ -18,7 +18,7 @@ class CommentReplyCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		// Dismissed before parsing so it closes even if the body is not valid JSON.
 		activity.dismissLoadingDialog();
 		try {
@@ -42,7 +42,7 @@ class CommentReplyCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 提交成功时提示服务端返回的消息，结束后关闭加载框.
-class CommentSubmitCallback extends com.a.b.e.a.d<String> {
+class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Published_Comments_Act activity;
 
 	CommentSubmitCallback(Published_Comments_Act act) {
@@ -18,7 +18,7 @@ class CommentSubmitCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
 			JSONObject jsonObject = new JSONObject(t.a);
 			String code = jsonObject.getString("code");
@@ -37,7 +37,7 @@ class CommentSubmitCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoadingDialog();
 	}
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fills comments and replyList from comment_list. Replies of every comment go into one shared
  * replyList.
  */
-class CommentsLoadCallback extends com.a.b.e.a.d<String> {
+class CommentsLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Comments_Detail_Act activity;
 
 	CommentsLoadCallback(Comments_Detail_Act comments_detail_act) {
@@ -21,7 +21,7 @@ class CommentsLoadCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			JSONArray jsonArray = new JSONObject(responseInfo.a).getJSONArray("comment_list");
 			// An empty comment_list changes nothing; only the loading dialog is dismissed.
@@ -78,7 +78,7 @@ class CommentsLoadCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
 	}
 }

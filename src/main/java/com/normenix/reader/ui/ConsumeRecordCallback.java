@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * isRefresh tells a first page from a load-more page. It only changes how an empty chapter_list is
  * reported.
  */
-class ConsumeRecordCallback extends com.a.b.e.a.d<String> {
+class ConsumeRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Consume_Record_Act activity;
 	final boolean isRefresh;
 
@@ -28,7 +28,7 @@ class ConsumeRecordCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			JSONObject obj = new JSONObject(responseInfo.a);
 			String code = obj.getString("code");
@@ -89,7 +89,7 @@ class ConsumeRecordCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.onLoadFinished();
 		activity.dismissLoadingDialog();
 	}

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Handles the delete response by removing the marked entries from the local list, refreshing the
  * adapter and showing the server's msg.
  */
-class DeleteMessagesCallback extends com.a.b.e.a.d<String> {
+class DeleteMessagesCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Station_Message_Act activity;
 
 	DeleteMessagesCallback(Station_Message_Act station_message_act) {
@@ -17,7 +17,7 @@ class DeleteMessagesCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		try {
 			JSONObject jSONObject = new JSONObject(response.a);
 			if (this.activity.markedMessages.size() > 0) {
@@ -38,7 +38,7 @@ class DeleteMessagesCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoading();
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Does the same local removal as DeleteMessagesCallback. Loading is dismissed before parsing, so
  * it also closes when the body is not valid JSON.
  */
-class DeleteMessagesFinishCallback extends com.a.b.e.a.d<String> {
+class DeleteMessagesFinishCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Station_Message_Act activity;
 
 	DeleteMessagesFinishCallback(Station_Message_Act station_message_act) {
@@ -17,7 +17,7 @@ class DeleteMessagesFinishCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		this.activity.dismissLoading();
 		try {
 			JSONObject jSONObject = new JSONObject(response.a);
@@ -37,7 +37,7 @@ class DeleteMessagesFinishCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoading();
 	}
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.b.d.c_2;
-import com.a.b.e.a.d;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.util.ToastUtil;
 
 class DetailErrorCallback extends d<String> {

@@ -6,7 +6,7 @@ import com.normenix.reader.util.TextFileWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DirectoryCallback extends com.a.b.e.a.d<String> {
+class DirectoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final NovelPager_Act activity;
 
     DirectoryCallback(NovelPager_Act act) {
@@ -14,7 +14,7 @@ class DirectoryCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Deleted before parsing, so a non-"0" or unparsable response leaves the book with no
         // stored directory entry.
         StorageManager.deleteNovelDirectoryEntry(this.activity.novelId);
@@ -32,6 +32,6 @@ class DirectoryCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 httpException, String str) {
+    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -52,9 +52,9 @@ public class DownLoad_Act extends MainBaseActivity {
 
 	LinearLayout buyOrDownLayout;
 
-	private com.a.b.e.c_2<String> detailRequest;
-	com.a.b.e.c_2<String> chapterListRequest;
-	private com.a.b.e.c_2<String> downloadRequest;
+	private com.lidroid.xutils.http.HttpHandler<String> detailRequest;
+	com.lidroid.xutils.http.HttpHandler<String> chapterListRequest;
+	private com.lidroid.xutils.http.HttpHandler<String> downloadRequest;
 
 	private BookDetail novelInfo;
 
@@ -152,13 +152,13 @@ public class DownLoad_Act extends MainBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	protected void initImageOptions() {
@@ -327,7 +327,7 @@ public class DownLoad_Act extends MainBaseActivity {
 	protected void loadChapterList(int chapterCount) {
 		showLoading();
 		e_2 requester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", AppContext.getString("uid"));
 		params.d("app_id", AppConfig.getInstance().getAppId());
 		params.d("bid", novelId);
@@ -335,7 +335,7 @@ public class DownLoad_Act extends MainBaseActivity {
 		params.d("page_size", String.valueOf(chapterCount));
 		params.d("order", "asc");
 		params.d("tag", "1");
-		chapterListRequest = requester.a(com.a.b.e.b.c_2.a_2.POST,
+		chapterListRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().chapterListUrl, params,
 				new DownloadChapterListCallback(this));
 
@@ -532,10 +532,10 @@ public class DownLoad_Act extends MainBaseActivity {
 		sb.substring(0, sb.lastIndexOf(","));
 		sb.deleteCharAt(sb.length() - 1);
 		e_2 requester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", novelId);
 		params.d("cid_list", sb.toString());
-		downloadRequest = requester.a(com.a.b.e.b.c_2.a_2.POST,
+		downloadRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().chapterContentUrl, params,
 				new DownloadChapterContentCallback(this, flag, buyType));
 	}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * groupIndex and childIndex name the list position that is reported back through onPageDownloaded.
  */
-class DownloadChapterContentCallback extends com.a.b.e.a.d<String> {
+class DownloadChapterContentCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final DownLoad_Act activity;
 	final int groupIndex;
 	final int childIndex;
@@ -27,7 +27,7 @@ class DownloadChapterContentCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo.a);
 			String code = jsonObject.getString("code");
@@ -68,7 +68,7 @@ class DownloadChapterContentCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String msg) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String msg) {
 		activity.onPageDownloaded(groupIndex, childIndex, 0);
 	}
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Builds chapterItems from chapter_list, binds a new adapter, then scrolls to the entry matching
  * chapterId.
  */
-class DownloadChapterListCallback extends com.a.b.e.a.d<String> {
+class DownloadChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final DownLoad_Act activity;
 
 	DownloadChapterListCallback(DownLoad_Act downLoad_act) {
@@ -24,7 +24,7 @@ class DownloadChapterListCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(responseInfo.a);
@@ -94,7 +94,7 @@ class DownloadChapterListCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT);
 		activity.dismissLoading();

@@ -11,7 +11,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EmailRegisterCallback extends com.a.b.e.a.d<String> {
+class EmailRegisterCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final UserEmailRegister_Act activity;
 
 	EmailRegisterCallback(UserEmailRegister_Act userEmailRegister_Act) {
@@ -19,7 +19,7 @@ class EmailRegisterCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// Dismissed up front, so the dialog closes on success, on error codes and on a malformed
 		// body.
 		this.activity.dismissLoadingDialog();
@@ -53,7 +53,7 @@ class EmailRegisterCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoadingDialog();
 	}
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Appends hot books to hotItems and binds or refreshes hotAdapter. Unlike the category list, it
  * reads title instead of bookname.
  */
-class EveryDayHotCallback extends com.a.b.e.a.d<String> {
+class EveryDayHotCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final EveryDay_Hot_Act activity;
 
 	EveryDayHotCallback(EveryDay_Hot_Act everyDay_hot_act) {
@@ -25,7 +25,7 @@ class EveryDayHotCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo.a);
 			JSONArray arr = jsonObject.getJSONArray("book_list");
@@ -70,7 +70,7 @@ class EveryDayHotCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 e, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.stopRefresh();
 		activity.dismissLoading();
 		// A request failure shows the error layout without a toast.

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListIconAdapter;
@@ -21,7 +21,7 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 
 	ListView hotListView;
 	BookListIconAdapter hotAdapter;
-	com.a.b.e.c_2<String> hotRequest;
+	com.lidroid.xutils.http.HttpHandler<String> hotRequest;
 	ArrayList<BookMeta> hotItems = new ArrayList<BookMeta>();
 	LinearLayout errorLayout;
 	private Button refreshButton;
@@ -50,13 +50,13 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void initImageOptions() {
@@ -124,7 +124,7 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 		loadingDialog.setCancelable(true);
 		loadingDialog.setOnCancelListener(new EveryDayHotCancelListener(this));
 		e_2 requester = new e_2();
-		hotRequest = requester.a(com.a.b.e.b.c_2.a_2.POST,
+		hotRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().everydayHotUrl, new EveryDayHotCallback(this));
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Appends one page of reward records to rewards; firstPage only selects which empty-result toast
  * appears.
  */
-class ExceptionalListCallback extends com.a.b.e.a.d<String> {
+class ExceptionalListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Book_Exceptional_Act exceptionalActivity;
     final boolean firstPage;
     ExceptionalListCallback(final Book_Exceptional_Act book_Exceptional_Act, final boolean firstPage) {
@@ -20,7 +20,7 @@ class ExceptionalListCallback extends com.a.b.e.a.d<String> {
         this.firstPage = firstPage;
     }
     @Override
-    public void a(final com.a.b.e.f<String> response) {
+    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Both run before parsing, so they happen even when the reply is malformed.
         exceptionalActivity.onLoadFinished();
         exceptionalActivity.dismissLoadingDialog();
@@ -63,6 +63,6 @@ class ExceptionalListCallback extends com.a.b.e.a.d<String> {
         }
     }
     @Override
-    public void a(final com.a.b.d.c_2 error, final String s) {
+    public void a(final com.lidroid.xutils.exception.HttpException error, final String s) {
     }
 }

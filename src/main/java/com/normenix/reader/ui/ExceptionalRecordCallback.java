@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the reply for one page of tip records. isLoadMore is fixed per request and only chooses
  * which toast an empty page shows.
  */
-class ExceptionalRecordCallback extends com.a.b.e.a.d<String> {
+class ExceptionalRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Exceptional_Record_Act activity;
     final boolean isLoadMore;
     ExceptionalRecordCallback(Exceptional_Record_Act activity_record_act, boolean isLoadMore) {
@@ -29,7 +29,7 @@ class ExceptionalRecordCallback extends com.a.b.e.a.d<String> {
      * Any JSON error skips the rest of the parsing, but the loading UI is still closed at the end.
      */
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
             JSONObject jsonObj = new JSONObject(responseInfo.a);
             String code = jsonObj.getString("code");
@@ -90,7 +90,7 @@ class ExceptionalRecordCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 e, String s) {
+    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
         activity.finishLoading();
     }

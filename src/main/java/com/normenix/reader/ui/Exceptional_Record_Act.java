@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.LinearLayout;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -25,7 +25,7 @@ public class Exceptional_Record_Act extends MainBaseActivity {
 	int offset = 0;
 	ArrayList<ExceptionalRecord> records = new ArrayList<ExceptionalRecord>();
 	ExceptionalRecordAdapter recordAdapter;
-	com.a.b.e.c_2<String> recordRequest;
+	com.lidroid.xutils.http.HttpHandler<String> recordRequest;
 	LoadingDialog loadingDialog;
 	public static int pageIndex = 0;
 	public static final int REFRESH = 0;
@@ -49,26 +49,26 @@ public class Exceptional_Record_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	final void loadRecords(boolean isRefresh) {
 		showLoading();
 		e_2 requester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", userId);
 		params.d("app_uid", AppConfig.getInstance().getAppId());
 		params.d("offset", String
 				.valueOf(offset));
 		params.d("page_size", "10");
 		recordRequest = requester.a(
-				com.a.b.e.b.c_2.a_2.POST,
+				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().rewardRecordUrl, params,
 				new ExceptionalRecordCallback(this, isRefresh));
 	}

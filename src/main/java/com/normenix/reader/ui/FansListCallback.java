@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends a page of fans; firstPage only picks the toast shown for an empty page.
  */
-class FansListCallback extends com.a.b.e.a.d<String> {
+class FansListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Book_Fans_Act fansActivity;
     final boolean firstPage;
     FansListCallback(final Book_Fans_Act book_Fans_Act, final boolean firstPage) {
@@ -19,7 +19,7 @@ class FansListCallback extends com.a.b.e.a.d<String> {
         this.firstPage = firstPage;
     }
     @Override
-    public void a(final com.a.b.e.f<String> response) {
+    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             final JSONArray jsonArray = new JSONObject(response.a).getJSONArray("user_list");
             if (jsonArray.length() > 0) {
@@ -62,7 +62,7 @@ class FansListCallback extends com.a.b.e.a.d<String> {
         fansActivity.dismissLoadingDialog();
     }
     @Override
-    public void a(final com.a.b.d.c_2 error, final String s) {
+    public void a(final com.lidroid.xutils.exception.HttpException error, final String s) {
         fansActivity.onLoadFinished();
         fansActivity.dismissLoadingDialog();
     }

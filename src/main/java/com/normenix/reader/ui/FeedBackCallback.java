@@ -12,14 +12,14 @@ import org.json.JSONObject;
 /**
  * Shows the server's reply to a feedback submission.
  */
-class FeedBackCallback extends com.a.b.e.a.d<String> {
+class FeedBackCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final FeedBack_Act activity;
     FeedBackCallback(FeedBack_Act activity_feed_back_act) {
         this.activity = activity_feed_back_act;
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Dismissed before parsing, so the dialog closes even if the JSON is bad.
         activity.dismissLoadingDialog();
         try {
@@ -41,7 +41,7 @@ class FeedBackCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 arg0, String arg1) {
+    public void a(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
         activity.dismissLoadingDialog();
     }
 }

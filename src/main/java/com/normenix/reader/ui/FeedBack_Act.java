@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -39,13 +39,13 @@ public class FeedBack_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	@Override
@@ -85,12 +85,12 @@ public class FeedBack_Act extends MainBaseActivity {
 		showLoadingDialog();
 		// 提交反馈信息
 		e_2 requester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", uid);
 		params.d("app_uid", AppConfig.getInstance().getAppUid());
 		params.d("device", deviceInfo);
 		params.d("content", feedbackInput.getText().toString().trim());
-		requester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().feedbackUrl, params, new FeedBackCallback(this));
+		requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().feedbackUrl, params, new FeedBackCallback(this));
 	}
 
 	private void showLoadingDialog() {

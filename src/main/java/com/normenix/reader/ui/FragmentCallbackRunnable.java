@@ -6,10 +6,10 @@ package com.normenix.reader.ui;
  */
 class FragmentCallbackRunnable implements Runnable {
     final BaseFragment fragment;
-    final com.a.b.e.a.d callback;
-    final com.a.b.e.f response;
+    final com.lidroid.xutils.http.callback.RequestCallBack callback;
+    final com.lidroid.xutils.http.ResponseInfo response;
 
-    FragmentCallbackRunnable(BaseFragment instance, com.a.b.e.a.d cb, com.a.b.e.f resp) {
+    FragmentCallbackRunnable(BaseFragment instance, com.lidroid.xutils.http.callback.RequestCallBack cb, com.lidroid.xutils.http.ResponseInfo resp) {
         this.fragment = instance;
         this.callback = cb;
         this.response = resp;

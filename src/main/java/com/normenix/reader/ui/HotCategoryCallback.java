@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * Fills the category grid from "cate_list".
  */
-class HotCategoryCallback extends com.a.b.e.a.d<String> {
+class HotCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Hot_Category_Act activity;
     HotCategoryCallback(Hot_Category_Act activity_hot_category_act) {
         this.activity = activity_hot_category_act;
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
             JSONObject jsonObj = new JSONObject(responseInfo.a);
             // A missing "cate_list" throws. It is caught, and the dialog is still dismissed.
@@ -47,7 +47,7 @@ class HotCategoryCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 e, String s) {
+    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoadingDialog();
     }
 }

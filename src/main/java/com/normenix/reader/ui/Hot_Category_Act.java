@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.TagAdapter;
@@ -20,7 +20,7 @@ public class Hot_Category_Act extends MainBaseActivity {
 	MyNonScrollGridView categoryGridView;
 	TagAdapter categoryAdapter;
 	LoadingDialog loadingDialog;
-	com.a.b.e.c_2<String> categoryRequest;
+	com.lidroid.xutils.http.HttpHandler<String> categoryRequest;
 	ArrayList<ThemeSetting> categories = new ArrayList<ThemeSetting>();
 
 	@Override
@@ -43,13 +43,13 @@ public class Hot_Category_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void initImageOptions() {
@@ -61,11 +61,11 @@ public class Hot_Category_Act extends MainBaseActivity {
 		// cancel listener handles that case.
 		loadingDialog.setOnCancelListener(new HotCategoryCancelListener(this));
 		e_2 requester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		// "type" = "1" is the only body parameter.
 		params.d("type", "1");
 		// The returned request is kept so onDestroy can call k() on it.
-		categoryRequest = requester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().hotCategoryUrl, params,
+		categoryRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotCategoryUrl, params,
 				new HotCategoryCallback(this));
 	}
 

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 /**
  * Shows the result of posting a message.
  */
-class LeaveMessageCallback extends com.a.b.e.a.d<String> {
+class LeaveMessageCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Leave_Message_Act activity;
     LeaveMessageCallback(Leave_Message_Act activity_leave_message_act) {
         this.activity = activity_leave_message_act;
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
             JSONObject jsonObj = new JSONObject(responseInfo.a);
             // If "code" is missing, the else-if's getString throws. That is caught, and loading is
@@ -38,7 +38,7 @@ class LeaveMessageCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 e, String s) {
+    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
     }
 }

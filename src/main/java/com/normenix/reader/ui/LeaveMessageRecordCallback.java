@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles one page of message records. isLoadMore only chooses the toast for an empty page.
  */
-class LeaveMessageRecordCallback extends com.a.b.e.a.d<String> {
+class LeaveMessageRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Leave_Message_Record_Act activity;
     final boolean isLoadMore;
 
@@ -25,7 +25,7 @@ class LeaveMessageRecordCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> responseInfo) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
             JSONObject jsonObj = new JSONObject(responseInfo.a);
             String code = jsonObj.getString("code");
@@ -73,7 +73,7 @@ class LeaveMessageRecordCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 e, String s) {
+    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
         activity.finishLoading();
     }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -23,7 +23,7 @@ public class Leave_Message_Act extends MainBaseActivity {
 	private TextView personTextView;
 	private EditText contentEditText;
 	private Button submitButton;
-	com.a.b.e.c_2<String> requestHandle;
+	com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 	LoadingDialog loadingDialog;
 	private String targetUid;
 	private String currentUid;
@@ -93,14 +93,14 @@ public class Leave_Message_Act extends MainBaseActivity {
 	private void submitMessage() {
 		showLoading();
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", currentUid);
 		params.d("app_uid", AppConfig.getInstance().getAppUid());
 		params.d("touid", targetUid);
 		// Trimmed again here, so the server gets the same text the emptiness check looked at.
 		params.d("content", contentEditText.getText().toString().trim());
 		httpRequester.a(
-				com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance()
+				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance()
 						.leaveMessageSubmitUrl, params,
 				new LeaveMessageCallback(Leave_Message_Act.this));
 	}
@@ -128,13 +128,13 @@ public class Leave_Message_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void initActionBar() {

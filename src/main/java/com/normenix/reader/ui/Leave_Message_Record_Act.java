@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -33,7 +33,7 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 	LoadingDialog loadingDialog;
 	int offset = 0;
 	private String uid;
-	com.a.b.e.c_2<String> requestHandle;
+	com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 	public static final int VALUE_ZERO = 0;
 	public static final int VALUE_ONE = 1;
 
@@ -61,7 +61,7 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 	final void loadMessages(boolean isRefresh) {
 		showLoading();
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", uid);
 		params.d("app_uid", AppConfig.getInstance().getAppUid());
 		// With 20 per page, the third page starts at offset 40.
@@ -69,7 +69,7 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 		params.d("offset", String.valueOf(offset));
 		// Each call overwrites the previous handle.
 		requestHandle = httpRequester.a(
-				com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance()
+				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance()
 						.leaveMessageListUrl, params,
 				new LeaveMessageRecordCallback(Leave_Message_Record_Act.this,
 						isRefresh));
@@ -88,13 +88,13 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void showLoading() {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Parses one page of books for List_Act, appends them, and refreshes whichever list view matches
  * displayMode.
  */
-class ListActBookLoadCallback extends com.a.b.e.a.d<String> {
+class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final List_Act activity;
 
@@ -25,7 +25,7 @@ class ListActBookLoadCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.a);
             JSONArray jsonArray;
@@ -88,7 +88,7 @@ class ListActBookLoadCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Parses one page of books for List_Fragment; position records which page asked and is checked
  * only on failure.
  */
-class ListFragmentBookCallback extends com.a.b.e.a.d<String> {
+class ListFragmentBookCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final int position;
     final List_Fragment fragment;
@@ -26,7 +26,7 @@ class ListFragmentBookCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Loading is hidden before parsing, so it disappears even when the JSON is malformed.
         fragment.hideLoading();
         try {
@@ -72,7 +72,7 @@ class ListFragmentBookCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         // The error layout appears only if the user is still on the page that made this request;
         // this path neither hides loading nor stops refresh.
         if (fragment.currentIndex == position)

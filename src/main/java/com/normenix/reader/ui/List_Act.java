@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListAdapter5;
@@ -37,7 +37,7 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	private LinearLayout titleLine, cursorLine;
 	ListView allListListView, monthListListView;
 	String flag;
-	private com.a.b.e.c_2<String> requestHandle;
+	private com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 	BookListAdapter5 bookListAdapter5;
 	BookListSimpleAdapter bookListSimpleAdapter;
 	LoadingDialog loadingDialog;
@@ -90,13 +90,13 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void bindListeners() {
@@ -259,13 +259,13 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	public void loadList(String flag) {
 		showLoading();
 		e_2 request = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", String.valueOf(offset));
 		// This screen requests 10 books at a time.
 		params.d("page_size", "10");
 		params.d("type", String.valueOf(type));
 		requestHandle = request.a(
-				com.a.b.e.b.c_2.a_2.POST, flag, params,
+				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, flag, params,
 				new ListActBookLoadCallback(List_Act.this));
 	}
 

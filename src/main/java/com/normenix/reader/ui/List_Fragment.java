@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -31,7 +31,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	private View rootView;
 	ListView listView;
-	private com.a.b.e.c_2<String> requestHandle;
+	private com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 	Activity activity;
 	LinearLayout loadErrorView;
 	private Button refreshButton;
@@ -301,7 +301,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	 */
 	final void loadBooks(int channel) {
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("offset", String.valueOf(offset));
 		params.d("page_size", String.valueOf(pageSize));
 		String url = AppConfig.getInstance().channelUrl0;
@@ -330,7 +330,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 		}
 		// Overwrites the handle, so onPause only reaches the latest request.
 		requestHandle = httpRequester.a(
-				com.a.b.e.b.c_2.a_2.POST, url, params,
+				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
 				new ListFragmentBookCallback(List_Fragment.this, channel));
 	}
 }

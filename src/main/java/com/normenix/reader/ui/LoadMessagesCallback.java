@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Appends one page of station messages to activity.messages. firstPage only decides which
  * empty-result toast is shown.
  */
-class LoadMessagesCallback extends com.a.b.e.a.d<String> {
+class LoadMessagesCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Station_Message_Act activity;
 	final boolean firstPage;
 
@@ -24,7 +24,7 @@ class LoadMessagesCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		try {
 			JSONObject jSONObject = new JSONObject(response.a);
 			String string = jSONObject.getString("code");
@@ -82,7 +82,7 @@ class LoadMessagesCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoading();
 		this.activity.resetPaging();
 	}

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LocalTyrantsCallback extends com.a.b.e.a.d<String> {
+class LocalTyrantsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final Local_ListTyrants_Act activity;
 
@@ -20,7 +20,7 @@ class LocalTyrantsCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Reset and dismissal run before parsing, so they happen for any response body.
         activity.resetAndRefresh();
         activity.dismissLoading();
@@ -64,7 +64,7 @@ class LocalTyrantsCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         // Failure runs the same reset and dismissal as success.
         activity.resetAndRefresh();
         activity.dismissLoading();

@@ -2,7 +2,7 @@ package com.normenix.reader.ui;
 
 import android.os.Bundle;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -35,7 +35,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
     LoadingDialog loadingDialog;
 
     String uid;
-    com.a.b.e.c_2<String> request;
+    com.lidroid.xutils.http.HttpHandler<String> request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +57,12 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
     private void initImageOptions() {
         listView.setOnItemClickListener(new LocalTyrantsItemClickListener(this));
@@ -79,7 +79,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
         loadingDialog.setOnCancelListener(new LocalTyrantsCancelListener(this));
 
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 
         // 加载列表
         params.d("offset", String.valueOf(offset));
@@ -87,7 +87,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
         params.d("page_size", String.valueOf(pageSize));
 
         // Kept so onDestroy can reach the pending request; it stays null if no load was started.
-        request = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().apiUrl, params, new LocalTyrantsCallback(this));
+        request = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().apiUrl, params, new LocalTyrantsCallback(this));
 
     }
 

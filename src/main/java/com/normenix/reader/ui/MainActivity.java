@@ -38,8 +38,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.e_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -214,12 +214,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private TextView attentionTextTv;
     private TextView labelTextTv;
     private TextView exchangeBgTv;
-    private com.a.b.e.c_2<String> shelfRequest;
-    private com.a.b.e.c_2<String> hotRequest;
-    private com.a.b.e.c_2<String> bookstoreRequest;
-    private com.a.b.e.c_2<String> storeChannelRequest;
-    private com.a.b.e.c_2<String> localRankRequest;
-    private com.a.b.e.c_2<String> findChannelRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> shelfRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> hotRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> bookstoreRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> storeChannelRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> localRankRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> findChannelRequest;
     private String uid;
     LinearLayout storeLoadError;
     private Button storeRefreshBtn;
@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private TextView attentionTv;
     RoundImageView headImg;
     d_2 imageLoader;
-    com.b.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private ImageView userBgImg;
     private TextView vipTv;
     private TextView gradeTv;
@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void checkNotice()
     {
-        new e_2().a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().noticeUrl,
+        new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().noticeUrl,
                 new NoticeUpdateCallback(this));
     }
 
@@ -764,11 +764,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Not cancelable, so back cannot dismiss the dialog while the delete is pending.
         loadingDialog.setCancelable(false);
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", appConfig.getAppUid());
         params.d("bids", bids);
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().deleteShelfBooksUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().deleteShelfBooksUrl, params,
                 new DeleteBooksCallback(this, bids, dialog, position));
     }
 
@@ -794,7 +794,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onResume()
     {
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
         // uid and showImage are read again on each resume. Values stored while paused then apply
         // to later clicks and to reloadShelf.
         uid = AppContext.getString("uid");
@@ -811,7 +811,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onPause()
     {
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
         super.onPause();
     }
 
@@ -1033,7 +1033,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
         // loadShelfHot and loadStoreHot share hotRequest and the hot-books URL; only the callback
         // differs. Only the latest handle is kept for onDestroy.
-        hotRequest = new e_2().a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().hotBooksUrl,
+        hotRequest = new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
                 new ShelfHotCallback(this));
     }
 
@@ -1043,7 +1043,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             headlineBooks.clear();
         }
-        hotRequest = new e_2().a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().hotBooksUrl,
+        hotRequest = new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
                 new StoreHotCallback(this));
     }
 
@@ -1051,14 +1051,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
     {
         showShelfLoading();
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", appConfig.getAppUid());
         // offset and pageSize are sent as strings.
         params.d("offset", String.valueOf(offset));
         params.d("page_size", String.valueOf(pageSize));
         params.d("type", "1");
-        shelfRequest = http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().shelfBooksUrl, params,
+        shelfRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().shelfBooksUrl, params,
                 new ShelfBooksCallback(this));
     }
 
@@ -1705,10 +1705,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void requestStoreChannel()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // type "1" is for the store; the find page sends "2" to the same channel URL.
         params.d("type", "1");
-        storeChannelRequest = http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().channelBooksUrl, params,
+        storeChannelRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
                 new StoreChannelCallback(this));
     }
 
@@ -2406,7 +2406,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void requestBookstore()
     {
         showStoreLoading();
-        bookstoreRequest = new e_2().a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().bookstoreUrl,
+        bookstoreRequest = new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookstoreUrl,
                 new BookstoreCallback(this));
     }
 
@@ -2548,13 +2548,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
         loadingDialog.show();
         loadingDialog.setCancelable(true);
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Uses the uid field, and the app uid from AppConfig.getInstance() rather than appConfig.
         params.d("uid", uid);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         String iconPath = AppContext.getString("iconbackground");
         params.a("pic", new File(iconPath));
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().uploadAvatarUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().uploadAvatarUrl, params,
                 new UploadAvatarCallback(this));
     }
 
@@ -2857,37 +2857,37 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void requestCategories()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // type "4" selects the category request.
         params.d("type", "4");
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().categoryUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().categoryUrl, params,
                 new CategoryCallback(this));
     }
 
     private void requestFindChannel()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("type", "2");
-        findChannelRequest = http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().channelBooksUrl, params,
+        findChannelRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
                 new FindChannelCallback(this));
     }
 
     private void requestLocalRank()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
-        localRankRequest = http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().localRankUrl, params,
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        localRankRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().localRankUrl, params,
                 new LocalRankCallback(this));
     }
 
     final void requestUserInfo()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", appConfig.getAppUid());
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().userInfoUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().userInfoUrl, params,
                 new UserInfoCallback(this));
     }
 
@@ -2961,31 +2961,31 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void requestSign()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", appConfig.getAppUid());
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().signUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
                 new SignCallback(this));
     }
 
     final void refreshSign()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", appConfig.getAppUid());
         // Same URL and parameters as requestSign; only the callback differs.
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().signUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
                 new RefreshSignCallback(this));
     }
 
     final void requestSignRecord()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", appConfig.getAppUid());
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().signRecordUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signRecordUrl, params,
                 new SignRecordCallback(this));
     }
 
@@ -3001,7 +3001,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void requestUnreadMessages()
     {
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         // app_uid here comes from the stored "xhyd_token", not appConfig.getAppUid(). page_size 1
         // with offset 0 asks for at most one entry.
@@ -3009,7 +3009,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.d("page_size", "1");
         params.d("offset", "0");
         params.d("read", "0");
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().messageListUrl, params,
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().messageListUrl, params,
                 new MessageCountCallback(this));
     }
 

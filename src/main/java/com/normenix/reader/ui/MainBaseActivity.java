@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.e_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.R;
 import com.normenix.reader.util.CacheKeyUtils;
 import com.normenix.reader.util.NetworkHelper;
@@ -33,7 +33,7 @@ import org.apache.http.NameValuePair;
  */
 public class MainBaseActivity extends Activity implements View.OnClickListener {
     protected d_2 imageLoader = d_2.a();
-    protected com.b.a.b.c_2 displayOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private View leftButton, titleView, rightTitleView, topRightButton, topRightMoreButton;
 
     @Override
@@ -47,7 +47,7 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
     private void initImageOptions() {
         // All three placeholder slots use the same default cover. RGB_565 stores 2 bytes per pixel
         // with no alpha, half of ARGB_8888.
-        displayOptions = new com.b.a.b.c_2.a_2()
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .b(R.drawable.defaultbook)
                 .c(R.drawable.defaultbook)
                 .d(R.drawable.defaultbook)
@@ -208,9 +208,9 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
      * 带缓存的文本请求
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    protected com.a.b.e.c_2 requestWithCache(com.a.b.e.b.c_2.a_2 httpMethod,
-                                             String url, com.a.b.e.e params, boolean isLoadCache,
-                                             com.a.b.e.a.d<String> callback) {
+    protected com.lidroid.xutils.http.HttpHandler requestWithCache(com.lidroid.xutils.http.client.HttpRequest.HttpMethod httpMethod,
+                                             String url, com.lidroid.xutils.http.RequestParams params, boolean isLoadCache,
+                                             com.lidroid.xutils.http.callback.RequestCallBack<String> callback) {
         boolean needRequest = true;
         e_2 httpRequester = new e_2();
         List<NameValuePair> paramList = params.e();
@@ -229,7 +229,7 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
             // this method has already returned null. The calling thread needs a Looper.
             if (isLoadCache) {
                 String relText = TextFileWriter.read(cacheDir, fileName);
-                com.a.b.e.f<String> response = new com.a.b.e.f<String>(null, relText, true);
+                com.lidroid.xutils.http.ResponseInfo<String> response = new com.lidroid.xutils.http.ResponseInfo<String>(null, relText, true);
                 Handler mainThreadHandler = new Handler();
                 Runnable deRunnable = new ResultDeliveryRunnable(this, callback,
                         response);
@@ -244,7 +244,7 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
         if (needRequest) {
             // Always sent as POST. The callback gets the cache directory and file name so the
             // reply can be stored under the same key.
-            return httpRequester.a(com.a.b.e.b.c_2.a_2.POST, url, params,
+            return httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
                     new SaveThenDeliverCallback(this, cacheDir, fileName, callback));
         } else {
             // A null return means the answer comes from cache; callers must handle it.

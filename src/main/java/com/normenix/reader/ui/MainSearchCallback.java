@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainSearchCallback extends com.a.b.e.a.d<String> {
+class MainSearchCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final MainActivity activity;
 
@@ -15,7 +15,7 @@ class MainSearchCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.a);
             // Books are appended to searchBooks; only bid, title, cate_id and pic are read, and a
@@ -42,7 +42,7 @@ class MainSearchCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         // On failure only loading is dismissed; searchBooks and the hint stay as they were.
         activity.dismissLoading();
     }

@@ -34,12 +34,12 @@ public class MakeTask_Center_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
     /**
      * Despite its name, this binds the score text and the task list, so it must run after

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
@@ -154,11 +154,11 @@ public class ManageBookShelf_Act extends MainBaseActivity {
     private void deleteBook(String bookid) {
         // This request sends a single id under "bid". The pin request sends under "bids".
         e_2 client = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bid", bookid);
-        client.a(com.a.b.e.b.c_2.a_2.POST,
+        client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().deleteBookUrl, params, new PinBookCallback(ManageBookShelf_Act.this));
     }
 
@@ -174,11 +174,11 @@ public class ManageBookShelf_Act extends MainBaseActivity {
             loadingDialog.setCancelable(true);
         }
         e_2 client = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bids", bookIds);
-        client.a(com.a.b.e.b.c_2.a_2.POST,
+        client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().topBookUrl, params, new BookShelfRequestCallback(this, mode, bookIds));
     }
 

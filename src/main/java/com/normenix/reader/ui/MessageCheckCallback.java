@@ -2,9 +2,9 @@ package com.normenix.reader.ui;
 
 import android.view.View;
 
-import com.a.b.d.c_2;
-import com.a.b.e.a.d;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.AppContext;
 
 import org.json.JSONArray;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
@@ -38,7 +38,7 @@ public class My_AfterBook_Act extends MainBaseActivity {
      * unless something else advances it.
      */
     int pageSize = 30;
-    com.a.b.e.c_2<String> requestHandle;
+    com.lidroid.xutils.http.HttpHandler<String> requestHandle;
     ArrayList<BookMeta> bookMetas = new ArrayList<>();
 
     @Override
@@ -89,14 +89,14 @@ public class My_AfterBook_Act extends MainBaseActivity {
         // cancel.
         showLoading();
         e_2 client = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("offset", String.valueOf(offset));
         params.d("page_size", String.valueOf(pageSize));
         // The handle is kept so onDestroy can act on the latest request. Only the most recent
         // request is held.
-        requestHandle = client.a(com.a.b.e.b.c_2.a_2.POST,
+        requestHandle = client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().afterBookUrl, params, new AfterBookListCallback(My_AfterBook_Act.this, doAlert));
     }
 

@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
@@ -33,7 +33,7 @@ public class My_Comments_Send_Act extends MainBaseActivity {
     int offset = 0;
     String uid;
     ArrayList<Comment> comments = new ArrayList<>();
-    com.a.b.e.c_2<String> requestHandle;
+    com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,13 +63,13 @@ public class My_Comments_Send_Act extends MainBaseActivity {
     final void loadComments(boolean doAlert) {
         showLoading();
         e_2 client = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", uid);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         // This list pages 20 at a time, while the followed-books list uses 30.
         params.d("page_size", "20");
         params.d("offset", String.valueOf(offset));
-        requestHandle = client.a(com.a.b.e.b.c_2.a_2.POST,
+        requestHandle = client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().commentsUrl, params, new CommentsListCallback(My_Comments_Send_Act.this, doAlert));
     }
 

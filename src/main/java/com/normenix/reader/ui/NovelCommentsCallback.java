@@ -14,7 +14,7 @@ import com.normenix.reader.ui.bean.ReplyBean;
  * Fills the comment section of Novel_Detail_Act from a JSON reply carrying "comment_count" and
  * "comment_list".
  */
-class NovelCommentsCallback extends com.a.b.e.a.d<String> {
+class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
 
     NovelCommentsCallback(Novel_Detail_Act act) {
@@ -22,7 +22,7 @@ class NovelCommentsCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The whole reply text is kept in novelUpdateTime; CommentItemClickListener later passes
         // it on to the detail screen.
         activity.novelUpdateTime = response.a;
@@ -96,7 +96,7 @@ class NovelCommentsCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

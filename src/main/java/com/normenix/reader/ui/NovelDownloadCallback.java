@@ -1,8 +1,8 @@
 package com.normenix.reader.ui;
 
-import com.a.b.d.c_2;
-import com.a.b.e.a.d;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.bean.ChapterInfo;
 import com.normenix.reader.util.StorageManager;

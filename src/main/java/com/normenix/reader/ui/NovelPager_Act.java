@@ -39,7 +39,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
@@ -226,9 +226,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private ImageView readCoverBgImage;
 
-    com.a.b.e.c_2<String> contentRequest;
+    com.lidroid.xutils.http.HttpHandler<String> contentRequest;
 
-    private com.a.b.e.c_2<String> pendingRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> pendingRequest;
 
     Bitmap bookBitmap;
 
@@ -290,7 +290,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     CheckBox skipWordsCheckBox;
 
-    private com.a.b.e.c_2<String> detailRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> detailRequest;
 
     private TextView defineFontColorText;
 
@@ -1053,7 +1053,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
         // The system timeout is read before the reader applies its own, and onPause writes it
         // back.
         screenTimeout = TimeUtils.getScreenOffTimeout(this);
@@ -1072,7 +1072,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     public void onPause()
     {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
         if (needScreenClear)
         {
             needScreenClear = false;
@@ -2240,11 +2240,11 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             loadingDialog.setOnCancelListener(new LoadCancelListener(this, isFree));
         }
         e_2 httpTool = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getValue("uid"));
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("cid", String.valueOf(chapterId));
-        contentRequest = httpTool.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().chapterContentUrl, params,
+        contentRequest = httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterContentUrl, params,
                 new ChapterDownloadCallback(this, chapterId, isFree, isShowPrompt, startPosition));
     }
 
@@ -3839,7 +3839,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         {
             // Any other result goes to the share handler registered for this request code, if
             // there is one.
-            com.umeng.socialize.sso.v ssoHandler = ShareHelper.getShareService().c().a(requestCode);
+            com.umeng.socialize.sso.UMSsoHandler ssoHandler = ShareHelper.getShareService().c().a(requestCode);
             if (ssoHandler != null)
             {
                 ssoHandler.a(requestCode, resultCode, data);
@@ -4139,9 +4139,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     final void checkBookUpdate()
     {
         e_2 httpTool = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("bid", novelId);
-        httpTool.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().bookUpdateUrl, params,
+        httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookUpdateUrl, params,
                 new BookUpdateCallback(this));
     }
 
@@ -4585,7 +4585,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     private void loadChapterDirectoryRemote()
     {
         e_2 httpTool = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getValue("uid"));
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bid", novelId);
@@ -4594,7 +4594,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         // list in one page.
         params.d("page_size", chapterCounts);
         params.d("order", "asc");
-        httpTool.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().chapterListUrl, params,
+        httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params,
                 new DirectoryCallback(this));
     }
 
@@ -4615,11 +4615,11 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     private void requestAddBookshelf()
     {
         e_2 httpTool = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getValue("uid"));
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bid", novelId);
-        httpTool.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().collectUrl, params, new CloseCallback(this));
+        httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CloseCallback(this));
     }
 
     protected void showCollectionDialog()

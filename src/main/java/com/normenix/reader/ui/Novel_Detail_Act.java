@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -75,7 +75,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	/**基础信息***/
 	private ListView detailListView;
 	d_2 imageLoader;
-	com.b.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	ImageView bookCoverImg;//封面图片
 	private RelativeLayout bookDirectoryLayout;//查看目录
 	TextView bookNameTv;//书名
@@ -96,19 +96,19 @@ public class Novel_Detail_Act extends MainBaseActivity {
     private TextView userBalanceTv;//提示用户余额
     private EditText consumeEt;//打赏金额输入框
     TextView consumeShowTv;//打赏金额
-    private com.a.b.e.c_2<String> collectHandle;
-    private com.a.b.e.c_2<String> detailHandle;//图书详情
+    private com.lidroid.xutils.http.HttpHandler<String> collectHandle;
+    private com.lidroid.xutils.http.HttpHandler<String> detailHandle;//图书详情
     /**最新评论***/
-    private com.a.b.e.c_2<String> topCommentsHandle;
+    private com.lidroid.xutils.http.HttpHandler<String> topCommentsHandle;
     String commentCount;
     MyListView commentListView;
     /***相似热点**/
-    private com.a.b.e.c_2<String> similarBooksHandle;
+    private com.lidroid.xutils.http.HttpHandler<String> similarBooksHandle;
     private RelativeLayout commentTopLayout;
     ArrayList<Comment> comments = new ArrayList<>();
     CommentAdapter commentAdapter;
     private RelativeLayout similarHotMoreLayout;//查看更多
-    private com.a.b.e.c_2<String> readerListHandle;//大家都在看
+    private com.lidroid.xutils.http.HttpHandler<String> readerListHandle;//大家都在看
     private LinearLayout signInLayout;
     GridView similarHotGridView;
     ArrayList<BookItem> similarBooks = new ArrayList<>();
@@ -122,7 +122,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	Button networkRefreshBtn;//刷新
 	private RelativeLayout bookRecommendLayout;//举荐图标布局
 	/**作者其他作品***/
-	private com.a.b.e.c_2<String> authorBooksHandle;
+	private com.lidroid.xutils.http.HttpHandler<String> authorBooksHandle;
 	MyListView authorBookListView;
 	LinearLayout authorBookLayout;
 	View authorBookView;
@@ -131,7 +131,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	TextView updateChapterTv;//最新更新
 	private RelativeLayout commentMoreLayout;//全部评论
 	private RelativeLayout novelDetailLayout;
-	com.a.b.e.c_2<String> recommendHandle;
+	com.lidroid.xutils.http.HttpHandler<String> recommendHandle;
 	
 	String novelId;//小说id
 	String bookName;//书名
@@ -198,7 +198,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	String exceptionalAmount = "100";//打赏金额
 
-	private com.a.b.e.c_2<String> pendingRequest;
+	private com.lidroid.xutils.http.HttpHandler<String> pendingRequest;
 	
     String extraValue;
     RotateAnimation rotateAnimation;
@@ -210,7 +210,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
     boolean isTopCommentsLoaded = false;
     
     HashMap<String,List<CategoryTag>> tagMap = new HashMap<String, List<CategoryTag>>();
-    private com.a.b.e.c_2<String> voteHandle;
+    private com.lidroid.xutils.http.HttpHandler<String> voteHandle;
     ArrayList<BookItem> authorBooks = new ArrayList<BookItem>();
 
 	String typeCode = "t3";
@@ -262,11 +262,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	private void collectBook()
 	{
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", uid);
 		params.d("app_id", AppConfig.getInstance().getAppId());
 		params.d("bid", novelId);
-		collectHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().collectUrl, params, new CollectBookCallback(this));
+		collectHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CollectBookCallback(this));
 	}
 	
 	/**
@@ -352,7 +352,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	protected void onResume()
 	{
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 		// Read again on every resume so that a login finished in User_Login_Act takes effect when
 		// the user comes back here.
 		uid = AppContext.getString("uid");
@@ -362,7 +362,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	protected void onPause()
 	{
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 	
 	
@@ -804,12 +804,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// Offset 0, page size 1, ascending order: only the first chapter of the book is requested.
 		// The flag is passed through to the callback.
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", novelId);
 		params.d("offset", "0");
 		params.d("page_size", "1");
 		params.d("order", "asc");
-		httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterInfoCallback(this, flag));
+		httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterInfoCallback(this, flag));
 	}
 
 	/**
@@ -824,11 +824,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		loadingDialog.setOnCancelListener(new RecommendCancelListener(this));
 
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", uid);
 		params.d("app_id", AppConfig.getInstance().getAppId());
 		params.d("bid", novelId);
-		recommendHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().recommendUrl, params, new RecommendBookCallback(this));
+		recommendHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new RecommendBookCallback(this));
 	}
 
 	/**
@@ -982,9 +982,9 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// have finished, or through dismissLoading.
 		showLoading();
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", novelId);
-		detailHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().bookDetailUrl, params, new BookDetailCallback(this));
+		detailHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookDetailUrl, params, new BookDetailCallback(this));
 	}
 
 	/**
@@ -1144,13 +1144,13 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		loadingDialog.setOnCancelListener(new VoteCancelListener(this));
 
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", novelId);
 		params.d("uid", uid);
 		params.d("app_uid", AppConfig.getInstance().getAppId());
 		params.d("type", type);
 
-		voteHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().voteUrl, params, new VoteCallback(this));
+		voteHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new VoteCallback(this));
 	}
 
 	/**
@@ -1201,12 +1201,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	{
 		// Requests the 3 newest comments: offset 0, page size 3, order "1".
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("bid", novelId);
 		params.d("offset", "0");
 		params.d("page_size", "3");
 		params.d("order", "1");
-		topCommentsHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().topCommentsUrl, params, new TopCommentsCallback(this));
+		topCommentsHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().topCommentsUrl, params, new TopCommentsCallback(this));
 	}
 
 	/**
@@ -1215,12 +1215,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	final void loadSimilarBooks(boolean show_toast)
 	{
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("cid", cateId);
 		params.d("offset", String.valueOf(similarOffset));
 		params.d("page_size", String.valueOf(similarPageSize));
 
-		similarBooksHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().similarBooksUrl, params, new SimilarBooksCallback(this,show_toast));
+		similarBooksHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new SimilarBooksCallback(this,show_toast));
 	}
 
 
@@ -1231,9 +1231,9 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	final void loadReaderList(boolean b)
 	{
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("cid", cateId);
-		readerListHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().readerListUrl, params, new ReaderListCallback(this,b));
+		readerListHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new ReaderListCallback(this,b));
 	}
 	
 	
@@ -1245,11 +1245,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// The author id is sent under the "uid" key, and only the first 3 books are requested. The
 		// parameter hides the authorId field.
 		e_2 httpRequest = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", authorId);
 		params.d("offset", "0");
 		params.d("page_size", "3");
-		authorBooksHandle = httpRequest.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().authorBooksUrl, params, new AuthorBooksCallback(this));
+		authorBooksHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().authorBooksUrl, params, new AuthorBooksCallback(this));
 	}
 	
 	

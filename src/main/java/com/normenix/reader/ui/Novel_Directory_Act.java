@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
@@ -172,7 +172,7 @@ public class Novel_Directory_Act extends Activity implements  View.OnClickListen
         showLoading();
 
         e_2 client = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         // This request sends the app uid under the key "app_id".
         params.d("app_id", AppConfig.getInstance().getAppUid());
@@ -183,7 +183,7 @@ public class Novel_Directory_Act extends Activity implements  View.OnClickListen
         params.d("page_size", chapterNum);
         params.d("order", "asc");
         params.d("tag", "1");
-        client.a(com.a.b.e.b.c_2.a_2.POST,
+        client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().directoryUrl, params, new ChapterListCallback(Novel_Directory_Act.this));
 
     }

@@ -2,8 +2,8 @@ package com.normenix.reader.ui;
 
 import android.view.View;
 
-import com.a.b.d.c_2;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.DownloadExpandableAdapter;
 import com.normenix.reader.ui.bean.ChapterInfo;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 加载可订购章节数据
  */
-class OrderChapterListCallback extends com.a.b.e.a.d<String> {
+class OrderChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Order_Chapter_Act activity;
 
     OrderChapterListCallback(Order_Chapter_Act activity) {

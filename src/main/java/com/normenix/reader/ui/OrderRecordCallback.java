@@ -2,8 +2,8 @@ package com.normenix.reader.ui;
 
 import android.view.View;
 
-import com.a.b.d.c_2;
-import com.a.b.e.f;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.bean.OrderRecord;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderRecordCallback extends com.a.b.e.a.d<String> {
+class OrderRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Order_Record_Act activity;
     final boolean refresh;
 

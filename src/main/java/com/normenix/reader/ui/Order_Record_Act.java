@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
-import com.umeng.a.f;
+import com.lidroid.xutils.HttpUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -62,7 +62,7 @@ public class Order_Record_Act extends MainBaseActivity {
         f.a(this);
     }
 
-    com.a.b.e.c_2<String> request;
+    com.lidroid.xutils.http.HttpHandler<String> request;
 
     private void initRecordViews() {
         inforText = (TextView) findViewById(R.id.order_infor_tv);
@@ -111,12 +111,12 @@ public class Order_Record_Act extends MainBaseActivity {
     protected void loadRecords(boolean refresh) {
         showLoadingDialog();
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", userId);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("offset", String.valueOf(offset));
         params.d("page_size", "10");
-        request = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().orderRecordUrl, params, new OrderRecordCallback(this,refresh));
+        request = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().orderRecordUrl, params, new OrderRecordCallback(this,refresh));
     }
 
     private void showLoadingDialog() {

@@ -10,7 +10,7 @@ import com.normenix.reader.util.StorageManager;
 import com.normenix.reader.util.TextFileWriter;
 import com.normenix.reader.util.ToastUtil;
 
-class PandectDownloadHandler extends com.a.b.e.a.d<String> {
+class PandectDownloadHandler extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Buy_Pandect_Act activity;
 
     PandectDownloadHandler(Buy_Pandect_Act activity) {
@@ -18,7 +18,7 @@ class PandectDownloadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> info) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
             JSONObject object = new JSONObject(info.a);
             String code = object.getString("code");
@@ -67,7 +67,7 @@ class PandectDownloadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoadingDialog();
     }
 };

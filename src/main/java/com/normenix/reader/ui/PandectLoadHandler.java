@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import com.normenix.reader.ui.adapter.ChapterListAdapter;
 import com.normenix.reader.ui.bean.Chapter;
 
-class PandectLoadHandler extends com.a.b.e.a.d<String> {
+class PandectLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Buy_Pandect_Act activity;
 
     PandectLoadHandler(Buy_Pandect_Act activity) {
@@ -15,7 +15,7 @@ class PandectLoadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> info) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
         // Dismissed first, so the dialog closes even when parsing fails.
         activity.dismissLoadingDialog();
         try {
@@ -64,7 +64,7 @@ class PandectLoadHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoadingDialog();
     }
 };

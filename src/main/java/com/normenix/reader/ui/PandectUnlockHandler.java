@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PandectUnlockHandler extends com.a.b.e.a.d<String> {
+class PandectUnlockHandler extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Buy_Pandect_Act activity;
     final StringBuilder contentBuilder;
 
@@ -13,7 +13,7 @@ class PandectUnlockHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> info) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
 
         try {
             JSONObject object = new JSONObject(info.a);
@@ -28,6 +28,6 @@ class PandectUnlockHandler extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
     }
 };

@@ -11,7 +11,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PhoneRegisterCallback extends com.a.b.e.a.d<String> {
+class PhoneRegisterCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final UserPhoneRegister_Act activity;
 
 	PhoneRegisterCallback(UserPhoneRegister_Act userPhoneRegister_Act) {
@@ -19,7 +19,7 @@ class PhoneRegisterCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// Dismissed before parsing, so the dialog closes even when the body is malformed.
 		this.activity.dismissLoadingDialog();
 		try {
@@ -52,7 +52,7 @@ class PhoneRegisterCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoadingDialog();
 	}
 }

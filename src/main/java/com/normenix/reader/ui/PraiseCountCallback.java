@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.normenix.reader.util.ToastUtil;
 
-class PraiseCountCallback extends com.a.b.e.a.d<String> {
+class PraiseCountCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
 
     PraiseCountCallback(Novel_Detail_Act act) {
@@ -15,7 +15,7 @@ class PraiseCountCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         activity.dismissLoading();
         try {
             JSONObject jsonObject = new JSONObject(response.a);
@@ -36,7 +36,7 @@ class PraiseCountCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
-import com.umeng.a.f;
+import com.lidroid.xutils.HttpUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -215,12 +215,12 @@ public class Published_Comments_Act extends MainBaseActivity {
                     loadingDialog.show();
                     loadingDialog.setCancelable(true);
                     e_2 httpRequester = new e_2();
-                    com.a.b.e.e params = new com.a.b.e.e();
+                    com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
                     params.d("uid", userId);
                     params.d("app_uid", AppConfig.getInstance().getAppUid());
                     params.d("bid", bookId);
                     params.d("score", String.valueOf(score));
-                    httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().submitScoreUrl, params, new CommentSubmitCallback(this));
+                    httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().submitScoreUrl, params, new CommentSubmitCallback(this));
                 }
             }
         }
@@ -300,14 +300,14 @@ public class Published_Comments_Act extends MainBaseActivity {
         loadingDialog.show();
         loadingDialog.setCancelable(true);
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", userId);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bid", bookId);
         params.d("title", title2);
         params.d("content", content2);
         params.d("source", "2");
-        httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().submitCommentUrl, params, new CommentPublishCallback(this));
+        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().submitCommentUrl, params, new CommentPublishCallback(this));
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 加载书籍列表，结束后重置状态并关闭加载框.
-class RankMoreLoadCallback extends com.a.b.e.a.d<String> {
+class RankMoreLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Rank_More_Act activity;
 	final boolean noBookOnEmpty;
 
@@ -23,7 +23,7 @@ class RankMoreLoadCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
 			JSONObject jsonObj = new JSONObject(t.a);
 			JSONArray jsonArray = jsonObj.getJSONArray("book_list");
@@ -76,7 +76,7 @@ class RankMoreLoadCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String errorMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String errorMsg) {
 		activity.resetAndRefresh();
 		activity.dismissLoadingDialog();
 	}

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
-import com.umeng.a.f;
+import com.lidroid.xutils.HttpUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListIconAdapter;
@@ -33,7 +33,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
 
     BookListIconAdapter adapter;
     LoadingDialog loadingDialog;
-    com.a.b.e.c_2<String> request;
+    com.lidroid.xutils.http.HttpHandler<String> request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new RankMoreCancelListener(this));
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         if (flag.equals(AppConfig.getInstance().authorFlag)) {
             params.d("uid", authorId);
         }
@@ -153,7 +153,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
 
         params.d("offset", String.valueOf(offset));
         params.d("page_size", String.valueOf(pageSize));
-        request = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, url, params, new RankMoreLoadCallback(this, refresh));
+        request = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params, new RankMoreLoadCallback(this, refresh));
     }
 
     final void dismissLoadingDialog() {

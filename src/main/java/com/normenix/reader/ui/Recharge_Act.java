@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.RechargeWayAdapter;
 

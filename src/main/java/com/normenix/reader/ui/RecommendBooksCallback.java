@@ -21,7 +21,7 @@ import com.normenix.reader.ui.bean.BookMeta;
 /**
  * 推荐列表回调
  */
-class RecommendBooksCallback extends com.a.b.e.a.d<String> {
+class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     /**
      * Every list and view filled below belongs to this activity. Books are appended to the lists
@@ -38,7 +38,7 @@ class RecommendBooksCallback extends com.a.b.e.a.d<String> {
      * fails to parse leaves the others still to be tried.
      */
     @Override
-    public void a(final com.a.b.e.f<String> response) {
+    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // These two steps run before any parsing, so they happen even when every slot fails.
         activity.dataLoaded = true;
         activity.dismissLoading();
@@ -568,7 +568,7 @@ class RecommendBooksCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 httpError, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException httpError, String msg) {
         // A failed request leaves dataLoaded as it was; only the loading view is closed.
         activity.dismissLoading();
     }

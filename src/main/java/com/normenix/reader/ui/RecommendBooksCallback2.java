@@ -13,7 +13,7 @@ import com.normenix.reader.ui.bean.BookMeta;
  * Loads "book_list" into similarBooks for similarHotGridView. showEmptyOnMiss decides whether the
  * section is hidden when the list is absent or empty.
  */
-class RecommendBooksCallback2 extends com.a.b.e.a.d<String> {
+class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
     final boolean showEmptyOnMiss;
 
@@ -23,7 +23,7 @@ class RecommendBooksCallback2 extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The flag and finishLoading run before parsing, so they still happen when the body is
         // malformed.
         activity.commentsLoaded = true;
@@ -65,7 +65,7 @@ class RecommendBooksCallback2 extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

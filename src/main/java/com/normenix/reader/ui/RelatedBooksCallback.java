@@ -14,7 +14,7 @@ import com.normenix.reader.ui.bean.BookMeta;
 /**
  * Lists other books by the same author from "book_list", only when "code" is "0".
  */
-class RelatedBooksCallback extends com.a.b.e.a.d<String> {
+class RelatedBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
 
     RelatedBooksCallback(Novel_Detail_Act act) {
@@ -22,7 +22,7 @@ class RelatedBooksCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.a);
             // Any other code leaves the section's visibility untouched.
@@ -69,6 +69,6 @@ class RelatedBooksCallback extends com.a.b.e.a.d<String> {
      * Failures are ignored, so the section keeps its current visibility.
      */
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
     }
 }

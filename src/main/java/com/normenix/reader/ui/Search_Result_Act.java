@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListIconAdapter;
@@ -68,7 +68,7 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
      * Holds only the most recent request, because each loadData call overwrites it. onDestroy
      * calls k() on this one handle.
      */
-    com.a.b.e.c_2<String> requestHandle;
+    com.lidroid.xutils.http.HttpHandler<String> requestHandle;
     
     LoadingDialog loadingDialog;
     
@@ -163,14 +163,14 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
     
     /** 
@@ -209,14 +209,14 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
         // after show covers every cancel the user can make.
         loadingDialog.setOnCancelListener(new SearchCancelListener(this));
         e_2 requester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("search_type", searchType);
         // The keyword is trimmed here. Leading or trailing spaces typed by the user are never
         // sent.
         params.d("keyword", keywordEdit.getText().toString().trim());
         params.d("offset", String.valueOf(offset));
         params.d("page_size", String.valueOf(pageSize));
-        requestHandle = requester.a(com.a.b.e.b.c_2.a_2.POST,
+        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().searchUrl,
             params,
             new SearchCallback(this));

@@ -1,6 +1,6 @@
 package com.normenix.reader.ui;
 
-class SendCodeCallback extends com.a.b.e.a.d<String> {
+class SendCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final UserPhoneRegister_Act activity;
 
 	SendCodeCallback(UserPhoneRegister_Act userPhoneRegister_Act) {
@@ -8,7 +8,7 @@ class SendCodeCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> response) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// A successful send blocks resending and starts a 60-second countdown. A failed send
 		// changes nothing.
 		this.activity.codeSendable = false;
@@ -19,6 +19,6 @@ class SendCodeCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String str) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
 	}
 }

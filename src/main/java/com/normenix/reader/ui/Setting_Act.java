@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -114,14 +114,14 @@ public class Setting_Act extends MainBaseActivity implements
     protected void onResume()
     {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
     
     // 初始化
@@ -374,7 +374,7 @@ public class Setting_Act extends MainBaseActivity implements
     {
         // The dialog is shown before the request is sent. This request carries no parameters.
         showCheckDialog();
-        new e_2().a(com.a.b.e.b.c_2.a_2.POST,
+        new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().checkVersionUrl,
             new AppUpdateCallback(Setting_Act.this));
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -44,7 +44,7 @@ public class Station_Message_Act extends MainBaseActivity
      */
     private int offset = 0;
     
-    com.a.b.e.c_2<String> requestHandle;
+    com.lidroid.xutils.http.HttpHandler<String> requestHandle;
     
     StationMessageAdapter messageAdapter;
     
@@ -219,11 +219,11 @@ public class Station_Message_Act extends MainBaseActivity
     {
         showLoading();
         e_2 requester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         params.d("ids", ids);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
-        requestHandle = requester.a(com.a.b.e.b.c_2.a_2.POST,
+        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().deleteMessagesUrl,
             params,
             new DeleteMessagesCallback(this));
@@ -236,12 +236,12 @@ public class Station_Message_Act extends MainBaseActivity
     {
         showLoading();
         e_2 requester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", AppContext.getString("uid"));
         // The ids sent are the comma-joined values built in onClick.
         params.d("ids", url);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
-        requestHandle = requester.a(com.a.b.e.b.c_2.a_2.POST,
+        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().markReadUrl,
             params,
             new MarkReadCallback(this));
@@ -254,14 +254,14 @@ public class Station_Message_Act extends MainBaseActivity
     {
         showLoading();
         e_2 requester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", userId);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("page_size", "20");
         params.d("offset", String.valueOf(offset));
         // Only unread messages are requested.
         params.d("read", "0");
-        requestHandle = requester.a(com.a.b.e.b.c_2.a_2.POST,
+        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().messageListUrl,
             params,
             new MessageListCallback(this, initURL));
@@ -271,14 +271,14 @@ public class Station_Message_Act extends MainBaseActivity
     protected void onResume()
     {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
     
     /**

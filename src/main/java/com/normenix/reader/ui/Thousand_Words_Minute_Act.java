@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.ThousandBookAdapter;
@@ -43,7 +43,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
     ArrayList<BookMeta> novels  = new ArrayList<>();
     private LoadingDialog loadingDialog;
 
-    com.a.b.e.c_2<String> request;
+    com.lidroid.xutils.http.HttpHandler<String> request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
     private void loadNovels(boolean isShowLodingDalog) {
         showLoadingDialog();
         e_2 http = new e_2();
-        request = http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().greatWorksUrl,
+        request = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().greatWorksUrl,
                 new ThousandWordsCallback(this, isShowLodingDalog));
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the follow list response and appends each entry. It also serves paging, so the list is
  * never cleared here.
  */
-class UserAttentionFollowCallback extends com.a.b.e.a.d<String> {
+class UserAttentionFollowCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final User_Attention_Act activity;
   final boolean isInitialLoad;
 
@@ -24,7 +24,7 @@ class UserAttentionFollowCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     try {
       // Any missing field aborts the rest of the parse, and entries added before it stay in the
       // list.
@@ -78,7 +78,7 @@ class UserAttentionFollowCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissLoadingDialog();
     this.activity.resetRefresh();
   }

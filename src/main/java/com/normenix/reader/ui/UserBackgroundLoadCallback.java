@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fills the background grid and highlights the background currently applied.
  */
-class UserBackgroundLoadCallback extends com.a.b.e.a.d<String> {
+class UserBackgroundLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final User_Background_Change_Act activity;
 
   UserBackgroundLoadCallback(User_Background_Change_Act activity) {
@@ -19,7 +19,7 @@ class UserBackgroundLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     try {
       JSONObject jsonObject = new JSONObject(vo.a);
       if (jsonObject.has("list")) {
@@ -60,7 +60,7 @@ class UserBackgroundLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissLoadingDialog();
   }
 }

@@ -6,7 +6,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserBackgroundSaveCallback extends com.a.b.e.a.d<String> {
+class UserBackgroundSaveCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final User_Background_Change_Act activity;
 
   UserBackgroundSaveCallback(User_Background_Change_Act activity) {
@@ -14,7 +14,7 @@ class UserBackgroundSaveCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     try {
       JSONObject jsonObject = new JSONObject(vo.a);
       if(jsonObject.has("code")){
@@ -35,7 +35,7 @@ class UserBackgroundSaveCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissLoadingDialog();
   }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Appends one page of the user's book list and creates or updates the adapter.
  */
-class UserBookListLoadCallback extends com.a.b.e.a.d<String> {
+class UserBookListLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final User_Book_List_Act activity;
 
   UserBookListLoadCallback(User_Book_List_Act activity) {
@@ -21,7 +21,7 @@ class UserBookListLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     // Reset before parsing, so the refresh indicator and the dialog clear even if the response is
     // malformed.
     this.activity.resetRefresh();
@@ -75,7 +75,7 @@ class UserBookListLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.resetRefresh();
     this.activity.dismissLoadingDialog();
   }

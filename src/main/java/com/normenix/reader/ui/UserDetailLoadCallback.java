@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fills the profile header from the user detail response.
  */
-class UserDetailLoadCallback extends com.a.b.e.a.d<String> {
+class UserDetailLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final User_Detail_Act activity;
 
   UserDetailLoadCallback(User_Detail_Act activity) {
@@ -19,7 +19,7 @@ class UserDetailLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     // Set before onLoadFinished, which runs on success and on parse failure; the catch calls it a
     // second time.
     this.activity.userLoaded = true;
@@ -75,7 +75,7 @@ class UserDetailLoadCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.onLoadFinished();
   }
 }

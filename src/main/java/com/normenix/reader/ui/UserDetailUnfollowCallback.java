@@ -7,7 +7,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserDetailUnfollowCallback extends com.a.b.e.a.d<String> {
+class UserDetailUnfollowCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
   final User_Detail_Act activity;
 
   UserDetailUnfollowCallback(User_Detail_Act activity) {
@@ -15,7 +15,7 @@ class UserDetailUnfollowCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.e.f<String> vo) {
+  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     this.activity.dismissDialog();
     try {
       JSONObject jsonObject = new JSONObject(vo.a);
@@ -41,7 +41,7 @@ class UserDetailUnfollowCallback extends com.a.b.e.a.d<String> {
   }
 
   @Override
-  public void a(com.a.b.d.c_2 c, String errMsg) {
+  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissDialog();
   }
 }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.custom.AutoClearEditText;
@@ -154,13 +154,13 @@ public class UserEmailRegister_Act extends MainBaseActivity{
     private void doRegister() {
         showLoadingDialog();
         e_2 http = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Values are read again from the fields and trimmed the same way as in attemptRegister.
         params.d("email",emailEdit.getText().toString().trim());
         params.d("password",passwordEdit.getText().toString().trim());
         params.d("repassword",confirmPasswordEdit.getText().toString().trim());
         // The outcome is handled by EmailRegisterCallback, which is given this activity.
-        http.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().emailRegisterUrl,params,new EmailRegisterCallback(this));
+        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().emailRegisterUrl,params,new EmailRegisterCallback(this));
     }
 
     /**

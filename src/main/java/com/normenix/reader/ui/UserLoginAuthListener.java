@@ -3,8 +3,8 @@ package com.normenix.reader.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.umeng.socialize.a.a_2;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.normenix.reader.util.ToastUtil;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.custom.AutoClearEditText;
@@ -68,13 +68,13 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
 
     private void initImageOptions() {
@@ -171,11 +171,11 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
      */
     private void sendVerificationCode() {
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // The number is read again from the field here, because the phone field is only filled by
         // the register button.
         params.d("mobile", phoneEdit.getText().toString().trim());
-        httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().sendCodeUrl, params, new SendCodeCallback(this));
+        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().sendCodeUrl, params, new SendCodeCallback(this));
     }
 
     /**
@@ -205,14 +205,14 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
         //显示加载框
         showLoadingDialog();
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Sends the values captured when the register button was pressed, including the repeated
         // password.
         params.d("phone", phone);
         params.d("password", password);
         params.d("repassword", rePassword);
         params.d("vcode", verificationCode);
-        httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().registerUrl, params, new PhoneRegisterCallback(this));
+        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().registerUrl, params, new PhoneRegisterCallback(this));
 
     }
 

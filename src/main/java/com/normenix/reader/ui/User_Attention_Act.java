@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class User_Attention_Act extends MainBaseActivity {
     XHRefreshRecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
-    com.a.b.e.c_2<String> attentionRequest;
+    com.lidroid.xutils.http.HttpHandler<String> attentionRequest;
     private String uid;
     /**
      * Paging offset sent with each list request. It starts at 0 for the first page.
@@ -62,13 +62,13 @@ public class User_Attention_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
 
     private void initImageOptions() {
@@ -87,7 +87,7 @@ public class User_Attention_Act extends MainBaseActivity {
         //显示加载框
         showLoadingDialog();
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // 用户Uid
         params.d("uid", uid);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
@@ -96,7 +96,7 @@ public class User_Attention_Act extends MainBaseActivity {
         params.d("page_size", "30");
         // The handle is kept so onDestroy can call k() on it. open is passed unchanged to the
         // callback.
-        attentionRequest = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().attentionUrl, params, new UserAttentionFollowCallback(this, open));
+        attentionRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().attentionUrl, params, new UserAttentionFollowCallback(this, open));
     }
 
     //加载框

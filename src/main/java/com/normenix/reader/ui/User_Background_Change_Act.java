@@ -10,7 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -53,7 +53,7 @@ public class User_Background_Change_Act extends MainBaseActivity {
 
     String selectedBgId;
     LoadingDialog loadingDialog;
-    com.a.b.e.c_2<String> bgRequest;
+    com.lidroid.xutils.http.HttpHandler<String> bgRequest;
     int offset = 0;
     private String uid;
     //选择图片来源的回调
@@ -87,13 +87,13 @@ public class User_Background_Change_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
 
     //---------------------------- 分页刷新 ---------------------------
@@ -130,12 +130,12 @@ public class User_Background_Change_Act extends MainBaseActivity {
         //显示加载框
         showLoadingDialog();
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // 用户Uid
         params.d("uid", uid);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bg_id", bgId);
-        bgRequest = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().backgroundSetUrl, params, new UserBackgroundSaveCallback(this));
+        bgRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().backgroundSetUrl, params, new UserBackgroundSaveCallback(this));
     }
 
     //---------------------------------- 发送登录广播 ---------------------------
@@ -154,7 +154,7 @@ public class User_Background_Change_Act extends MainBaseActivity {
         e_2 httpRequester = new e_2();
         // The list request carries no parameters, unlike setBackground. Both share bgRequest, so
         // onDestroy sees only the most recent handle.
-        bgRequest = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().backgroundListUrl, new UserBackgroundLoadCallback(this));
+        bgRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().backgroundListUrl, new UserBackgroundLoadCallback(this));
     }
 
     //加载框

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.BookListIconAdapter;
@@ -66,13 +66,13 @@ public class User_Book_List_Act extends MainBaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
 
     private void initImageOptions() {
@@ -93,7 +93,7 @@ public class User_Book_List_Act extends MainBaseActivity{
         //显示加载框
         showLoadingDialog();
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // 用户Uid
         params.d("uid", uid);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
@@ -101,7 +101,7 @@ public class User_Book_List_Act extends MainBaseActivity{
         // Asks for pageSize entries starting at offset, with type fixed at 1.
         params.d("page_size", String.valueOf(pageSize));
         params.d("type", "1");
-        httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().bookListUrl, params, new UserBookListLoadCallback(this));
+        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookListUrl, params, new UserBookListLoadCallback(this));
     }
 
     //加载框

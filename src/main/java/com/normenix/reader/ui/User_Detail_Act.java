@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.e_2;
-import com.a.b.e.e;
-import com.a.b.e.b.c_2.a_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -34,13 +34,13 @@ public class User_Detail_Act extends MainBaseActivity {
 	/**
 	 * Request handles are kept so onDestroy can call k() on any request that was started.
 	 */
-	private com.a.b.e.c_2<String> userInfoRequest;
+	private com.lidroid.xutils.http.HttpHandler<String> userInfoRequest;
 
 	private String userName;
 	private String userId;
 
 	d_2 imageLoader;
-	com.b.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public static final int VALUE_ZERO = 0;
 	public static final int VALUE_ONE = 1;
@@ -79,10 +79,10 @@ public class User_Detail_Act extends MainBaseActivity {
 	 */
 	private int offset = 0;
 	private int pageSize = 5;
-	private com.a.b.e.c_2<String> bookListRequest, followStatusRequest,
+	private com.lidroid.xutils.http.HttpHandler<String> bookListRequest, followStatusRequest,
 			extraRequest;
 
-	com.a.b.e.c_2<String> addFollowRequest, cancelFollowRequest;
+	com.lidroid.xutils.http.HttpHandler<String> addFollowRequest, cancelFollowRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,13 +118,13 @@ public class User_Detail_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	/**

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.e_2;
-import com.a.b.e.e;
-import com.a.b.e.b.c_2.a_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -40,7 +40,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	Bitmap avatarBitmap;
 	LoadingDialog loadingDialog;
 	d_2 imageLoader;
-	com.b.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private String sex;
 
 	/**
@@ -48,7 +48,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	 */
 	private static String headDir = "/sdcard/myHead/";
 
-	com.a.b.e.c_2<String> userInfoRequest, updateRequest, uploadRequest;
+	com.lidroid.xutils.http.HttpHandler<String> userInfoRequest, updateRequest, uploadRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,13 +74,13 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 
 	private void setupViews() {

@@ -1,7 +1,7 @@
 package com.normenix.reader.ui;
 
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.utils.j;
+import com.umeng.socialize.utils.Log;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -6,13 +6,13 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WelfarePicCallback extends com.a.b.e.a.d<String> {
+class WelfarePicCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Welfare_Page_Act welfarePage;
     WelfarePicCallback(final Welfare_Page_Act welfare_Page_Act) {
         this.welfarePage = welfare_Page_Act;
     }
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject json = new JSONObject(response.a);
             // get() accepts any JSON type for "pic" and toString() turns it into the URL string; a
@@ -30,7 +30,7 @@ class WelfarePicCallback extends com.a.b.e.a.d<String> {
         }
     }
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         ToastUtil.show(welfarePage.getApplicationContext(), R.string.loadWelfarePicFailed, 0);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -58,7 +58,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     String order = "1";
     private boolean showImage;
     private d_2 imageLoader6;
-    private com.b.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     /**
      * Static, so one value is shared by every instance of this screen. stopRefreshing puts it back
      * to TYPE_NONE.
@@ -71,8 +71,8 @@ public class Whole_Comment_Act extends MainBaseActivity {
     View headerView;
     HashMap<String, List<ReplyBean>> commentMap = new HashMap<String, List<ReplyBean>>();
     LoadingDialog loadingDialog;
-    com.a.b.e.c_2<String> newRequest;
-    private com.a.b.e.c_2<String> hotRequest;
+    com.lidroid.xutils.http.HttpHandler<String> newRequest;
+    private com.lidroid.xutils.http.HttpHandler<String> hotRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.b(this);
         // Read again on every resume, so a login change made while this screen was paused is
         // picked up.
         uid = AppContext.getString("uid");
@@ -134,7 +134,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.a(this);
     }
 
     private void setItemClickListener() {
@@ -277,13 +277,13 @@ public class Whole_Comment_Act extends MainBaseActivity {
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new CommentDialogCancelListener(this));
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("bid", bookId);
         params.d("offset", String.valueOf(offset));
         params.d("page_size", String.valueOf(pageSize));
         params.d("order", order);
         // switchPage is handed on to the callback unchanged.
-        newRequest = httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().commentListUrl, params,new CommentListCallback(this, switchPage));
+        newRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().commentListUrl, params,new CommentListCallback(this, switchPage));
     }
 
     private void initTitleBar() {

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 直接跳转到微信的SDK来进行支付
-class WxPayCallback extends com.a.b.e.a.d<String> {
+class WxPayCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Recharge_Amount_Choice_Act activity;
 
 	WxPayCallback(Recharge_Amount_Choice_Act act) {
@@ -22,7 +22,7 @@ class WxPayCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> t) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
 			JSONObject jsonObject = new JSONObject(t.a);
 			String code = jsonObject.getString("code");
@@ -75,7 +75,7 @@ class WxPayCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 t, String strMsg) {
+	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoading();
 	}
 }

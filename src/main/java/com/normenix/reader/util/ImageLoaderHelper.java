@@ -2,8 +2,8 @@ package com.normenix.reader.util;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.R;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.normenix.reader.util.r;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 设置沉浸模式帮助类

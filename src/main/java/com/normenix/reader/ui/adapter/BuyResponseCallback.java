@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the purchase response for CommentsAdapter2 and updates priceView in place.
  */
-class BuyResponseCallback extends com.a.b.e.a.d<String> {
+class BuyResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 	final CommentsAdapter2 owner;
 	final TextView priceView;
@@ -27,7 +27,7 @@ class BuyResponseCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.e.f<String> responseInfo) {
+	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		owner.dismissLoginDialog();
 		try {
 			JSONObject json = new JSONObject(((String) responseInfo.a));
@@ -60,7 +60,7 @@ class BuyResponseCallback extends com.a.b.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.b.d.c_2 error, String s) {
+	public void a(com.lidroid.xutils.exception.HttpException error, String s) {
 		owner.dismissLoginDialog();
 	}
 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.bean.ThemeSetting;
@@ -18,6 +18,8 @@ import com.normenix.reader.util.ImageLoaderHelper;
 import java.util.ArrayList;
 
 /**
+ * 热门分类的适配器，最多显示四项
+ *
  * Lists ThemeSetting entries as category rows: the image from getLineSpacing, the name from
  * getFontColor and the count from getBgColor.
  */
@@ -43,12 +45,14 @@ public class CategoryAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// No null check, so a null list throws.
-		return categories.size();
+		// No null check, so a null list throws. At most four rows: 6 categories give 4 and 3 give
+		// 3.
+		return categories.size() > 4 ? 4 : categories.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
+		// Returns the position, not the ThemeSetting.
 		return position;
 	}
 
@@ -90,8 +94,11 @@ public class CategoryAdapter extends BaseAdapter{
 	}
 	
 	static class  CategoryHolder  {
+		/** 分类图片 */
 		ImageView coverView;
+		/** 分类名称 */
 		TextView nameView;
+		/** 分类下的书籍数量 */
 		TextView countView;
 	}
 

@@ -7,7 +7,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentSubmitCallback extends com.a.b.e.a.d<String> {
+class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final CommentsAdapter adapter;
 
     CommentSubmitCallback(CommentsAdapter adapter) {
@@ -15,7 +15,7 @@ class CommentSubmitCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.e.f<String> response) {
+    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject rootJsonObject = new JSONObject(response.a);
             String codeField = rootJsonObject.getString("code");
@@ -37,7 +37,7 @@ class CommentSubmitCallback extends com.a.b.e.a.d<String> {
     }
 
     @Override
-    public void a(com.a.b.d.c_2 error, String msg) {
+    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
         // On failure only the spinner closes. The comment dialog stays open with its typed text.
         adapter.dismissLoadingDialog();
     }

@@ -13,18 +13,27 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.b.e_2;
+import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.bean.Comment;
+import com.normenix.reader.ui.bean.CommentBean;
+import com.normenix.reader.ui.custom.RoundImageView;
 import com.normenix.reader.ui.dialog.LoadingDialog;
+import com.normenix.reader.util.ImageLoaderHelper;
+import com.normenix.reader.util.TimeUtils2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
  * Comment list with a reply button per row. A null or empty userId means no signed-in user, and
  * this is checked before any submit.
+ *
+ * Built with a CommentBean list instead, it shows 全部评论 (all comments) rows: avatar, name,
+ * content and time, with no reply button.
  */
 public class CommentsAdapter extends BaseAdapter {
     Context context;
@@ -35,6 +44,12 @@ public class CommentsAdapter extends BaseAdapter {
     Dialog commentDialog;
     private LoadingDialog loadingDialog;
 
+    private ArrayList<CommentBean> comments;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
+    /** 为 true 时只显示默认图片 */
+    private boolean showImage = AppContext.getBoolean("isShowImage");
+
     public CommentsAdapter(Context context, ArrayList<Comment> items, String userId) {
         this.context = context;
         this.items = items;
@@ -42,8 +57,20 @@ public class CommentsAdapter extends BaseAdapter {
         this.userId = userId;
     }
 
+    public CommentsAdapter(Context context, ArrayList<CommentBean> comments) {
+        this.context = context;
+        this.comments = comments;
+        inflater = LayoutInflater.from(context);
+        this.imageLoader = ImageLoaderHelper.getImageLoader();
+        this.imageOptions = ImageLoaderHelper.getDisplayOptions();
+    }
+
     @Override
     public int getCount() {
+        // comments may be null; the list is then empty.
+        if (comments != null) {
+            return comments.size();
+        }
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
@@ -65,8 +92,18 @@ public class CommentsAdapter extends BaseAdapter {
         this.items = items;
     }
 
+    /**
+     * Only swaps the reference; callers must call notifyDataSetChanged for the list to update.
+     */
+    public void setComments(ArrayList<CommentBean> comments) {
+        this.comments = comments;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (comments != null) {
+            return getCommentView(position, convertView);
+        }
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -154,14 +191,14 @@ public class CommentsAdapter extends BaseAdapter {
         loadingDialog.setCancelable(true);
 
         e_2 httpRequester = new e_2();
-        com.a.b.e.e params = new com.a.b.e.e();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.d("uid", userId);
         params.d("app_uid", AppConfig.getInstance().getAppUid());
         params.d("bid", commentId);
         params.d("title", title);
         params.d("content", content);
         params.d("source", "2");
-        httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig.getInstance().addCommentUrl, params, new CommentSubmitCallback(this));
+        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().addCommentUrl, params, new CommentSubmitCallback(this));
     }
 
     /**
@@ -172,6 +209,55 @@ public class CommentsAdapter extends BaseAdapter {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    private View getCommentView(int position, View convertView) {
+        CommentViewHolder holder;
+        if (convertView == null) {
+            holder = new CommentViewHolder();
+            convertView = inflater.inflate(R.layout.whole_comments_adapter, null);
+            holder.avatar = (RoundImageView) convertView.findViewById(R.id.user_head_img);
+            holder.name = (TextView) convertView.findViewById(R.id.comments_person_name_tv);
+            holder.content = (TextView) convertView.findViewById(R.id.comments_content_tv);
+            holder.time = (TextView) convertView.findViewById(R.id.comment_time_tv);
+            holder.praise = (TextView) convertView.findViewById(R.id.comments_praise_tv);
+            holder.replies = (TextView) convertView.findViewById(R.id.comments_comments_tv);
+            convertView.setTag(holder);
+        } else {
+            holder = (CommentViewHolder) convertView.getTag();
+        }
+        String avatar = comments.get(position).getHeadUrl();
+        // The display setting is checked first; an empty head URL also gets the default drawable
+        // instead of a load request.
+        if (showImage) {
+            holder.avatar.setBackgroundResource(R.drawable.bookshelf_new_icon);
+        } else if ("".equals(avatar)) {
+            holder.avatar.setBackgroundResource(R.drawable.bookshelf_new_icon);
+        } else {
+            imageLoader.displayImage(avatar, holder.avatar, imageOptions);
+        }
+        holder.name.setText(comments.get(position).getUserName());
+        holder.content.setText(comments.get(position).getContent());
+        // The stored time is in seconds and is scaled to milliseconds, e.g. "1500000000" becomes
+        // 1500000000000. A non-numeric or null value throws NumberFormatException from
+        // Long.valueOf.
+        holder.time.setText(TimeUtils2.timeAgo(Long.valueOf(comments.get(position).getTime()) * 1000));
+        return convertView;
+    }
+
+    static class CommentViewHolder {
+        /** 评论人头像 */
+        private RoundImageView avatar;
+        /** 评论人姓名 */
+        private TextView name;
+        /** 评论内容 */
+        private TextView content;
+        /** 评论时间 */
+        private TextView time;
+        /** 点赞 */
+        private TextView praise;
+        /** 回复 */
+        private TextView replies;
     }
 
     static class ViewHolder {

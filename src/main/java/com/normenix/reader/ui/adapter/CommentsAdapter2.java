@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.e_2;
-import com.b.a.b.d_2;
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -33,7 +33,7 @@ public class CommentsAdapter2 extends BaseAdapter {
 	Context context;
 	private LayoutInflater inflater;
 	private d_2 imageLoader;
-	private com.b.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	private boolean showImages = false;
 
@@ -225,12 +225,12 @@ public class CommentsAdapter2 extends BaseAdapter {
 
 		// 上传点赞
 		e_2 httpRequester = new e_2();
-		com.a.b.e.e params = new com.a.b.e.e();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("uid", AppContext.getString("uid"));
 		params.d("app_uid", AppConfig.getInstance().getAppUid());
 		params.d("cid", commentId);
 
-		httpRequester.a(com.a.b.e.b.c_2.a_2.POST, AppConfig
+		httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
 				.getInstance().praiseUrl, params,
 				new BuyResponseCallback(this, praiseView, praise));
 

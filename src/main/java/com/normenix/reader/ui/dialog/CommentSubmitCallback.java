@@ -2,9 +2,9 @@ package com.normenix.reader.ui.dialog;
 
 import android.widget.Toast;
 
-import com.netlib.http.request.HttpResponse;
-import com.netlib.http.exception.HttpException;
-import com.netlib.http.request.callback.ResponseCallback;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.util.ToastUtil;

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.b.e.c_2;
+import com.lidroid.xutils.http.HttpHandler;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.Recharge_Act;
 

@@ -1,7 +1,0 @@
-package com.normenix.reader.ui.adapter;
-
-/**
- * Declares no fields or methods, so it carries no state or behaviour.
- */
-class EmptyStub {
-}

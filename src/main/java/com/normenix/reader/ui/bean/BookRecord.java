@@ -1,0 +1,4 @@
+package com.normenix.reader.ui.bean;
+
+public class BookRecord {
+}

@@ -1,0 +1,4 @@
+package com.normenix.reader.ui.speech.bean;
+
+public class VoiceOption {
+}
