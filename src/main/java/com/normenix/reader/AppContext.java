@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.bean.DownloadTask;
+import com.normenix.reader.ui.database.BookDbHelper;
 
 import java.util.ArrayList;
 
@@ -67,6 +68,8 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
+		// 多数DAO按路径打开book_1.db，启动时先建好库和表
+		new BookDbHelper(this).getWritableDatabase().close();
 	}
 
 	private static SharedPreferences prefs() {

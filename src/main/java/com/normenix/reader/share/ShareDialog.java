@@ -14,7 +14,7 @@ import com.normenix.reader.util.ShareHelper;
 import com.normenix.reader.util.ToastUtil;
 
 public class ShareDialog extends Dialog implements View.OnClickListener {
-    private UMSocialService umSocialService = com.umeng.socialize.controller.UMServiceFactory.a("");
+    private UMSocialService umSocialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("");
     Activity activity;
     private String imageUrl;
     private String url;
@@ -61,27 +61,27 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sina:
-                share(p.SINA);
+                share(SHARE_MEDIA.SINA);
                 break;
             case R.id.wechat:
-                share(p.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.wechat_circle:
-                share(p.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.qq:
-                share(p.QQ);
+                share(SHARE_MEDIA.QQ);
                 break;
         }
         this.dismiss();
     }
 
-    private void share(p media) {
+    private void share(SHARE_MEDIA media) {
 
         shareIfValid(media);
     }
 
-    private void shareIfValid(p media) {
+    private void shareIfValid(SHARE_MEDIA media) {
         boolean isValid = ShareHelper.shareToAllPlatforms(imageUrl, url, (title + ""), description, shareType);
         if (isValid) {
             postShare(media);
@@ -91,8 +91,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void postShare(p media) {
-        umSocialService.a(activity, media, new ShareResultListener(this));
+    private void postShare(SHARE_MEDIA media) {
+        umSocialService.postShare(activity, media, new ShareResultListener(this));
     }
 
     public interface ShareCallback {

@@ -15,11 +15,11 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(p platform, int eCode, ay entity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
         platform.toString();
         String showText = eCode == 200 ? "" : "";
         ToastUtil.showToast(outerDialog.activity, showText, Toast.LENGTH_SHORT);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the account response. Code "0" stores the raw body, and the code equal to
  * AppContext.maxCount shows the account-abnormal notice.
  */
-class AccountCodeCallback extends d<String> {
+class AccountCodeCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	AccountCodeCallback(MainActivity activity) {
@@ -24,22 +24,22 @@ class AccountCodeCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		ToastUtil.show(activity, content, Toast.LENGTH_SHORT);
 		activity.resetRefreshing(4);
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		// These flags are set and the refresh reset before parsing, so they hold even for a
 		// malformed body.
 		activity.accountLoaded = true;
 		activity.isLoggedIn = true;
 		activity.resetRefreshing(4);
 		try {
-			String code = new JSONObject(response.a).getString("code");
+			String code = new JSONObject(response.result).getString("code");
 			if (code.equals("0")) {
-				activity.saveUserJson(response.a);
+				activity.saveUserJson(response.result);
 			} else if (AppContext.maxCount.equals(code)) {
 				String kick = activity.getResources().getString(R.string.account_abnormal);
 				ToastUtil.show(activity, kick, Toast.LENGTH_SHORT);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fills the ad gallery from "ad_info", storing each ad in a BookMeta under reused field names.
  */
-class AdInfoCallback extends d<String> {
+class AdInfoCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	AdInfoCallback(MainActivity activity) {
@@ -21,16 +21,16 @@ class AdInfoCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		// Set before parsing, so the ad step counts as loaded even when the body is malformed.
 		activity.adLoaded = true;
 		activity.checkFindReady();
 		try {
-			JSONObject jsonObject = new JSONObject(response.a);
+			JSONObject jsonObject = new JSONObject(response.result);
 			JSONArray adJsonArray = jsonObject.getJSONArray("ad_info");
 			if (adJsonArray.length() > 0) {
 				for (int i = 0; i < adJsonArray.length(); i++) {

@@ -20,9 +20,9 @@ class AlipayOrderCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
-			JSONObject jsonObject = new JSONObject(t.a);
+			JSONObject jsonObject = new JSONObject(t.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				activity.outTradeNo = jsonObject.getString("tradeno");
@@ -49,7 +49,7 @@ class AlipayOrderCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoading();
 	}
 }

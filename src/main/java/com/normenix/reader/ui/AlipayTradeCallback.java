@@ -19,9 +19,9 @@ class AlipayTradeCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
-			JSONObject jsonObject = new JSONObject(t.a);
+			JSONObject jsonObject = new JSONObject(t.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				activity.outTradeNo = jsonObject.getString("tradeno");
@@ -39,6 +39,6 @@ class AlipayTradeCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 	}
 }

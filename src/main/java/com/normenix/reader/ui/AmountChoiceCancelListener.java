@@ -13,7 +13,7 @@ class AmountChoiceCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.payRequest != null) {
-			activity.payRequest.a(true);
+			activity.payRequest.cancel(true);
 		}
 	}
 }

@@ -9,10 +9,10 @@ class AmountChoiceNoopCallback extends com.lidroid.xutils.http.callback.RequestC
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 	}
 }

@@ -21,7 +21,7 @@ class AmountItemClickListener implements AdapterView.OnItemClickListener {
 		TextView moneyView = (TextView) view.findViewById(R.id.money_tv);
 		activity.rechargeAmount = moneyView.getText().toString().trim()
 				.replace("\u5143", "");
-		activity.amountAdapter.setSelectedPosition(position);
+		activity.amountAdapter.setSelectedIndex(position);
 		activity.amountAdapter.notifyDataSetChanged();
 		if (position == 6) {
 			// 弹出一个自定义窗口

@@ -22,9 +22,9 @@ class AvatarUploadCallback extends com.lidroid.xutils.http.callback.RequestCallB
      * server "msg" is shown for every code.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             if (jsonObj.getString("code").equals("0")) {
                 // headBitmap must already hold the uploaded image when this reply arrives.
                 activity.avatarView.setImageBitmap(activity.headBitmap);
@@ -41,7 +41,7 @@ class AvatarUploadCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpError, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpError, String msg) {
         // A failed request closes only the loading view and leaves the popup open.
         activity.dismissLoading();
     }

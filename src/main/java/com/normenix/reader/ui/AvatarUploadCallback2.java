@@ -10,7 +10,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AvatarUploadCallback2 extends d<String> {
+class AvatarUploadCallback2 extends RequestCallBack<String> {
     final User_Edit_Infor_Act activity;
 
     AvatarUploadCallback2(final User_Edit_Infor_Act activity) {
@@ -18,9 +18,9 @@ class AvatarUploadCallback2 extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             if (jsonObject.getString("code").equals("0")) {
                 this.activity.headIcon.setImageBitmap(this.activity.avatarBitmap);
                 ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);
@@ -34,7 +34,7 @@ class AvatarUploadCallback2 extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.dismissDialog();
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Like BannerVisibilityCallback, but without the maxCount check or the task-info load.
  */
-class BannerStatusCallback extends d<String> {
+class BannerStatusCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	BannerStatusCallback(MainActivity activity) {
@@ -20,14 +20,14 @@ class BannerStatusCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.signImage.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			String code = json.getString("code");
 			if (code.equals("0")) {
 				activity.signImage.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Sets the sign-in image's visibility from the response code. A failed request shows the image.
  */
-class BannerVisibilityCallback extends d<String> {
+class BannerVisibilityCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	BannerVisibilityCallback(MainActivity activity) {
@@ -24,14 +24,14 @@ class BannerVisibilityCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.signImage.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			// The maxCount code is checked first and only shows the account-abnormal notice.
 			if (AppContext.maxCount.equals(json.getString("code"))) {
 				String kick = activity.getResources().getString(R.string.account_abnormal);

@@ -8,7 +8,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.data.cache.CacheManager;
 import com.normenix.reader.util.NetworkHelper;
 import com.normenix.reader.util.StorageManager;
-import com.normenix.reader.util.StringUtils;
+import com.normenix.reader.util.CacheKeyUtils;
 import com.normenix.reader.util.TextFileWriter;
 import com.normenix.reader.util.UrlUtils;
 
@@ -23,8 +23,8 @@ public class BaseFragment extends Fragment {
 			boolean shouldReadCache, com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
 		com.lidroid.xutils.http.HttpHandler requestHandle = null;
 		boolean useNetwork = true;
-		e_2 httpRequester = new e_2();
-		String cacheName = StringUtils.toCacheName(UrlUtils.appendParamsIfPresent(url, params));
+		HttpUtils httpRequester = new HttpUtils();
+		String cacheName = CacheKeyUtils.toCacheKey(UrlUtils.appendParamsIfPresent(url, params));
 		File dir = new File(StorageManager.getInstance().getFileCacheDir());
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 		String cacheDir = dir.getPath();
 
 		// 读cache
-		if (TextFileWriter.fileExists(cacheDir + "/" + cacheName)) {
+		if (StorageManager.getInstance().isFileExist(cacheDir + "/" + cacheName)) {
 
 			if (shouldReadCache) {
 				String cacheResult = CacheManager.getInstance().readCache(cacheDir,
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
 		}
 		// 发送请求
 		if (useNetwork) {
-			requestHandle = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
+			requestHandle = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
 					new CachedResponseCallback(this, cacheDir, cacheName, callBack));
 		}
 		return requestHandle;

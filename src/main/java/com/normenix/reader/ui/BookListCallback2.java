@@ -18,12 +18,12 @@ class BookListCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Marked loaded before parsing, so the dialog can hide even if parsing fails.
         this.activity.hotLoaded = true;
         this.activity.hideDialogWhenLoaded();
         try {
-            JSONArray bookList = new JSONObject(responseInfo.a).getJSONArray("book_list");
+            JSONArray bookList = new JSONObject(responseInfo.result).getJSONArray("book_list");
             // An empty list leaves the grid's current adapter in place.
             if (bookList.length() > 0) {
                 for (int i = 0; i < bookList.length(); i++) {
@@ -65,7 +65,7 @@ class BookListCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack
      * Failure ends the refresh but leaves hotLoaded unset.
      */
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
         this.activity.finishRefresh();
     }
 }

@@ -22,13 +22,13 @@ class BookListCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// The dialog and refresh end before parsing, so they close even when the body is
 		// malformed.
 		this.activity.dismissLoadingDialog();
 		this.activity.finishRefresh();
 		try {
-			JSONArray jSONArray = new JSONObject(response.a).getJSONArray("book_list");
+			JSONArray jSONArray = new JSONObject(response.result).getJSONArray("book_list");
 			if (jSONArray.length() > 0) {
 				// Cleared only for a non-empty response, so an empty one keeps the previous books
 				// on screen.
@@ -76,7 +76,7 @@ class BookListCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoadingDialog();
 		this.activity.finishRefresh();
 	}

@@ -18,14 +18,14 @@ class BookStoreCategoryCallback extends com.lidroid.xutils.http.callback.Request
     }
 
     @Override
-    public void a(f<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         // Marked loaded before parsing, so hideDialogWhenLoaded counts this load as done even if
         // the JSON fails.
         activity.categoryLoaded = true;
         activity.hideDialogWhenLoaded();
 
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONArray cateArray = null;
             // channelType picks the array: Editor uses cate1_list, Boy uses cate2_list, Published
             // uses cate3_list. Any other value leaves cateArray null.
@@ -61,7 +61,7 @@ class BookStoreCategoryCallback extends com.lidroid.xutils.http.callback.Request
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.finishRefresh();
     }
 }

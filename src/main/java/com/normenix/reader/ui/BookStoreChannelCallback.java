@@ -17,11 +17,11 @@ class BookStoreChannelCallback extends com.lidroid.xutils.http.callback.RequestC
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		activity.sellLikeLoaded = true;
 		activity.hideDialogWhenLoaded();
 		try {
-			JSONObject jsonObj = new JSONObject(t.a);
+			JSONObject jsonObj = new JSONObject(t.result);
 			JSONArray jsonArray = jsonObj.getJSONArray("book_list");
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -72,7 +72,7 @@ class BookStoreChannelCallback extends com.lidroid.xutils.http.callback.RequestC
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.finishRefresh();
 	}
 }

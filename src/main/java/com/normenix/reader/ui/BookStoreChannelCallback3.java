@@ -18,13 +18,13 @@ class BookStoreChannelCallback3 extends com.lidroid.xutils.http.callback.Request
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// Set before hideDialogWhenLoaded and before parsing, so this load counts as finished even
 		// when the body is malformed.
 		this.activity.newLoaded = true;
 		this.activity.hideDialogWhenLoaded();
 		try {
-			JSONArray jSONArray = new JSONObject(response.a).getJSONArray("book_list");
+			JSONArray jSONArray = new JSONObject(response.result).getJSONArray("book_list");
 			if (jSONArray.length() > 0) {
 				for (int i = 0; i < jSONArray.length(); i++) {
 					JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -54,7 +54,7 @@ class BookStoreChannelCallback3 extends com.lidroid.xutils.http.callback.Request
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.finishRefresh();
 	}
 }

@@ -18,12 +18,12 @@ class BookStoreChannelLoadCallback extends com.lidroid.xutils.http.callback.Requ
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     // Set before parsing, so this load counts as done even if parsing fails.
     this.activity.newLoaded = true;
     this.activity.hideDialogWhenLoaded();
     try {
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       // A missing book_list throws and leaves the grid unchanged.
       JSONArray list = jsonObject.getJSONArray("book_list");
       if (list.length() > 0) {
@@ -53,7 +53,7 @@ class BookStoreChannelLoadCallback extends com.lidroid.xutils.http.callback.Requ
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     // The failure path only finishes the refresh and leaves newLoaded untouched.
     this.activity.finishRefresh();
   }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.BookListAdapter;
+import com.normenix.reader.ui.adapter.EmptyListAdapter;
 import com.normenix.reader.ui.adapter.BookListIconAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.bean.ThemeSetting;
@@ -128,13 +128,13 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initImageOptions() {
@@ -283,7 +283,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 
 		channelListView = (ListView) findViewById(R.id.bookstore_channel_listview);
 		channelListView.addHeaderView(headerView);
-		BookListAdapter channelAdapter = new BookListAdapter(this);
+		EmptyListAdapter channelAdapter = new EmptyListAdapter(this);
 		channelListView.setAdapter(channelAdapter);
 		// 1.设置下拉刷新控件
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.bookstore_channel_swiperefreshlayout);
@@ -385,21 +385,21 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 * Asks for six items from offset 0. Only Editor and Boy add type=1.
 	 */
 	private void loadChannelSection(String flag) {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", "0");
+		params.addBodyParameter("offset", "0");
 		if (channelType.equals("Editor")) {
-			params.d("page_size", "6");
-			params.d("type", "1");
+			params.addBodyParameter("page_size", "6");
+			params.addBodyParameter("type", "1");
 		} else if (channelType.equals("Boy")) {
-			params.d("page_size", "6");
-			params.d("type", "1");
+			params.addBodyParameter("page_size", "6");
+			params.addBodyParameter("type", "1");
 		} else if (channelType.equals("Published")) {
-			params.d("page_size", "6");
+			params.addBodyParameter("page_size", "6");
 		}
 		
 		// The handle is kept so cancelRequests can call k() on it from onDestroy.
-		sectionCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		sectionCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookListCallback2(this));
 	}
 
@@ -409,18 +409,18 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	private void loadBookList(String isType) {
 		showLoadingDialog();
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", "0");
-		params.d("page_size", "3");
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "3");
 		if (channelType.equals("Editor")) {
 			
 		} else if (channelType.equals("Boy")) {
-			params.d("type", "1");
+			params.addBodyParameter("type", "1");
 		} else if (channelType.equals("Published")) {
 			
 		}
-		bookListCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, editorFlag,
+		bookListCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, editorFlag,
 				params, new ChannelBooksCallback(this));
 	}
 
@@ -428,10 +428,10 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 * Uses categoryUrl with type=2 whatever the channel.
 	 */
 	final void loadRankings() {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("type", "2");
-		categoryCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("type", "2");
+		categoryCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().categoryUrl, params,
 				new BookStoreCategoryCallback(this));
 	}
@@ -440,27 +440,27 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 * Asks for six items. Only Boy adds type=2.
 	 */
 	private void loadFeaturedBooks(String flag) {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", "0");
+		params.addBodyParameter("offset", "0");
 		if (channelType.equals("Editor")) {
-			params.d("page_size", "6");
+			params.addBodyParameter("page_size", "6");
 		} else if (channelType.equals("Boy")) {
-			params.d("page_size", "6");
-			params.d("type", "2");
+			params.addBodyParameter("page_size", "6");
+			params.addBodyParameter("type", "2");
 		} else if (channelType.equals("Published")) {
-			params.d("page_size", "6");
+			params.addBodyParameter("page_size", "6");
 		}
-		featuredCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		featuredCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookStoreChannelCallback(this));
 	}
 
 	private void loadNewBooks(String flag) {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", "0");
-		params.d("page_size", "3");
-		newBooksCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "3");
+		newBooksCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookStoreChannelCallback2(this));
 	}
 
@@ -468,11 +468,11 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 * Uses hotBooksUrl, which does not depend on the channel.
 	 */
 	final void loadHotBooks() {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", "0");
-		params.d("page_size", "3");
-		rankCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "3");
+		rankCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().hotBooksUrl, params, new BookStoreChannelCallback3(this));
 	}
 
@@ -480,11 +480,11 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 * Uses goodBooksUrl, which does not depend on the channel.
 	 */
 	final void loadGoodBooks() {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", "0");
-		params.d("page_size", "3");
-		extraCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "3");
+		extraCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().goodBooksUrl, params, new BookStoreChannelLoadCallback(this));
 	}
 
@@ -523,25 +523,25 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 */
 	private void cancelRequests() {
 		if (bookListCall != null) {
-			bookListCall.k();
+			bookListCall.cancel();
 		}
 		if (sectionCall != null) {
-			sectionCall.k();
+			sectionCall.cancel();
 		}
 		if (categoryCall != null) {
-			categoryCall.k();
+			categoryCall.cancel();
 		}
 		if (featuredCall != null) {
-			featuredCall.k();
+			featuredCall.cancel();
 		}
 		if (extraCall != null) {
-			extraCall.k();
+			extraCall.cancel();
 		}
 		if (rankCall != null) {
-			rankCall.k();
+			rankCall.cancel();
 		}
 		if (newBooksCall != null) {
-			newBooksCall.k();
+			newBooksCall.cancel();
 		}
 	}
 

@@ -16,10 +16,10 @@ class BookTypeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             // An absent or empty "book_type" keeps the previous bookTypeCode.
             if(jsonObject.has("book_type") && !"".equals(jsonObject.getString("book_type"))){
                 activity.bookTypeCode = jsonObject.getString("book_type");
@@ -35,7 +35,7 @@ class BookTypeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
      * Failures leave bookTypeCode unchanged.
      */
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 
 
     }

@@ -61,13 +61,13 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initImageOptions() {
@@ -87,12 +87,12 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 		// Every load, including load-more, shows a new cancelable dialog. doShow is handed to the
 		// callback.
 		showLoadingDialog();
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", bookId);
-		params.d("offset", String.valueOf(offset));
-		params.d("page_size", String.valueOf(pageSize));
-		httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("bid", bookId);
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
+		httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().exceptionalUrl, params,
 				new ExceptionalListCallback(this, doShow));
 	}

@@ -63,13 +63,13 @@ public class Book_Fans_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initImageOptions() {
@@ -89,12 +89,12 @@ public class Book_Fans_Act extends MainBaseActivity {
 		// Every load, including load-more, shows a new cancelable dialog. The handle is kept for
 		// onDestroy.
 		showLoadingDialog();
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", bookId);
-		params.d("offset", String.valueOf(offset));
-		params.d("page_size", String.valueOf(pageSize));
-		fansCall = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("bid", bookId);
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
+		fansCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().fansUrl, params, new FansListCallback(this, doShow));
 	}
 
@@ -137,7 +137,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 	protected void onDestroy() {
 		// Only the latest fans request is held, so only it gets k().
 		if (fansCall != null) {
-			fansCall.k();
+			fansCall.cancel();
 		}
 		super.onDestroy();
 	}

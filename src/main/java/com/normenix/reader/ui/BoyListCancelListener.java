@@ -13,7 +13,7 @@ class BoyListCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling the loading dialog calls k() on the pending list request, if there is one.
         if (activity.request != null) {
-            activity.request.k();
+            activity.request.cancel();
         }
     }
 }

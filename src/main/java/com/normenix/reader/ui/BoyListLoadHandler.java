@@ -25,10 +25,10 @@ class BoyListLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBac
      * list is not cleared here.
      */
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         // 显示ListView 解析数据 转换成bean 数据显示到ListView中
         try {
-            String listInfoNew = info.a;
+            String listInfoNew = info.result;
             JSONObject object = new JSONObject(listInfoNew);
             JSONArray array = object.getJSONArray("book_list");
             Log.i("++++rementuijian", "" + array.toString());
@@ -81,7 +81,7 @@ class BoyListLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBac
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // A failed request gets the same teardown as a finished one.
         activity.onLoadFinished();
         activity.dismissDialog();

@@ -26,7 +26,7 @@ public class Boy_List_Act extends MainBaseActivity implements
         AdapterView.OnItemClickListener, XHRefreshRecyclerView.OnLoadMoreListener {
     public static final int PAGE_TYPE_IDLE = 0;
     public static final int PAGE_TYPE_LIST = 1;
-    c_2<String> request;
+    HttpHandler<String> request;
     XHRefreshRecyclerView recyclerView;
     BookListIconAdapter adapter;
     int offset = 0;
@@ -62,13 +62,13 @@ public class Boy_List_Act extends MainBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initView() {
@@ -129,12 +129,12 @@ public class Boy_List_Act extends MainBaseActivity implements
         progressDialog.setCancelable(true);
         progressDialog
                 .setOnCancelListener(new BoyListCancelListener(this));
-        e_2 httpRequester = new e_2();
-        e params = new e();
-        params.d("type", type);
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", "10");
-        request = httpRequester.a(
+        HttpUtils httpRequester = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("type", type);
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", "10");
+        request = httpRequester.send(
                 com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url,
                 params, new BoyListLoadHandler(this));
     }
@@ -163,7 +163,7 @@ public class Boy_List_Act extends MainBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.k();
+            request.cancel();
         }
     }
 

@@ -22,9 +22,9 @@ class BuyChapterLoadHandler extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
-            String result = info.a;
+            String result = info.result;
             JSONObject object = new JSONObject(result);
             JSONArray array = object.getJSONArray("chapter_list");
             if (array != null) {
@@ -95,7 +95,7 @@ class BuyChapterLoadHandler extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         ToastUtil.showText(activity,activity.getResources()
                         .getString(R.string.network_error),Toast.LENGTH_SHORT);
         activity.dismissLoadingDialog();

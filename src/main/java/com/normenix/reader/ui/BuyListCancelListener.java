@@ -13,7 +13,7 @@ class BuyListCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface arg0) {
         // Cancelling the loading dialog passes true to a() on the pending list request, if any.
         if(activity.listRequest!=null){
-            activity.listRequest.a(true);
+            activity.listRequest.cancel(true);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.normenix.reader.ui.adapter.DownloadChapterAdapter;
 import com.normenix.reader.ui.bean.BookDetail;
 import com.normenix.reader.ui.bean.ChapterInfo;
 import com.normenix.reader.ui.database.BookDao;
-import com.normenix.reader.ui.database.TempBookShelfDao;
+import com.normenix.reader.ui.database.BookShelfManager;
 import com.normenix.reader.ui.dialog.BuyChapterDialog;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.util.StorageManager;
@@ -48,7 +48,7 @@ public class BuyList_Act extends MainBaseActivity {
     public static final String BATCH_DELETE_ACTION = "BatchDeleteBookBroadReciverAction";
     Button buyOrDownloadButton, priceButton;
     private Button backgroundTasksButton, selectAllButton;
-    private TempBookShelfDao dbHelper;
+    private BookShelfManager dbHelper;
     private TextView freeChaptersView;
     private TextView downloadInfoView;
 
@@ -81,9 +81,9 @@ public class BuyList_Act extends MainBaseActivity {
     private TreeMap<Integer, ArrayList<Integer>> pageMap;
     private Intent loginIntent;
     private boolean isDownloadMode = false;
-    c_2<String> listRequest;
-    private c_2<String> chapterRequest;
-    private c_2<String> downloadRequest;
+    HttpHandler<String> listRequest;
+    private HttpHandler<String> chapterRequest;
+    private HttpHandler<String> downloadRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,13 +147,13 @@ public class BuyList_Act extends MainBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     protected void initImageOptions() {
@@ -270,10 +270,10 @@ public class BuyList_Act extends MainBaseActivity {
                     // Any pending list or chapter request gets k() before loadChapters replaces
                     // listRequest.
                     if (chapterRequest != null) {
-                        chapterRequest.k();
+                        chapterRequest.cancel();
                     }
                     if (listRequest != null) {
-                        listRequest.k();
+                        listRequest.cancel();
                     }
                     loadChapters(chapterCounts);
                 }
@@ -338,17 +338,17 @@ public class BuyList_Act extends MainBaseActivity {
 
     protected void loadChapters(String chapterNum) {
         showLoadingDialog();
-        e_2 httpRequester = new e_2();
-        e params = new e();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_id", AppConfig.getInstance().getAppId());
-        params.d("bid", novelId);
+        HttpUtils httpRequester = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+        params.addBodyParameter("bid", novelId);
         // Starts at offset 0 in ascending order, so the list runs from the first chapter.
-        params.d("offset", "0");
-        params.d("page_size", chapterNum);
-        params.d("order", "asc");
-        params.d("tag", "1");
-        listRequest = httpRequester.a(
+        params.addBodyParameter("offset", "0");
+        params.addBodyParameter("page_size", chapterNum);
+        params.addBodyParameter("order", "asc");
+        params.addBodyParameter("tag", "1");
+        listRequest = httpRequester.send(
                 com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl,
                 params, new BuyChapterLoadHandler(this));
     }
@@ -474,13 +474,13 @@ public class BuyList_Act extends MainBaseActivity {
         AppContext.itemCount = 0;
         AppContext.currentPage = 0;
         if (listRequest != null) {
-            listRequest.k();
+            listRequest.cancel();
         }
         if (chapterRequest != null) {
-            chapterRequest.k();
+            chapterRequest.cancel();
         }
         if (downloadRequest != null) {
-            downloadRequest.k();
+            downloadRequest.cancel();
         }
         super.onDestroy();
     }
@@ -537,12 +537,12 @@ public class BuyList_Act extends MainBaseActivity {
         // Drops the trailing comma, so "12,13," becomes "12,13". The builder is never empty here
         // because every batch holds at least one id.
         sb.deleteCharAt(sb.length() - 1);
-        e_2 httpRequester = new e_2();
-        e params = new e();
-        params.d("bid", novelId);
-        params.d("cid_list", sb.toString());
+        HttpUtils httpRequester = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("bid", novelId);
+        params.addBodyParameter("cid_list", sb.toString());
         System.out.println(sb.toString());
-        downloadRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
+        downloadRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
                 .getInstance().chapterContentUrl, params, new ChapterDownloadHandler(this,
                 pageNumber, isRead));
     }

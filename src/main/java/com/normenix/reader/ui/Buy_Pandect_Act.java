@@ -82,13 +82,13 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		showLoadingDialog("正在加载中···");
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("bid", novelId);
-		params.d("offset", "0");
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("offset", "0");
 		// All chapters come in one page: offset 0 with page_size equal to chapterCounts. For
 		// example, "120" returns chapters 1 to 120 in ascending order.
-		params.d("page_size", chapterCounts);
-		params.d("order", "asc");
-		params.d("tag", "1");
+		params.addBodyParameter("page_size", chapterCounts);
+		params.addBodyParameter("order", "asc");
+		params.addBodyParameter("tag", "1");
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params,
 				new BuyChapterListCallback(this));
 
@@ -170,9 +170,9 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		}
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("uid", AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("bid", novelId);
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("bid", novelId);
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().buyBookUrl, params,
 				new BuyNovelCallback(this, chapterIds));
 	}
@@ -192,9 +192,9 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		}
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("uid", AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("chapter_id", chapterIds.toString());
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("chapter_id", chapterIds.toString());
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().buyChapterUrl, params,
 				new BuyChaptersCallback(this, chapterIds));
 	}
@@ -202,8 +202,8 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 	private void queryChapterPrice(String chapterIds) {
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("bid", novelId);
-		params.d("cid_list", chapterIds);
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("cid_list", chapterIds);
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().chapterIdsUrl, params,
 				new ChapterIdsCallback(this));
 

@@ -23,21 +23,21 @@ class CachedResponseCallback extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        String result = responseInfo.a;
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         // Writes only when storage is mounted. Otherwise the body is just forwarded.
         if(StorageManager.getInstance().isStorageMounted()) {
             CacheManager.getInstance().put(result, cacheKey, cacheName, false);
         }
         // Forwarded after caching, so the cache entry exists before the delegate runs.
-        delegate.a(responseInfo);
+        delegate.onSuccess(responseInfo);
     }
 
     /**
      * Failures are passed through without touching the cache.
      */
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
-        delegate.a(e, s);
+    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+        delegate.onFailure(e, s);
     }
 }

@@ -23,9 +23,9 @@ class CategoryBookListCallback extends com.lidroid.xutils.http.callback.RequestC
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			JSONArray jsonArray = new JSONObject(responseInfo.a).getJSONArray("book_list");
+			JSONArray jsonArray = new JSONObject(responseInfo.result).getJSONArray("book_list");
 			// An empty book_list means there are no more books: only a toast is shown and the list
 			// is left unchanged.
 			if (jsonArray.length() > 0) {
@@ -67,7 +67,7 @@ class CategoryBookListCallback extends com.lidroid.xutils.http.callback.RequestC
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.onLoadFinished();
 		activity.dismissLoadingDialog();
 	}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fills the three category grids from "cate1_list", "cate2_list" and "cate3_list". Each entry goes
  * into a ThemeSetting under reused field names.
  */
-class CategoryLoadCallback extends d<String> {
+class CategoryLoadCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	CategoryLoadCallback(MainActivity activity) {
@@ -25,18 +25,18 @@ class CategoryLoadCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		ToastUtil.show(activity, content, Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		// Set before parsing, so the category step counts as loaded even if no list parses.
 		activity.categoryLoaded = true;
 		activity.checkFindReady();
 		// A JSONException in one list skips the lists after it, but grids already set stay set.
 		try {
-			JSONObject jsonObject = new JSONObject(response.a);
+			JSONObject jsonObject = new JSONObject(response.result);
 			// A missing or empty list leaves its grid's adapter unchanged.
 			if (jsonObject.has("cate1_list")) {
 				JSONArray type1JsonArray = jsonObject.getJSONArray("cate1_list");
@@ -58,7 +58,7 @@ class CategoryLoadCallback extends d<String> {
 					activity.cate1Grid.setAdapter(adapter);
 				}
 			}
-			jsonObject = new JSONObject(response.a);
+			jsonObject = new JSONObject(response.result);
 			if (jsonObject.has("cate2_list")) {
 				JSONArray type2JsonArray = jsonObject.getJSONArray("cate2_list");
 				if (type2JsonArray.length() > 0) {
@@ -76,7 +76,7 @@ class CategoryLoadCallback extends d<String> {
 					activity.cate2Grid.setAdapter(adapter);
 				}
 			}
-			jsonObject = new JSONObject(response.a);
+			jsonObject = new JSONObject(response.result);
 			if (jsonObject.has("cate3_list")) {
 				JSONArray type3JsonArray = jsonObject.getJSONArray("cate3_list");
 				if (type3JsonArray.length() > 0) {

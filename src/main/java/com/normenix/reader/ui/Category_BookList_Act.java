@@ -149,9 +149,9 @@ public class Category_BookList_Act extends MainBaseActivity implements
 		});
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("cid", categoryId);
-		params.d("offset", String.valueOf(offset));
-		params.d("page_size", String.valueOf(pageSize));
+		params.addBodyParameter("cid", categoryId);
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
 		// The handler is kept so the dialog cancel and onDestroy can stop it. Each call overwrites
 		// the previous handler.
 		request = httpRequester.send(HttpMethod.POST,

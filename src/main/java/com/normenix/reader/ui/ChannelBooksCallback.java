@@ -18,13 +18,13 @@ class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The flag is set before parsing, so hideDialogWhenLoaded runs even when the body is
         // malformed.
         activity.channelLoaded = true;
         activity.hideDialogWhenLoaded();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             // A missing "book_list" or field throws. Books parsed before the failure stay in
             // editorBooks, but no adapter is set.
             JSONArray chapterArray = jsonObject.getJSONArray("book_list");
@@ -55,7 +55,7 @@ class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // A failure only ends the refresh. channelLoaded stays unset.
         activity.finishRefresh();
     }

@@ -34,7 +34,7 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         int i = 0;
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
@@ -42,7 +42,7 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
         // Cleared first so a later dialog cancel does not try to cancel this finished request.
         this.activity.activeRequest = null;
         try {
-            JSONObject obj = new JSONObject(responseInfo.a);
+            JSONObject obj = new JSONObject(responseInfo.result);
             // A code equal to AppContext.maxCount only shows the account-abnormal toast; nothing
             // is cached or loaded.
             if (AppContext.maxCount.equals(obj.getString("code"))) {
@@ -117,14 +117,14 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // 8 is View.GONE.
         this.activity.refreshButton.setVisibility(8);
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
         if (!this.updateCurrent) {
             String message = NovelPager_Act.buildErrorMessage(this.activity, this.activity.currentChapterNum, "", "获取章节内容失败,请重新加载!");
             this.activity.setChapterContent(this.activity.filePathPrefix, 0, this.activity.currentChapterNum, message, "");

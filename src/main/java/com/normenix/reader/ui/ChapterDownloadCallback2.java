@@ -26,9 +26,9 @@ class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestC
      * response are skipped without error.
      */
     @Override
-    public void a(f<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             String code = json.getString("code");
             if (code.equals("0")) {
                 if (json.has("chapter_list")) {
@@ -51,7 +51,7 @@ class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestC
                             // File text is the title, a blank line with CRLF line ends, then the
                             // content.
                             String input = chapterTitle + "\r\n\r\n" + chapterCont;
-                            TextFileWriter.writeTextFile(input, path, index + StorageManager.jctExtension);
+                            TextFileWriter.writeText(input, path, index + StorageManager.jctExtension);
                         }
                     }
                     // Reports 1 only after code "0" with chapter_list present. A non-zero code
@@ -69,7 +69,7 @@ class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.onBatchFinished(groupIndex, childIndex, 0);
     }
 }

@@ -26,9 +26,9 @@ class ChapterDownloadHandler extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
-            String result = info.a;
+            String result = info.result;
             JSONObject object = new JSONObject(result);
             String code = object.getString("code");
             // Files are written only for code "0". Otherwise the server's "msg" is shown and
@@ -74,7 +74,7 @@ class ChapterDownloadHandler extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.onBatchDownloaded(group, child, 0);
     }
 }

@@ -21,13 +21,13 @@ class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Both run before parsing, so the dialog and the refresh end even for a malformed reply or
         // a non-zero code.
         activity.dismissLoadingDialog();
         activity.finishRefresh();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             if (jsonObject.getString("code").equals("0")) {
                 activity.chapterNums = jsonObject.getString("nums");
                 activity.bookType = jsonObject.getString("book_type");
@@ -62,7 +62,7 @@ class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.finishRefresh();
         // msg is shown to the user as it was received.
         ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);

@@ -21,14 +21,14 @@ class ChapterListCallback2 extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     /**
-     * Parses response.a as JSON. Only code "0" with a non-empty chapter_list touches the list and
+     * Parses response.result as JSON. Only code "0" with a non-empty chapter_list touches the list and
      * adapter. Chapters are appended to chapterItems, never replaced, so any clearing must happen
      * before the request.
      */
     @Override
-    public void a(f<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             String code = json.getString("code");
             if (code.equals("0")) {
                 JSONArray chapterList = json.getJSONArray("chapter_list");
@@ -63,7 +63,7 @@ class ChapterListCallback2 extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.dismissLoadingDialog();
         ToastUtil.show(activity, msg, 0);
     }

@@ -18,9 +18,9 @@ class ChapterListWithFlagCallback extends com.lidroid.xutils.http.callback.Reque
     }
 
     @Override
-    public void a(f<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             String code = json.getString("code");
             // nums and book_type are read before the code check, so either key missing throws
             // JSONException and no chapters are parsed.
@@ -66,7 +66,7 @@ class ChapterListWithFlagCallback extends com.lidroid.xutils.http.callback.Reque
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.dismissLoadingDialog();
         ToastUtil.show(activity, msg, 0);
     }

@@ -18,9 +18,9 @@ class CloseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
      * A missing "code" throws and is only logged.
      */
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject json = new JSONObject(responseInfo.a);
+            JSONObject json = new JSONObject(responseInfo.result);
             String code = json.getString("code");
             // "0" reloads, and the maxCount code only shows a toast. Any other code closes the
             // reader with the back animation.
@@ -41,6 +41,6 @@ class CloseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
      * Network failures are ignored.
      */
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
     }
 }

@@ -18,9 +18,9 @@ class CommentCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject json = new JSONObject(responseInfo.a);
+            JSONObject json = new JSONObject(responseInfo.result);
             if (json.has("code")) {
                 // Only code "0" opens the screen. Another code, a missing code, or a missing field
                 // (getString throws) does nothing except log.
@@ -53,6 +53,6 @@ class CommentCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
      * Network failures are ignored, with no user feedback.
      */
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
     }
 }

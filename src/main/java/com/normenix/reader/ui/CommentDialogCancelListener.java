@@ -11,7 +11,7 @@ class CommentDialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(final DialogInterface dialogInterface) {
         // Cancelling the dialog calls k() on the pending request, if one is held.
         if (commentActivity.newRequest != null) {
-            commentActivity.newRequest.k();
+            commentActivity.newRequest.cancel();
         }
     }
 }

@@ -23,12 +23,12 @@ class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
         this.firstPage = firstPage;
     }
     @Override
-    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Runs before parsing, as in the failure handler, so it happens even when the reply is
         // malformed.
         Whole_Comment_Act.access$1800(commentActivity, 1);
         try {
-            final JSONObject jsonObject = new JSONObject(response.a);
+            final JSONObject jsonObject = new JSONObject(response.result);
             // getString throws if code or comment_count is missing, so the whole page is then
             // skipped.
             jsonObject.getString("code");
@@ -101,7 +101,7 @@ class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
         commentActivity.dismissLoadingDialog();
     }
     @Override
-    public void a(final com.lidroid.xutils.exception.HttpException error, final String s) {
+    public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
         Whole_Comment_Act.access$1800(commentActivity, 1);
         commentActivity.dismissLoadingDialog();
     }

@@ -18,11 +18,11 @@ class CommentPraiseCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		// Dismissed before parsing so the dialog closes whatever the parse outcome.
 		activity.dismissLoadingDialog();
 		try {
-			JSONObject jsonObject = new JSONObject(responseInfo.a);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			String code = jsonObject.getString("code");
 			// Code "0" is success. The shown count becomes praiseCount plus one, e.g. "12" shows
 			// 13. praiseCount itself is not changed here.
@@ -45,7 +45,7 @@ class CommentPraiseCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
 	}
 }

@@ -18,9 +18,9 @@ class CommentPublishCallback extends com.lidroid.xutils.http.callback.RequestCal
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
-			JSONObject jsonObject = new JSONObject(t.a);
+			JSONObject jsonObject = new JSONObject(t.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				ToastUtil.show(activity, "\u8bc4\u8bba\u6210\u529f", Toast.LENGTH_SHORT);
@@ -39,7 +39,7 @@ class CommentPublishCallback extends com.lidroid.xutils.http.callback.RequestCal
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoadingDialog();
 	}
 }

@@ -18,11 +18,11 @@ class CommentReplyCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		// Dismissed before parsing so it closes even if the body is not valid JSON.
 		activity.dismissLoadingDialog();
 		try {
-			JSONObject jsonObject = new JSONObject(responseInfo.a);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				ToastUtil.showToast(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
@@ -42,7 +42,7 @@ class CommentReplyCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
 	}
 }

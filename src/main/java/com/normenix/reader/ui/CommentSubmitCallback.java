@@ -18,9 +18,9 @@ class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
-			JSONObject jsonObject = new JSONObject(t.a);
+			JSONObject jsonObject = new JSONObject(t.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				ToastUtil.show(activity, jsonObject.getString("msg"),
@@ -37,7 +37,7 @@ class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoadingDialog();
 	}
 }

@@ -21,9 +21,9 @@ class CommentsLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			JSONArray jsonArray = new JSONObject(responseInfo.a).getJSONArray("comment_list");
+			JSONArray jsonArray = new JSONObject(responseInfo.result).getJSONArray("comment_list");
 			// An empty comment_list changes nothing; only the loading dialog is dismissed.
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -78,7 +78,7 @@ class CommentsLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
 	}
 }

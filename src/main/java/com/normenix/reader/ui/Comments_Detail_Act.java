@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.CommentsDetailListAdapter;
+import com.normenix.reader.ui.adapter.EmptyListAdapter;
 import com.normenix.reader.ui.adapter.ReplyCommentsAdapter;
 import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.bean.ReplyBean;
@@ -215,7 +215,7 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		// addHeaderView once an adapter is set.
 		listView.addHeaderView(headerView);
 		// 填充适配器
-		CommentsDetailListAdapter listAdapter = new CommentsDetailListAdapter(
+		EmptyListAdapter listAdapter = new EmptyListAdapter(
 				Comments_Detail_Act.this);
 		listView.setAdapter(listAdapter);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.comments_detail_swiperefreshlayout);
@@ -314,10 +314,10 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		showLoadingDialog();
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("bid", bookId);
-		params.d("offset", String.valueOf(offset));
-		params.d("page_size", String.valueOf(pageSize));
-		params.d("order", order);
+		params.addBodyParameter("bid", bookId);
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
+		params.addBodyParameter("order", order);
 		httpRequester.send(HttpMethod.POST,
 				AppConfig.getInstance().bookCommentsUrl, params,
 				new CommentsListCallback(this));
@@ -329,9 +329,9 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		loadingDialog.setCancelable(false);
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("cid", commentId);
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("cid", commentId);
 		httpRequester.send(HttpMethod.POST,
 				AppConfig.getInstance().praiseCommentUrl, params,
 				new PraiseCommentCallback(this));
@@ -342,14 +342,14 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		showLoadingDialog();
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("bid", comment.getBookId());
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("cid", commentId);
+		params.addBodyParameter("bid", comment.getBookId());
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("cid", commentId);
 		// The content is sent untrimmed; trim is used only for the emptiness check.
-		params.d("content", replyEdit.getText().toString());
+		params.addBodyParameter("content", replyEdit.getText().toString());
 		// "2" is the same source value that is shown above as the Android client.
-		params.d("source", "2");
+		params.addBodyParameter("source", "2");
 		httpRequester.send(HttpMethod.POST,
 				AppConfig.getInstance().replyCommentUrl, params,
 				new ReplyCommentCallback(this));

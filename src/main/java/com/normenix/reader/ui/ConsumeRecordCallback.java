@@ -28,9 +28,9 @@ class ConsumeRecordCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject obj = new JSONObject(responseInfo.a);
+			JSONObject obj = new JSONObject(responseInfo.result);
 			String code = obj.getString("code");
 			// Only code "0" touches the list. A response without chapter_list changes nothing.
 			if ("0".equals(code)) {
@@ -89,7 +89,7 @@ class ConsumeRecordCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.onLoadFinished();
 		activity.dismissLoadingDialog();
 	}

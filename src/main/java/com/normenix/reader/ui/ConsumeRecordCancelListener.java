@@ -13,7 +13,7 @@ class ConsumeRecordCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Acts on the pending request only if one was started.
 		if (null != activity.request) {
-			activity.request.k();
+			activity.request.cancel();
 		}
 	}
 }

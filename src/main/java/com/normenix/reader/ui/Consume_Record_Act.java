@@ -105,11 +105,11 @@ public class Consume_Record_Act extends MainBaseActivity {
 		showLoadingDialog();
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("offset", String.valueOf(offset));
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("offset", String.valueOf(offset));
 		// The page size is fixed at 10 here, while the offset comes from the field.
-		params.d("page_size", "10");
+		params.addBodyParameter("page_size", "10");
 		// The handler is kept so the dialog's cancel listener can stop this request.
 		request = httpRequester.send(HttpMethod.POST, AppConfig.getInstance().consumeRecordUrl, params,
 				new ConsumeRecordCallback(this, isRefresh));
@@ -157,6 +157,6 @@ public class Consume_Record_Act extends MainBaseActivity {
 		setTopRightVisible(true);
 		setTopRightVisible(true);
 		setRightTitleVisible(true);
-		setLeftClickListener(new ConsumeRecordBackListener(this));
+		setLeftClickListener(new ConsumeRecordBackClickListener(this));
 	}
 }

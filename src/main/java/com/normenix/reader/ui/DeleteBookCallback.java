@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Finishes a server-side delete by removing the local row and the list entry.
  */
-class DeleteBookCallback extends d<String> {
+class DeleteBookCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 	final String bookId;
 	final Dialog dialog;
@@ -29,14 +29,14 @@ class DeleteBookCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.dismissLoading();
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			// Only code "0" removes anything. Other codes only show nothing and clear the loading
 			// state.
 			if (json.has("code") && "0".equals(json.getString("code"))) {

@@ -17,10 +17,10 @@ class DeleteMessagesFinishCallback extends com.lidroid.xutils.http.callback.Requ
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		this.activity.dismissLoading();
 		try {
-			JSONObject jSONObject = new JSONObject(response.a);
+			JSONObject jSONObject = new JSONObject(response.result);
 			if (this.activity.markedMessages.size() > 0) {
 				for (int i = 0; i < this.activity.markedMessages.size(); i++) {
 					this.activity.messages.remove(this.activity.markedMessages.get(i));
@@ -37,7 +37,7 @@ class DeleteMessagesFinishCallback extends com.lidroid.xutils.http.callback.Requ
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoading();
 	}
 }

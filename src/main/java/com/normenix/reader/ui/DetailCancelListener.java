@@ -13,7 +13,7 @@ class DetailCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog calls k() on voteRequest only when one exists.
         if (this.detailActivity.voteRequest != null) {
-            this.detailActivity.voteRequest.k();
+            this.detailActivity.voteRequest.cancel();
         }
     }
 }

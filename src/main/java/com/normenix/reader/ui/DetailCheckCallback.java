@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The response body is parsed as JSON. Code "0" shows the collect dialog; any other code closes
  * the screen with the back transition.
  */
-class DetailCheckCallback extends d<String> {
+class DetailCheckCallback extends RequestCallBack<String> {
     final Novel_Detail_Act detailActivity;
 
     DetailCheckCallback(Novel_Detail_Act detailActivity) {
@@ -20,8 +20,8 @@ class DetailCheckCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> responseInfo) {
-        String collString = responseInfo.a;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String collString = responseInfo.result;
         try {
             JSONObject jsonObject = new JSONObject(collString);
             String codeStr = jsonObject.getString("code");
@@ -37,6 +37,6 @@ class DetailCheckCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 }

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.util.ToastUtil;
 
-class DetailErrorCallback extends d<String> {
+class DetailErrorCallback extends RequestCallBack<String> {
     final Novel_Detail_Act detailActivity;
 
     DetailErrorCallback(Novel_Detail_Act detailActivity) {
@@ -19,12 +19,12 @@ class DetailErrorCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // Success and failure both restore bottomTabLl and dismiss loading. Success also toasts
         // the server's msg.
         this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
         try {
-            JSONObject jsonObject = new JSONObject(responseInfo.a);
+            JSONObject jsonObject = new JSONObject(responseInfo.result);
             String msg = jsonObject.getString("msg");
             ToastUtil.show(this.detailActivity, msg, Toast.LENGTH_SHORT);
         } catch (JSONException e) {
@@ -35,7 +35,7 @@ class DetailErrorCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
         this.detailActivity.dismissLoading();
     }

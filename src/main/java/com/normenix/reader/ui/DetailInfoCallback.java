@@ -12,7 +12,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DetailInfoCallback extends d<String> {
+class DetailInfoCallback extends RequestCallBack<String> {
     final Novel_Detail_Act detailActivity;
 
     DetailInfoCallback(Novel_Detail_Act detailActivity) {
@@ -20,13 +20,13 @@ class DetailInfoCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // detailLoaded is set and content shown before parsing, so a failed parse still leaves the
         // content shown.
         this.detailActivity.detailLoaded = true;
         this.detailActivity.showDetailContent();
         try {
-            JSONObject jsonObject2 = new JSONObject(responseInfo.a);
+            JSONObject jsonObject2 = new JSONObject(responseInfo.result);
             String code = jsonObject2.getString("code");
             // A missing key makes getString throw JSONException. That abandons all later fields
             // and view updates, and the catch only dismisses loading.
@@ -55,7 +55,7 @@ class DetailInfoCallback extends d<String> {
                 } else if ("".equals(this.detailActivity.bookCover)) {
                     this.detailActivity.bookCoverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
                 } else {
-                    this.detailActivity.imageLoader3.a(this.detailActivity.bookCover, this.detailActivity.bookCoverImg, this.detailActivity.displayOptions3);
+                    this.detailActivity.imageLoader3.displayImage(this.detailActivity.bookCover, this.detailActivity.bookCoverImg, this.detailActivity.displayOptions3);
                 }
                 this.detailActivity.bookNameTv.setText(this.detailActivity.bookName);
                 this.detailActivity.bookIntroTv.setText(this.detailActivity.novelIntro);
@@ -94,7 +94,7 @@ class DetailInfoCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         // A failed request only dismisses the loading indicator; the views stay as they were.
         this.detailActivity.dismissLoading();
     }

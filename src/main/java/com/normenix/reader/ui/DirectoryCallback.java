@@ -14,17 +14,17 @@ class DirectoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Deleted before parsing, so a non-"0" or unparsable response leaves the book with no
         // stored directory entry.
         StorageManager.deleteNovelDirectoryEntry(this.activity.novelId);
         try {
-            JSONObject response = new JSONObject(responseInfo.a);
+            JSONObject response = new JSONObject(responseInfo.result);
             if (response.has("code") && response.getString("code").equals("0")) {
-                this.activity.parseChapterList(responseInfo.a);
+                this.activity.parseChapterList(responseInfo.result);
                 // Written as noveldirectory/<novelId>.nd only after parseChapterList returns
                 // without throwing.
-                TextFileWriter.writeFile(responseInfo.a, StorageManager.getInstance().getDownloadDir() + "noveldirectory/", this.activity.novelId + ".nd");
+                TextFileWriter.writeText(responseInfo.result, StorageManager.getInstance().getDownloadDir() + "noveldirectory/", this.activity.novelId + ".nd");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -32,6 +32,6 @@ class DirectoryCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpException, String str) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
     }
 }

@@ -21,7 +21,7 @@ import com.normenix.reader.ui.adapter.ChapterDownloadAdapter;
 import com.normenix.reader.ui.bean.BookDetail;
 import com.normenix.reader.ui.bean.ChapterInfo;
 import com.normenix.reader.ui.database.BookDao;
-import com.normenix.reader.ui.database.TempBookShelfDao;
+import com.normenix.reader.ui.database.BookShelfManager;
 import com.normenix.reader.ui.dialog.BuyChapterDialog;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.util.StorageManager;
@@ -74,7 +74,7 @@ public class DownLoad_Act extends MainBaseActivity {
 	private TextView downloadInfoText;
 	private Button backgroundTasksButton;
 	private TreeMap<Integer, ArrayList<Integer>> chapterPages;
-	private TempBookShelfDao chapterStore;
+	private BookShelfManager chapterStore;
 
 	private TextView freeChaptersText;
 
@@ -152,13 +152,13 @@ public class DownLoad_Act extends MainBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	protected void initImageOptions() {
@@ -261,10 +261,10 @@ public class DownLoad_Act extends MainBaseActivity {
 		case R.id.network_refresh:
 			if (isNetworkConnected()) {
 				if (detailRequest != null) {
-					detailRequest.k();
+					detailRequest.cancel();
 				}
 				if (chapterListRequest != null) {
-					chapterListRequest.k();
+					chapterListRequest.cancel();
 				}
 				// 重新请求目录
 				loadChapterList(Integer.valueOf(chapterCounts));
@@ -326,16 +326,16 @@ public class DownLoad_Act extends MainBaseActivity {
 	 */
 	protected void loadChapterList(int chapterCount) {
 		showLoading();
-		e_2 requester = new e_2();
+		HttpUtils requester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", AppContext.getString("uid"));
-		params.d("app_id", AppConfig.getInstance().getAppId());
-		params.d("bid", novelId);
-		params.d("offset", String.valueOf(0));
-		params.d("page_size", String.valueOf(chapterCount));
-		params.d("order", "asc");
-		params.d("tag", "1");
-		chapterListRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("offset", String.valueOf(0));
+		params.addBodyParameter("page_size", String.valueOf(chapterCount));
+		params.addBodyParameter("order", "asc");
+		params.addBodyParameter("tag", "1");
+		chapterListRequest = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().chapterListUrl, params,
 				new DownloadChapterListCallback(this));
 
@@ -469,13 +469,13 @@ public class DownLoad_Act extends MainBaseActivity {
 		AppContext.itemCount = 0;
 		AppContext.currentPage = 0;
 		if (chapterListRequest != null) {
-			chapterListRequest.k();
+			chapterListRequest.cancel();
 		}
 		if (detailRequest != null) {
-			detailRequest.k();
+			detailRequest.cancel();
 		}
 		if (downloadRequest != null) {
-			downloadRequest.k();
+			downloadRequest.cancel();
 		}
 		super.onDestroy();
 	}
@@ -531,11 +531,11 @@ public class DownLoad_Act extends MainBaseActivity {
 		// 去掉最后一个逗号
 		sb.substring(0, sb.lastIndexOf(","));
 		sb.deleteCharAt(sb.length() - 1);
-		e_2 requester = new e_2();
+		HttpUtils requester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", novelId);
-		params.d("cid_list", sb.toString());
-		downloadRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("cid_list", sb.toString());
+		downloadRequest = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().chapterContentUrl, params,
 				new DownloadChapterContentCallback(this, flag, buyType));
 	}

@@ -13,7 +13,7 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Does nothing if the chapter list request was never created.
 		if (null != activity.chapterListRequest){
-			activity.chapterListRequest.a(true);
+			activity.chapterListRequest.cancel(true);
 		}
 	}
 }

@@ -13,6 +13,6 @@ class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // recommendBookRequest can still be null when the dialog is cancelled.
         if (activity.recommendBookRequest != null)
-            activity.recommendBookRequest.k();
+            activity.recommendBookRequest.cancel();
     }
 }

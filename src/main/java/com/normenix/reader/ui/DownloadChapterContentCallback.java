@@ -27,9 +27,9 @@ class DownloadChapterContentCallback extends com.lidroid.xutils.http.callback.Re
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject jsonObject = new JSONObject(responseInfo.a);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				if (jsonObject.has("chapter_list")) {
@@ -68,7 +68,7 @@ class DownloadChapterContentCallback extends com.lidroid.xutils.http.callback.Re
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String msg) {
 		activity.onPageDownloaded(groupIndex, childIndex, 0);
 	}
 }

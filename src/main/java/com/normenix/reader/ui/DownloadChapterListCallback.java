@@ -24,10 +24,10 @@ class DownloadChapterListCallback extends com.lidroid.xutils.http.callback.Reque
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(responseInfo.a);
+			jsonObject = new JSONObject(responseInfo.result);
 			JSONArray jsonArray = jsonObject.getJSONArray("chapter_list");
 			if (null != jsonArray) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -94,7 +94,7 @@ class DownloadChapterListCallback extends com.lidroid.xutils.http.callback.Reque
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT);
 		activity.dismissLoading();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.UserBgHelper;
 import com.normenix.reader.util.LoginHelper;
 import com.normenix.reader.util.ToastUtil;
 
@@ -19,12 +19,12 @@ class EmailRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// Dismissed up front, so the dialog closes on success, on error codes and on a malformed
 		// body.
 		this.activity.dismissLoadingDialog();
 		try {
-			JSONObject jSONObject = new JSONObject(response.a);
+			JSONObject jSONObject = new JSONObject(response.result);
 			// Any code other than "0" only shows the server msg.
 			if (jSONObject.getString("code").equals("0")) {
 				// A success code without a uid field does nothing visible.
@@ -34,7 +34,7 @@ class EmailRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 					LoginHelper.onLoginSuccess(this.activity);
 					AppContext.putString("uid", jSONObject.getString("uid"));
 					AppContext.putString("xhyd_token", jSONObject.getString("app_uid"));
-					BookshelfUtil.setLoginState(1);
+					UserBgHelper.setBgType(1);
 					this.activity.sendLoginBroadcast();
 					this.activity.sendRefreshBookshelfBroadcast();
 					Intent intent = new Intent();
@@ -53,7 +53,7 @@ class EmailRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoadingDialog();
 	}
 }

@@ -25,9 +25,9 @@ class EveryDayHotCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject jsonObject = new JSONObject(responseInfo.a);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			JSONArray arr = jsonObject.getJSONArray("book_list");
 			// An empty book_list adds nothing and shows no message.
 			if (arr.length() > 0) {
@@ -70,7 +70,7 @@ class EveryDayHotCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.stopRefresh();
 		activity.dismissLoading();
 		// A request failure shows the error layout without a toast.

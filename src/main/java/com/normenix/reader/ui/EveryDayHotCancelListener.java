@@ -13,7 +13,7 @@ class EveryDayHotCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (null != activity.hotRequest) {
-			activity.hotRequest.k();
+			activity.hotRequest.cancel();
 		}
 		// The error layout is shown after a cancel, whether or not a request existed.
 		activity.errorLayout.setVisibility(View.VISIBLE);

@@ -50,13 +50,13 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initImageOptions() {
@@ -123,15 +123,15 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 		loadingDialog.show();
 		loadingDialog.setCancelable(true);
 		loadingDialog.setOnCancelListener(new EveryDayHotCancelListener(this));
-		e_2 requester = new e_2();
-		hotRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+		HttpUtils requester = new HttpUtils();
+		hotRequest = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().everydayHotUrl, new EveryDayHotCallback(this));
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (hotRequest != null) {
-			hotRequest.k();
+			hotRequest.cancel();
 		}
 		super.onDestroy();
 	}

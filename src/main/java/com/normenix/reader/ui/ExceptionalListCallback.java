@@ -20,13 +20,13 @@ class ExceptionalListCallback extends com.lidroid.xutils.http.callback.RequestCa
         this.firstPage = firstPage;
     }
     @Override
-    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Both run before parsing, so they happen even when the reply is malformed.
         exceptionalActivity.onLoadFinished();
         exceptionalActivity.dismissLoadingDialog();
         try {
             // tool_list must be present; otherwise the catch only prints the trace.
-            final JSONArray jsonArray = new JSONObject(response.a).getJSONArray("tool_list");
+            final JSONArray jsonArray = new JSONObject(response.result).getJSONArray("tool_list");
             if (jsonArray.length() > 0) {
                 // Any missing key throws, which keeps the records appended so far without
                 // refreshing the adapter.
@@ -63,6 +63,6 @@ class ExceptionalListCallback extends com.lidroid.xutils.http.callback.RequestCa
         }
     }
     @Override
-    public void a(final com.lidroid.xutils.exception.HttpException error, final String s) {
+    public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
     }
 }

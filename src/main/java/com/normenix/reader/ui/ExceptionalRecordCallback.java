@@ -29,9 +29,9 @@ class ExceptionalRecordCallback extends com.lidroid.xutils.http.callback.Request
      * Any JSON error skips the rest of the parsing, but the loading UI is still closed at the end.
      */
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject jsonObj = new JSONObject(responseInfo.a);
+            JSONObject jsonObj = new JSONObject(responseInfo.result);
             String code = jsonObj.getString("code");
             // Only code "0" fills the list. If "nodate_list" is missing, nothing changes except
             // closing the loading UI.
@@ -90,7 +90,7 @@ class ExceptionalRecordCallback extends com.lidroid.xutils.http.callback.Request
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
         activity.finishLoading();
     }

@@ -15,7 +15,7 @@ class ExceptionalRecordCancelListener implements DialogInterface.OnCancelListene
     public void onCancel(DialogInterface dialogInterface) {
         // Null while no request has been made.
         if (activity.recordRequest != null) {
-            activity.recordRequest.k();
+            activity.recordRequest.cancel();
         }
     }
 }

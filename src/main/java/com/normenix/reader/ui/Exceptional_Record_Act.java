@@ -49,25 +49,25 @@ public class Exceptional_Record_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	final void loadRecords(boolean isRefresh) {
 		showLoading();
-		e_2 requester = new e_2();
+		HttpUtils requester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", userId);
-		params.d("app_uid", AppConfig.getInstance().getAppId());
-		params.d("offset", String
+		params.addBodyParameter("uid", userId);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("offset", String
 				.valueOf(offset));
-		params.d("page_size", "10");
-		recordRequest = requester.a(
+		params.addBodyParameter("page_size", "10");
+		recordRequest = requester.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().rewardRecordUrl, params,
 				new ExceptionalRecordCallback(this, isRefresh));

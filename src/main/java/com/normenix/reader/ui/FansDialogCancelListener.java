@@ -11,7 +11,7 @@ class FansDialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(final DialogInterface dialogInterface) {
         // Cancelling the dialog calls k() on fansCall when one is held.
         if (fansActivity.fansCall != null) {
-            fansActivity.fansCall.k();
+            fansActivity.fansCall.cancel();
         }
     }
 }

@@ -19,9 +19,9 @@ class FansListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
         this.firstPage = firstPage;
     }
     @Override
-    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            final JSONArray jsonArray = new JSONObject(response.a).getJSONArray("user_list");
+            final JSONArray jsonArray = new JSONObject(response.result).getJSONArray("user_list");
             if (jsonArray.length() > 0) {
                 // Each of the five keys is required. A missing one throws, which keeps the earlier
                 // fans but skips the adapter update.
@@ -62,7 +62,7 @@ class FansListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
         fansActivity.dismissLoadingDialog();
     }
     @Override
-    public void a(final com.lidroid.xutils.exception.HttpException error, final String s) {
+    public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
         fansActivity.onLoadFinished();
         fansActivity.dismissLoadingDialog();
     }

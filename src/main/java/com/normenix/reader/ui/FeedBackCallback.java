@@ -19,11 +19,11 @@ class FeedBackCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Dismissed before parsing, so the dialog closes even if the JSON is bad.
         activity.dismissLoadingDialog();
         try {
-            JSONObject jsonObj = new JSONObject(responseInfo.a);
+            JSONObject jsonObj = new JSONObject(responseInfo.result);
             String code = jsonObj.getString("code");
             // Codes "0" and others both show the server's "msg". If "msg" is missing, it throws
             // and no toast appears.
@@ -41,7 +41,7 @@ class FeedBackCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
         activity.dismissLoadingDialog();
     }
 }

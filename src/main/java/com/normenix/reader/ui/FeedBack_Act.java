@@ -39,13 +39,13 @@ public class FeedBack_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -84,13 +84,13 @@ public class FeedBack_Act extends MainBaseActivity {
 	private void initImageOptions() {
 		showLoadingDialog();
 		// 提交反馈信息
-		e_2 requester = new e_2();
+		HttpUtils requester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("device", deviceInfo);
-		params.d("content", feedbackInput.getText().toString().trim());
-		requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().feedbackUrl, params, new FeedBackCallback(this));
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("device", deviceInfo);
+		params.addBodyParameter("content", feedbackInput.getText().toString().trim());
+		requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().feedbackUrl, params, new FeedBackCallback(this));
 	}
 
 	private void showLoadingDialog() {

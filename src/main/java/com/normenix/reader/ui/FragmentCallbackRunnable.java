@@ -17,6 +17,6 @@ class FragmentCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.a(response);
+        callback.onSuccess(response);
     }
 }

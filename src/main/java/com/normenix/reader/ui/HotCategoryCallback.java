@@ -17,9 +17,9 @@ class HotCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject jsonObj = new JSONObject(responseInfo.a);
+            JSONObject jsonObj = new JSONObject(responseInfo.result);
             // A missing "cate_list" throws. It is caught, and the dialog is still dismissed.
             JSONArray jsonArray = jsonObj.getJSONArray("cate_list");
             if (jsonArray.length() > 0) {
@@ -47,7 +47,7 @@ class HotCategoryCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoadingDialog();
     }
 }

@@ -15,7 +15,7 @@ class HotCategoryCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Null while no request has been made.
         if (activity.categoryRequest != null) {
-            activity.categoryRequest.k();
+            activity.categoryRequest.cancel();
         }
     }
 }

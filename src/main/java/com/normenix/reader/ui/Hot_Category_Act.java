@@ -43,13 +43,13 @@ public class Hot_Category_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initImageOptions() {
@@ -60,12 +60,12 @@ public class Hot_Category_Act extends MainBaseActivity {
 		// The dialog is cancelable, so back can dismiss it while the request is outstanding; the
 		// cancel listener handles that case.
 		loadingDialog.setOnCancelListener(new HotCategoryCancelListener(this));
-		e_2 requester = new e_2();
+		HttpUtils requester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		// "type" = "1" is the only body parameter.
-		params.d("type", "1");
+		params.addBodyParameter("type", "1");
 		// The returned request is kept so onDestroy can call k() on it.
-		categoryRequest = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotCategoryUrl, params,
+		categoryRequest = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotCategoryUrl, params,
 				new HotCategoryCallback(this));
 	}
 
@@ -95,7 +95,7 @@ public class Hot_Category_Act extends MainBaseActivity {
 	protected void onDestroy() {
 		// Stays null when there was no network at creation, since no request was made.
 		if (categoryRequest != null) {
-			categoryRequest.k();
+			categoryRequest.cancel();
 		}
 		super.onDestroy();
 	}

@@ -352,7 +352,7 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 					shelfManager.addLocalFiles(selectedFileList);
 					// Reloaded after adding so the adapter can mark the newly shelved files.
 					shelfBookNames = shelfManager.getBookNames(1, true);
-					fileAdapter.setShelfBookNames(shelfBookNames);
+					fileAdapter.setAddedPaths(shelfBookNames);
 					fileAdapter.notifyDataSetChanged();
 					// 发送通知刷新书架
 					notifyBookshelfRefresh();
@@ -433,7 +433,7 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 			if (isTxtFile(file.getName().toLowerCase())) {
 				try {
 					long length = file.length();
-					fileSize = TextFileWriter.formatFileSize(length);
+					fileSize = StorageManager.formatBytes(length);
 				} catch (Exception e) {
 					// If reading or formatting the size throws, "1B" is shown instead.
 					fileSize = "1B";

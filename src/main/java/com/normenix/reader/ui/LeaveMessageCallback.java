@@ -19,9 +19,9 @@ class LeaveMessageCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject jsonObj = new JSONObject(responseInfo.a);
+            JSONObject jsonObj = new JSONObject(responseInfo.result);
             // If "code" is missing, the else-if's getString throws. That is caught, and loading is
             // still dismissed.
             if (jsonObj.has("code") && "0".equals(jsonObj.getString("code"))) {
@@ -38,7 +38,7 @@ class LeaveMessageCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
     }
 }

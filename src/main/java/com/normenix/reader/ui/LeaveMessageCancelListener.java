@@ -15,7 +15,7 @@ class LeaveMessageCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Null while no request has been made.
         if (activity.request != null) {
-            activity.request.k();
+            activity.request.cancel();
         }
     }
 }

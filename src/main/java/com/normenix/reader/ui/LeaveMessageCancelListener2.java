@@ -14,6 +14,6 @@ class LeaveMessageCancelListener2 implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog calls k() on the request only when one exists.
         if (activity.request != null)
-            activity.request.k();
+            activity.request.cancel();
     }
 }

@@ -25,9 +25,9 @@ class LeaveMessageRecordCallback extends com.lidroid.xutils.http.callback.Reques
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject jsonObj = new JSONObject(responseInfo.a);
+            JSONObject jsonObj = new JSONObject(responseInfo.result);
             String code = jsonObj.getString("code");
             // Only code "0" fills the list. Without "list", only the loading UI closes.
             if ("0".equals(code)) {
@@ -73,7 +73,7 @@ class LeaveMessageRecordCallback extends com.lidroid.xutils.http.callback.Reques
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException e, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
         activity.finishLoading();
     }

@@ -92,14 +92,14 @@ public class Leave_Message_Act extends MainBaseActivity {
 
 	private void submitMessage() {
 		showLoading();
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", currentUid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("touid", targetUid);
+		params.addBodyParameter("uid", currentUid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("touid", targetUid);
 		// Trimmed again here, so the server gets the same text the emptiness check looked at.
-		params.d("content", contentEditText.getText().toString().trim());
-		httpRequester.a(
+		params.addBodyParameter("content", contentEditText.getText().toString().trim());
+		httpRequester.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance()
 						.leaveMessageSubmitUrl, params,
 				new LeaveMessageCallback(Leave_Message_Act.this));
@@ -128,13 +128,13 @@ public class Leave_Message_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initActionBar() {

@@ -60,15 +60,15 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 	 */
 	final void loadMessages(boolean isRefresh) {
 		showLoading();
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		// With 20 per page, the third page starts at offset 40.
-		params.d("page_size", "20");
-		params.d("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", "20");
+		params.addBodyParameter("offset", String.valueOf(offset));
 		// Each call overwrites the previous handle.
-		requestHandle = httpRequester.a(
+		requestHandle = httpRequester.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance()
 						.leaveMessageListUrl, params,
 				new LeaveMessageRecordCallback(Leave_Message_Record_Act.this,
@@ -88,13 +88,13 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void showLoading() {

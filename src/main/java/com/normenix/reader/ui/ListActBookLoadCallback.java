@@ -25,9 +25,9 @@ class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCa
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             JSONArray jsonArray;
             // getJSONArray throws if book_list is missing, which jumps to the catch but still
             // reaches dismissLoading.
@@ -88,7 +88,7 @@ class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCa
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

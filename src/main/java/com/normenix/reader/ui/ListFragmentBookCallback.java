@@ -26,11 +26,11 @@ class ListFragmentBookCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Loading is hidden before parsing, so it disappears even when the JSON is malformed.
         fragment.hideLoading();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             JSONArray jsonArray = jsonObject.getJSONArray("book_list");
             // 解析返回的json数据
             if (jsonArray.length() > 0) {
@@ -72,7 +72,7 @@ class ListFragmentBookCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // The error layout appears only if the user is still on the page that made this request;
         // this path neither hides loading nor stops refresh.
         if (fragment.currentIndex == position)

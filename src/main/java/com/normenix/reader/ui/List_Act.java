@@ -90,13 +90,13 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void bindListeners() {
@@ -258,13 +258,13 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	 */
 	public void loadList(String flag) {
 		showLoading();
-		e_2 request = new e_2();
+		HttpUtils request = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", String.valueOf(offset));
+		params.addBodyParameter("offset", String.valueOf(offset));
 		// This screen requests 10 books at a time.
-		params.d("page_size", "10");
-		params.d("type", String.valueOf(type));
-		requestHandle = request.a(
+		params.addBodyParameter("page_size", "10");
+		params.addBodyParameter("type", String.valueOf(type));
+		requestHandle = request.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, flag, params,
 				new ListActBookLoadCallback(List_Act.this));
 	}
@@ -325,7 +325,7 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 		super.onDestroy();
 		// requestHandle holds only the handle from the most recent loadList call.
 		if (requestHandle != null) {
-			requestHandle.k();
+			requestHandle.cancel();
 		}
 	}
 }

@@ -145,7 +145,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded0) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -153,7 +153,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded1) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -161,7 +161,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded2) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -169,7 +169,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded3) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -177,7 +177,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded4) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -185,7 +185,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded5) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -193,7 +193,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			if (!loaded6) {
 				// 终止请求
 				if (requestHandle != null) {
-					requestHandle.k();
+					requestHandle.cancel();
 				}
 				loadErrorView.setVisibility(View.VISIBLE);
 			}
@@ -300,10 +300,10 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	 * and 10 unless changed.
 	 */
 	final void loadBooks(int channel) {
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("offset", String.valueOf(offset));
-		params.d("page_size", String.valueOf(pageSize));
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
 		String url = AppConfig.getInstance().channelUrl0;
 		switch (channel) {
 		case 0:
@@ -329,7 +329,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 			break;
 		}
 		// Overwrites the handle, so onPause only reaches the latest request.
-		requestHandle = httpRequester.a(
+		requestHandle = httpRequester.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
 				new ListFragmentBookCallback(List_Fragment.this, channel));
 	}

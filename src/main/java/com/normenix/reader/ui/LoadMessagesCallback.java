@@ -24,9 +24,9 @@ class LoadMessagesCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		try {
-			JSONObject jSONObject = new JSONObject(response.a);
+			JSONObject jSONObject = new JSONObject(response.result);
 			String string = jSONObject.getString("code");
 			// Code "0" is success. A code equal to AppContext.maxCount shows the account-abnormal
 			// message, and any other code is silently ignored.
@@ -82,7 +82,7 @@ class LoadMessagesCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoading();
 		this.activity.resetPaging();
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.normenix.reader.ui.adapter.LocalFileAdapter;
-import com.normenix.reader.util.EmptyHolder;
+import com.normenix.reader.util.FileSizeSorter;
 
 /**
  * Applies file-list updates sent as messages. what 1 sets the path label, 3 clears the list, 4
@@ -40,7 +40,7 @@ class LocalFileHandler extends Handler {
             }
         } else if (msg.what == 4) {
             if (activity.fileInfos.size() > 0) {
-                activity.fileInfos = EmptyHolder.filterEmpty(activity.fileInfos);
+                activity.fileInfos = FileSizeSorter.sortBySize(activity.fileInfos);
             }
             if (activity.fileAdapter == null) {
                 activity.fileAdapter = new LocalFileAdapter(activity, activity.checkedItems, activity.shelfBookNames, activity.fileInfos);

@@ -20,12 +20,12 @@ class LocalTyrantsCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Reset and dismissal run before parsing, so they happen for any response body.
         activity.resetAndRefresh();
         activity.dismissLoading();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             JSONArray jsonArray;
             jsonArray = jsonObject.getJSONArray("user_list");
             // 解析返回的json数据
@@ -64,7 +64,7 @@ class LocalTyrantsCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // Failure runs the same reset and dismissal as success.
         activity.resetAndRefresh();
         activity.dismissLoading();

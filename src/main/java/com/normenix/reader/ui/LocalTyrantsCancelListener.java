@@ -14,6 +14,6 @@ class LocalTyrantsCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog calls k() on the request only when one has been created.
         if (activity.request != null)
-            activity.request.k();
+            activity.request.cancel();
     }
 }

@@ -57,12 +57,12 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     private void initImageOptions() {
         listView.setOnItemClickListener(new LocalTyrantsItemClickListener(this));
@@ -78,16 +78,16 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
 
         loadingDialog.setOnCancelListener(new LocalTyrantsCancelListener(this));
 
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 
         // 加载列表
-        params.d("offset", String.valueOf(offset));
+        params.addBodyParameter("offset", String.valueOf(offset));
         // Sent as strings; with the defaults the parameters carry offset "0" and page_size "30".
-        params.d("page_size", String.valueOf(pageSize));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
 
         // Kept so onDestroy can reach the pending request; it stays null if no load was started.
-        request = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().apiUrl, params, new LocalTyrantsCallback(this));
+        request = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().apiUrl, params, new LocalTyrantsCallback(this));
 
     }
 
@@ -123,7 +123,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
     protected void onDestroy() {
         // Runs before super.onDestroy while the request reference is still held.
         if (request != null) {
-            request.k();
+            request.cancel();
         }
         super.onDestroy();
     }

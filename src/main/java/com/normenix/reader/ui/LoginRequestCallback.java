@@ -9,7 +9,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginRequestCallback extends d<String> {
+class LoginRequestCallback extends RequestCallBack<String> {
     final User_Login_Act activity;
 
     LoginRequestCallback(final User_Login_Act activity) {
@@ -17,10 +17,10 @@ class LoginRequestCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         this.activity.dismissProgress();
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             String code = jsonObject.getString("code");
             if (code.equals("0")) {
                 AppContext.putString("xhyd_token", jsonObject.getString("app_uid"));
@@ -37,7 +37,7 @@ class LoginRequestCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.dismissProgress();
     }
 }

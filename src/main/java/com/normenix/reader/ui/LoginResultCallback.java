@@ -10,7 +10,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResultCallback extends d<String> {
+class LoginResultCallback extends RequestCallBack<String> {
     final User_Login_Act activity;
 
     LoginResultCallback(final User_Login_Act activity) {
@@ -18,12 +18,12 @@ class LoginResultCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         try {
-            String code = new JSONObject(objectResponseInfo.a).getString("code");
+            String code = new JSONObject(objectResponseInfo.result).getString("code");
             if (code.equals("0")) {
                 this.activity.clearLoginState();
-                this.activity.saveLoginInfo(objectResponseInfo.a);
+                this.activity.saveLoginInfo(objectResponseInfo.result);
                 this.activity.notifyLoginSuccess();
                 this.activity.refreshUserViews();
                 ToastUtil.show(this.activity, "登录成功", 0);
@@ -38,7 +38,7 @@ class LoginResultCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         ToastUtil.show(this.activity, "登录失败", 0);
     }
 }

@@ -46,7 +46,7 @@ import com.normenix.reader.R;
 import com.normenix.reader.share.ShareDialog;
 import com.normenix.reader.ui.adapter.BookshelfGridAdapter;
 import com.normenix.reader.ui.adapter.EmptyListAdapter;
-import com.normenix.reader.ui.adapter.EssenceScrollAdapter;
+import com.normenix.reader.ui.adapter.RankAdapter;
 import com.normenix.reader.ui.adapter.MyPagerAdapter;
 import com.normenix.reader.ui.adapter.PageGridAdapter;
 import com.normenix.reader.ui.adapter.PopupMenuAdapter;
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private TextView labelTv;
     private TextView attentionTv;
     RoundImageView headImg;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private ImageView userBgImg;
     private TextView vipTv;
@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void checkNotice()
     {
-        new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().noticeUrl,
+        new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().noticeUrl,
                 new NoticeUpdateCallback(this));
     }
 
@@ -700,7 +700,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // A null or empty cover URL falls back to the local icon.
             if (book.getCover() != null && !"".equals(book.getCover()))
             {
-                imageLoader.a(book.getCover(), coverImg, displayOptions);
+                imageLoader.displayImage(book.getCover(), coverImg, displayOptions);
             } else
             {
                 coverImg.setImageResource(R.drawable.bookshelf_new_icon);
@@ -763,12 +763,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
         loadingDialog.show();
         // Not cancelable, so back cannot dismiss the dialog while the delete is pending.
         loadingDialog.setCancelable(false);
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", appConfig.getAppUid());
-        params.d("bids", bids);
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().deleteShelfBooksUrl, params,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", appConfig.getAppUid());
+        params.addBodyParameter("bids", bids);
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().deleteShelfBooksUrl, params,
                 new DeleteBooksCallback(this, bids, dialog, position));
     }
 
@@ -794,7 +794,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onResume()
     {
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // uid and showImage are read again on each resume. Values stored while paused then apply
         // to later clicks and to reloadShelf.
         uid = AppContext.getString("uid");
@@ -811,7 +811,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onPause()
     {
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -885,7 +885,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // The cache folder is the storage root + "novelcache/" + bid. With a root of
             // "/sdcard/app/" and bid "42" this gives "/sdcard/app/novelcache/42", and filePath
             // adds the trailing "/".
-            String cachePath = StorageManager.getInstance().getRootPath() + "novelcache/" + book.getBid();
+            String cachePath = StorageManager.getInstance().getDownloadDir() + "novelcache/" + book.getBid();
             new Intent();
             Intent intent = new Intent(this, NovelPager_Act.class);
             intent.putExtra("filePath", cachePath + "/");
@@ -902,7 +902,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else
         {
-            String cachePath = StorageManager.getInstance().getRootPath() + "novelcache/" + book.getBid();
+            String cachePath = StorageManager.getInstance().getDownloadDir() + "novelcache/" + book.getBid();
             new Intent();
             Intent intent = new Intent(this, NovelPager_Act.class);
             intent.putExtra("filePath", cachePath + "/");
@@ -1033,7 +1033,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
         // loadShelfHot and loadStoreHot share hotRequest and the hot-books URL; only the callback
         // differs. Only the latest handle is kept for onDestroy.
-        hotRequest = new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
+        hotRequest = new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
                 new ShelfHotCallback(this));
     }
 
@@ -1043,22 +1043,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             headlineBooks.clear();
         }
-        hotRequest = new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
+        hotRequest = new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
                 new StoreHotCallback(this));
     }
 
     private void requestShelfBooks()
     {
         showShelfLoading();
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", appConfig.getAppUid());
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", appConfig.getAppUid());
         // offset and pageSize are sent as strings.
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", String.valueOf(pageSize));
-        params.d("type", "1");
-        shelfRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().shelfBooksUrl, params,
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
+        params.addBodyParameter("type", "1");
+        shelfRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().shelfBooksUrl, params,
                 new ShelfBooksCallback(this));
     }
 
@@ -1136,7 +1136,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // stored ones.
         if (shelfRequest != null)
         {
-            shelfRequest.k();
+            shelfRequest.cancel();
         }
     }
 
@@ -1144,11 +1144,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
     {
         if (storeChannelRequest != null)
         {
-            storeChannelRequest.k();
+            storeChannelRequest.cancel();
         }
         if (bookstoreRequest != null)
         {
-            bookstoreRequest.k();
+            bookstoreRequest.cancel();
         }
     }
 
@@ -1156,11 +1156,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
     {
         if (localRankRequest != null)
         {
-            localRankRequest.k();
+            localRankRequest.cancel();
         }
         if (findChannelRequest != null)
         {
-            findChannelRequest.k();
+            findChannelRequest.cancel();
         }
     }
 
@@ -1367,7 +1367,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         localTyrantsRl.setOnClickListener(this);
         rankListRl.setOnClickListener(this);
         hotCategoryRl.setOnClickListener(this);
-        EssenceScrollAdapter essenceAdapter = new EssenceScrollAdapter(this);
+        RankAdapter essenceAdapter = new RankAdapter(this);
         essenceScrollView.bindAdapter(this, essenceAdapter);
         // 各页面以头部视图的方式放入可下拉刷新的列表中
         bookshelfList = (ListView) shelfPage.findViewById(R.id.bookshelf_listview);
@@ -1665,7 +1665,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             if (!"".equals(AppContext.getString("bigpic")))
             {
-                imageLoader.a(AppContext.getString("bigpic"), userBgImg, displayOptions);
+                imageLoader.displayImage(AppContext.getString("bigpic"), userBgImg, displayOptions);
             } else
             {
                 userBgImg.setImageResource(R.drawable.people_center);
@@ -1675,7 +1675,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // An empty avatar shows the default head icon.
         if (!"".equals(AppContext.getString("avatar")))
         {
-            imageLoader.a(AppContext.getString("avatar"), headImg, displayOptions);
+            imageLoader.displayImage(AppContext.getString("avatar"), headImg, displayOptions);
         } else
         {
             headImg.setImageResource(R.drawable.user_headicon_default);
@@ -1704,11 +1704,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void requestStoreChannel()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // type "1" is for the store; the find page sends "2" to the same channel URL.
-        params.d("type", "1");
-        storeChannelRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
+        params.addBodyParameter("type", "1");
+        storeChannelRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
                 new StoreChannelCallback(this));
     }
 
@@ -2406,7 +2406,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void requestBookstore()
     {
         showStoreLoading();
-        bookstoreRequest = new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookstoreUrl,
+        bookstoreRequest = new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookstoreUrl,
                 new BookstoreCallback(this));
     }
 
@@ -2547,14 +2547,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 "\u6b63\u5728\u4e0a\u4f20\u5934\u50cf\u4e2d");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Uses the uid field, and the app uid from AppConfig.getInstance() rather than appConfig.
-        params.d("uid", uid);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
         String iconPath = AppContext.getString("iconbackground");
-        params.a("pic", new File(iconPath));
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().uploadAvatarUrl, params,
+        params.addBodyParameter("pic", new File(iconPath));
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().uploadAvatarUrl, params,
                 new UploadAvatarCallback(this));
     }
 
@@ -2856,38 +2856,38 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void requestCategories()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // type "4" selects the category request.
-        params.d("type", "4");
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().categoryUrl, params,
+        params.addBodyParameter("type", "4");
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().categoryUrl, params,
                 new CategoryCallback(this));
     }
 
     private void requestFindChannel()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("type", "2");
-        findChannelRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
+        params.addBodyParameter("type", "2");
+        findChannelRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
                 new FindChannelCallback(this));
     }
 
     private void requestLocalRank()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        localRankRequest = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().localRankUrl, params,
+        localRankRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().localRankUrl, params,
                 new LocalRankCallback(this));
     }
 
     final void requestUserInfo()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", appConfig.getAppUid());
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().userInfoUrl, params,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", appConfig.getAppUid());
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().userInfoUrl, params,
                 new UserInfoCallback(this));
     }
 
@@ -2960,32 +2960,32 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void requestSign()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", appConfig.getAppUid());
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", appConfig.getAppUid());
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
                 new SignCallback(this));
     }
 
     final void refreshSign()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", appConfig.getAppUid());
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", appConfig.getAppUid());
         // Same URL and parameters as requestSign; only the callback differs.
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
                 new RefreshSignCallback(this));
     }
 
     final void requestSignRecord()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", appConfig.getAppUid());
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signRecordUrl, params,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", appConfig.getAppUid());
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signRecordUrl, params,
                 new SignRecordCallback(this));
     }
 
@@ -3000,16 +3000,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void requestUnreadMessages()
     {
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
+        params.addBodyParameter("uid", AppContext.getString("uid"));
         // app_uid here comes from the stored "xhyd_token", not appConfig.getAppUid(). page_size 1
         // with offset 0 asks for at most one entry.
-        params.d("app_uid", AppContext.getString("xhyd_token"));
-        params.d("page_size", "1");
-        params.d("offset", "0");
-        params.d("read", "0");
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().messageListUrl, params,
+        params.addBodyParameter("app_uid", AppContext.getString("xhyd_token"));
+        params.addBodyParameter("page_size", "1");
+        params.addBodyParameter("offset", "0");
+        params.addBodyParameter("read", "0");
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().messageListUrl, params,
                 new MessageCountCallback(this));
     }
 
@@ -3131,7 +3131,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     {
         if (hotRequest != null)
         {
-            hotRequest.k();
+            hotRequest.cancel();
         }
         // Removes the pending auto-scroll posts of all three galleries. The null checks cover
         // galleries whose runnable was never created.

@@ -20,6 +20,7 @@ import com.normenix.reader.R;
 import com.normenix.reader.util.CacheKeyUtils;
 import com.normenix.reader.util.NetworkHelper;
 import com.normenix.reader.util.StatusBarHelper;
+import com.normenix.reader.util.StorageManager;
 import com.normenix.reader.util.TextFileWriter;
 
 import java.lang.reflect.Field;
@@ -32,7 +33,7 @@ import org.apache.http.NameValuePair;
  * initViews again after setContentView.
  */
 public class MainBaseActivity extends Activity implements View.OnClickListener {
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private View leftButton, titleView, rightTitleView, topRightButton, topRightMoreButton;
 
@@ -48,11 +49,11 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
         // All three placeholder slots use the same default cover. RGB_565 stores 2 bytes per pixel
         // with no alpha, half of ARGB_8888.
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-                .b(R.drawable.defaultbook)
-                .c(R.drawable.defaultbook)
-                .d(R.drawable.defaultbook)
-                .b(true).d(true).e(true)
-                .a(Bitmap.Config.RGB_565).d();
+                .showImageOnLoading(R.drawable.defaultbook)
+                .showImageForEmptyUri(R.drawable.defaultbook)
+                .showImageOnFail(R.drawable.defaultbook)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public void requestTitleFeature() {
@@ -212,23 +213,23 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
                                              String url, com.lidroid.xutils.http.RequestParams params, boolean isLoadCache,
                                              com.lidroid.xutils.http.callback.RequestCallBack<String> callback) {
         boolean needRequest = true;
-        e_2 httpRequester = new e_2();
-        List<NameValuePair> paramList = params.e();
+        HttpUtils httpRequester = new HttpUtils();
+        List<NameValuePair> paramList = params.getBodyParams();
         String realUrl = url;
         // Cache key source: the url followed by each parameter name and value with no separators.
-        // For example, url "u" with offset=0 and size=30 becomes "uoffset0size30" before buildKey.
+        // For example, url "u" with offset=0 and size=30 becomes "uoffset0size30" before toCacheKey.
         for (int i = 0; i < paramList.size(); i++) {
             NameValuePair param = paramList.get(i);
             realUrl += param.getName();
             realUrl += param.getValue();
         }
-        String fileName = CacheKeyUtils.buildKey(realUrl);
+        String fileName = CacheKeyUtils.toCacheKey(realUrl);
         String cacheDir = TextFileWriter.getCacheDir(this);
-        if (TextFileWriter.exists(cacheDir + fileName)) {
+        if (StorageManager.getInstance().isFileExist(cacheDir + fileName)) {
             // Cached text is posted to a Handler on the calling thread, so the callback runs after
             // this method has already returned null. The calling thread needs a Looper.
             if (isLoadCache) {
-                String relText = TextFileWriter.read(cacheDir, fileName);
+                String relText = TextFileWriter.readText(cacheDir, fileName);
                 com.lidroid.xutils.http.ResponseInfo<String> response = new com.lidroid.xutils.http.ResponseInfo<String>(null, relText, true);
                 Handler mainThreadHandler = new Handler();
                 Runnable deRunnable = new ResultDeliveryRunnable(this, callback,
@@ -244,7 +245,7 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
         if (needRequest) {
             // Always sent as POST. The callback gets the cache directory and file name so the
             // reply can be stored under the same key.
-            return httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
+            return httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
                     new SaveThenDeliverCallback(this, cacheDir, fileName, callback));
         } else {
             // A null return means the answer comes from cache; callers must handle it.

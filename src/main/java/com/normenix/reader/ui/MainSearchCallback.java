@@ -15,9 +15,9 @@ class MainSearchCallback extends com.lidroid.xutils.http.callback.RequestCallBac
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             // Books are appended to searchBooks; only bid, title, cate_id and pic are read, and a
             // missing one throws.
             JSONArray jsonArray = jsonObject.getJSONArray("book_list");
@@ -42,7 +42,7 @@ class MainSearchCallback extends com.lidroid.xutils.http.callback.RequestCallBac
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // On failure only loading is dismissed; searchBooks and the hint stay as they were.
         activity.dismissLoading();
     }

@@ -34,12 +34,12 @@ public class MakeTask_Center_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     /**
      * Despite its name, this binds the score text and the task list, so it must run after

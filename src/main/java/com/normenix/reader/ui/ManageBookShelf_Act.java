@@ -119,7 +119,7 @@ public class ManageBookShelf_Act extends MainBaseActivity {
                     }
                     ((TextView) selectAllView).setText("全 选");
                     allSelected = true;
-                    adapter.unselectAll();
+                    adapter.deselectAll();
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -153,12 +153,12 @@ public class ManageBookShelf_Act extends MainBaseActivity {
      */
     private void deleteBook(String bookid) {
         // This request sends a single id under "bid". The pin request sends under "bids".
-        e_2 client = new e_2();
+        HttpUtils client = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bid", bookid);
-        client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bid", bookid);
+        client.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().deleteBookUrl, params, new PinBookCallback(ManageBookShelf_Act.this));
     }
 
@@ -173,12 +173,12 @@ public class ManageBookShelf_Act extends MainBaseActivity {
             loadingDialog.show();
             loadingDialog.setCancelable(true);
         }
-        e_2 client = new e_2();
+        HttpUtils client = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bids", bookIds);
-        client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bids", bookIds);
+        client.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().topBookUrl, params, new BookShelfRequestCallback(this, mode, bookIds));
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Sets the system-message dot and stores the "SYS_MSG" flag from whether "msg_list" has entries.
  */
-class MessageCheckCallback extends d<String> {
+class MessageCheckCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	MessageCheckCallback(MainActivity activity) {
@@ -22,14 +22,14 @@ class MessageCheckCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			// Without "msg_list", both the dot and the stored flag stay unchanged.
 			if (json.has("msg_list")) {
 				JSONArray jsonArray = json.getJSONArray("msg_list");

@@ -88,15 +88,15 @@ public class My_AfterBook_Act extends MainBaseActivity {
         // Every load opens a new cancellable dialog. AfterBookCancelListener handles a user
         // cancel.
         showLoading();
-        e_2 client = new e_2();
+        HttpUtils client = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", String.valueOf(pageSize));
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
         // The handle is kept so onDestroy can act on the latest request. Only the most recent
         // request is held.
-        requestHandle = client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        requestHandle = client.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().afterBookUrl, params, new AfterBookListCallback(My_AfterBook_Act.this, doAlert));
     }
 
@@ -144,7 +144,7 @@ public class My_AfterBook_Act extends MainBaseActivity {
         // Runs on the pending request before super.onDestroy. A load never started leaves the
         // handle null.
         if (requestHandle != null) {
-            requestHandle.k();
+            requestHandle.cancel();
         }
         super.onDestroy();
     }

@@ -62,14 +62,14 @@ public class My_Comments_Send_Act extends MainBaseActivity {
 
     final void loadComments(boolean doAlert) {
         showLoading();
-        e_2 client = new e_2();
+        HttpUtils client = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", uid);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
         // This list pages 20 at a time, while the followed-books list uses 30.
-        params.d("page_size", "20");
-        params.d("offset", String.valueOf(offset));
-        requestHandle = client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("page_size", "20");
+        params.addBodyParameter("offset", String.valueOf(offset));
+        requestHandle = client.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().commentsUrl, params, new CommentsListCallback(My_Comments_Send_Act.this, doAlert));
     }
 

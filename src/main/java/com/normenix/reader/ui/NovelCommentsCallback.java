@@ -22,10 +22,10 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The whole reply text is kept in novelUpdateTime; CommentItemClickListener later passes
         // it on to the detail screen.
-        activity.novelUpdateTime = response.a;
+        activity.novelUpdateTime = response.result;
         // The flag and finishLoading run before parsing, so they still happen when the body is
         // malformed.
         activity.recommendLoaded = true;
@@ -33,7 +33,7 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
         try {
             // A missing key in any comment throws JSONException; comments added before it stay in
             // detailList, but no adapter is set.
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             activity.novelDescription = jsonObject.getString("comment_count");
             activity.commentNumTv.setText(activity.novelDescription + "人评论");
             JSONArray chapterArray = jsonObject.getJSONArray("comment_list");
@@ -96,7 +96,7 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

@@ -13,7 +13,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class NovelDownloadCallback extends d<String> {
+class NovelDownloadCallback extends RequestCallBack<String> {
     final VipBuyOrder_Act activity;
 
     NovelDownloadCallback(final VipBuyOrder_Act activity) {
@@ -21,9 +21,9 @@ class NovelDownloadCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             if (jsonObject.getString("code").equals("0")) {
                 if (jsonObject.has("chapter_list")) {
                     JSONObject chapter_list = jsonObject.getJSONObject("chapter_list");
@@ -55,7 +55,7 @@ class NovelDownloadCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.dismissProgress();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.download_fail), 0);
     }

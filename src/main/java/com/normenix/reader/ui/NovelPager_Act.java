@@ -47,7 +47,7 @@ import com.iflytek.cloud.SynthesizerListener;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.dialog.ShareDialog;
+import com.normenix.reader.share.ShareDialog;
 import com.normenix.reader.ui.adapter.CustomColorAdapter;
 import com.normenix.reader.ui.bean.Book;
 import com.normenix.reader.ui.bean.BookInfo;
@@ -62,9 +62,9 @@ import com.normenix.reader.ui.database.BookShelfManager;
 import com.normenix.reader.ui.database.ReadHistoryDao;
 import com.normenix.reader.ui.dialog.CollectionDialog;
 import com.normenix.reader.ui.dialog.LoadingDialog;
-import com.normenix.reader.ui.dialog.NoticeDialog;
-import com.normenix.reader.ui.speech.adapter.VoiceListDialog;
-import com.normenix.reader.ui.speech.adapter.VoicePickerDialog;
+import com.normenix.reader.ui.dialog.DeleteConfirmDialog;
+import com.normenix.reader.ui.speech.dialog.VoiceListDialog;
+import com.normenix.reader.ui.speech.dialog.VoicePickerDialog;
 import com.normenix.reader.ui.speech.bean.VoiceInfo;
 import com.normenix.reader.ui.speech.bean.VoiceOption;
 import com.normenix.reader.ui.speech.custom.SounderHorizontalScrollview;
@@ -73,7 +73,7 @@ import com.normenix.reader.util.DensityUtil;
 import com.normenix.reader.util.NetworkHelper;
 import com.normenix.reader.util.ShareHelper;
 import com.normenix.reader.util.StorageManager;
-import com.normenix.reader.util.TextFileUtils;
+import com.normenix.reader.util.TextFileWriter;
 import com.normenix.reader.util.TimeUtils;
 import com.normenix.reader.util.ToastUtil;
 
@@ -90,6 +90,8 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import text.chinese.convert.ChineseConverter;
 
 @SuppressLint("WrongCall")
 public class NovelPager_Act extends Activity implements View.OnClickListener,
@@ -598,7 +600,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             setContentView(R.layout.activity_readpageh);
             AppContext.putBoolean("pager_exist", true);
             initSystemLight();
-            isStorageReady = StorageManager.getInstance().isStorageAvailable();
+            isStorageReady = StorageManager.getInstance().isStorageMounted();
             // Shows the cover overlay only on the first visit and records that it was shown.
             if (!AppContext.getBoolean("isReadPagerFirstIn"))
             {
@@ -1053,7 +1055,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     public void onResume()
     {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // The system timeout is read before the reader applies its own, and onPause writes it
         // back.
         screenTimeout = TimeUtils.getScreenOffTimeout(this);
@@ -1072,7 +1074,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     public void onPause()
     {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         if (needScreenClear)
         {
             needScreenClear = false;
@@ -1977,11 +1979,11 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         // Cancels any chapter or detail request still in flight.
         if (contentRequest != null)
         {
-            contentRequest.a(true);
+            contentRequest.cancel(true);
         }
         if (detailRequest != null)
         {
-            detailRequest.a(true);
+            detailRequest.cancel(true);
         }
         if (screenReceiver != null)
         {
@@ -2048,9 +2050,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 String text = buildChapterMessage(chapterId, jsonObj.getString("chapterName"),
                         jsonObj.getString("message"));
                 loadChapterContent(filePathPrefix, 0, chapterId, text, jsonObj.getString("chapterName"));
-                String offlineText = StorageManager.getInstance().getRootPath() + "noveldown/" + novelId + "/"
+                String offlineText = StorageManager.getInstance().getDownloadDir() + "noveldown/" + novelId + "/"
                         + chapterId + StorageManager.jctExtension;
-                String onlineText = StorageManager.getInstance().getRootPath() + "novelcache/" + novelId + "/"
+                String onlineText = StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId + "/"
                         + chapterId + StorageManager.jctExtension;
                 // Deletes both stored copies of the chapter so it is not read from disk again.
                 StorageManager.getInstance().deleteFile(offlineText);
@@ -2075,8 +2077,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("novel_lock", novelLock);
             jsonObj.put("chapter_lock", chapterLock);
-            TextFileUtils.writeFile(jsonObj.toString(),
-                    StorageManager.getInstance().getRootPath() + "novelcache/" + novelId, novelId + ".cp");
+            TextFileWriter.writeText(jsonObj.toString(),
+                    StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId, novelId + ".cp");
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -2094,8 +2096,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             // yet.
             if ("1044".equals(code))
             {
-                String cps = TextFileUtils.readFile(
-                        StorageManager.getInstance().getRootPath() + "novelcache/" + novelId, novelId + ".cp");
+                String cps = TextFileWriter.readText(
+                        StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId, novelId + ".cp");
                 if (!"".equals(cps))
                 {
                     JSONObject fileObj = new JSONObject(cps);
@@ -2111,8 +2113,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 }
             } else if ("1025".equals(code))
             {
-                String cps = TextFileUtils.readFile(
-                        StorageManager.getInstance().getRootPath() + "novelcache/" + novelId, novelId + ".cp");
+                String cps = TextFileWriter.readText(
+                        StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId, novelId + ".cp");
                 if (!"".equals(cps))
                 {
                     JSONObject fileObj = new JSONObject(cps);
@@ -2143,8 +2145,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 }
             } else if ("1008080".equals(code))
             {
-                String cps = TextFileUtils.readFile(
-                        StorageManager.getInstance().getRootPath() + "novelcache/" + novelId, novelId + ".cp");
+                String cps = TextFileWriter.readText(
+                        StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId, novelId + ".cp");
                 if (!"".equals(cps))
                 {
                     JSONObject fileObj = new JSONObject(cps);
@@ -2180,8 +2182,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 }
             } else if ("1008081".equals(code))
             {
-                String cps = TextFileUtils.readFile(
-                        StorageManager.getInstance().getRootPath() + "novelcache/" + novelId, novelId + ".cp");
+                String cps = TextFileWriter.readText(
+                        StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId, novelId + ".cp");
                 if (!"".equals(cps))
                 {
                     JSONObject fileObj = new JSONObject(cps);
@@ -2239,12 +2241,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             loadingDialog.show();
             loadingDialog.setOnCancelListener(new LoadCancelListener(this, isFree));
         }
-        e_2 httpTool = new e_2();
+        HttpUtils httpTool = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getValue("uid"));
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("cid", String.valueOf(chapterId));
-        contentRequest = httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterContentUrl, params,
+        params.addBodyParameter("uid", AppContext.getValue("uid"));
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("cid", String.valueOf(chapterId));
+        contentRequest = httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterContentUrl, params,
                 new ChapterDownloadCallback(this, chapterId, isFree, isShowPrompt, startPosition));
     }
 
@@ -3839,10 +3841,10 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         {
             // Any other result goes to the share handler registered for this request code, if
             // there is one.
-            com.umeng.socialize.sso.UMSsoHandler ssoHandler = ShareHelper.getShareService().c().a(requestCode);
+            com.umeng.socialize.sso.UMSsoHandler ssoHandler = ShareHelper.getShareService().getConfig().getSsoHandler(requestCode);
             if (ssoHandler != null)
             {
-                ssoHandler.a(requestCode, resultCode, data);
+                ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -4056,10 +4058,10 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     private String convertText(boolean toTraditional, String text)
     {
         // If the converter can't be created or conversion throws, the text is returned unchanged.
-        b.a.a.a_2 converter = null;
+        ChineseConverter converter = null;
         try
         {
-            converter = b.a.a.a_2.a();
+            converter = ChineseConverter.getInstance();
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -4067,7 +4069,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         String result;
         try
         {
-            result = toTraditional ? converter.b(text) : converter.a(text);
+            result = toTraditional ? converter.convert(text) : converter.convertToSimplified(text);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -4130,7 +4132,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     final void showLastPageDialog()
     {
-        NoticeDialog dialog = new NoticeDialog(this, R.style.Dialog, "已经到最后一页了!", "去看评论", "查看更新",
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog(this, R.style.Dialog, "已经到最后一页了!", "去看评论", "查看更新",
                 new LastPageDialogListener(this));
         dialog.setContentView(R.layout.dialog_delete_bookmark);
         dialog.show();
@@ -4138,10 +4140,10 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     final void checkBookUpdate()
     {
-        e_2 httpTool = new e_2();
+        HttpUtils httpTool = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("bid", novelId);
-        httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookUpdateUrl, params,
+        params.addBodyParameter("bid", novelId);
+        httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookUpdateUrl, params,
                 new BookUpdateCallback(this));
     }
 
@@ -4392,7 +4394,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 {
                     // Same folder layout as in onCreate: the cache under novelcache/<id>/ and
                     // downloads under noveldown/<id>/.
-                    filePathPrefix = StorageManager.getInstance().getRootPath() + "novelcache/" + novelId + "/";
+                    filePathPrefix = StorageManager.getInstance().getDownloadDir() + "novelcache/" + novelId + "/";
                     downloadPathPrefix = filePathPrefix.replaceAll("novelcache/", "noveldown/");
                     isLocalFile = false;
                     chapterCounts = book.getChapterCount();
@@ -4574,7 +4576,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private void loadChapterDirectoryLocal()
     {
-        String result = TextFileUtils.readFile(StorageManager.getInstance().getRootPath() + "noveldirectory/",
+        String result = TextFileWriter.readText(StorageManager.getInstance().getDownloadDir() + "noveldirectory/",
                 novelId + ".nd");
         if (!"".equals(result))
         {
@@ -4584,17 +4586,17 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private void loadChapterDirectoryRemote()
     {
-        e_2 httpTool = new e_2();
+        HttpUtils httpTool = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getValue("uid"));
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bid", novelId);
-        params.d("offset", "0");
+        params.addBodyParameter("uid", AppContext.getValue("uid"));
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bid", novelId);
+        params.addBodyParameter("offset", "0");
         // page_size equal to chapterCounts, with offset 0 and ascending order, asks for the whole
         // list in one page.
-        params.d("page_size", chapterCounts);
-        params.d("order", "asc");
-        httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params,
+        params.addBodyParameter("page_size", chapterCounts);
+        params.addBodyParameter("order", "asc");
+        httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params,
                 new DirectoryCallback(this));
     }
 
@@ -4614,12 +4616,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private void requestAddBookshelf()
     {
-        e_2 httpTool = new e_2();
+        HttpUtils httpTool = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getValue("uid"));
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bid", novelId);
-        httpTool.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CloseCallback(this));
+        params.addBodyParameter("uid", AppContext.getValue("uid"));
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bid", novelId);
+        httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CloseCallback(this));
     }
 
     protected void showCollectionDialog()

@@ -31,11 +31,11 @@ import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.share.ShareDialog;
-import com.normenix.reader.ui.adapter.CommentAdapter;
-import com.normenix.reader.ui.adapter.DetailListAdapter;
+import com.normenix.reader.ui.adapter.CommentsAdapter2;
+import com.normenix.reader.ui.adapter.EmptyListAdapter;
 import com.normenix.reader.ui.adapter.ExceptionalAmountAdapter;
-import com.normenix.reader.ui.adapter.PopMenuAdapter;
-import com.normenix.reader.ui.adapter.ReaderGridAdapter;
+import com.normenix.reader.ui.adapter.PopMoreAdapter;
+import com.normenix.reader.ui.adapter.SimilarBookAdapter;
 import com.normenix.reader.ui.bean.BookItem;
 import com.normenix.reader.ui.bean.CategoryTag;
 import com.normenix.reader.ui.bean.Comment;
@@ -74,7 +74,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	public static int NOVEL_DETAIL_STATUS = 0;
 	/**基础信息***/
 	private ListView detailListView;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	ImageView bookCoverImg;//封面图片
 	private RelativeLayout bookDirectoryLayout;//查看目录
@@ -106,7 +106,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
     private com.lidroid.xutils.http.HttpHandler<String> similarBooksHandle;
     private RelativeLayout commentTopLayout;
     ArrayList<Comment> comments = new ArrayList<>();
-    CommentAdapter commentAdapter;
+    CommentsAdapter2 commentAdapter;
     private RelativeLayout similarHotMoreLayout;//查看更多
     private com.lidroid.xutils.http.HttpHandler<String> readerListHandle;//大家都在看
     private LinearLayout signInLayout;
@@ -159,7 +159,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	String onlineStatus;
 	String exceptionalNum;//赞赏数量
 	private View popView;
-	private PopMenuAdapter popAdapter;
+	private PopMoreAdapter popAdapter;
 	PopupWindow popWindow;
 	private ListView popListView;
 	LoadingDialog loadingDialog;
@@ -182,7 +182,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	TextView moreCommentsTv;
 	private View headerView;
 	
-	ReaderGridAdapter readerAdapter;
+	SimilarBookAdapter readerAdapter;
 	
 	/**
 	 * Page window for the similar-books grid. The "more" row adds similarPageSize each time, so
@@ -261,12 +261,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	private void collectBook()
 	{
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", uid);
-		params.d("app_id", AppConfig.getInstance().getAppId());
-		params.d("bid", novelId);
-		collectHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CollectBookCallback(this));
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("bid", novelId);
+		collectHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CollectBookCallback(this));
 	}
 	
 	/**
@@ -307,31 +307,31 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	private void cancelRequests()
 	{
 		if (detailHandle != null)
-			detailHandle.k();
+			detailHandle.cancel();
 
 		if (topCommentsHandle != null)
-			topCommentsHandle.k();
+			topCommentsHandle.cancel();
 
 		if (similarBooksHandle != null)
-			similarBooksHandle.k();
+			similarBooksHandle.cancel();
 
 		if (readerListHandle != null)
-			readerListHandle.k();
+			readerListHandle.cancel();
 
 		if(collectHandle != null)
-			collectHandle.k();
+			collectHandle.cancel();
 		
 		if(recommendHandle != null)
-			recommendHandle.k();
+			recommendHandle.cancel();
 		
 		if(authorBooksHandle != null)
-			authorBooksHandle.k();
+			authorBooksHandle.cancel();
 
 		if (voteHandle != null)
-			voteHandle.k();
+			voteHandle.cancel();
 
 		if(pendingRequest != null)
-			pendingRequest.k();
+			pendingRequest.cancel();
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	protected void onResume()
 	{
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// Read again on every resume so that a login finished in User_Login_Act takes effect when
 		// the user comes back here.
 		uid = AppContext.getString("uid");
@@ -362,7 +362,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	protected void onPause()
 	{
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	
@@ -462,7 +462,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		detailListView.addHeaderView(headerView);
 		
 		 ListView listview = detailListView;
-		 DetailListAdapter listAdapter = new DetailListAdapter(this);
+		 EmptyListAdapter listAdapter = new EmptyListAdapter(this);
 		 listview.setAdapter(listAdapter);
       
       swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.book_detail_swiperefreshlayout);//下拉刷新相关
@@ -803,13 +803,13 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	{
 		// Offset 0, page size 1, ascending order: only the first chapter of the book is requested.
 		// The flag is passed through to the callback.
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", novelId);
-		params.d("offset", "0");
-		params.d("page_size", "1");
-		params.d("order", "asc");
-		httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterInfoCallback(this, flag));
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "1");
+		params.addBodyParameter("order", "asc");
+		httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterInfoCallback(this, flag));
 	}
 
 	/**
@@ -823,12 +823,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		loadingDialog.show();
 		loadingDialog.setOnCancelListener(new RecommendCancelListener(this));
 
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", uid);
-		params.d("app_id", AppConfig.getInstance().getAppId());
-		params.d("bid", novelId);
-		recommendHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new RecommendBookCallback(this));
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("bid", novelId);
+		recommendHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new RecommendBookCallback(this));
 	}
 
 	/**
@@ -927,7 +927,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			popListView = (ListView)popView.findViewById(R.id.pop_lv);
 			ArrayList<String> data = new ArrayList<String>();
 			data.add("签 到");
-			popAdapter = new PopMenuAdapter(this, data);
+			popAdapter = new PopMoreAdapter(this, data);
 			popListView.setAdapter(popAdapter);
 
 			popWindow = new PopupWindow(popView, getWindowManager().getDefaultDisplay().getWidth() / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -981,10 +981,10 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// The dialog opened here can't be cancelled. It closes in onAllLoaded once all four loads
 		// have finished, or through dismissLoading.
 		showLoading();
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", novelId);
-		detailHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookDetailUrl, params, new BookDetailCallback(this));
+		params.addBodyParameter("bid", novelId);
+		detailHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookDetailUrl, params, new BookDetailCallback(this));
 	}
 
 	/**
@@ -1143,14 +1143,14 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// This dialog can be cancelled, and the listener handles what a cancel does.
 		loadingDialog.setOnCancelListener(new VoteCancelListener(this));
 
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", novelId);
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppId());
-		params.d("type", type);
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("type", type);
 
-		voteHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new VoteCallback(this));
+		voteHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new VoteCallback(this));
 	}
 
 	/**
@@ -1200,13 +1200,13 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	final void loadTopComments()
 	{
 		// Requests the 3 newest comments: offset 0, page size 3, order "1".
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("bid", novelId);
-		params.d("offset", "0");
-		params.d("page_size", "3");
-		params.d("order", "1");
-		topCommentsHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().topCommentsUrl, params, new TopCommentsCallback(this));
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "3");
+		params.addBodyParameter("order", "1");
+		topCommentsHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().topCommentsUrl, params, new TopCommentsCallback(this));
 	}
 
 	/**
@@ -1214,13 +1214,13 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	final void loadSimilarBooks(boolean show_toast)
 	{
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("cid", cateId);
-		params.d("offset", String.valueOf(similarOffset));
-		params.d("page_size", String.valueOf(similarPageSize));
+		params.addBodyParameter("cid", cateId);
+		params.addBodyParameter("offset", String.valueOf(similarOffset));
+		params.addBodyParameter("page_size", String.valueOf(similarPageSize));
 
-		similarBooksHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new SimilarBooksCallback(this,show_toast));
+		similarBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new SimilarBooksCallback(this,show_toast));
 	}
 
 
@@ -1230,10 +1230,10 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	final void loadReaderList(boolean b)
 	{
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("cid", cateId);
-		readerListHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new ReaderListCallback(this,b));
+		params.addBodyParameter("cid", cateId);
+		readerListHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new ReaderListCallback(this,b));
 	}
 	
 	
@@ -1244,12 +1244,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	{
 		// The author id is sent under the "uid" key, and only the first 3 books are requested. The
 		// parameter hides the authorId field.
-		e_2 httpRequest = new e_2();
+		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", authorId);
-		params.d("offset", "0");
-		params.d("page_size", "3");
-		authorBooksHandle = httpRequest.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().authorBooksUrl, params, new AuthorBooksCallback(this));
+		params.addBodyParameter("uid", authorId);
+		params.addBodyParameter("offset", "0");
+		params.addBodyParameter("page_size", "3");
+		authorBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().authorBooksUrl, params, new AuthorBooksCallback(this));
 	}
 	
 	

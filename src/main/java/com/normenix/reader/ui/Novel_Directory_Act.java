@@ -171,19 +171,19 @@ public class Novel_Directory_Act extends Activity implements  View.OnClickListen
 
         showLoading();
 
-        e_2 client = new e_2();
+        HttpUtils client = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
+        params.addBodyParameter("uid", AppContext.getString("uid"));
         // This request sends the app uid under the key "app_id".
-        params.d("app_id", AppConfig.getInstance().getAppUid());
-        params.d("bid", bookId);
-        params.d("offset", String.valueOf(offset));
+        params.addBodyParameter("app_id", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bid", bookId);
+        params.addBodyParameter("offset", String.valueOf(offset));
         // chapterNum from the Intent is used as the page size, starting from offset, in ascending
         // order.
-        params.d("page_size", chapterNum);
-        params.d("order", "asc");
-        params.d("tag", "1");
-        client.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("page_size", chapterNum);
+        params.addBodyParameter("order", "asc");
+        params.addBodyParameter("tag", "1");
+        client.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 AppConfig.getInstance().directoryUrl, params, new ChapterListCallback(Novel_Directory_Act.this));
 
     }

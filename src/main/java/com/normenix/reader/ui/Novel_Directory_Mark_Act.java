@@ -224,15 +224,15 @@ public class Novel_Directory_Mark_Act extends Activity implements View.OnClickLi
 	protected void loadBookmarks() {
 
 		showLoadingDialog();
-		HttpRequester http = new HttpRequester();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.add("bid", novelId);
-		params.add("uid", AppContext.getString("uid"));
-		params.add("app_id", AppConfig.getInstance().getAppId());
-		params.add("offset", String.valueOf(offset));
-		params.add("page_size", String.valueOf(pageSize));
-		params.add("order", "asc");
-		params.add("tag", "1");
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
+		params.addBodyParameter("order", "asc");
+		params.addBodyParameter("tag", "1");
 		http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterListCallback2(Novel_Directory_Mark_Act.this));
 
 	}
@@ -240,16 +240,16 @@ public class Novel_Directory_Mark_Act extends Activity implements View.OnClickLi
     public void loadChapters() {
         showLoadingDialog();
 
-        HttpRequester http = new HttpRequester();
+        HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.add("uid",AppContext.getString("uid"));
-        params.add("app_id", AppConfig.getInstance().getAppId());
-        params.add("bid", novelId);
-        params.add("offset", String.valueOf(offset));
+        params.addBodyParameter("uid",AppContext.getString("uid"));
+        params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+        params.addBodyParameter("bid", novelId);
+        params.addBodyParameter("offset", String.valueOf(offset));
         // Requests a fixed page of 20 chapters starting at the current offset.
-        params.add("page_size", "20");
-        params.add("order", "asc");
-        params.add("tag","0");
+        params.addBodyParameter("page_size", "20");
+        params.addBodyParameter("order", "asc");
+        params.addBodyParameter("tag","0");
         http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterListWithFlagCallback(Novel_Directory_Mark_Act.this));
     }
 

@@ -17,7 +17,7 @@ class OrderChapterCancelListener implements DialogInterface.OnCancelListener {
         // Cancelling the dialog calls a(true) on chapterRequest; this is skipped when
         // chapterRequest is null.
         if (this.activity.chapterRequest != null) {
-            this.activity.chapterRequest.a(true);
+            this.activity.chapterRequest.cancel(true);
         }
     }
 }

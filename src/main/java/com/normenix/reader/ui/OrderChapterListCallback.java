@@ -30,9 +30,9 @@ class OrderChapterListCallback extends com.lidroid.xutils.http.callback.RequestC
      * catch, which still closes the dialog.
      */
     @Override
-    public void a(f<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             JSONArray chapterArray = json.getJSONArray("chapter_list");
             ChapterInfo chapterInfo = null;
             Integer selectedIndex = Integer.valueOf(0);
@@ -108,7 +108,7 @@ class OrderChapterListCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         ToastUtil.show(activity, activity.getResources().getString(R.string.network_error), 0);
         activity.dismissLoadingDialog();
         activity.loadErrorLayout.setVisibility(View.VISIBLE);

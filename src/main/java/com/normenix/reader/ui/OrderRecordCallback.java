@@ -27,10 +27,10 @@ class OrderRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBa
      * text and the empty state; later pages do not.
      */
     @Override
-    public void a(f<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         int i = 0;
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             String code = json.getString("code");
             if ("0".equals(code)) {
                 if (json.has("chapter_list")) {
@@ -95,7 +95,7 @@ class OrderRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(c_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         activity.finishRefresh();
         activity.dismissLoadingDialog();
     }

@@ -16,7 +16,7 @@ class OrderRecordCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog calls k() on request; this is skipped when request is null.
         if (this.activity.request != null) {
-            this.activity.request.k();
+            this.activity.request.cancel();
         }
     }
 }

@@ -26,7 +26,7 @@ import com.normenix.reader.ui.adapter.DownloadExpandableAdapter;
 import com.normenix.reader.ui.bean.BookDetail;
 import com.normenix.reader.ui.bean.ChapterInfo;
 import com.normenix.reader.ui.database.BookDao;
-import com.normenix.reader.ui.database.TempBookShelfDao;
+import com.normenix.reader.ui.database.BookShelfManager;
 import com.normenix.reader.ui.dialog.BuyChapterDialog;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.util.StorageManager;
@@ -57,8 +57,8 @@ public class Order_Chapter_Act extends MainBaseActivity {
 	DownloadExpandableAdapter chapterAdapter;
 	private String bookName;
 	
-	private RequestHandle<String> orderRequest, firstRequest;
-	RequestHandle<String> chapterRequest;
+	private HttpHandler<String> orderRequest, firstRequest;
+	HttpHandler<String> chapterRequest;
 
 	private String cover;
 	private String authorName;
@@ -82,7 +82,7 @@ public class Order_Chapter_Act extends MainBaseActivity {
 	private String chapterCounts;
 	String selectPosition;
 	private BookDetail novelBean;
-	private TempBookShelfDao cacheManager;
+	private BookShelfManager cacheManager;
 	private boolean isBatching = false;
 	
 	@Override
@@ -339,17 +339,17 @@ public class Order_Chapter_Act extends MainBaseActivity {
 	protected void loadChapters(String chapterCounts) {
 		showLoadingDialog();
 
-		HttpRequester http = new HttpRequester();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.add("uid", AppContext.getString("uid"));
-		params.add("app_id", AppConfig.getInstance().getAppId());
-		params.add("bid", novelId);
-		params.add("offset", "0");
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("offset", "0");
 		// page_size is the chapter count and offset is 0, so the whole book is fetched in one
 		// request.
-		params.add("page_size", chapterCounts);
-		params.add("order", "asc");
-		params.add("tag","1");
+		params.addBodyParameter("page_size", chapterCounts);
+		params.addBodyParameter("order", "asc");
+		params.addBodyParameter("tag","1");
 		chapterRequest = http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new OrderChapterListCallback(Order_Chapter_Act.this));
 	}
 	
@@ -538,10 +538,10 @@ public class Order_Chapter_Act extends MainBaseActivity {
 		// non-empty, or the index calls above throw.
 		cids.deleteCharAt(cids.length() - 1);
 		
-		HttpRequester http = new HttpRequester();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.add("bid", novelId);
-		params.add("cid_list", cids.toString());
+		params.addBodyParameter("bid", novelId);
+		params.addBodyParameter("cid_list", cids.toString());
 		orderRequest = http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterDownloadUrl, params, new BatchOrderCallback(Order_Chapter_Act.this, chapterBatch, downloadType));
 
 	}

@@ -53,13 +53,13 @@ public class Order_Record_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     com.lidroid.xutils.http.HttpHandler<String> request;
@@ -110,13 +110,13 @@ public class Order_Record_Act extends MainBaseActivity {
      */
     protected void loadRecords(boolean refresh) {
         showLoadingDialog();
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", userId);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", "10");
-        request = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().orderRecordUrl, params, new OrderRecordCallback(this,refresh));
+        params.addBodyParameter("uid", userId);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", "10");
+        request = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().orderRecordUrl, params, new OrderRecordCallback(this,refresh));
     }
 
     private void showLoadingDialog() {
@@ -140,7 +140,7 @@ public class Order_Record_Act extends MainBaseActivity {
     protected void onDestroy() {
         // Null when no load was started, for example when the screen opened offline.
         if (request != null) {
-            request.k();
+            request.cancel();
         }
         super.onDestroy();
     }

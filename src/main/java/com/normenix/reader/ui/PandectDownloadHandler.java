@@ -18,9 +18,9 @@ class PandectDownloadHandler extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
-            JSONObject object = new JSONObject(info.a);
+            JSONObject object = new JSONObject(info.result);
             String code = object.getString("code");
             if (code.equals("0")) {
                 if (object.has("chapter_list")) {
@@ -67,7 +67,7 @@ class PandectDownloadHandler extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoadingDialog();
     }
 };

@@ -15,11 +15,11 @@ class PandectLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBac
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         // Dismissed first, so the dialog closes even when parsing fails.
         activity.dismissLoadingDialog();
         try {
-            JSONObject object = new JSONObject(info.a);
+            JSONObject object = new JSONObject(info.result);
             String code = object.getString("code");
             if (code.equals("0")) {
                 // The chapter count is kept as the server's string.
@@ -64,7 +64,7 @@ class PandectLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBac
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoadingDialog();
     }
 };

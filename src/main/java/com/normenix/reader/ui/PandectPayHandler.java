@@ -13,9 +13,9 @@ class PandectPayHandler extends com.lidroid.xutils.http.callback.RequestCallBack
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
-            JSONObject object = new JSONObject(info.a);
+            JSONObject object = new JSONObject(info.result);
             // Only a "code" of "0" triggers onPaySuccess. Other codes and failed requests do
             // nothing.
             if (object.has("code") && "0".equals(object.getString("code"))) {
@@ -27,6 +27,6 @@ class PandectPayHandler extends com.lidroid.xutils.http.callback.RequestCallBack
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
     }
 };

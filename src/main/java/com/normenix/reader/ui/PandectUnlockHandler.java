@@ -13,10 +13,10 @@ class PandectUnlockHandler extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> info) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
 
         try {
-            JSONObject object = new JSONObject(info.a);
+            JSONObject object = new JSONObject(info.result);
             // Only a "code" of "0" triggers onPaySuccess. Other codes and failed requests do
             // nothing.
             if (object.has("code") && "0".equals(object.getString("code"))) {
@@ -28,6 +28,6 @@ class PandectUnlockHandler extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
     }
 };

@@ -19,7 +19,7 @@ class PaymentFinishReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			String recharge = bundle.getString("recharge");
 			if ("finish".equals(recharge)) {
-				activity.initImageOptions();
+				activity.finish();
 			}
 		}
 	}

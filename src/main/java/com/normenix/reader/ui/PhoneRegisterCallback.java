@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.UserBgHelper;
 import com.normenix.reader.util.LoginHelper;
 import com.normenix.reader.util.ToastUtil;
 
@@ -19,18 +19,18 @@ class PhoneRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// Dismissed before parsing, so the dialog closes even when the body is malformed.
 		this.activity.dismissLoadingDialog();
 		try {
-			JSONObject jSONObject = new JSONObject(response.a);
+			JSONObject jSONObject = new JSONObject(response.result);
 			// On code "0", uid and app_uid (as xhyd_token) are stored and the login broadcast
 			// before MainActivity opens.
 			if (jSONObject.getString("code").equals("0")) {
 				LoginHelper.onLoginSuccess(this.activity);
 				AppContext.putString("uid", jSONObject.getString("uid"));
 				AppContext.putString("xhyd_token", jSONObject.getString("app_uid"));
-				BookshelfUtil.setLoginState(1);
+				UserBgHelper.setBgType(1);
 				this.activity.sendLoginBroadcast();
 				this.activity.sendBookshelfRefreshBroadcast();
 				ToastUtil.show(this.activity, jSONObject.getString("msg"), 0);
@@ -52,7 +52,7 @@ class PhoneRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 		this.activity.dismissLoadingDialog();
 	}
 }

@@ -15,10 +15,10 @@ class PraiseCountCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         activity.dismissLoading();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             if(jsonObject.getString("code").equals("0")){
                 // recommendNum must be a decimal integer string; "12" shows 13. A non-number
                 // throws NumberFormatException, which the JSONException catch does not cover.
@@ -36,7 +36,7 @@ class PraiseCountCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

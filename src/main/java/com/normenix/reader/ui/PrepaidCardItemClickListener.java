@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Tapping a card type marks that position selected. The list is then redrawn to show the new
+ * Tapping an amount marks that position selected. The list is then redrawn to show the new
  * selection.
  */
 class PrepaidCardItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,7 +16,7 @@ class PrepaidCardItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        activity.cardTypeAdapter.setSelectedPosition(i);
-        activity.cardTypeAdapter.notifyDataSetChanged();
+        activity.moneyChoiceAdapter.setSelectedPosition(i);
+        activity.moneyChoiceAdapter.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Tapping an amount marks that position selected and redraws the list.
+ * Tapping a card type marks that position selected and redraws the list.
  */
 class PrepaidCardSelectListener implements AdapterView.OnItemClickListener {
 
@@ -15,9 +15,9 @@ class PrepaidCardSelectListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        activity.amountAdapter.setSelectedPosition(i);
-        activity.amountAdapter.notifyDataSetChanged();
-        // 0 is View.VISIBLE. The input area appears once any amount is chosen.
-        activity.inputLayout.setVisibility(0);
+        activity.rechargeWayAdapter.setSelectedPosition(i);
+        activity.rechargeWayAdapter.notifyDataSetChanged();
+        // 0 is View.VISIBLE. The amount area appears once any card type is chosen.
+        activity.moneyChoiceLayout.setVisibility(0);
     }
 }

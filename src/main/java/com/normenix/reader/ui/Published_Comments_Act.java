@@ -214,13 +214,13 @@ public class Published_Comments_Act extends MainBaseActivity {
                     loadingDialog = new LoadingDialog(this, R.style.Dialog, "添加书评中");
                     loadingDialog.show();
                     loadingDialog.setCancelable(true);
-                    e_2 httpRequester = new e_2();
+                    HttpUtils httpRequester = new HttpUtils();
                     com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-                    params.d("uid", userId);
-                    params.d("app_uid", AppConfig.getInstance().getAppUid());
-                    params.d("bid", bookId);
-                    params.d("score", String.valueOf(score));
-                    httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().submitScoreUrl, params, new CommentSubmitCallback(this));
+                    params.addBodyParameter("uid", userId);
+                    params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+                    params.addBodyParameter("bid", bookId);
+                    params.addBodyParameter("score", String.valueOf(score));
+                    httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().submitScoreUrl, params, new CommentSubmitCallback(this));
                 }
             }
         }
@@ -229,7 +229,7 @@ public class Published_Comments_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
         // Re-read on every resume, so coming back from the login screen picks up the new uid
         // before the next submit.
         userId = AppContext.getString("uid");
@@ -238,7 +238,7 @@ public class Published_Comments_Act extends MainBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initTitleBar() {
@@ -299,15 +299,15 @@ public class Published_Comments_Act extends MainBaseActivity {
         loadingDialog = new LoadingDialog(this, R.style.Dialog, "添加书评中");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", userId);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bid", bookId);
-        params.d("title", title2);
-        params.d("content", content2);
-        params.d("source", "2");
-        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().submitCommentUrl, params, new CommentPublishCallback(this));
+        params.addBodyParameter("uid", userId);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bid", bookId);
+        params.addBodyParameter("title", title2);
+        params.addBodyParameter("content", content2);
+        params.addBodyParameter("source", "2");
+        httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().submitCommentUrl, params, new CommentPublishCallback(this));
     }
 
     /**

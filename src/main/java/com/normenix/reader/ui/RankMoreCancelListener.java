@@ -13,6 +13,6 @@ class RankMoreCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.request != null)
-			activity.request.k();
+			activity.request.cancel();
 	}
 }

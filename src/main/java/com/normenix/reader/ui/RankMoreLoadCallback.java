@@ -23,9 +23,9 @@ class RankMoreLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
-			JSONObject jsonObj = new JSONObject(t.a);
+			JSONObject jsonObj = new JSONObject(t.result);
 			JSONArray jsonArray = jsonObj.getJSONArray("book_list");
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -76,7 +76,7 @@ class RankMoreLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String errorMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String errorMsg) {
 		activity.resetAndRefresh();
 		activity.dismissLoadingDialog();
 	}

@@ -64,13 +64,13 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initViews8() {
@@ -141,19 +141,19 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
         loadingDialog.show();
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new RankMoreCancelListener(this));
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         if (flag.equals(AppConfig.getInstance().authorFlag)) {
-            params.d("uid", authorId);
+            params.addBodyParameter("uid", authorId);
         }
 
         if (type.equals("YESBoy")) {
-            params.d("type", "2");
+            params.addBodyParameter("type", "2");
         }
 
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", String.valueOf(pageSize));
-        request = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params, new RankMoreLoadCallback(this, refresh));
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
+        request = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params, new RankMoreLoadCallback(this, refresh));
     }
 
     final void dismissLoadingDialog() {
@@ -176,7 +176,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
         super.onDestroy();
         // Null when no load was started, for example when the screen opened offline.
         if (request != null) {
-            request.k();
+            request.cancel();
         }
     }
 }

@@ -51,13 +51,13 @@ public class ReadingSetting_Act extends MainBaseActivity implements CompoundButt
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initImageOptions() {

@@ -26,7 +26,7 @@ class RechargeAmountPayHandler extends Handler {
 			// 判断resultStatus 为"9000"则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
 				// 刷新
-				activity.initImageOptions();
+				activity.queryOrder();
 				Toast.makeText(activity, "\u652f\u4ed8\u6210\u529f", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.equals(resultStatus, "8000")) {
 				Toast.makeText(activity, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", Toast.LENGTH_SHORT)

@@ -97,12 +97,12 @@ class RechargeRecordCallback extends RequestCallBack<String> {
 
         // Runs after every response, parsed or not, matching onFailure below.
         activity.onLoadFinished(1);
-        activity.initImageOptions();
+        activity.dismissLoading();
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.onLoadFinished(1);
-        activity.initImageOptions();
+        activity.dismissLoading();
     }
 }

@@ -38,7 +38,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
      * fails to parse leaves the others still to be tried.
      */
     @Override
-    public void a(final com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // These two steps run before any parsing, so they happen even when every slot fails.
         activity.dataLoaded = true;
         activity.dismissLoading();
@@ -46,7 +46,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
         //---------------推荐1--------------------
         try {
             // The same text is parsed again for every slot rather than once for all of them.
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             // On Android, getString turns a nested object back into JSON text. The slot may
             // therefore arrive either as an object or as a string holding JSON, and either way it
             // is parsed anew here.
@@ -94,7 +94,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐2--------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_2"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -132,7 +132,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐6_1--------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_6_1"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -196,7 +196,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐5--------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_5"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -234,7 +234,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐9-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_9"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -272,7 +272,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐10-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_10"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -307,7 +307,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                         activity, activity.recommend10Books);
                 activity.recommend10List.setAdapter(adapter);
                 // Started only after the adapter is attached to the list.
-                adapter.startCountdown();
+                adapter.start();
             }
 
         } catch (Exception e1) {
@@ -316,7 +316,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐99-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_99"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -354,7 +354,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐12-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_12"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -413,7 +413,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐11-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_11"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -450,7 +450,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------推荐13-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_13"));
             JSONArray jsonList = subObj.getJSONArray("book_list");
@@ -506,7 +506,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------首页广告位2-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_index_2"));
             // Ad slots read "ad_info" rather than "book_list", and take only bid, pic and cate_id
@@ -538,7 +538,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         //---------------首页广告位1-------------------------------
         try {
-            JSONObject jsonObj = new JSONObject(response.a);
+            JSONObject jsonObj = new JSONObject(response.result);
             JSONObject subObj = new JSONObject(jsonObj
                     .getString("recomm_index_1"));
             JSONArray jsonList = subObj.getJSONArray("ad_info");
@@ -568,7 +568,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException httpError, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException httpError, String msg) {
         // A failed request leaves dataLoaded as it was; only the loading view is closed.
         activity.dismissLoading();
     }

@@ -23,13 +23,13 @@ class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCa
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The flag and finishLoading run before parsing, so they still happen when the body is
         // malformed.
         activity.commentsLoaded = true;
         activity.finishLoading();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
 
             // A missing key and an empty array both take the else branch.
             if (jsonObject.has("book_list") && jsonObject.getJSONArray("book_list").length() > 0) {
@@ -65,7 +65,7 @@ class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCa
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

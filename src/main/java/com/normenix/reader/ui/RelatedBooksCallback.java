@@ -22,9 +22,9 @@ class RelatedBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             // Any other code leaves the section's visibility untouched.
             if (jsonObject.getString("code").equals("0")) {
                 JSONArray chapterArray = jsonObject.getJSONArray("book_list");
@@ -69,6 +69,6 @@ class RelatedBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
      * Failures are ignored, so the section keeps its current visibility.
      */
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
     }
 }

@@ -25,7 +25,7 @@ class SaveThenDeliverCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The write happens first, so the saved copy exists by the time the wrapped onSuccess
         // runs.
-        TextFileWriter.write(responseInfo.result, key, value);
+        TextFileWriter.writeText(responseInfo.result, key, value);
         callback.onSuccess(responseInfo);
     }
 

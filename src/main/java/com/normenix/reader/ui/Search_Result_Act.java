@@ -163,14 +163,14 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     /** 
@@ -208,15 +208,15 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
         // Cancelling the dialog hands control to SearchCancelListener. Setting the listener right
         // after show covers every cancel the user can make.
         loadingDialog.setOnCancelListener(new SearchCancelListener(this));
-        e_2 requester = new e_2();
+        HttpUtils requester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("search_type", searchType);
+        params.addBodyParameter("search_type", searchType);
         // The keyword is trimmed here. Leading or trailing spaces typed by the user are never
         // sent.
-        params.d("keyword", keywordEdit.getText().toString().trim());
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", String.valueOf(pageSize));
-        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("keyword", keywordEdit.getText().toString().trim());
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
+        requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().searchUrl,
             params,
             new SearchCallback(this));
@@ -356,7 +356,7 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
         // The pending request is handed to k() before the activity is torn down.
         if (requestHandle != null)
         {
-            requestHandle.k();
+            requestHandle.cancel();
         }
         super.onDestroy();
     }

@@ -8,7 +8,7 @@ class SendCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
 		// A successful send blocks resending and starts a 60-second countdown. A failed send
 		// changes nothing.
 		this.activity.codeSendable = false;
@@ -19,6 +19,6 @@ class SendCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String str) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
 	}
 }

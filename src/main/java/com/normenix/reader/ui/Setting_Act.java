@@ -114,14 +114,14 @@ public class Setting_Act extends MainBaseActivity implements
     protected void onResume()
     {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     // 初始化
@@ -374,7 +374,7 @@ public class Setting_Act extends MainBaseActivity implements
     {
         // The dialog is shown before the request is sent. This request carries no parameters.
         showCheckDialog();
-        new e_2().a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().checkVersionUrl,
             new AppUpdateCallback(Setting_Act.this));
     }

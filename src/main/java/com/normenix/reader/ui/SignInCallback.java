@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the sign-in result. The maxCount code is checked first, then "0", and anything else
  * counts as a failure.
  */
-class SignInCallback extends d<String> {
+class SignInCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	SignInCallback(MainActivity activity) {
@@ -25,14 +25,14 @@ class SignInCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.signImage.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			if (AppContext.maxCount.equals(json.getString("code"))) {
 				String kick = activity.getResources().getString(R.string.account_abnormal);
 				ToastUtil.show(activity, kick, Toast.LENGTH_SHORT);

@@ -23,13 +23,13 @@ class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The flag and finishLoading run before parsing, so they still happen when the body is
         // malformed.
         activity.similarLoaded = true;
         activity.finishLoading();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
 
             // A missing key and an empty array both take the else branch. userReadedLl is hidden
             // only when showEmptyOnMiss is set.
@@ -69,7 +69,7 @@ class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         activity.dismissLoading();
     }
 }

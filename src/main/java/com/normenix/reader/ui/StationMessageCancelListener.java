@@ -16,7 +16,7 @@ class StationMessageCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		if (this.activity.requestHandle != null) {
-			this.activity.requestHandle.k();
+			this.activity.requestHandle.cancel();
 		}
 	}
 }

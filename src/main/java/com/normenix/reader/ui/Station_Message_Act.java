@@ -218,12 +218,12 @@ public class Station_Message_Act extends MainBaseActivity
     protected void deleteMessages(String ids)
     {
         showLoading();
-        e_2 requester = new e_2();
+        HttpUtils requester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
-        params.d("ids", ids);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("uid", AppContext.getString("uid"));
+        params.addBodyParameter("ids", ids);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().deleteMessagesUrl,
             params,
             new DeleteMessagesCallback(this));
@@ -235,13 +235,13 @@ public class Station_Message_Act extends MainBaseActivity
     private void markAsRead(String url)
     {
         showLoading();
-        e_2 requester = new e_2();
+        HttpUtils requester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", AppContext.getString("uid"));
+        params.addBodyParameter("uid", AppContext.getString("uid"));
         // The ids sent are the comma-joined values built in onClick.
-        params.d("ids", url);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("ids", url);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().markReadUrl,
             params,
             new MarkReadCallback(this));
@@ -253,15 +253,15 @@ public class Station_Message_Act extends MainBaseActivity
     private void loadMessages(final boolean initURL)
     {
         showLoading();
-        e_2 requester = new e_2();
+        HttpUtils requester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", userId);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("page_size", "20");
-        params.d("offset", String.valueOf(offset));
+        params.addBodyParameter("uid", userId);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("page_size", "20");
+        params.addBodyParameter("offset", String.valueOf(offset));
         // Only unread messages are requested.
-        params.d("read", "0");
-        requestHandle = requester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+        params.addBodyParameter("read", "0");
+        requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().messageListUrl,
             params,
             new MessageListCallback(this, initURL));
@@ -271,14 +271,14 @@ public class Station_Message_Act extends MainBaseActivity
     protected void onResume()
     {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     /**
@@ -334,7 +334,7 @@ public class Station_Message_Act extends MainBaseActivity
         // handle.
         if (requestHandle != null)
         {
-            requestHandle.k();
+            requestHandle.cancel();
         }
         super.onDestroy();
     }

@@ -13,7 +13,7 @@ class ThousandWordsCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialogInterface) {
 		// request is null until a load has been issued, so k() is only called when one is stored.
 		if (this.activity.request != null) {
-			this.activity.request.k();
+			this.activity.request.cancel();
 		}
 	}
 }

@@ -64,8 +64,8 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
      */
     private void loadNovels(boolean isShowLodingDalog) {
         showLoadingDialog();
-        e_2 http = new e_2();
-        request = http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().greatWorksUrl,
+        HttpUtils http = new HttpUtils();
+        request = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().greatWorksUrl,
                 new ThousandWordsCallback(this, isShowLodingDalog));
     }
 
@@ -121,7 +121,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
         super.onDestroy();
 
         if(request != null)
-        request.k();
+        request.cancel();
     }
 
     private void initTitleBar() {

@@ -13,7 +13,7 @@ class UserAttentionCancelListener implements DialogInterface.OnCancelListener {
   public void onCancel(DialogInterface dialogInterface) {
     // On dialog cancel, k() is called on attentionRequest, but only if one was started.
     if (this.activity.attentionRequest != null) {
-      this.activity.attentionRequest.k();
+      this.activity.attentionRequest.cancel();
     }
   }
 }

@@ -24,11 +24,11 @@ class UserAttentionFollowCallback extends com.lidroid.xutils.http.callback.Reque
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     try {
       // Any missing field aborts the rest of the parse, and entries added before it stay in the
       // list.
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       String code = jsonObject.getString("code");
       if ("0".equals(code)) {
         if (jsonObject.has("follow_list")) {
@@ -78,7 +78,7 @@ class UserAttentionFollowCallback extends com.lidroid.xutils.http.callback.Reque
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissLoadingDialog();
     this.activity.resetRefresh();
   }

@@ -13,7 +13,7 @@ class UserBackgroundDialogCancelListener implements DialogInterface.OnCancelList
   public void onCancel(DialogInterface dialogInterface) {
     // On dialog cancel, k() is called on bgRequest, but only if one was started.
     if (this.activity.bgRequest != null) {
-      this.activity.bgRequest.k();
+      this.activity.bgRequest.cancel();
     }
   }
 }

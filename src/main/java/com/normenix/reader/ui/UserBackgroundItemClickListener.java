@@ -12,7 +12,7 @@ class UserBackgroundItemClickListener implements AdapterView.OnItemClickListener
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    this.activity.adapter.setSelected(position);
+    this.activity.adapter.setSelectedPosition(position);
     this.activity.adapter.notifyDataSetChanged();
     // Here offset holds the tapped position, which the select callback uses to pick the
     // background.

@@ -19,9 +19,9 @@ class UserBackgroundLoadCallback extends com.lidroid.xutils.http.callback.Reques
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     try {
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       if (jsonObject.has("list")) {
         JSONArray list = jsonObject.getJSONArray("list");
         if (list.length() > 0) {
@@ -42,13 +42,13 @@ class UserBackgroundLoadCallback extends com.lidroid.xutils.http.callback.Reques
           // A custom background takes precedence over bg_id and selects -1, as when nothing is
           // set.
           if (!"".equals(AppContext.getString("user_custom_bg")) && AppContext.getString("user_custom_bg") != null) {
-            this.activity.adapter.setSelected(-1);
+            this.activity.adapter.setSelectedPosition(-1);
           } else if (!"".equals(AppContext.getString("bg_id")) && AppContext.getString("bg_id") != null) {
             // bg_id is 1-based and grid positions are 0-based, so a bg_id of "3" selects position
             // 2.
-            this.activity.adapter.setSelected(Integer.valueOf(AppContext.getString("bg_id")) - 1);
+            this.activity.adapter.setSelectedPosition(Integer.valueOf(AppContext.getString("bg_id")) - 1);
           } else {
-            this.activity.adapter.setSelected(-1);
+            this.activity.adapter.setSelectedPosition(-1);
           }
         }
       }
@@ -60,7 +60,7 @@ class UserBackgroundLoadCallback extends com.lidroid.xutils.http.callback.Reques
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissLoadingDialog();
   }
 }

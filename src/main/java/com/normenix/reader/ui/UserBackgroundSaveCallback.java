@@ -1,6 +1,6 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.UserBgHelper;
 import com.normenix.reader.util.ToastUtil;
 
 import org.json.JSONException;
@@ -14,14 +14,14 @@ class UserBackgroundSaveCallback extends com.lidroid.xutils.http.callback.Reques
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     try {
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       if(jsonObject.has("code")){
-        // Only code "0" sets the change flag and broadcasts; other codes just show the server
+        // Only code "0" selects the server background and broadcasts; other codes just show the server
         // message.
         if("0".equals(jsonObject.getString("code"))){
-          BookshelfUtil.setChangeFlag(1);
+          UserBgHelper.setBgType(1);
           this.activity.sendLoginBroadcast();
         }
       }
@@ -35,7 +35,7 @@ class UserBackgroundSaveCallback extends com.lidroid.xutils.http.callback.Reques
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissLoadingDialog();
   }
 }

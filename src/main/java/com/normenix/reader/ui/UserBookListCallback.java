@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserBookListCallback extends d<String> {
+class UserBookListCallback extends RequestCallBack<String> {
     final User_Detail_Act activity;
 
     UserBookListCallback(final User_Detail_Act activity) {
@@ -21,11 +21,11 @@ class UserBookListCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         this.activity.booksLoaded = true;
         this.activity.onLoadFinished();
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             String code = jsonObject.getString("code");
             if ("0".equals(code)) {
                 if (jsonObject.has("book_list")) {
@@ -52,7 +52,7 @@ class UserBookListCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.onLoadFinished();
     }
 }

@@ -21,13 +21,13 @@ class UserBookListLoadCallback extends com.lidroid.xutils.http.callback.RequestC
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     // Reset before parsing, so the refresh indicator and the dialog clear even if the response is
     // malformed.
     this.activity.resetRefresh();
     this.activity.dismissLoadingDialog();
     try {
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       String code = jsonObject.getString("code");
       if ("0".equals(code)) {
         BookMeta book = null;
@@ -75,7 +75,7 @@ class UserBookListLoadCallback extends com.lidroid.xutils.http.callback.RequestC
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.resetRefresh();
     this.activity.dismissLoadingDialog();
   }

@@ -15,10 +15,10 @@ class UserDetailFollowCallback extends com.lidroid.xutils.http.callback.RequestC
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     this.activity.dismissDialog();
     try {
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       String code = jsonObject.getString("code");
       // Code "0" means the follow took effect. The account code leaves the button as it is, and
       // any other code sets it back to not following.
@@ -41,7 +41,7 @@ class UserDetailFollowCallback extends com.lidroid.xutils.http.callback.RequestC
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.dismissDialog();
   }
 }

@@ -13,7 +13,7 @@ class UserDetailFollowCancelListener implements DialogInterface.OnCancelListener
   public void onCancel(DialogInterface dialogInterface) {
     // On dialog cancel, k() is called on addFollowRequest, but only if one exists.
     if (this.activity.addFollowRequest != null) {
-      this.activity.addFollowRequest.k();
+      this.activity.addFollowRequest.cancel();
     }
   }
 

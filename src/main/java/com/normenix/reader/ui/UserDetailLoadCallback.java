@@ -19,17 +19,17 @@ class UserDetailLoadCallback extends com.lidroid.xutils.http.callback.RequestCal
   }
 
   @Override
-  public void a(com.lidroid.xutils.http.ResponseInfo<String> vo) {
+  public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> vo) {
     // Set before onLoadFinished, which runs on success and on parse failure; the catch calls it a
     // second time.
     this.activity.userLoaded = true;
     this.activity.onLoadFinished();
     try {
-      JSONObject jsonObject = new JSONObject(vo.a);
+      JSONObject jsonObject = new JSONObject(vo.result);
       String code = jsonObject.getString("code");
       if(code.equals("0")){
         this.activity.headUrl = jsonObject.getString("avatar");
-        this.activity.imageLoader4.a(this.activity.headUrl, this.activity.headImageView, this.activity.imageOptions);
+        this.activity.imageLoader4.displayImage(this.activity.headUrl, this.activity.headImageView, this.activity.imageOptions);
         String uid = IdFormatUtil.formatId(jsonObject.getString("id"));
         this.activity.uidTv.setText(uid);
         this.activity.signTv.setText(jsonObject.getString("signature"));
@@ -59,7 +59,7 @@ class UserDetailLoadCallback extends com.lidroid.xutils.http.callback.RequestCal
         // bigpic is the only optional field, and missing or empty falls back to the bundled image.
         // Any other missing field throws and stops the fill part way.
         if(jsonObject.has("bigpic") && !"".equals(jsonObject.getString("bigpic"))){
-          this.activity.imageLoader4.a(jsonObject.getString("bigpic"), this.activity.bgImageView, this.activity.imageOptions);
+          this.activity.imageLoader4.displayImage(jsonObject.getString("bigpic"), this.activity.bgImageView, this.activity.imageOptions);
         }
         else{
           this.activity.bgImageView.setImageResource(R.drawable.people_center);
@@ -75,7 +75,7 @@ class UserDetailLoadCallback extends com.lidroid.xutils.http.callback.RequestCal
   }
 
   @Override
-  public void a(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+  public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
     this.activity.onLoadFinished();
   }
 }

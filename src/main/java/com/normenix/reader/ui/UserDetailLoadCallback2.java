@@ -10,7 +10,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserDetailLoadCallback2 extends d<String> {
+class UserDetailLoadCallback2 extends RequestCallBack<String> {
     final User_Detail_Act activity;
 
     UserDetailLoadCallback2(final User_Detail_Act activity) {
@@ -18,11 +18,11 @@ class UserDetailLoadCallback2 extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         this.activity.followLoaded = true;
         this.activity.onLoadFinished();
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             String code = jsonObject.getString("code");
             if (code.equals("0")) {
                 this.activity.attentionBtn.setText(jsonObject.getString("msg"));
@@ -37,7 +37,7 @@ class UserDetailLoadCallback2 extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.onLoadFinished();
     }
 }

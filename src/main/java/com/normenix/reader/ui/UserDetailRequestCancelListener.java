@@ -13,7 +13,7 @@ class UserDetailRequestCancelListener implements android.content.DialogInterface
   public void onCancel(DialogInterface dialogInterface) {
     // On dialog cancel, k() is called on cancelFollowRequest, but only if one exists.
     if (this.activity.cancelFollowRequest != null) {
-      this.activity.cancelFollowRequest.k();
+      this.activity.cancelFollowRequest.cancel();
     }
   }
 

@@ -12,7 +12,7 @@ class UserEditCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.activity.userInfoRequest != null) {
-            this.activity.userInfoRequest.k();
+            this.activity.userInfoRequest.cancel();
         }
     }
 }

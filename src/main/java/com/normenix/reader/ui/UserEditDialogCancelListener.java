@@ -12,7 +12,7 @@ class UserEditDialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.activity.updateRequest != null) {
-            this.activity.updateRequest.k();
+            this.activity.updateRequest.cancel();
         }
     }
 }

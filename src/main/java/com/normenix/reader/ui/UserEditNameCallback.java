@@ -1,8 +1,8 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.ui.editor.SignatureEditor;
+import com.normenix.reader.ui.dialog.SignatureEditDialog;
 
-class UserEditNameCallback implements SignatureEditor.SignatureCallback {
+class UserEditNameCallback implements SignatureEditDialog.SignatureCallback {
     final User_Edit_Infor_Act activity;
 
     UserEditNameCallback(final User_Edit_Infor_Act activity) {

@@ -10,7 +10,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserEditSaveCallback extends d<String> {
+class UserEditSaveCallback extends RequestCallBack<String> {
     final User_Edit_Infor_Act activity;
 
     UserEditSaveCallback(final User_Edit_Infor_Act activity) {
@@ -18,9 +18,9 @@ class UserEditSaveCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             String code = jsonObject.getString("code");
             String message = jsonObject.getString("msg");
             if ("0".equals(code)) {
@@ -36,7 +36,7 @@ class UserEditSaveCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.dismissDialog();
     }
 }

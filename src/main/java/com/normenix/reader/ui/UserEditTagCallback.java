@@ -1,8 +1,8 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.ui.editor.LabelEditor;
+import com.normenix.reader.ui.dialog.LabelChoiceDialog;
 
-class UserEditTagCallback implements LabelEditor.LabelSelectListener {
+class UserEditTagCallback implements LabelChoiceDialog.LabelSelectListener {
     final User_Edit_Infor_Act activity;
 
     UserEditTagCallback(final User_Edit_Infor_Act activity) {

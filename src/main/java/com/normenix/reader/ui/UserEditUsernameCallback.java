@@ -1,8 +1,8 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.ui.editor.NameEditor;
+import com.normenix.reader.ui.dialog.RenameDialog;
 
-class UserEditUsernameCallback implements NameEditor.NameCallback {
+class UserEditUsernameCallback implements RenameDialog.NameCallback {
     final User_Edit_Infor_Act activity;
 
     UserEditUsernameCallback(final User_Edit_Infor_Act activity) {

@@ -12,7 +12,7 @@ class UserEditWaitCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.activity.uploadRequest != null) {
-            this.activity.uploadRequest.k();
+            this.activity.uploadRequest.cancel();
         }
     }
 }

@@ -153,14 +153,14 @@ public class UserEmailRegister_Act extends MainBaseActivity{
 
     private void doRegister() {
         showLoadingDialog();
-        e_2 http = new e_2();
+        HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Values are read again from the fields and trimmed the same way as in attemptRegister.
-        params.d("email",emailEdit.getText().toString().trim());
-        params.d("password",passwordEdit.getText().toString().trim());
-        params.d("repassword",confirmPasswordEdit.getText().toString().trim());
+        params.addBodyParameter("email",emailEdit.getText().toString().trim());
+        params.addBodyParameter("password",passwordEdit.getText().toString().trim());
+        params.addBodyParameter("repassword",confirmPasswordEdit.getText().toString().trim());
         // The outcome is handled by EmailRegisterCallback, which is given this activity.
-        http.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().emailRegisterUrl,params,new EmailRegisterCallback(this));
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().emailRegisterUrl,params,new EmailRegisterCallback(this));
     }
 
     /**

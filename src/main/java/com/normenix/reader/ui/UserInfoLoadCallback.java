@@ -10,7 +10,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoLoadCallback extends d<String> {
+class UserInfoLoadCallback extends RequestCallBack<String> {
     final User_Edit_Infor_Act activity;
 
     UserInfoLoadCallback(final User_Edit_Infor_Act activity) {
@@ -18,15 +18,15 @@ class UserInfoLoadCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         this.activity.dismissDialog();
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             String code = jsonObject.getString("code");
             if (code.equals("0")) {
                 String avatar = jsonObject.getString("avatar");
                 if (!"".equals(avatar)) {
-                    this.activity.imageLoader5.a(avatar, this.activity.headIcon, this.activity.imageOptions);
+                    this.activity.imageLoader5.displayImage(avatar, this.activity.headIcon, this.activity.imageOptions);
                 } else {
                     this.activity.headIcon.setImageResource(R.drawable.user_headicon_default);
                 }
@@ -54,7 +54,7 @@ class UserInfoLoadCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.dismissDialog();
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Shows the top three ranked users from "user_list", with their names, scores and avatars.
  */
-class UserListCallback extends d<String> {
+class UserListCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	UserListCallback(MainActivity activity) {
@@ -21,17 +21,17 @@ class UserListCallback extends d<String> {
 	}
 
 	@Override
-	public void a(c_2 error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.resetRefreshing(3);
 	}
 
 	@Override
-	public void a(f<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		// Set before parsing, so the user-list step counts as loaded whatever the body holds.
 		activity.userListLoaded = true;
 		activity.checkFindReady();
 		try {
-			JSONObject jsonObject = new JSONObject(response.a);
+			JSONObject jsonObject = new JSONObject(response.result);
 			JSONArray user_ranked_list = jsonObject.getJSONArray("user_list");
 			if (user_ranked_list.length() > 0) {
 				for (int i = 0; i < user_ranked_list.length(); i++) {
@@ -62,7 +62,7 @@ class UserListCallback extends d<String> {
 				} else {
 					// An empty avatar URL also falls back to the placeholder.
 					if (!"".equals(imgUrl1)) {
-						activity.imageLoader.a(imgUrl1, activity.avatar1, activity.imageOptions);
+						activity.imageLoader.displayImage(imgUrl1, activity.avatar1, activity.imageOptions);
 					} else {
 						activity.avatar1.setImageResource(R.drawable.bookshelf_new_icon);
 					}
@@ -72,7 +72,7 @@ class UserListCallback extends d<String> {
 					activity.avatar2.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {
 					if (!"".equals(imgUrl2)) {
-						activity.imageLoader.a(imgUrl2, activity.avatar2, activity.imageOptions);
+						activity.imageLoader.displayImage(imgUrl2, activity.avatar2, activity.imageOptions);
 					} else {
 						activity.avatar2.setImageResource(R.drawable.bookshelf_new_icon);
 					}
@@ -82,7 +82,7 @@ class UserListCallback extends d<String> {
 					activity.avatar3.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {
 					if (!"".equals(imgUrl3)) {
-						activity.imageLoader.a(imgUrl3, activity.avatar3, activity.imageOptions);
+						activity.imageLoader.displayImage(imgUrl3, activity.avatar3, activity.imageOptions);
 					} else {
 						activity.avatar3.setImageResource(R.drawable.bookshelf_new_icon);
 					}

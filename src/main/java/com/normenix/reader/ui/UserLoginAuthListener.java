@@ -16,17 +16,17 @@ class UserLoginAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(p share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
         this.activity.dismissProgress();
     }
 
     @Override
-    public void a(a_2 arg0, p arg1) {
+    public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
         this.activity.dismissProgress();
     }
 
     @Override
-    public void a(Bundle bundle, p type) {
+    public void onComplete(Bundle bundle, SHARE_MEDIA type) {
         if (!TextUtils.isEmpty(bundle.getString("uid"))) {
             this.activity.fetchPlatformInfo(type);
         } else {
@@ -36,6 +36,6 @@ class UserLoginAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(p share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
     }
 }

@@ -12,11 +12,11 @@ class UserLoginDataListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 
     @Override
-    public void a(int status, Map<String, Object> info) {
+    public void onComplete(int status, Map<String, Object> info) {
         if (info != null) {
             this.activity.loginWithThirdParty("正在使用新浪微博登录", String.valueOf(info.get("access_token")), String.valueOf(info.get("uid")));
         }

@@ -8,7 +8,7 @@ import com.normenix.reader.AppContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserLoginTokenCallback extends d<String> {
+class UserLoginTokenCallback extends RequestCallBack<String> {
     final User_Login_Act activity;
 
     UserLoginTokenCallback(final User_Login_Act activity) {
@@ -16,9 +16,9 @@ class UserLoginTokenCallback extends d<String> {
     }
 
     @Override
-    public void a(f<String> objectResponseInfo) {
+    public void onSuccess(ResponseInfo<String> objectResponseInfo) {
         try {
-            JSONObject jsonObject = new JSONObject(objectResponseInfo.a);
+            JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
             String code = jsonObject.getString("code");
             if (jsonObject.has("app_uid")) {
                 AppContext.putString("xhyd_token", jsonObject.getString("app_uid"));
@@ -36,7 +36,7 @@ class UserLoginTokenCallback extends d<String> {
     }
 
     @Override
-    public void a(c_2 arg0, String arg1) {
+    public void onFailure(HttpException arg0, String arg1) {
         this.activity.dismissProgress();
     }
 }

@@ -68,13 +68,13 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void initImageOptions() {
@@ -170,12 +170,12 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
      * 发送验证码
      */
     private void sendVerificationCode() {
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // The number is read again from the field here, because the phone field is only filled by
         // the register button.
-        params.d("mobile", phoneEdit.getText().toString().trim());
-        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().sendCodeUrl, params, new SendCodeCallback(this));
+        params.addBodyParameter("mobile", phoneEdit.getText().toString().trim());
+        httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().sendCodeUrl, params, new SendCodeCallback(this));
     }
 
     /**
@@ -204,15 +204,15 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
     private void register() {
         //显示加载框
         showLoadingDialog();
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Sends the values captured when the register button was pressed, including the repeated
         // password.
-        params.d("phone", phone);
-        params.d("password", password);
-        params.d("repassword", rePassword);
-        params.d("vcode", verificationCode);
-        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().registerUrl, params, new PhoneRegisterCallback(this));
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("repassword", rePassword);
+        params.addBodyParameter("vcode", verificationCode);
+        httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().registerUrl, params, new PhoneRegisterCallback(this));
 
     }
 

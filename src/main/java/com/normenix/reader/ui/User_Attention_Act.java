@@ -62,13 +62,13 @@ public class User_Attention_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void initImageOptions() {
@@ -86,17 +86,17 @@ public class User_Attention_Act extends MainBaseActivity {
     final void loadAttentionList(boolean open) {
         //显示加载框
         showLoadingDialog();
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // 用户Uid
-        params.d("uid", uid);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("offset", String.valueOf(offset));
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("offset", String.valueOf(offset));
         // Each request asks for at most 30 entries starting at offset.
-        params.d("page_size", "30");
+        params.addBodyParameter("page_size", "30");
         // The handle is kept so onDestroy can call k() on it. open is passed unchanged to the
         // callback.
-        attentionRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().attentionUrl, params, new UserAttentionFollowCallback(this, open));
+        attentionRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().attentionUrl, params, new UserAttentionFollowCallback(this, open));
     }
 
     //加载框
@@ -151,7 +151,7 @@ public class User_Attention_Act extends MainBaseActivity {
     protected void onDestroy() {
         // Stays null when onCreate was offline and no list was requested.
         if (attentionRequest != null) {
-            attentionRequest.k();
+            attentionRequest.cancel();
         }
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ import com.normenix.reader.ui.bean.CommentInfo;
 import com.normenix.reader.ui.dialog.IconChangeDialog;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.ui.dialog.UserBackgroundDialog;
-import com.normenix.reader.util.BookshelfUtil;
+import com.normenix.reader.util.UserBgHelper;
 import com.normenix.reader.util.ToastUtil;
 
 import java.io.File;
@@ -87,13 +87,13 @@ public class User_Background_Change_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     //---------------------------- 分页刷新 ---------------------------
@@ -129,13 +129,13 @@ public class User_Background_Change_Act extends MainBaseActivity {
     protected void setBackground(String bgId) {
         //显示加载框
         showLoadingDialog();
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // 用户Uid
-        params.d("uid", uid);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bg_id", bgId);
-        bgRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().backgroundSetUrl, params, new UserBackgroundSaveCallback(this));
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bg_id", bgId);
+        bgRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().backgroundSetUrl, params, new UserBackgroundSaveCallback(this));
     }
 
     //---------------------------------- 发送登录广播 ---------------------------
@@ -151,10 +151,10 @@ public class User_Background_Change_Act extends MainBaseActivity {
         //显示加载框
         showLoadingDialog();
         //执行异步线程加载数据
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         // The list request carries no parameters, unlike setBackground. Both share bgRequest, so
         // onDestroy sees only the most recent handle.
-        bgRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().backgroundListUrl, new UserBackgroundLoadCallback(this));
+        bgRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().backgroundListUrl, new UserBackgroundLoadCallback(this));
     }
 
     //加载框
@@ -211,7 +211,7 @@ public class User_Background_Change_Act extends MainBaseActivity {
     @Override
     protected void onDestroy() {
         if (bgRequest != null) {
-            bgRequest.k();
+            bgRequest.cancel();
         }
         super.onDestroy();
     }
@@ -256,7 +256,7 @@ public class User_Background_Change_Act extends MainBaseActivity {
                         ToastUtil.showToast(User_Background_Change_Act.this, "自定义背景设置成功", Toast.LENGTH_SHORT);
                         // -1 clears the grid selection, so no preset background appears chosen.
                         adapter.setSelectedPosition(-1);
-                        BookshelfUtil.refresh(0);
+                        UserBgHelper.setBgType(0);
                         sendLoginBroadcast();
                     }
                 }

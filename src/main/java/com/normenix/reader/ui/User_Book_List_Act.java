@@ -66,13 +66,13 @@ public class User_Book_List_Act extends MainBaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void initImageOptions() {
@@ -92,16 +92,16 @@ public class User_Book_List_Act extends MainBaseActivity{
     final void loadBooks() {
         //显示加载框
         showLoadingDialog();
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // 用户Uid
-        params.d("uid", uid);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("offset", String.valueOf(offset));
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("offset", String.valueOf(offset));
         // Asks for pageSize entries starting at offset, with type fixed at 1.
-        params.d("page_size", String.valueOf(pageSize));
-        params.d("type", "1");
-        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookListUrl, params, new UserBookListLoadCallback(this));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
+        params.addBodyParameter("type", "1");
+        httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookListUrl, params, new UserBookListLoadCallback(this));
     }
 
     //加载框

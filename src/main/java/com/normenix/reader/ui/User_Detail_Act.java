@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.UserDetailAdapter;
+import com.normenix.reader.ui.adapter.EmptyListAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.custom.PersonBookEssenceHorizontalScrollview;
 import com.normenix.reader.ui.custom.widget.CircleImageView;
@@ -39,7 +39,7 @@ public class User_Detail_Act extends MainBaseActivity {
 	private String userName;
 	private String userId;
 
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public static final int VALUE_ZERO = 0;
@@ -118,13 +118,13 @@ public class User_Detail_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -134,10 +134,10 @@ public class User_Detail_Act extends MainBaseActivity {
 	final void loadUserInfo() {
 		showLoadingDialog();
 
-		e_2 client = new e_2();
-		e params = new e();
-		params.d("uid", userId);
-		userInfoRequest = client.a(a_2.POST, AppConfig.getInstance().userInfoUrl, params,
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", userId);
+		userInfoRequest = client.send(HttpMethod.POST, AppConfig.getInstance().userInfoUrl, params,
 				new UserDetailLoadCallback(this));
 	}
 
@@ -181,7 +181,7 @@ public class User_Detail_Act extends MainBaseActivity {
 		// The header is added before setAdapter; older ListView versions do not accept a header
 		// after an adapter is set.
 		detailListView.addHeaderView(headerView);
-		UserDetailAdapter myAdapter = new UserDetailAdapter(this);
+		EmptyListAdapter myAdapter = new EmptyListAdapter(this);
 		detailListView.setAdapter(myAdapter);
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.user_detail_swiperefreshlayout);
@@ -306,13 +306,13 @@ public class User_Detail_Act extends MainBaseActivity {
 		loadingDialog
 				.setOnCancelListener(new UserDetailRequestCancelListener(
 						User_Detail_Act.this));
-		e_2 client = new e_2();
-		e params = new e();
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
 		// "uid" is the viewer taken from AppContext and "fid" is the user shown on this page.
-		params.d("uid",AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("fid", userId);
-		cancelFollowRequest = client.a(a_2.POST,
+		params.addBodyParameter("uid",AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("fid", userId);
+		cancelFollowRequest = client.send(HttpMethod.POST,
 				AppConfig.getInstance().cancelFollowUrl, params,
 				new UserDetailUnfollowCallback(this));
 	}
@@ -327,40 +327,40 @@ public class User_Detail_Act extends MainBaseActivity {
 		loadingDialog.setCancelable(true);
 		loadingDialog.setOnCancelListener(new UserDetailFollowCancelListener(
 				User_Detail_Act.this));
-		e_2 client = new e_2();
-		e params = new e();
-		params.d("uid",AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("fid", userId);
-		addFollowRequest = client.a(a_2.POST,
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid",AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("fid", userId);
+		addFollowRequest = client.send(HttpMethod.POST,
 				AppConfig.getInstance().addFollowUrl, params, new UserDetailFollowCallback(this));
 	}
 
 	final void loadFollowStatus() {
-		e_2 client = new e_2();
-		e params = new e();
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
 		// Uses the viewer's stored uid, so it is sent even when that value is empty.
-		params.d("uid",AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("fid", userId);
+		params.addBodyParameter("uid",AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("fid", userId);
 
 		final UserDetailLoadCallback2 uh = new UserDetailLoadCallback2(this);
-		followStatusRequest = client.a(a_2.POST, AppConfig.getInstance().followStatusUrl,
+		followStatusRequest = client.send(HttpMethod.POST, AppConfig.getInstance().followStatusUrl,
 				params, uh);
 	}
 
 	final void loadBooks() {
-		e_2 client = new e_2();
-		e params = new e();
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
 		// Here "uid" is the profile owner, not the viewer as in the follow calls.
-		params.d("uid", userId);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("offset", String.valueOf(offset));
-		params.d("page_size", String.valueOf(pageSize));
-		params.d("type", "1");
+		params.addBodyParameter("uid", userId);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("offset", String.valueOf(offset));
+		params.addBodyParameter("page_size", String.valueOf(pageSize));
+		params.addBodyParameter("type", "1");
 
 		final UserBookListCallback uh = new UserBookListCallback(this);
-		bookListRequest = client.a(a_2.POST, AppConfig.getInstance().userBookListUrl,
+		bookListRequest = client.send(HttpMethod.POST, AppConfig.getInstance().userBookListUrl,
 				params, uh);
 	}
 
@@ -390,27 +390,27 @@ public class User_Detail_Act extends MainBaseActivity {
 		// Each handle is null when its request never started, for example when there was no
 		// network in onCreate.
 		if (userInfoRequest != null) {
-			userInfoRequest.k();
+			userInfoRequest.cancel();
 		}
 
 		if (bookListRequest != null) {
-			bookListRequest.k();
+			bookListRequest.cancel();
 		}
 
 		if (followStatusRequest != null) {
-			followStatusRequest.k();
+			followStatusRequest.cancel();
 		}
 
 		if (addFollowRequest != null) {
-			addFollowRequest.k();
+			addFollowRequest.cancel();
 		}
 
 		if (cancelFollowRequest != null) {
-			cancelFollowRequest.k();
+			cancelFollowRequest.cancel();
 		}
 
 		if (extraRequest != null) {
-			extraRequest.k();
+			extraRequest.cancel();
 		}
 
 		// The base class is destroyed only after every stored request has had k() called on it.

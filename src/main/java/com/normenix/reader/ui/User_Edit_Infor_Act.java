@@ -39,7 +39,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	private String userId, userName;
 	Bitmap avatarBitmap;
 	LoadingDialog loadingDialog;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private String sex;
 
@@ -74,13 +74,13 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void setupViews() {
@@ -116,11 +116,11 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 		// Cancelling the dialog notifies UserEditCancelListener.
 		loadingDialog.setOnCancelListener(new UserEditCancelListener(this));
 
-		e_2 client = new e_2();
-		e params = new e();
-		params.d("uid", userId);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		userInfoRequest = client.a(a_2.POST, AppConfig.getInstance().userInfoUrl, params,
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", userId);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		userInfoRequest = client.send(HttpMethod.POST, AppConfig.getInstance().userInfoUrl, params,
 				new UserInfoLoadCallback(this));
 	}
 
@@ -222,21 +222,21 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 		loadingDialog
 				.setOnCancelListener(new UserEditDialogCancelListener(this));
 
-		e_2 client = new e_2();
-		e params = new e();
-		params.d("uid", AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("sex", sex);
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("sex", sex);
 		// birthday and QQ are always sent as empty strings.
-		params.d("birthday", "");
-		params.d("QQ", "");
+		params.addBodyParameter("birthday", "");
+		params.addBodyParameter("QQ", "");
 		// Text fields are trimmed before sending.
-		params.d("signature", signatureTv.getText().toString().trim());
-		params.d("tag", labelTv.getText().toString().trim());
-		params.d("username", nicknameTv.getText().toString().trim());
+		params.addBodyParameter("signature", signatureTv.getText().toString().trim());
+		params.addBodyParameter("tag", labelTv.getText().toString().trim());
+		params.addBodyParameter("username", nicknameTv.getText().toString().trim());
 
 		UserEditSaveCallback uh = new UserEditSaveCallback(this);
-		updateRequest = client.a(a_2.POST, AppConfig.getInstance().updateUserInfoUrl,
+		updateRequest = client.send(HttpMethod.POST, AppConfig.getInstance().updateUserInfoUrl,
 				params, uh);
 	}
 
@@ -337,17 +337,17 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 		loadingDialog.setCancelable(true);
 		loadingDialog
 				.setOnCancelListener(new UserEditWaitCancelListener(this));
-		e_2 client = new e_2();
-		e params = new e();
-		params.d("uid", userId);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", userId);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		String path = AppContext.getString("user_head_icon");
 		// The file is attached as the "pic" field; the path comes from the value saved after
 		// cropping.
-		params.a("pic", new File(path));
+		params.addBodyParameter("pic", new File(path));
 		AvatarUploadCallback2 uh = new AvatarUploadCallback2(
 				this);
-		uploadRequest = client.a(a_2.POST,
+		uploadRequest = client.send(HttpMethod.POST,
 				AppConfig.getInstance().uploadAvatarUrl, params, uh);
 	}
 
@@ -402,15 +402,15 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	protected void onDestroy() {
 		// Each handle is null unless its request was started.
 		if (userInfoRequest != null) {
-			userInfoRequest.k();
+			userInfoRequest.cancel();
 		}
 
 		if (uploadRequest != null) {
-			uploadRequest.k();
+			uploadRequest.cancel();
 		}
 
 		if (updateRequest != null) {
-			updateRequest.k();
+			updateRequest.cancel();
 		}
 
 		super.onDestroy();

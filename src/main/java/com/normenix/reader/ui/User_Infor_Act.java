@@ -26,13 +26,13 @@ public class User_Infor_Act extends MainBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void setupViews() {
@@ -47,8 +47,8 @@ public class User_Infor_Act extends MainBaseActivity {
 		emailLayout = (LinearLayout) findViewById(R.id.email_ll);
 		phoneLayout = (LinearLayout) findViewById(R.id.phone_ll);
 
-		// The displayed uid is run through IdFormatUtil.formatUid, not shown as stored.
-		String userId = IdFormatUtil.formatUid(AppContext.getString("uid"));
+		// The displayed uid is run through IdFormatUtil.formatId, not shown as stored.
+		String userId = IdFormatUtil.formatId(AppContext.getString("uid"));
 		userNumTv.setText(userId);
 		nickNameTv.setText(AppContext.getString("username"));
 		gradeTv.setText(AppContext.getString("ranklv"));

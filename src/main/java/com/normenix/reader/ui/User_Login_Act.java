@@ -168,8 +168,8 @@ public class User_Login_Act extends MainBaseActivity{
 		showLoadingDialog();
 		HttpUtils request = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("account", usernameEt.getText().toString().trim());
-		params.d("password", passwordEt.getText().toString().trim());	
+		params.addBodyParameter("account", usernameEt.getText().toString().trim());
+		params.addBodyParameter("password", passwordEt.getText().toString().trim());	
 		request.send(HttpMethod.POST,AppConfig.getInstance().loginUrl, params, new LoginRequestCallback(this));
 	}
 
@@ -185,8 +185,8 @@ public class User_Login_Act extends MainBaseActivity{
 			loadingDialog.setCancelable(false);
 			HttpUtils request = new HttpUtils();
 			RequestParams params = new RequestParams();
-			params.d("access_token", loginType);
-			params.d("open_id", user_open_id);
+			params.addBodyParameter("access_token", loginType);
+			params.addBodyParameter("open_id", user_open_id);
 			request.send(HttpMethod.POST,AppConfig.getInstance().thirdPartyLoginUrl, params, new LoginResultCallback(this));
 		}
 	}
@@ -197,12 +197,12 @@ public class User_Login_Act extends MainBaseActivity{
 	private void requestThirdPartyLogin(final String uid){
 		HttpUtils request = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.d("uid", uid);
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		request.send(HttpMethod.POST,AppConfig.getInstance().uidBindUrl, params, new ThirdPartyUidCallback(this));
 	}
 	final void loginByHelper(){
-		LoginHelper.handle(this);  
+		LoginHelper.onLoginSuccess(this);  
 	}
 	final void sendLoginBroadcast(){
 		Intent i = new Intent("LOGIN");  
@@ -246,21 +246,21 @@ public class User_Login_Act extends MainBaseActivity{
 	 * 微信授权处理操作
 	 */
 	private void authWeixin() {  
-		umSocialService.a(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));  
+		umSocialService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));  
 	} 
 	private void authSina() {  
 		loadingDialog = new LoadingDialog(this, R.style.Dialog,"");
 		loadingDialog.show();
 		umSocialService.getConfig()  
 		.setSsoHandler(new SinaSsoHandler());  
-		umSocialService.a(this, SHARE_MEDIA.SINA, new UserLoginAuthListener(this)); 
+		umSocialService.doOauthVerify(this, SHARE_MEDIA.SINA, new UserLoginAuthListener(this)); 
 	} 
 
 	/**  
 	 * 获取平台相关资料  
 	 */  
 	private void authPlatform(SHARE_MEDIA platform) {  
-		umSocialService.a(this, platform, new UserLoginDataListener(this));  
+		umSocialService.getPlatformInfo(this, platform, new UserLoginDataListener(this));  
 	}
 	private void initLoginUtil(){
 		try {

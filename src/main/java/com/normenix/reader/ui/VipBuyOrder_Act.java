@@ -186,8 +186,8 @@ public class VipBuyOrder_Act extends Activity implements View.OnClickListener,Co
 		sb.deleteCharAt(sb.length()-1);
 		 HttpUtils request = new HttpUtils();
 		 RequestParams params = new RequestParams();
-		 params.d("",novelId); 
-		 params.d("",sb.toString());
+		 params.addBodyParameter("",novelId); 
+		 params.addBodyParameter("",sb.toString());
 		 
 		 request.send(HttpMethod.POST,AppConfig.getInstance().buyChapterUrl,params,new NovelDownloadCallback(this));
 	 }
@@ -220,7 +220,7 @@ public class VipBuyOrder_Act extends Activity implements View.OnClickListener,Co
 	 protected void onDestroy() {
 		super.onDestroy();
 		if (requestHandle != null){
-			requestHandle.k();
+			requestHandle.cancel();
 		}
 	 }
 }

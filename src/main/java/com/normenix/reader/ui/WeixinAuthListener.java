@@ -16,22 +16,22 @@ class WeixinAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(p share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
     }
 
     @Override
-    public void a(a_2 arg0, p arg1) {
+    public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
         ToastUtil.show(this.activity, "授权错误", 0);
     }
 
     @Override
-    public void a(Bundle value, p platForm) {
+    public void onComplete(Bundle value, SHARE_MEDIA platForm) {
         String access_token = value.getString("access_token");
-        this.activity.socialService.a(this.activity, p.WEIXIN, new WeixinUserInfoListener(this, access_token));
+        this.activity.socialService.getPlatformInfo(this.activity, SHARE_MEDIA.WEIXIN, new WeixinUserInfoListener(this, access_token));
     }
 
     @Override
-    public void a(p share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
         Toast.makeText(this.activity, "授权取消", 0).show();
     }
 }

@@ -16,11 +16,11 @@ class WeixinUserInfoListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 
     @Override
-    public void a(int status, Map<String, Object> info) {
+    public void onComplete(int status, Map<String, Object> info) {
         if (status == 200 && info != null) {
             StringBuilder sb = new StringBuilder();
             Iterator<String> keys = info.keySet().iterator();
@@ -34,12 +34,12 @@ class WeixinUserInfoListener implements SocializeListeners.UMDataListener {
                     unionid = info.get(key).toString();
                 }
             }
-            j.c("TestData", sb.toString());
+            Log.d("TestData", sb.toString());
             if (this.token != null && unionid != null && openid != null) {
                 this.parent.activity.loginWithThirdParty("正在使用微信登录", this.token, openid);
             }
         } else {
-            j.c("TestData", "发生错误：" + status);
+            Log.d("TestData", "发生错误：" + status);
         }
     }
 }

@@ -12,13 +12,13 @@ class WelfarePicCallback extends com.lidroid.xutils.http.callback.RequestCallBac
         this.welfarePage = welfare_Page_Act;
     }
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             // get() accepts any JSON type for "pic" and toString() turns it into the URL string; a
             // missing key throws JSONException.
             String picUrl = json.get("pic").toString();
-            welfarePage.imageLoader.a(picUrl, welfarePage.welfarePicView);
+            welfarePage.imageLoader.displayImage(picUrl, welfarePage.welfarePicView);
             return;
         }
         catch (JSONException e) {
@@ -30,7 +30,7 @@ class WelfarePicCallback extends com.lidroid.xutils.http.callback.RequestCallBac
         }
     }
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         ToastUtil.show(welfarePage.getApplicationContext(), R.string.loadWelfarePicFailed, 0);
     }
 }

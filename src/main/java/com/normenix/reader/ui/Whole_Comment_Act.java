@@ -57,7 +57,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     // 0：最新排序 1：热度排序
     String order = "1";
     private boolean showImage;
-    private d_2 imageLoader6;
+    private ImageLoader imageLoader6;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     /**
      * Static, so one value is shared by every instance of this screen. stopRefreshing puts it back
@@ -117,7 +117,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
             if ("".equals(bookCover)) {
                 bookCoverIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
-                imageLoader6.a(bookCover, bookCoverIv, imageOptions);
+                imageLoader6.displayImage(bookCover, bookCoverIv, imageOptions);
             }
         }
     }
@@ -125,7 +125,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Read again on every resume, so a login change made while this screen was paused is
         // picked up.
         uid = AppContext.getString("uid");
@@ -134,7 +134,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void setItemClickListener() {
@@ -276,14 +276,14 @@ public class Whole_Comment_Act extends MainBaseActivity {
         loadingDialog.show();
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new CommentDialogCancelListener(this));
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("bid", bookId);
-        params.d("offset", String.valueOf(offset));
-        params.d("page_size", String.valueOf(pageSize));
-        params.d("order", order);
+        params.addBodyParameter("bid", bookId);
+        params.addBodyParameter("offset", String.valueOf(offset));
+        params.addBodyParameter("page_size", String.valueOf(pageSize));
+        params.addBodyParameter("order", order);
         // switchPage is handed on to the callback unchanged.
-        newRequest = httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().commentListUrl, params,new CommentListCallback(this, switchPage));
+        newRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().commentListUrl, params,new CommentListCallback(this, switchPage));
     }
 
     private void initTitleBar() {
@@ -311,10 +311,10 @@ public class Whole_Comment_Act extends MainBaseActivity {
     protected void onDestroy() {
         // Each request that is still held gets k() before the activity is torn down.
         if (newRequest != null) {
-            newRequest.k();
+            newRequest.cancel();
         }
         if (hotRequest != null) {
-            hotRequest.k();
+            hotRequest.cancel();
         }
         super.onDestroy();
     }

@@ -22,9 +22,9 @@ class WxPayCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> t) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> t) {
 		try {
-			JSONObject jsonObject = new JSONObject(t.a);
+			JSONObject jsonObject = new JSONObject(t.result);
 			String code = jsonObject.getString("code");
 			if (code.equals("0")) {
 				SearchResult pa = new SearchResult();
@@ -75,7 +75,7 @@ class WxPayCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException t, String strMsg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
 		activity.dismissLoading();
 	}
 }

@@ -28,7 +28,7 @@ public class ArrayUtil {
         return newNums;
     }
 
-    public static int maxValue(Integer[] lists) {
+    public static int getMaxValue(Integer[] lists) {
         int max = lists[0];
         for (int i = 1; i < lists.length; i++) {
             if (lists[i] > max)
@@ -37,7 +37,7 @@ public class ArrayUtil {
         return max;
     }
 
-    public static void incrementUsageCounter(int mark) {
+    public static void markReadAction(int mark) {
         switch (mark) {
             case 0:
                 AppContext.putInt("directory_to_read", AppContext.getInt("directory_to_read", 0) + 1);

@@ -13,7 +13,7 @@ public class FileFilterHelper {
 	 * Sorts the caller's list in place by file name only and returns that same list. Null is
 	 * returned as null.
 	 */
-	public List<File> sort(List<File> files) {
+	public List<File> filterFiles(List<File> files) {
 		if (files != null)
 			Collections.sort(files, new FileNameComparator());
 		return files;

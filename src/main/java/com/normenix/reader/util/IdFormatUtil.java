@@ -7,7 +7,7 @@ public class IdFormatUtil {
 	 * "138******78". Input under 6 characters is returned unchanged, and null is returned after
 	 * the caught exception.
 	 */
-	public static String maskPhone(String phone) {
+	public static String formatPhone(String phone) {
 		try {
 			if(phone.length() >= 6){
 				String before = phone.substring(0, 3);
@@ -25,7 +25,7 @@ public class IdFormatUtil {
 		}
 	}
 	
-	public static String maskEmail(String email) {
+	public static String formatEmail(String email) {
 		try {
 			if(email.contains("@")){
 				String before = email.substring(0, email.indexOf('@'));
@@ -48,7 +48,7 @@ public class IdFormatUtil {
 	/**
 	 * 把中间字符串用*号代替
 	 */
-	public static String maskMiddle(String tel) {
+	public static String formatId(String tel) {
 		String outStr;
 		// The empty check comes first and is null-safe. Inputs of 1 or 2 characters come back
 		// unmasked, and "abcd" becomes "a**d".

@@ -12,30 +12,30 @@ import com.normenix.reader.R;
  */
 public class ImageLoaderHelper {
 
-  protected static c_2 displayOptions;
-  protected static d_2 imageLoader = d_2.a();
+  protected static DisplayImageOptions displayOptions;
+  protected static ImageLoader imageLoader = ImageLoader.getInstance();
 
   /**
    * Each call rebuilds displayOptions before returning the shared loader.
    */
-  public static d_2 getImageLoader(){
+  public static ImageLoader getImageLoader(){
 
-    displayOptions = new c_2.a_2()
-      .b(R.drawable.bookshelf_new_icon)
-      .c(R.drawable.bookshelf_new_icon)
-      .d(R.drawable.bookshelf_new_icon)
-      .b(true)
-      .d(true)
-      .e(true)
-      .a(Bitmap.Config.RGB_565)
-      .d();
+    displayOptions = new DisplayImageOptions.Builder()
+      .showImageOnLoading(R.drawable.bookshelf_new_icon)
+      .showImageForEmptyUri(R.drawable.bookshelf_new_icon)
+      .showImageOnFail(R.drawable.bookshelf_new_icon)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .considerExifParams(true)
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .build();
     return imageLoader;
   }
 
   /**
    * Returns null until getImageLoader has run at least once.
    */
-  public static c_2 getDisplayOptions() {
+  public static DisplayImageOptions getDisplayOptions() {
     return displayOptions;
   }
 }

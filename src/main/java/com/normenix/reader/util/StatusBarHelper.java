@@ -15,17 +15,17 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 public class StatusBarHelper {
   
   /**
-   * The translucent flag is set only on API 19 and later. The r calls that follow run on every
-   * version.
+   * The translucent flag is set only on API 19 and later. The SystemBarTintManager calls that
+   * follow run on every version.
    */
   public static void applyStatusBarTint(Activity activity,int color) {
     // from KitKat on, set translucent status bar
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       setTranslucentFlag(activity, true);
     }
-    r tintManager = new r(activity);
-    tintManager.a(true);
-    tintManager.d(color);
+    SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+    tintManager.setStatusBarTintEnabled(true);
+    tintManager.setStatusBarTintResource(color);
   }
 
   /**

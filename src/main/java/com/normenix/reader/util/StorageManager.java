@@ -220,7 +220,7 @@ public class StorageManager {
 	}
 
 	//判断文件（文件夹）是否存在
-	public boolean fileExists(String filePath) {
+	public boolean isFileExist(String filePath) {
 		// A null path counts as absent rather than throwing.
 		if (filePath == null)
 			return false;
@@ -677,7 +677,7 @@ public class StorageManager {
 		}
 	}
 
-	public static void clearNovelCacheFor(String bookID) {
+	public static void removeNovelCache(String bookID) {
 		try {
 			StorageManager mgr = StorageManager.getInstance();
 			final String cacheFolderPath = mgr.getDownloadDir() + "novelcache/" + bookID;
@@ -912,7 +912,7 @@ public class StorageManager {
 	/**
 	 * Defaults to GBK. Java bytes are signed, so the BOM bytes are compared as negative values.
 	 */
-	public String detectTextEncoding(File f) {
+	public String detectEncoding(File f) {
 		String strEncode = "GBK"; // 默认编码 
 		byte[] head = new byte[3]; 
 		try { 
@@ -1042,7 +1042,7 @@ public class StorageManager {
     /**
      * 转换文件大小
      */
-    public static String formatFileSize(double fileS) {
+    public static String formatSize(double fileS) {
         // Uses 1024 per step. For example, 512 gives "512.0Byte(s)" and 1536 gives "1.50KB",
         // rounded half up.
         String fileSizeString = "";

@@ -41,6 +41,14 @@ public class AmountChoiceAdapter extends BaseAdapter {
 		this.selected=selectedIndex;
 	}
 	
+	/**
+	 * The amount in yuan at position, e.g. 100 for position 3. "其他金额" has no fixed amount and
+	 * gives 0.
+	 */
+	public int getPayFee(int position){
+		return position < amounts.length - 1 ? Integer.parseInt(amounts[position]) : 0;
+	}
+	
 	@Override
 	public int getCount() {
 		return amounts.length;

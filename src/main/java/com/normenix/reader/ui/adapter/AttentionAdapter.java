@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class AttentionAdapter extends BaseAdapter {
 	private ArrayList<ChapterContent> items;
 	Context context;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	/** 为 true 时只显示默认图片 */
 	private boolean showImage = AppContext.getBoolean("isShowImage");
 
@@ -94,7 +94,7 @@ public class AttentionAdapter extends BaseAdapter {
 		} else if ("".equals(icon)) {
 			holder.icon.setImageResource(R.drawable.bookshelf_new_icon);
 		} else {
-			imageLoader.a(icon, holder.icon, imageOptions);
+			imageLoader.displayImage(icon, holder.icon, imageOptions);
 		}
 		// A new listener is set on every bind and replaces the previous one, so a recycled row
 		// never keeps a stale handler.

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class BackgroundAdapter extends BaseAdapter {
 	private ArrayList<CommentInfo> items;
 	private Context context;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private LayoutInflater inflater;
 	/**
 	 * -1 means no row is selected, since positions start at 0.
@@ -89,7 +89,7 @@ public class BackgroundAdapter extends BaseAdapter {
 			holder.name.setTextColor(context.getResources().getColor(R.color.app_title_color));
 			holder.name.setText("默认");
 		} else {
-			imageLoader.a(items.get(position).getUserName(), holder.image, imageOptions);
+			imageLoader.displayImage(items.get(position).getUserName(), holder.image, imageOptions);
 			holder.name.setText(items.get(position).getTime());
 		}
 		// Runs after the branch above, so the selected or unselected text colour always overrides

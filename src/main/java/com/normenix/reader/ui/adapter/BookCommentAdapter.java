@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class BookCommentAdapter extends BaseAdapter {
 
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private Context context;
 	private ArrayList<BookMeta> books;
 	private LayoutInflater inflater;
@@ -107,7 +107,7 @@ public class BookCommentAdapter extends BaseAdapter {
 		} else if ("".equals(bookName)) {
             holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
         } else {
-            imageLoader.a(bookName, holder.cover, imageOptions);
+            imageLoader.displayImage(bookName, holder.cover, imageOptions);
         }
 
 		holder.name.setText(books.get(position).getBookId());

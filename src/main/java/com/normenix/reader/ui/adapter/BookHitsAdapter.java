@@ -22,8 +22,8 @@ import java.util.ArrayList;
  *
  */
 public class BookHitsAdapter extends BaseAdapter {
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private ArrayList<BookMeta> books;
 	private Context context;
 	private LayoutInflater inflater;
@@ -109,7 +109,7 @@ public class BookHitsAdapter extends BaseAdapter {
 			} else if ("".equals(bookName)) {
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
-				imageLoader.a(bookName, holder.cover, imageOptions);
+				imageLoader.displayImage(bookName, holder.cover, imageOptions);
 			}
 			holder.name.setText(books.get(position).getBookId());
 			holder.intro.setText(books.get(position).getCover());

@@ -25,8 +25,8 @@ public class BookListAdapter2 extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	ArrayList<BookMeta> books;
-	private d_2 imageLoader;
-	private c_2 displayOptions ;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions ;
 	/**
 	 * Read once, when the adapter is created, so a later change to "isShowImage" reaches only
 	 * adapters built after it.
@@ -85,7 +85,7 @@ public class BookListAdapter2 extends BaseAdapter{
 			if("".equals(coverUrl)){
 				viewHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
-				imageLoader.a(coverUrl, viewHolder.coverView, displayOptions);
+				imageLoader.displayImage(coverUrl, viewHolder.coverView, displayOptions);
 			}	
 		}
 			

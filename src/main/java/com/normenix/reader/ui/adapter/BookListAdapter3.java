@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class BookListAdapter3 extends BaseAdapter {
 	Context context;
 	ArrayList<BookMeta> books;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	/**
 	 * Read once at construction; a later change to the setting needs a new adapter.
@@ -84,7 +84,7 @@ public class BookListAdapter3 extends BaseAdapter {
 			if("".equals(imgUrl)){
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
-				imageLoader.a(imgUrl, holder.cover, displayOptions);
+				imageLoader.displayImage(imgUrl, holder.cover, displayOptions);
 			}
 		}
 		// A new listener on every bind, so a recycled view always carries its current position.

@@ -24,8 +24,8 @@ public class BookListAdapter4 extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<BookMeta> books;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Read once at construction. A later setting change needs a new adapter.
 	 */
@@ -88,7 +88,7 @@ public class BookListAdapter4 extends BaseAdapter {
 		}else if("".equals(coverUrl)){
 			holder.coverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
-			imageLoader.a(coverUrl, holder.coverImg, imageOptions);
+			imageLoader.displayImage(coverUrl, holder.coverImg, imageOptions);
 		}
 	
 		holder.nameTv.setText(books.get(position).getBookId());

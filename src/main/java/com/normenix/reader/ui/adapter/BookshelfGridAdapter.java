@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class BookshelfGridAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<BookMeta> books;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	private boolean showImage = AppContext.getBoolean("isShowImage");	// 是否是无图模式
 
@@ -107,7 +107,7 @@ public class BookshelfGridAdapter extends BaseAdapter {
 				if ("local_novel_default_img".equals(bookName)) {
 					holder.cover.setImageResource(R.drawable.xhyd_default_img);
 				} else {
-					imageLoader.a(books.get(position).getBookName(),
+					imageLoader.displayImage(books.get(position).getBookName(),
 							holder.cover, displayOptions);
 				}
 			}

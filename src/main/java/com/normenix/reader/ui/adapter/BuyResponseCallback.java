@@ -27,10 +27,10 @@ class BuyResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		owner.dismissLoginDialog();
 		try {
-			JSONObject json = new JSONObject(((String) responseInfo.a));
+			JSONObject json = new JSONObject(((String) responseInfo.result));
 			String code = json.getString("code");
 			// On code "0", the shown number becomes originalPrice + 1, for example "12" becomes
 			// "13". originalPrice must parse as an int, since only JSONException is caught.
@@ -60,7 +60,7 @@ class BuyResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.exception.HttpException error, String s) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
 		owner.dismissLoginDialog();
 	}
 }

@@ -27,8 +27,8 @@ public class CategoryAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<ThemeSetting> categories;
-	private d_2 imageLoader;
-	private c_2 displayOptions ;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions ;
 	/**
 	 * Read once, when the adapter is created, so a later change to "isShowImage" reaches only
 	 * adapters built after it.
@@ -84,7 +84,7 @@ public class CategoryAdapter extends BaseAdapter{
 			if("".equals(coverUrl)){
 				categoryHolder.coverView.setImageResource(R.drawable.bookshelf_new_icon);
 			}else{
-				imageLoader.a(coverUrl, categoryHolder.coverView, displayOptions);
+				imageLoader.displayImage(coverUrl, categoryHolder.coverView, displayOptions);
 			}	
 		}
 		categoryHolder.nameView.setText(categories.get(position).getFontColor());

@@ -15,9 +15,9 @@ class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.ResponseInfo<String> response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
-            JSONObject rootJsonObject = new JSONObject(response.a);
+            JSONObject rootJsonObject = new JSONObject(response.result);
             String codeField = rootJsonObject.getString("code");
             // Code "0" means success. A code equal to AppContext.maxCount shows the
             // account_abnormal message.
@@ -37,7 +37,7 @@ class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // On failure only the spinner closes. The comment dialog stays open with its typed text.
         adapter.dismissLoadingDialog();
     }

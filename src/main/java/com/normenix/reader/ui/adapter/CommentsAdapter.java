@@ -190,15 +190,15 @@ public class CommentsAdapter extends BaseAdapter {
         // The callback still dismisses it.
         loadingDialog.setCancelable(true);
 
-        e_2 httpRequester = new e_2();
+        HttpUtils httpRequester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.d("uid", userId);
-        params.d("app_uid", AppConfig.getInstance().getAppUid());
-        params.d("bid", commentId);
-        params.d("title", title);
-        params.d("content", content);
-        params.d("source", "2");
-        httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().addCommentUrl, params, new CommentSubmitCallback(this));
+        params.addBodyParameter("uid", userId);
+        params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+        params.addBodyParameter("bid", commentId);
+        params.addBodyParameter("title", title);
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("source", "2");
+        httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().addCommentUrl, params, new CommentSubmitCallback(this));
     }
 
     /**
@@ -226,7 +226,7 @@ public class CommentsAdapter extends BaseAdapter {
         } else {
             holder = (CommentViewHolder) convertView.getTag();
         }
-        String avatar = comments.get(position).getHeadUrl();
+        String avatar = comments.get(position).getAvatarUrl();
         // The display setting is checked first; an empty head URL also gets the default drawable
         // instead of a load request.
         if (showImage) {

@@ -20,7 +20,7 @@ import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.custom.RoundImageView;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.util.ImageLoaderHelper;
-import com.normenix.reader.util.LevelUtils;
+import com.normenix.reader.util.CountFormatter;
 import com.normenix.reader.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CommentsAdapter2 extends BaseAdapter {
 
 	Context context;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	private boolean showImages = false;
@@ -140,7 +140,7 @@ public class CommentsAdapter2 extends BaseAdapter {
 				holder.avatarView
 						.setBackgroundResource(R.drawable.user_headicon_default);
 			} else {
-				imageLoader.a(url, holder.avatarView, imageOptions);
+				imageLoader.displayImage(url, holder.avatarView, imageOptions);
 			}
 		}
 
@@ -162,7 +162,7 @@ public class CommentsAdapter2 extends BaseAdapter {
 		//显示书评等级
 		if(!"".equals(comments.get(position).getReplyCount())&&!(comments.get(position).getReplyCount()==null)){
 			//此处在星级中的积分选择上为评论条数
-			String levelTitle=LevelUtils.getTitle("0", comments.get(position).getReplyCount());
+			String levelTitle=CountFormatter.formatCountWithUnit("0", comments.get(position).getReplyCount());
 			holder.titleLevelView.setText(levelTitle);
 		}
 		//判断评论内容是否为null
@@ -224,13 +224,13 @@ public class CommentsAdapter2 extends BaseAdapter {
 
 
 		// 上传点赞
-		e_2 httpRequester = new e_2();
+		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.d("uid", AppContext.getString("uid"));
-		params.d("app_uid", AppConfig.getInstance().getAppUid());
-		params.d("cid", commentId);
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("cid", commentId);
 
-		httpRequester.a(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
+		httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
 				.getInstance().praiseUrl, params,
 				new BuyResponseCallback(this, praiseView, praise));
 

@@ -261,7 +261,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/** 取消全选 */
-	public void deselectAll() {
+	public void clearSelection() {
 		setAllChecked(false);
 		notifyDataSetChanged();
 	}
@@ -284,12 +284,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	public ArrayList<Integer> getSelectedIds() {
+	public ArrayList<Integer> getOrderChapters() {
 		return selectedIds;
 	}
 	
 	/** 根据选的分页编号获得现实的章节编号*/
-	public ArrayList<Integer> getSelectedNumbers() {
+	public ArrayList<Integer> getOrderPositions() {
 		ArrayList<Integer> selectedNumbers = new ArrayList<Integer>();
 		int[] ids = new int[this.selectedIds.size()];
 		for (int i = 0; i < this.selectedIds.size(); i++) {
@@ -303,12 +303,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		return selectedNumbers;
 	}
 	
-	public ArrayList<Integer> getSelectedNumberIds() {
+	public ArrayList<Integer> getSelectedChapters() {
 		return selectedNumbers;
 	}
 	
 	/** 根据选的编号获得分页编号*/
-	public ArrayList<Integer> getSelectedChapterIds() {
+	public ArrayList<Integer> getDownloadChapters() {
 		ArrayList<Integer> selectedNumbers = new ArrayList<Integer>();
 		int[] ids = new int[this.selectedNumbers.size()];
 		for (int i = 0; i < this.selectedNumbers.size(); i++) {
@@ -326,7 +326,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 设置所有段落处于不选状态
 	 */
-	public void resetSelectionState() {
+	public void refreshPurchased() {
 		if (selectedIds != null) {
 			for (int j = 0; j < selectedIds.size(); j++) {
 				for (int i = 0; i < chapters.size(); i++) {

@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class FansListAdapter extends BaseAdapter {
 
-	private d_2 imageLoader;
-	private c_2 imageOptions;// 图片参数
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;// 图片参数
     private LayoutInflater inflater;
     private Context context;
     private ArrayList<FanBean> books;
@@ -87,7 +87,7 @@ public class FansListAdapter extends BaseAdapter {
 			if ("".equals(imageUrl)) {
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
-				imageLoader.a(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
+				imageLoader.displayImage(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
 			}
 		}
 

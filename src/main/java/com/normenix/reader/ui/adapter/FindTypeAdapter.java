@@ -25,8 +25,8 @@ public class FindTypeAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<ThemeSetting> items;
-	private d_2 imageLoader;
-	private c_2 displayOptions ;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions ;
 	/**
 	 * Read once, when the adapter is created, so a later change to "isShowImage" reaches only
 	 * adapters built after it.
@@ -87,7 +87,7 @@ public class FindTypeAdapter extends BaseAdapter{
 			if("".equals(coverUrl)){
 				findHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
-				imageLoader.a(coverUrl, findHolder.coverView, displayOptions);
+				imageLoader.displayImage(coverUrl, findHolder.coverView, displayOptions);
 			}
 		}
 		findHolder.typeView.setText(items.get(position).getFontColor());

@@ -22,8 +22,8 @@ public class GalleryAdapter extends BaseAdapter{
 	
 	Context context;
 	List<BookMeta> books;
-	private d_2 imageLoader;
-	private c_2 displayOptions ;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions ;
 	
 	
 	public GalleryAdapter(Context context, List<BookMeta> list){
@@ -65,7 +65,7 @@ public class GalleryAdapter extends BaseAdapter{
 		// With an empty list, nothing is loaded and the bare view is returned.
 		if(books.size() > 0){
 			String coverUrl = books.get(position).getBookName();
-			imageLoader.a(coverUrl, holder.imageView, displayOptions);
+			imageLoader.displayImage(coverUrl, holder.imageView, displayOptions);
 		}
 		return convertView;
 	}

@@ -28,8 +28,8 @@ public class GroupGridAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<BookMeta> items;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public GroupGridAdapter(Context context, List<BookMeta> items) {
         this.context = context;
@@ -76,7 +76,7 @@ public class GroupGridAdapter extends BaseAdapter {
             if ("".equals(url)) {
                 holder.groupHeaderIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
-                imageLoader.a(url, holder.groupHeaderIv, displayOptions);
+                imageLoader.displayImage(url, holder.groupHeaderIv, displayOptions);
             }
         }
         holder.groupNameTv.setText(items.get(position).getBookId());

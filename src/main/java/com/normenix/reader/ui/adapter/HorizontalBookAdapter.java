@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class HorizontalBookAdapter extends BaseAdapter {
 
 	private Context context;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private LayoutInflater inflater;
 	/**
 	 * Package-private, unlike the other fields, so code in this package can read the list
@@ -91,7 +91,7 @@ public class HorizontalBookAdapter extends BaseAdapter {
 		} else if ("".equals(bookName)) {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
-			imageLoader.a(bookName, holder.cover, imageOptions);
+			imageLoader.displayImage(bookName, holder.cover, imageOptions);
 		}
 		holder.name.setText(books.get(position).getBookId());
 		return convertView;

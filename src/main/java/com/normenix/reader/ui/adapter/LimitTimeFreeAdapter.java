@@ -28,8 +28,8 @@ import java.util.TimeZone;
  */
 public class LimitTimeFreeAdapter extends BaseAdapter {
 
-    private d_2 imageLoader;
-	private c_2 imageOptions;// 图片参数
+    private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;// 图片参数
     private LayoutInflater inflater;
     private Context context;
     private ArrayList<BookMeta> books;
@@ -107,7 +107,7 @@ public class LimitTimeFreeAdapter extends BaseAdapter {
 			if ("".equals(imageUrl)) {
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
-				imageLoader.a(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
+				imageLoader.displayImage(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
 			}
 		}
 

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.bean.UserInfo2;
-import com.normenix.reader.util.FansLevelUtil;
+import com.normenix.reader.util.CountFormatter;
 import com.normenix.reader.util.ImageLoaderHelper;
 
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class LocalTyrantsAdapter extends BaseAdapter {
     private ArrayList<UserInfo2> items;
 
     private LayoutInflater inflater;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public LocalTyrantsAdapter(Context context, ArrayList<UserInfo2> items) {
         this.context = context;
@@ -86,7 +86,7 @@ public class LocalTyrantsAdapter extends BaseAdapter {
             if ("".equals(url)) {
                 holder.avatarIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
-                imageLoader.a(url, holder.avatarIv, displayOptions);
+                imageLoader.displayImage(url, holder.avatarIv, displayOptions);
             }
         }
         holder.authorTv.setText(items.get(position).getUserName());
@@ -96,7 +96,7 @@ public class LocalTyrantsAdapter extends BaseAdapter {
         // The level is derived only from a non-empty, non-null fans count. Otherwise fansLevelTv
         // is left as it was.
         if (!"".equals(items.get(position).getFansCount()) && items.get(position).getFansCount() != null) {
-            String levelText = FansLevelUtil.getFansLevel(items.get(position).getFansCount());
+            String levelText = CountFormatter.formatReadCount(items.get(position).getFansCount());
             holder.fansLevelTv.setText(levelText);
         }
         return convertView;

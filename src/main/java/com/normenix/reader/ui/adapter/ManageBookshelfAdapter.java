@@ -29,8 +29,8 @@ public class ManageBookshelfAdapter extends BaseAdapter {
     ArrayList<BookMeta> items;
 
     private LayoutInflater inflater;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     SparseBooleanArray checkedStates;
 
     public ManageBookshelfAdapter(Context context, ArrayList<BookMeta> items,
@@ -116,7 +116,7 @@ public class ManageBookshelfAdapter extends BaseAdapter {
                 if ("local_novel_default_img".equals(url)) {
                     holder.coverIv.setImageResource(R.drawable.xhyd_default_img);
                 } else {
-                    imageLoader.a(url, holder.coverIv, displayOptions);
+                    imageLoader.displayImage(url, holder.coverIv, displayOptions);
                 }
             }
         }

@@ -25,6 +25,8 @@ public class PopupMenuAdapter extends BaseAdapter {
 	private ArrayList<String> items;
 	private Context context;
 	private int type;
+	/** The row last picked, shown selected; -1 before any pick. */
+	private int clickPosition = -1;
 
 	/**
 	 * items must be non-null, because getCount reads its size without the null check the other
@@ -37,6 +39,13 @@ public class PopupMenuAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 	
+	/**
+	 * Records the picked row. The list shows it when next drawn.
+	 */
+	public void setItemClickPosition(int position) {
+		clickPosition = position;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();
@@ -67,6 +76,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.textView.setText(items.get(position));
+		holder.textView.setSelected(position == clickPosition);
 		return convertView;
 	}
 

@@ -25,8 +25,8 @@ public class RankAdapter2 extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<BookMeta> books ;
-	private d_2 imageLoader;
-	private c_2 displayOptions ;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions ;
 	/**
 	 * Read once, when the adapter is created, so a later change to "isShowImage" reaches only
 	 * adapters built after it.
@@ -78,7 +78,7 @@ public class RankAdapter2 extends BaseAdapter{
 			if("".equals(coverUrl)){
 				rankHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
-				imageLoader.a(coverUrl, rankHolder.coverView, displayOptions);
+				imageLoader.displayImage(coverUrl, rankHolder.coverView, displayOptions);
 			}	
 		}
 		rankHolder.rankNameView.setText(books.get(position).getBookId());

@@ -21,8 +21,8 @@ import java.util.ArrayList;
  * Shows at most the first three ranked books.
  */
 public class RankAdapter3 extends BaseAdapter {
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private ArrayList<BookMeta> books;
 	private Context context;
 	private LayoutInflater inflater;
@@ -85,7 +85,7 @@ public class RankAdapter3 extends BaseAdapter {
 			if("".equals(imgUrl)){
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
-				imageLoader.a(imgUrl, holder.cover, displayOptions);
+				imageLoader.displayImage(imgUrl, holder.cover, displayOptions);
 			}
 		}
 		// The book-id field supplies the text shown as the name.

@@ -26,8 +26,8 @@ public class ReplyCommentsAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<ReplyBean> comments;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Read once, when the adapter is created, so a later change to the isShowImage setting is only
 	 * seen by a new adapter.
@@ -89,7 +89,7 @@ public class ReplyCommentsAdapter extends BaseAdapter{
 		}else if("".equals(headUrl)){
 			holder.headImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
-			imageLoader.a(headUrl, holder.headImg, imageOptions);
+			imageLoader.displayImage(headUrl, holder.headImg, imageOptions);
 		}
 		holder.userNameTv.setText(comments.get(position).getUserName());
 		holder.contentTv.setText(comments.get(position).getContent());

@@ -1,4 +1,10 @@
 package com.normenix.reader.ui.bean;
 
-public class BookDetail {
+import java.io.Serializable;
+
+/**
+ * The book that travels between the directory, purchase and download screens as the "novelObj"
+ * extra.
+ */
+public class BookDetail implements Serializable {
 }

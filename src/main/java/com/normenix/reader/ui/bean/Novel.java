@@ -1,4 +1,9 @@
 package com.normenix.reader.ui.bean;
 
-public class Novel {
+import java.io.Serializable;
+
+/**
+ * The book detail screen's "novelObj" extra.
+ */
+public class Novel implements Serializable {
 }

@@ -146,7 +146,7 @@ public class TextPager {
 		String name = path.substring(path.lastIndexOf("/") + 1);
 		if (isPDFOrLNK) {
 			encoding = StorageManager.getInstance().detectEncoding(new File(path));
-			fileBytes = TextFileWriter.readPlainBytes(folder, name);
+			fileBytes = TextFileWriter.readBytes(folder, name);
 		} else {
 			fileBytes = TextFileWriter.readBytes(folder, name);
 		}
@@ -802,7 +802,7 @@ public class TextPager {
 		if (filePath != null) {
 			String name = CacheKeyUtils.toCacheKey(filePath);
 			String folderName = TextFileWriter.getCatalogDir(context);
-			if (TextFileWriter.exists(folderName + name)) {
+			if (StorageManager.getInstance().isFileExist(folderName + name)) {
 				String catalog = TextFileWriter.readText(folderName, name);
 				chapters = parseChapters(catalog, chapters);
 			}

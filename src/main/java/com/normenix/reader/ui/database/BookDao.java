@@ -187,7 +187,7 @@ public class BookDao {
         db.close();
     }
 
-    public List<Book> queryBooksByClass(String className, int collSort, boolean isTag) {
+    public List<Book> getBooks(String className, int collSort, boolean isTag) {
         boolean isFinishBook = AppContext.getBoolean("isShowFinishBook");
         int countStep = 0;
         String orderBy = "dateTime";
@@ -463,7 +463,10 @@ public class BookDao {
         return className;
     }
 
-    public String getClassNameById(String novelId) {
+    /**
+     * A book's shelf group is its className; getBooks lists the books of one group.
+     */
+    public String getGroupId(String novelId) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String[] columns = {"className"};
         where = "novelId" + "=?";
@@ -514,7 +517,7 @@ public class BookDao {
         return readPosition;
     }
 
-    public String getFavById(String novelId) {
+    public String getFavFlag(String novelId) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String[] columns = {"isFav"};
         where = "novelId" + "=?";
@@ -549,7 +552,7 @@ public class BookDao {
     public List<Book> queryBooks(int collSort, boolean isTag) {
         boolean isFinishBook = AppContext.getBoolean("isShowFinishBook");
         String orderBy = "dateTime";
-        // The collSort mapping is the same as in queryBooksByClass, and an unknown value falls
+        // The collSort mapping is the same as in getBooks, and an unknown value falls
         // back to dateTime.
         if (collSort == 0) {
             orderBy = "dateTime";
@@ -565,7 +568,7 @@ public class BookDao {
         Cursor cursor = null;
 
         int countStep = 0;
-        // This is the same filter matrix as queryBooksByClass, without the class match. When
+        // This is the same filter matrix as getBooks, without the class match. When
         // neither flag is set, where and whereArgs stay null and every row in bookInfo is
         // returned.
         if (isTag) {
@@ -640,7 +643,7 @@ public class BookDao {
         }
         cursor.close();
         db.close();
-        // This uses the same ascending-then-reverse step as queryBooksByClass, so the list ends up
+        // This uses the same ascending-then-reverse step as getBooks, so the list ends up
         // ordered by the sort column from largest to smallest.
         Collections.reverse(books);
         return books;
@@ -695,7 +698,7 @@ public class BookDao {
         return result;
     }
 
-    public int updateProgressFields(String readProcess, String novelId, String date, String novelChapterCount, String hasUpdate) {
+    public int saveReadRecord(String readProcess, String novelId, String date, String novelChapterCount, String hasUpdate) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         ContentValues values = new ContentValues();
         values.put("readProcess", readProcess);
@@ -750,7 +753,7 @@ public class BookDao {
             values.put("updateCounts", updateses.get(i).getUpdateCounts());
             values.put("dateTime", updateses.get(i).getDateTime());
             // Every book in the batch is flagged with hasUpdate "1". The list readers map a NULL
-            // hasUpdate to "0", so only books touched here or by updateProgressFields show as
+            // hasUpdate to "0", so only books touched here or by saveReadRecord show as
             // updated.
             values.put("hasUpdate", "1");
             String[] whereArgs = {String.valueOf(updateses.get(i).getNovelId())};

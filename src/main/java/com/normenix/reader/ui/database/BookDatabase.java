@@ -99,6 +99,13 @@ public class BookDatabase {
 		return result;
 	}
 
+	/**
+	 * NovelPager_Act saves a book to the shelf under this name; the rows are written by insertBooks.
+	 */
+	public long saveBooks(List<Book> books) {
+		return insertBooks(books);
+	}
+
     /**
      * Stores one row from raw strings exactly as given. isHandUpdate is always reset to "0".
      */
@@ -756,6 +763,14 @@ public class BookDatabase {
 				new String[] { bookId });
 		db.close();
 		return result;
+	}
+
+	/**
+	 * NovelPager_Act records a read under this name: the chapter read goes into readProcess and
+	 * the time into renewDate, as in updateProgress.
+	 */
+	public int saveReadRecord(String readProcess, String bookId, String date, String chapterCount, String hasUpdate) {
+		return updateProgress(readProcess, bookId, date, chapterCount, hasUpdate);
 	}
 
 	public int updateReadPosition(String position, String bookId) {

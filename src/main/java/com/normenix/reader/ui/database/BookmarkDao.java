@@ -43,7 +43,7 @@ public class BookmarkDao {
 		return insert;
 	}
 
-	public int deleteBookmark(String bookId, String chapterId, String position) {
+	public int remove(String bookId, String chapterId, String position) {
 		SQLiteDatabase database = SQLiteDatabase.openDatabase(databasePath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		int delete = database.delete("bookmarkInfo",
@@ -53,7 +53,15 @@ public class BookmarkDao {
 		return delete;
 	}
 
-	public String getBookmarkContent(String bookId, String chapterId,
+	/**
+	 * BookmarkTask calls this for a bookmark that findBookmark has found: the bookmark is removed
+	 * (the toggle of the bookmark button), and the number of rows removed is returned.
+	 */
+	public int getBookmarkCount(String bookId, String chapterId, String position) {
+		return remove(bookId, chapterId, position);
+	}
+
+	public String findBookmark(String bookId, String chapterId,
 			String position) {
 		String content = null;
 		SQLiteDatabase database = SQLiteDatabase.openDatabase(databasePath, null,
@@ -115,7 +123,7 @@ public class BookmarkDao {
 		database.close();
 		return list;
 	}
-	public List<ShareInfo> getBookmarksByNovel(String bookId){
+	public List<ShareInfo> queryBookmarks(String bookId){
 		SQLiteDatabase database = SQLiteDatabase.openDatabase(databasePath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		Cursor cursor = database.query("bookmarkInfo", null, "novelId=?", new String[] { bookId }, null, null,

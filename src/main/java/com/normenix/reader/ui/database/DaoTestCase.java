@@ -28,7 +28,7 @@ public class DaoTestCase extends AndroidTestCase {
 	}
 
 	public void testNovelLookupByName(){
-		System.out.println(novelDao.queryNovel("哈哈"));
+		System.out.println(novelDao.getCategoryByName("哈哈"));
 	}
 
 	public void testDeleteBookSet(){
@@ -41,7 +41,7 @@ public class DaoTestCase extends AndroidTestCase {
 	}
 
 	public void testListNovelNames(){
-		for(String s : novelDao.getNovelNames())
+		for(String s : novelDao.getClassNames())
 			System.out.println(s);
 	}
 
@@ -50,7 +50,8 @@ public class DaoTestCase extends AndroidTestCase {
 	}
 
 	public void testQueryWithLimit(){
-		System.out.println(novelDao.queryNovels("言情", 4));
+		// Renames the category whose _id is 4, changing stored data.
+		System.out.println(novelDao.updateClassName("言情", 4));
 	}
 
 	public void testInsertLocation(){
@@ -59,8 +60,8 @@ public class DaoTestCase extends AndroidTestCase {
 	}
 
 	public void testClearNovels(){
-		// Empties the novel data on the test device.
-		novelDao.clearNovels();
+		// Empties the category table (bookCate) on the test device.
+		novelDao.clearCategories();
 	}
 
 	/**
@@ -78,7 +79,8 @@ public class DaoTestCase extends AndroidTestCase {
 	 */
 	public void testCountHistory(){
 		BookmarkDao dao = new BookmarkDao(getContext());
-		int res = dao.updateBookmark("111", "1", "1");
+		// Removes the bookmark that testInsertHistory stores and prints the count removed.
+		int res = dao.remove("111", "1", "1");
 		System.out.println(res);
 	}
 
@@ -87,7 +89,7 @@ public class DaoTestCase extends AndroidTestCase {
 	 */
 	public void testBookmark(){
 		BookmarkDao dao = new BookmarkDao(getContext());
-		System.out.println("bookmark:"+dao.queryBookmark("2140380", "1", "15"));
+		System.out.println("bookmark:"+dao.findBookmark("2140380", "1", "15"));
 	}
 
 	/**
@@ -95,6 +97,6 @@ public class DaoTestCase extends AndroidTestCase {
 	 */
 	public void testShareNovel(){
 		BookAutoBuyDao dao = new BookAutoBuyDao(getContext());
-		System.out.println(dao.queryAutoBuy("2076133"));
+		System.out.println(dao.getShareInfo("2076133"));
 	}
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.normenix.reader.ui.bean.Book;
+import com.normenix.reader.ui.bean.BookRecord;
 import com.normenix.reader.ui.bean.NovelRef;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class ReadHistoryDao {
 	/**
 	 * 插入
 	 */
-	public long insertHistory(String novelId, String novelName, String authorName,
+	public long saveHistory(String novelId, String novelName, String authorName,
 							  String cover, String novelIntro, String currentIndex, String chapterCount,
 							  String datetime, String currentProgress){
 		// Each method opens its own handle and closes it before returning, so no connection is
@@ -119,7 +120,7 @@ public class ReadHistoryDao {
 				String datetime = cursor.getString(cursor.getColumnIndex("dateTime"));
 				String chapterCount = cursor.getString(cursor.getColumnIndex("chapterCounts"));
 				String readProgress = cursor.getString(cursor.getColumnIndex("readPosition"));
-				// verticalProcess is never set by insertHistory. It only has a value after
+				// verticalProcess is never set by saveHistory. It only has a value after
 				// updateHistory has run for that novelId.
 				String verticalProcess = cursor.getString(cursor.getColumnIndex("verticalProcess"));
 				if (novelId != null && chapterCount!= null)
@@ -183,6 +184,21 @@ public class ReadHistoryDao {
 		return books;
 	}
 
+	/**
+	 * Every history row as a record of the book id and the chapter last read (the readHistory
+	 * column), in the order of getAllHistory.
+	 */
+	public List<BookRecord> queryAll() {
+		List<BookRecord> records = new ArrayList<BookRecord>();
+		for (Book book : getAllHistory()) {
+			BookRecord record = new BookRecord();
+			record.setBid(book.getNovelId());
+			record.setChapterId(book.getReadHistory());
+			records.add(record);
+		}
+		return records;
+	}
+
 	public String getNovelName(String id) {
 		SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(dbPath,
                 null, SQLiteDatabase.OPEN_READWRITE);
@@ -221,7 +237,7 @@ public class ReadHistoryDao {
 		SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(dbPath,
                 null, SQLiteDatabase.OPEN_READWRITE);
 		ContentValues values = new ContentValues();
-		// The first argument is stored in readHistory, the same column insertHistory fills from
+		// The first argument is stored in readHistory, the same column saveHistory fills from
 		// currentIndex.
 		values.put("readHistory", novelName);
 		values.put("readPosition", currentProgress);
@@ -239,7 +255,7 @@ public class ReadHistoryDao {
 	 * @param id
 	 * @return  小说 ID 对应的阅读位置信息
 	 */
-	public Book getReadProgress(String id) {
+	public Book getBook(String id) {
 		// Stays null when id has no row. Null columns leave the matching Book fields at their
 		// defaults.
 		Book currentBookShelf = null;
@@ -256,8 +272,10 @@ public class ReadHistoryDao {
 				currentBookShelf.setReadPosition(readPosition);
 			if(verticalProcess!=null)
                 currentBookShelf.setVerticalProcess(verticalProcess);
+			// The readHistory column holds the chapter last read, which NovelPager_Act reads back
+			// as the book's chapterId.
 			if(readHistory!=null)
-				currentBookShelf.setReadHistory(readHistory);
+				currentBookShelf.setChapterId(readHistory);
 			if(chapterCounts!=null)
 				currentBookShelf.setChapterCounts(chapterCounts);
 		}

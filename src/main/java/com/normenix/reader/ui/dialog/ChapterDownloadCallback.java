@@ -65,7 +65,7 @@ class ChapterDownloadCallback extends RequestCallBack<String> {
 					// code is "0" but chapter_list is absent, the listener is not called.
 					dialog.showDownloadNotification();
 					dialog.openChapterReader();
-					ArrayUtil.setFlag(2);
+					ArrayUtil.markReadAction(2);
 					dialog.resultListener.onResult(1);
 				}
 			} else {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the add answer. Only code "0" reports 1 to the listener.
  */
-class CollectionAddCallback extends ResponseCallback<String>{
+class CollectionAddCallback extends RequestCallBack<String>{
 	final CollectionDialog dialog;
 
 	CollectionAddCallback(CollectionDialog dialog) {
@@ -24,10 +24,10 @@ class CollectionAddCallback extends ResponseCallback<String>{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		JSONObject json;
 		try {
-			json = new JSONObject(arg0.body);
+			json = new JSONObject(arg0.result);
 			if (json.has("code")
 					&& "0".equals(json.getString("code"))) {
 				dialog.dismiss();

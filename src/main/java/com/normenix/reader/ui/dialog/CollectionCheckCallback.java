@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the "already collected?" answer. Code "0" means not yet collected and starts the add
  * request.
  */
-class CollectionCheckCallback extends ResponseCallback<String>{
+class CollectionCheckCallback extends RequestCallBack<String>{
 	final CollectionDialog dialog;
 
 	CollectionCheckCallback(CollectionDialog dialog) {
@@ -25,9 +25,9 @@ class CollectionCheckCallback extends ResponseCallback<String>{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		try {
-			JSONObject json = new JSONObject(arg0.body);
+			JSONObject json = new JSONObject(arg0.result);
 			String flag = json.getString("code");
 			if (flag.equals("0")) {// 未收藏
 				dialog.addCollection(dialog.uid);

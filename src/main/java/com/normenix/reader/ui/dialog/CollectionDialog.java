@@ -104,13 +104,13 @@ public class CollectionDialog extends Dialog implements
 	private void checkCollection() {
 		// The check sends the stored uid. The add request follows only if the server answers code
 		// "0".
-		HttpRequester requester = new HttpRequester();
+		HttpUtils requester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.put("uid", AppContext.getString("uid"));
-		params.put("app_uid", AppConfig.getInstance().getAppUid());
-		params.put("bid", bookId);
+		params.addBodyParameter("uid", AppContext.getString("uid"));
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("bid", bookId);
 
-		requester.request(HttpRequest.HttpMethod.POST,
+		requester.send(HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().checkCollectionUrl, params,
 				new CollectionCheckCallback(CollectionDialog.this));
 	}
@@ -121,13 +121,13 @@ public class CollectionDialog extends Dialog implements
 	final void addCollection(String uid) {
 		// Called by CollectionCheckCallback. It sends the uid passed in, which is the one given to
 		// the constructor.
-		HttpRequester requester = new HttpRequester();
+		HttpUtils requester = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.put("uid", uid);
-		params.put("app_uid", AppConfig.getInstance().getAppUid());
-		params.put("bid", bookId);
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("bid", bookId);
 
-		requester.request(HttpRequest.HttpMethod.POST,
+		requester.send(HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().addCollectionUrl, params,
 				new CollectionAddCallback(CollectionDialog.this));
 	}

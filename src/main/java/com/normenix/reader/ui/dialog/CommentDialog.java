@@ -95,17 +95,17 @@ public class CommentDialog extends Dialog implements
 		// The loading dialog opens before the request, and CommentSubmitCallback closes it on both
 		// success and failure.
 		showLoading();
-		HttpRequester requester = new HttpRequester();
+		HttpUtils requester = new HttpUtils();
 
 		RequestParams params = new RequestParams();
-		params.put("uid", uid);
-		params.put("app_uid", AppConfig.getInstance().getAppUid());
-		params.put("bid", bookId);
-		params.put("title", titleEdit.getText().toString());
-		params.put("content", contentEdit.getText().toString());
-		params.put("source", "2");
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
+		params.addBodyParameter("bid", bookId);
+		params.addBodyParameter("title", titleEdit.getText().toString());
+		params.addBodyParameter("content", contentEdit.getText().toString());
+		params.addBodyParameter("source", "2");
 
-		requester.request(HttpRequest.HttpMethod.POST,
+		requester.send(HttpRequest.HttpMethod.POST,
 				AppConfig.getInstance().commentUrl, params,
 				new CommentSubmitCallback(CommentDialog.this));
 

@@ -12,7 +12,7 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentSubmitCallback extends ResponseCallback<String>{
+class CommentSubmitCallback extends RequestCallBack<String>{
 	final CommentDialog dialog;
 
 	CommentSubmitCallback(CommentDialog dialog) {
@@ -21,11 +21,11 @@ class CommentSubmitCallback extends ResponseCallback<String>{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse<String> arg0) {
+	public void onSuccess(ResponseInfo<String> arg0) {
 		// Closed first so the loading dialog goes away even if parsing below throws.
 		dialog.dismissLoading();
 		try {
-			JSONObject json = new JSONObject(arg0.body);
+			JSONObject json = new JSONObject(arg0.result);
 			String code = json.getString("code");
 			if (code.equals("0")) {// 评论成功
 				ToastUtil.show(dialog.context, "评论成功", Toast.LENGTH_SHORT);

@@ -23,7 +23,7 @@ public class RechargeDialog extends Dialog implements OnClickListener {
 	private Button cancelBtn;
 	private Context context;
 	private Button okBtn;
-	private c_2 helper;
+	private HttpHandler helper;
 	private TextView titleTv;
 
 	public RechargeDialog(Context context, int theme, String message) {

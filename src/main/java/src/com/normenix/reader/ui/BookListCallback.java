@@ -43,11 +43,11 @@ class BookListCallback extends RequestCallBack<String>{
                 
                 // Indexes 0 to 2 are read below, so the list needs at least three entries.
                 activity.featuredTitle.setText(activity.featuredBooks.get(0).getBookId());
-                activity.imageLoader.a(activity.featuredBooks.get(1).getBookName(), 
+                activity.imageLoader.displayImage(activity.featuredBooks.get(1).getBookName(), 
                 		activity.coverSecond, activity.imageOptions);
-                activity.imageLoader.a(activity.featuredBooks.get(0).getBookName(), 
+                activity.imageLoader.displayImage(activity.featuredBooks.get(0).getBookName(), 
                 		activity.coverFirst, activity.imageOptions);
-                activity.imageLoader.a(activity.featuredBooks.get(2).getBookName(), 
+                activity.imageLoader.displayImage(activity.featuredBooks.get(2).getBookName(), 
                 		activity.coverThird, activity.imageOptions);
             }
         } catch (JSONException e){

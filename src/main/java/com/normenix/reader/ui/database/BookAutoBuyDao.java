@@ -11,11 +11,14 @@ import com.normenix.reader.ui.bean.ChapterProgress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareBookDao {
+/**
+ * Share records and auto-buy flags of books, one row per book in the sharebooks table of book_1.db.
+ */
+public class BookAutoBuyDao {
 	private BookDbHelper dbHelper;
 	private String dbPath;
 
-	public ShareBookDao(Context context) {
+	public BookAutoBuyDao(Context context) {
 		dbHelper = new BookDbHelper(context);
 		// Same book_1.db file as ReadHistoryDao. It must already exist, because openDatabase here
 		// does not create it.

@@ -7,11 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.normenix.reader.AppContext;
 import com.normenix.reader.ui.bean.Book;
+import com.normenix.reader.ui.bean.BookRecord;
 import com.normenix.reader.ui.bean.BookUpdate;
+import com.normenix.reader.ui.bean.LocalFileInfo;
 import com.normenix.reader.util.StorageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,12 +23,12 @@ import java.util.List;
  * file path and closes it before returning, so no connection or cursor outlives a call. Every
  * column is read back with getString, whatever type was written.
  */
-public class TempBookShelfDao {
+public class BookShelfManager {
     private BookDbHelper dbHelper;
     private String databasePath;
     private String cachedClassName;
 
-    public TempBookShelfDao(Context context) {
+    public BookShelfManager(Context context) {
         dbHelper = new BookDbHelper(context);
         // The path is resolved once here. Only clearAllTables goes through dbHelper; every other
         // method opens this file with OPEN_READWRITE and without CREATE_IF_NECESSARY, so the
@@ -84,7 +87,7 @@ public class TempBookShelfDao {
             values.put("updateCounts", "0");
             values.put("colldate", book.getCollDate());
             values.put("isHandUpdate", "0");
-            // The download filters in queryByClass and queryByDownload match the text "1".
+            // The download filters in queryByClass and getBooks match the text "1".
             // Whatever is stored here counts as downloaded only when it compares equal to "1".
             values.put("isDownload", StorageManager.getInstance().hasDownloadedChapters(book.getNovelId()));
             result = db.insert("tempBookShelf", "_id", values);
@@ -140,6 +143,40 @@ public class TempBookShelfDao {
     }
 
     /**
+     * Puts imported .txt files on the shelf in one transaction, one row per file: the path is the
+     * book's id (the reader opens a book whose id holds a "." as a local file), the file name its
+     * name, and "local_novel_default_img" its cover, the mark by which the shelf tells local books
+     * from online ones. Local books go into the "本地导入" class and count as downloaded. A file
+     * already on the shelf keeps its row: novelId is unique, and the plain insert of that file
+     * fails without stopping the others.
+     */
+    public void addLocalFiles(List<LocalFileInfo> files) {
+        String now = String.valueOf(new Date().getTime());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+        db.beginTransaction();
+        for (LocalFileInfo file : files) {
+            ContentValues values = new ContentValues();
+            values.put("novelId", file.path);
+            values.put("novelName", file.name);
+            values.put("novelCover", "local_novel_default_img");
+            values.put("isFav", "yes");
+            values.put("className", "本地导入");
+            values.put("readProcess", "0");
+            values.put("dateTime", now);
+            values.put("renewDate", now);
+            values.put("colldate", now);
+            values.put("readPosition", "0");
+            values.put("updateCounts", "0");
+            values.put("isHandUpdate", "0");
+            values.put("isDownload", "1");
+            db.insert("tempBookShelf", "_id", values);
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        db.close();
+    }
+
+    /**
      * Matches on the display name, so every row sharing that name is removed. The return value is
      * the number of rows deleted.
      */
@@ -150,7 +187,7 @@ public class TempBookShelfDao {
         return result;
     }
 
-    public int deleteById(String novelId) {
+    public int deleteBook(String novelId) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         int result = db.delete("tempBookShelf", "novelId=?", new String[]{novelId});
         db.close();
@@ -161,7 +198,7 @@ public class TempBookShelfDao {
      * All deletes share one transaction. Unmatched ids are skipped silently, and the number of
      * removed rows is not reported.
      */
-    public void deleteIds(List<String> ids) {
+    public void deleteBooks(List<String> ids) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         db.beginTransaction();
         for (int i = 0; i < ids.size(); i++) {
@@ -463,7 +500,7 @@ public class TempBookShelfDao {
      * onlyDownloaded is false and the setting is off, the selection stays null and every row is
      * returned.
      */
-    public List<Book> queryByDownload(int sortType, boolean onlyDownloaded) {
+    public List<Book> getBooks(int sortType, boolean onlyDownloaded) {
         String selection = null;
         String[] selectionArgs = null;
         boolean isShowFinish = AppContext.getBoolean("isShowFinishBook");
@@ -534,6 +571,33 @@ public class TempBookShelfDao {
     }
 
     /**
+     * The books that getBooks lists with the same arguments, each as a record of its id and its
+     * readProcess (the chapter read, or for a local file the percent read), in the same order.
+     */
+    public List<BookRecord> queryBooks(int sortType, boolean onlyDownloaded) {
+        List<BookRecord> records = new ArrayList<>();
+        for (Book book : getBooks(sortType, onlyDownloaded)) {
+            BookRecord record = new BookRecord();
+            record.setBid(book.getNovelId());
+            record.setChapterId(book.getReadProcess());
+            records.add(record);
+        }
+        return records;
+    }
+
+    /**
+     * The names of the books that getBooks lists with the same arguments, in the same order. The
+     * import screen shows a file whose name is in this list as already on the shelf.
+     */
+    public List<String> getBookNames(int sortType, boolean onlyDownloaded) {
+        List<String> names = new ArrayList<>();
+        for (Book book : getBooks(sortType, onlyDownloaded)) {
+            names.add(book.getNovelName());
+        }
+        return names;
+    }
+
+    /**
      * Keyed by name, not by id, so every row with that name is moved to the new class. The return
      * value is the number of rows changed.
      */
@@ -570,7 +634,7 @@ public class TempBookShelfDao {
      * renewDate is the sort key for sort type 2. Writing it here moves the book within that
      * ordering.
      */
-    public int updateReadProcessAndDate(String readProcess, String novelId, String renewDate) {
+    public int saveProgress(String readProcess, String novelId, String renewDate) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         ContentValues values = new ContentValues();
         values.put("readProcess", readProcess);

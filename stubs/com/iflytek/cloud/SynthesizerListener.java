@@ -1,0 +1,23 @@
+/*
+ * Stand-in for iFlytek speech synthesis (com.iflytek.cloud), an outside cloud-speech service that
+ * no registry serves: the listener SpeechSynthesizer reports a spoken text to.
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface SynthesizerListener {
+	void onSpeakBegin();
+
+	void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+	void onSpeakPaused();
+
+	void onSpeakResumed();
+
+	void onSpeakProgress(int percent, int beginPos, int endPos);
+
+	void onCompleted(SpeechError error);
+
+	void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
