@@ -1,7 +1,6 @@
 package com.normenix.reader.ui.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -29,6 +28,7 @@ public class JJColorPickerViewTest {
 	private final List<Integer> colors = new ArrayList<Integer>();
 	private final List<Integer> parts = new ArrayList<Integer>();
 	private final List<float[]> positions = new ArrayList<float[]>();
+	private final List<Integer> positionColors = new ArrayList<Integer>();
 	private final JJColorPickerView.ColorPickListener listener = new JJColorPickerView.ColorPickListener() {
 		@Override
 		public void onColorChanged(int color, int part, float alpha) {
@@ -38,7 +38,8 @@ public class JJColorPickerViewTest {
 
 		@Override
 		public void onPositionChanged(float leftX, float leftY, float rightX, float rightY, int color) {
-			positions.add(new float[] { leftX, leftY, rightX, rightY, color });
+			positions.add(new float[] { leftX, leftY, rightX, rightY });
+			positionColors.add(color);
 		}
 	};
 
@@ -116,7 +117,7 @@ public class JJColorPickerViewTest {
 		assertEquals(0f, saved[1], 0.01f);
 		assertEquals(BAR_X, saved[2], 0.01f);
 		assertEquals(0f, saved[3], 0.01f);
-		assertEquals(Color.GREEN, (int) saved[4]);
+		assertEquals(Color.GREEN, (int) positionColors.get(0));
 
 		JJColorPickerView restored = laidOut(new JJColorPickerView(RuntimeEnvironment.getApplication(), null));
 		restored.setOnColorChangedListenner(listener);
@@ -135,6 +136,6 @@ public class JJColorPickerViewTest {
 		assertEquals(Color.BLUE, lastColor());
 		tap(userPicker, BAR_X, H);
 		assertEquals(Color.BLACK, lastColor());
-		assertTrue(positions.size() == 2);
+		assertEquals(2, positions.size());
 	}
 }

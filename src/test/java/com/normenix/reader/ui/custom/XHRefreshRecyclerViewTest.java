@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.ProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,19 +55,33 @@ public class XHRefreshRecyclerViewTest {
 			rows.add("row " + i);
 		}
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 	}
 
 	private void restAt(int position) {
 		list.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 	}
 
+	private void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The loading footer's content: the row holding the progress spinner. */
 	private int footerContentVisibility() {
-		ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
-		return footer.getChildAt(0).getVisibility();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() == 1) {
+				View content = ((ViewGroup) child).getChildAt(0);
+				if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+						&& ((ViewGroup) content).getChildAt(0) instanceof ProgressBar) {
+					return content.getVisibility();
+				}
+			}
+		}
+		throw new AssertionError("the loading footer is not on screen");
 	}
 
 	@Test
@@ -83,7 +99,7 @@ public class XHRefreshRecyclerViewTest {
 		assertEquals("no second request while the page is loading", 1, loads);
 
 		list.finishLoadMore();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		assertEquals(View.GONE, footerContentVisibility());
 		restAt(59);
 		assertEquals(2, loads);
