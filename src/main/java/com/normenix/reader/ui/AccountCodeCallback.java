@@ -26,29 +26,29 @@ class AccountCodeCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String content) {
 		ToastUtil.show(activity, content, Toast.LENGTH_SHORT);
-		activity.resetRefreshing(4);
+		activity.finishRefresh(4);
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> response) {
 		// These flags are set and the refresh reset before parsing, so they hold even for a
 		// malformed body.
-		activity.accountLoaded = true;
-		activity.isLoggedIn = true;
-		activity.resetRefreshing(4);
+		activity.userLoaded = true;
+		activity.loggedIn = true;
+		activity.finishRefresh(4);
 		try {
 			String code = new JSONObject(response.result).getString("code");
 			if (code.equals("0")) {
-				activity.saveUserJson(response.result);
+				MainActivity.access$4900(activity, response.result);
 			} else if (AppContext.maxCount.equals(code)) {
 				String kick = activity.getResources().getString(R.string.account_abnormal);
 				ToastUtil.show(activity, kick, Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
 			// A body that does not parse falls back to fillUserInfo.
-			activity.fillUserInfo();
+			activity.showUserInfo();
 			e.printStackTrace();
-			activity.resetRefreshing(4);
+			activity.finishRefresh(4);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Timer tick: takes 60 off timerStartMillis and posts the new value to uiHandler as message 16
+ * Timer tick: takes 60 off timerMillis and posts the new value to uiHandler as message 16
  * under "activeTime".
  */
 class ActiveTimeTask extends TimerTask {
@@ -18,13 +18,13 @@ class ActiveTimeTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.timerStartMillis -= 60;
+        this.activity.timerMillis -= 60;
         Message message = Message.obtain();
         message.what = 16;
         Bundle bundle = new Bundle();
         // The bundle carries the value after the decrement, so the handler never sees the pre-tick
         // value.
-        bundle.putLong("activeTime", this.activity.timerStartMillis);
+        bundle.putLong("activeTime", this.activity.timerMillis);
         message.setData(bundle);
         this.activity.uiHandler.sendMessage(message);
     }

@@ -27,8 +27,8 @@ class AdInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> response) {
 		// Set before parsing, so the ad step counts as loaded even when the body is malformed.
-		activity.adLoaded = true;
-		activity.checkFindReady();
+		activity.findChannelLoaded = true;
+		activity.checkFindLoaded();
 		try {
 			JSONObject jsonObject = new JSONObject(response.result);
 			JSONArray adJsonArray = jsonObject.getJSONArray("ad_info");
@@ -41,12 +41,12 @@ class AdInfoCallback extends RequestCallBack<String> {
 					book_.setAuthor(book.getString("bid"));
 					book_.setBookName(book.getString("pic"));
 					book_.setPublisher(book.getString("cate_id"));
-					activity.adBooks.add(book_);
+					activity.findGalleryBooks.add(book_);
 				}
 				GalleryAdapter adapter = new GalleryAdapter(activity,
-						activity.adBooks);
-				activity.adGallery.setAdapter(adapter);
-				activity.setupGalleryFind(adJsonArray.length());
+						activity.findGalleryBooks);
+				activity.findGallery.setAdapter(adapter);
+				activity.startFindGallery(adJsonArray.length());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

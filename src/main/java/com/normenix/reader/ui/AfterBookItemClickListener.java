@@ -23,7 +23,7 @@ class AfterBookItemClickListener implements AdapterView.OnItemClickListener {
         intent.setClass(activity, Novel_Detail_Act.class);
         // Position i indexes bookList directly, so the list must match the rows shown one-to-one.
         intent.putExtra("bid", activity.bookList
-                .get(i).getBookId());
+                .get(i).getBid());
         intent.putExtra("cate_id", activity.bookList
                 .get(i).getCateId());
         activity.startActivity(intent);

@@ -29,8 +29,8 @@ class AfterBookListCallback extends RequestCallBack<String> {
 
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Both spinners stop before parsing, so they close even when the JSON is bad.
-        activity.dismissProgress();
-        activity.stopRefreshing();
+        activity.dismissLoading();
+        activity.finishRefresh();
         try {
             JSONObject jsonobject = new JSONObject(responseInfo.result);
             String code = jsonobject.getString("code");
@@ -45,13 +45,13 @@ class AfterBookListCallback extends RequestCallBack<String> {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject item = jsonarray.getJSONObject(i);
                         BookMeta bookmeta = new BookMeta();
-                        bookmeta.setBookId(item.getString("bid"));
-                        bookmeta.setBookName(item.getString("bookname"));
+                        bookmeta.setBid(item.getString("bid"));
+                        bookmeta.setTitle(item.getString("bookname"));
                         bookmeta.setCateId(item
                                 .getString("cate_id"));
                         bookmeta.setCateName(item
                                 .getString("cate_name"));
-                        bookmeta.setIntro(item.getString("intro"));
+                        bookmeta.setCover(item.getString("intro"));
                         bookmeta.setIsFinish(item.getString("isfinish"));
                         bookmeta.setIsVip(item.getString("isvip"));
                         bookmeta.setPic(item.getString("pic"));
@@ -66,7 +66,7 @@ class AfterBookListCallback extends RequestCallBack<String> {
                     if (activity.adapter == null) {
                         activity.adapter = new BookListIconAdapter(activity,
                                 activity.bookList);
-                        activity.recyclerView.setAdapter(activity.adapter);
+                        activity.refreshRecyclerView.setAdapter(activity.adapter);
                     } else {
                         activity.adapter.setBooks(activity.bookList);
                         activity.adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ class AfterBookLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListe
             activity.offset = activity.offset
                     + activity.pageSize;
             if (activity.isNetworkConnected())
-                activity.requestBookList(false);
+                activity.loadBooks(false);
             else
                 ToastUtil.show(
                         activity,

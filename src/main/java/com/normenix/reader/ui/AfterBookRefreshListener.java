@@ -26,7 +26,7 @@ class AfterBookRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             if (activity.bookList != null)
                 activity.bookList.clear();
             if (activity.isNetworkConnected())
-                activity.requestBookList(false);
+                activity.loadBooks(false);
             else
                 ToastUtil.show(
                         activity,

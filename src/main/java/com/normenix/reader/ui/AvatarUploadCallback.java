@@ -27,15 +27,15 @@ class AvatarUploadCallback extends com.lidroid.xutils.http.callback.RequestCallB
             JSONObject jsonObj = new JSONObject(response.result);
             if (jsonObj.getString("code").equals("0")) {
                 // headBitmap must already hold the uploaded image when this reply arrives.
-                activity.avatarView.setImageBitmap(activity.headBitmap);
-                activity.popupWindow.dismiss();
-                activity.sendLoginBroadcast();
+                activity.headImg.setImageBitmap(activity.headBitmap);
+                activity.changeIconDialog.dismiss();
+                activity.sendUpdateUserBroadcast();
             }
             ToastUtil.show(activity, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
         } catch (JSONException e) {
             e.printStackTrace();
             // On unreadable JSON the popup is still closed, but no toast is shown.
-            activity.popupWindow.dismiss();
+            activity.changeIconDialog.dismiss();
         }
         activity.dismissLoading();
     }

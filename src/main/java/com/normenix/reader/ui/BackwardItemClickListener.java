@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the tapped index to onListItemClick with false.
+ * Forwards the tapped index to applyColorTheme with false.
  */
 class BackwardItemClickListener implements AdapterView.OnItemClickListener {
     final NovelPager_Act pagerActivity;
@@ -15,6 +15,6 @@ class BackwardItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-        this.pagerActivity.onListItemClick(false, index);
+        this.pagerActivity.applyColorTheme(false, index);
     }
 }

@@ -33,7 +33,7 @@ class BannerStatusCallback extends RequestCallBack<String> {
 				activity.signImage.setVisibility(View.VISIBLE);
 			} else if (code.equals("310")) {
 				// "310" goes through hideSignAnimation instead of setting the visibility directly.
-				activity.hideSignAnimation();
+				activity.stopSignAnimation();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -42,7 +42,7 @@ class BannerVisibilityCallback extends RequestCallBack<String> {
 				// it as it is.
 				if (code.equals("0")) {
 					activity.signImage.setVisibility(View.VISIBLE);
-					activity.loadTaskInfo();
+					activity.requestSignRecord();
 				} else if (code.equals("310")) {
 					activity.signImage.setVisibility(View.GONE);
 				}

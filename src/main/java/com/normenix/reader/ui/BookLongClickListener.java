@@ -23,7 +23,7 @@ class BookLongClickListener implements AdapterView.OnItemLongClickListener {
         if ("default_book_cover".equals(activity.shelfBooks.get(i).getPic())) {
             ToastUtil.show(activity, "赶快去书城添加喜欢的书籍吧！", Toast.LENGTH_SHORT);
         } else {
-            activity.showBookInfoDialog(activity.shelfBooks.get(i), i);
+            activity.showBookMenu(activity.shelfBooks.get(i), i);
         }
         // Returning true consumes the long press, so no ordinary item click follows it.
         return true;

@@ -20,9 +20,9 @@ class BookTypeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
 
         try {
             JSONObject jsonObject = new JSONObject(response.result);
-            // An absent or empty "book_type" keeps the previous bookTypeCode.
+            // An absent or empty "book_type" keeps the previous revenueType.
             if(jsonObject.has("book_type") && !"".equals(jsonObject.getString("book_type"))){
-                activity.bookTypeCode = jsonObject.getString("book_type");
+                activity.revenueType = jsonObject.getString("book_type");
                 if(type == 1 || type != 2){
                 }
             }
@@ -32,7 +32,7 @@ class BookTypeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
     }
 
     /**
-     * Failures leave bookTypeCode unchanged.
+     * Failures leave revenueType unchanged.
      */
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {

@@ -107,7 +107,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 			refreshLayout.setRefreshing(false);
 			refreshLayout.setEnabled(true);
 		}
-		recyclerView.finishLoad();
+		recyclerView.finishLoadMore();
 	}
 
 	private void showLoadingDialog() {

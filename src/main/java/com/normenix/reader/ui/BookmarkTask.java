@@ -32,19 +32,19 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
     protected Long queryBookmark(Void... params) {
         BookmarkDao bookmarkDao = new BookmarkDao(this.activity);
         int chapterKey = this.activity.currentChapterNum;
-        // With useAlternateId, bookmarks are keyed by alternateChapterId instead of
+        // With isLocalFile, bookmarks are keyed by localChapterIndex instead of
         // currentChapterNum.
-        if (this.activity.useAlternateId) {
-            chapterKey = this.activity.alternateChapterId;
+        if (this.activity.isLocalFile) {
+            chapterKey = this.activity.localChapterIndex;
         }
         if (bookmarkDao.findBookmark(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPageIndex())) != null) {
             // An existing bookmark returns its count times 3. A count of 1 gives 3, the value
             // treated as "deleted" below; a count of 2 gives 6.
             return Long.valueOf(Long.valueOf(bookmarkDao.getBookmarkCount(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPageIndex()))).longValue() * 3L);
         }
-        return this.activity.useAlternateId ?
-                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getCurrentPosition())) :
-                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getCurrentPosition()));
+        return this.activity.isLocalFile ?
+                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getPageHeadText())) :
+                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getPageHeadText()));
     }
 
     /**
@@ -59,7 +59,7 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
                 this.activity.showBookmarkNotification(2);
             }
         } else {
-            // Any non-zero result other than 3 counts as added. The toolbar, bookmark layout and
+            // Any non-zero result other than 3 counts as added. The toolbar, block layout and
             // panels are then hidden.
             if (result.longValue() != 0) {
                 if (this.fromUser) {
@@ -71,7 +71,7 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
                     this.activity.setFullscreenFlag();
                 }
                 this.activity.resetContentLayout();
-                this.activity.bookmarkLayout.setVisibility(8);
+                this.activity.blockLayout.setVisibility(8);
                 this.activity.hidePanels();
                 this.activity.topLineLayout.setVisibility(8);
                 this.activity.isToolbarHidden = true;
@@ -80,9 +80,10 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
             } else {
                 this.activity.showBookmarkNotification(0);
             }
-            // Runs in every case except result 3, which leaves the button and progress untouched.
-            this.activity.bookmarkButton.setVisibility(8);
-            this.activity.bookmarkProgress.setVisibility(8);
+            // Runs in every case except result 3, which leaves the comment and share icons as they
+            // are.
+            this.activity.commentImage.setVisibility(8);
+            this.activity.shareImage.setVisibility(8);
         }
     }
 }

@@ -90,7 +90,7 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		params.addBodyParameter("order", "asc");
 		params.addBodyParameter("tag", "1");
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params,
-				new BuyChapterListCallback(this));
+				new PandectLoadHandler(this));
 
 	}
 
@@ -174,7 +174,7 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		params.addBodyParameter("bid", novelId);
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().buyBookUrl, params,
-				new BuyNovelCallback(this, chapterIds));
+				new PandectPayHandler(this, chapterIds));
 	}
 
 	/**
@@ -196,16 +196,16 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		params.addBodyParameter("chapter_id", chapterIds.toString());
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().buyChapterUrl, params,
-				new BuyChaptersCallback(this, chapterIds));
+				new PandectUnlockHandler(this, chapterIds));
 	}
 
-	private void queryChapterPrice(String chapterIds) {
+	void queryChapterPrice(String chapterIds) {
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("bid", novelId);
 		params.addBodyParameter("cid_list", chapterIds);
 		httpRequester.send(HttpMethod.POST, AppConfig.getInstance().chapterIdsUrl, params,
-				new ChapterIdsCallback(this));
+				new PandectDownloadHandler(this));
 
 	}
 
@@ -265,6 +265,6 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		setTitleText((CharSequence) title);
 		setTopRightVisible(true);
 		setRightTitleVisible(true);
-		setLeftClickListener(new BuyPandectBackListener(this));
+		setLeftClickListener(new PandectBackListener(this));
 	}
 }

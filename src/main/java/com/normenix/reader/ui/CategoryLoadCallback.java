@@ -33,7 +33,7 @@ class CategoryLoadCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> response) {
 		// Set before parsing, so the category step counts as loaded even if no list parses.
 		activity.categoryLoaded = true;
-		activity.checkFindReady();
+		activity.checkFindLoaded();
 		// A JSONException in one list skips the lists after it, but grids already set stay set.
 		try {
 			JSONObject jsonObject = new JSONObject(response.result);
@@ -52,10 +52,10 @@ class CategoryLoadCallback extends RequestCallBack<String> {
 						type.setFontColor(typeObj.getString("catename"));
 						type.setBgColor(typeObj.getString("book_count"));
 						type.setLineSpacing(typeObj.getString("pic"));
-						activity.cate1Items.add(type);
+						activity.girlCategories.add(type);
 					}
-					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.cate1Items);
-					activity.cate1Grid.setAdapter(adapter);
+					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.girlCategories);
+					activity.girlCategoryListView.setAdapter(adapter);
 				}
 			}
 			jsonObject = new JSONObject(response.result);
@@ -70,10 +70,10 @@ class CategoryLoadCallback extends RequestCallBack<String> {
 						type.setFontColor(typeObj.getString("catename"));
 						type.setBgColor(typeObj.getString("book_count"));
 						type.setLineSpacing(typeObj.getString("pic"));
-						activity.cate2Items.add(type);
+						activity.boyCategories.add(type);
 					}
-					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.cate2Items);
-					activity.cate2Grid.setAdapter(adapter);
+					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.boyCategories);
+					activity.boyCategoryListView.setAdapter(adapter);
 				}
 			}
 			jsonObject = new JSONObject(response.result);
@@ -88,10 +88,10 @@ class CategoryLoadCallback extends RequestCallBack<String> {
 						type.setFontColor(typeObj.getString("catename"));
 						type.setBgColor(typeObj.getString("book_count"));
 						type.setLineSpacing(typeObj.getString("pic"));
-						activity.cate3Items.add(type);
+						activity.publishedCategories.add(type);
 					}
-					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.cate3Items);
-					activity.cate3Grid.setAdapter(adapter);
+					FindTypeAdapter adapter = new FindTypeAdapter(activity, activity.publishedCategories);
+					activity.publishedCategoryListView.setAdapter(adapter);
 				}
 			}
 		} catch (JSONException e) {

@@ -19,16 +19,16 @@ class ChapterCountTask implements Runnable {
     @Override
     public void run() {
         BookDao bookDao = new BookDao(pagerActivity);
-        this.pagerActivity.chapterCount = bookDao.getChapterCountById(this.pagerActivity.novelId);
+        this.pagerActivity.chapterCounts = bookDao.getChapterCountById(this.pagerActivity.novelId);
         Message message = new Message();
         Bundle data = new Bundle();
         message.what = 12;
         // A null count is sent as -1. A non-numeric string makes parseInt throw before any message
         // is sent.
-        if (null == this.pagerActivity.chapterCount) {
+        if (null == this.pagerActivity.chapterCounts) {
             data.putInt("chapterCounts", -1);
         } else {
-            data.putInt("chapterCounts", Integer.parseInt(this.pagerActivity.chapterCount));
+            data.putInt("chapterCounts", Integer.parseInt(this.pagerActivity.chapterCounts));
         }
         message.setData(data);
         this.pagerActivity.uiHandler.sendMessage(message);

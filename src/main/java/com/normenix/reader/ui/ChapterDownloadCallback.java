@@ -40,7 +40,7 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
             this.activity.loadingDialog.dismiss();
         }
         // Cleared first so a later dialog cancel does not try to cancel this finished request.
-        this.activity.activeRequest = null;
+        this.activity.contentRequest = null;
         try {
             JSONObject obj = new JSONObject(responseInfo.result);
             // A code equal to AppContext.maxCount only shows the account-abnormal toast; nothing
@@ -49,10 +49,10 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
                 ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
             } else if (obj.has("code") && obj.getString("code").equals("754")) {
                 // Finds the chapter's title. The loop does not stop early, so the last matching id
-                // wins; with no match, chapterTitle keeps its old value.
+                // wins; with no match, extraInfo keeps its old value.
                 while (i < this.activity.chapterList.size()) {
                     if (this.chapterId == ((ChapterInfo) this.activity.chapterList.get(i)).getId().intValue()) {
-                        this.activity.chapterTitle = ((ChapterInfo) this.activity.chapterList.get(i)).getTitle();
+                        this.activity.extraInfo = ((ChapterInfo) this.activity.chapterList.get(i)).getTitle();
                     }
                     i++;
                 }
@@ -61,13 +61,13 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
                 intent.putExtra("bookName", this.activity.bookName);
                 intent.putExtra("chapterCounts", this.activity.chapterCounts);
                 intent.putExtra("chapterId", String.valueOf(this.chapterId));
-                intent.putExtra("chapterTitle", this.activity.chapterTitle);
+                intent.putExtra("chapterTitle", this.activity.extraInfo);
                 intent.putExtra("book_type", this.activity.bookType);
                 intent.putExtra("cover", this.activity.coverUrl);
                 intent.putExtra("authorname", this.activity.authorName);
                 intent.putExtra("novelintro", this.activity.novelIntro);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("novelObj", this.activity.novelObj);
+                bundle.putSerializable("novelObj", this.activity.novelDetail);
                 intent.putExtras(bundle);
                 // Request code 1001 identifies this screen's result when it returns.
                 this.activity.startActivityForResult(intent, 1001);
@@ -101,10 +101,11 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
                     // follow-up load is skipped.
                     if (this.activity.currentChapterNum <= Integer.valueOf(this.activity.chapterCounts).intValue()) {
                         if (this.jumpNext) {
-                            this.activity.loadChapter(this.activity.currentChapterNum, 0, true, this.jumpNext);
+                            this.activity.requestChapter(this.activity.currentChapterNum, 0, true, this.jumpNext);
                         } else {
-                            // Without jumpNext, the chapter just written is the one loaded again.
-                            this.activity.loadChapter(this.chapterId, 0, true, this.jumpNext);
+                            // Without jumpNext, the chapter just written is requested again, which
+                            // returns at once since its file now exists.
+                            this.activity.requestChapter(this.chapterId, 0, true, this.jumpNext);
                         }
                     }
                 }
@@ -120,18 +121,18 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
     public void onStart() {
         super.onStart();
         // 8 is View.GONE.
-        this.activity.refreshButton.setVisibility(8);
+        this.activity.subscribeButton.setVisibility(8);
     }
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
         if (!this.updateCurrent) {
             String message = NovelPager_Act.buildErrorMessage(this.activity, this.activity.currentChapterNum, "", "获取章节内容失败,请重新加载!");
-            this.activity.setChapterContent(this.activity.filePathPrefix, 0, this.activity.currentChapterNum, message, "");
-            this.activity.refreshButton.setText(this.activity.getString(R.string.pager_refresh_btn_label));
-            this.activity.refreshButton.setVisibility(0);
+            this.activity.loadChapterContent(this.activity.filePathPrefix, 0, this.activity.currentChapterNum, message, "");
+            this.activity.subscribeButton.setText(this.activity.getString(R.string.pager_refresh_btn_label));
+            this.activity.subscribeButton.setVisibility(0);
         }
-        this.activity.activeRequest = null;
+        this.activity.contentRequest = null;
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }

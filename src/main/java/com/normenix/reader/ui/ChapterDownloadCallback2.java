@@ -34,13 +34,13 @@ class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestC
                 if (json.has("chapter_list")) {
                     JSONObject chapterList = json.getJSONObject("chapter_list");
                     for (int i = 0; i < activity.downloadQueue.size(); ++i) {
-                        String index = String.valueOf(((com.normenix.reader.ui.bean.ChapterInfo) activity.downloadQueue.get(i)).getKey());
+                        String index = String.valueOf(((com.normenix.reader.ui.bean.ChapterInfo) activity.downloadQueue.get(i)).getChapterId());
                         if (chapterList.has(index)) {
                             JSONObject chapter = chapterList.getJSONObject(index);
                             String chapterCont = chapter.getString("cont");
                             String chapterTitle = chapter.getString("title");
                             // Files go to download dir + "noveldown/" + novelId + "/" and are
-                            // named key + jctExtension; the directory is created if absent.
+                            // named chapter id + jctExtension; the directory is created if absent.
                             String path = StorageManager.getInstance().getDownloadDir() + "noveldown/" + activity.novelId;
                             File sdCardDir = new File(path);
                             if (!sdCardDir.exists()) {

@@ -24,13 +24,13 @@ class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Both run before parsing, so the dialog and the refresh end even for a malformed reply or
         // a non-zero code.
-        activity.dismissLoadingDialog();
+        activity.dismissLoading();
         activity.finishRefresh();
         try {
             JSONObject jsonObject = new JSONObject(response.result);
             if (jsonObject.getString("code").equals("0")) {
-                activity.chapterNums = jsonObject.getString("nums");
-                activity.bookType = jsonObject.getString("book_type");
+                activity.chapterCounts = jsonObject.getString("nums");
+                activity.lastChapter = jsonObject.getString("book_type");
                 JSONArray chapterArray = jsonObject.getJSONArray("chapter_list");
                 if (chapterArray.length() > 0) {
                     for (int i = 0; i < chapterArray.length(); i++) {
@@ -49,9 +49,9 @@ class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                     }
                     // The adapter is created only once. Later pages are appended to the same
                     // chapters list it already holds.
-                    if (activity.chapterAdapter == null) {
-                        activity.chapterAdapter = new ChapterListAdapter(activity, activity.chapters, 1);
-                        activity.chapterListView.setAdapter(activity.chapterAdapter);
+                    if (activity.chapterListAdapter == null) {
+                        activity.chapterListAdapter = new ChapterListAdapter(activity, activity.chapters, 1);
+                        activity.directoryListView.setAdapter(activity.chapterListAdapter);
                     }
                 }
             }

@@ -22,10 +22,10 @@ class CloseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<Str
         try {
             JSONObject json = new JSONObject(responseInfo.result);
             String code = json.getString("code");
-            // "0" reloads, and the maxCount code only shows a toast. Any other code closes the
-            // reader with the back animation.
+            // "0" shows the collection dialog, and the maxCount code only shows a toast. Any
+            // other code closes the reader with the back animation.
             if (code.equals("0")) {
-                this.activity.reloadAfterClose();
+                this.activity.showCollectionDialog();
             } else if (AppContext.maxCount.equals(code)) {
                 ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.account_abnormal), 0);
             } else {

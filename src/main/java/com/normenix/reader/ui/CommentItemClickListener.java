@@ -25,23 +25,23 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {// è¯
         Intent intent = new Intent();
         intent.setClass(activity, Comments_Detail_Act.class);
         // Replies are looked up by comment id. Comments without replies have no entry in
-        // chaptersByVolume.
-        intent.putExtra("REPLY", (ArrayList) activity.chaptersByVolume.get(((CommentBean) activity.detailList.get(position)).getId()));
+        // tagMap.
+        intent.putExtra("REPLY", (ArrayList) activity.tagMap.get(((CommentBean) activity.detailList.get(position)).getId()));
         // Paging values come from the activity, and "order" is always "1".
-        intent.putExtra("offset", activity.listOffset);
-        intent.putExtra("page_size", activity.pageSize);
+        intent.putExtra("offset", activity.similarOffset);
+        intent.putExtra("page_size", activity.similarPageSize);
         intent.putExtra("order", "1");
         Bundle bundle = new Bundle();
         // A fresh CommentBean is sent, not the list item. Only the fields set below travel, so
         // isTop, uid and isPosts are left out.
         CommentBean comment = new CommentBean();
-        comment.setBookId(activity.bookId);
-        comment.setBookCover(activity.bookCover);
+        comment.setBookId(activity.novelId);
+        comment.setBookCover(activity.cover);
         comment.setAuthorName(activity.authorName);
         comment.setBookName(activity.bookName);
         comment.setId(((CommentBean) activity.detailList.get(position)).getId());
         // This holds the raw comment reply text that NovelCommentsCallback stored.
-        comment.setNovelUpdateTime(activity.novelUpdateTime);
+        comment.setNovelUpdateTime(activity.extraValue);
         comment.setTitle(((CommentBean) activity.detailList.get(position)).getTitle());
         comment.setLv(((CommentBean) activity.detailList.get(position)).getLv());
         comment.setRepCount(((CommentBean) activity.detailList.get(position)).getRepCount());

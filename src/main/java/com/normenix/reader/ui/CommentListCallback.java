@@ -26,7 +26,7 @@ class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // Runs before parsing, as in the failure handler, so it happens even when the reply is
         // malformed.
-        Whole_Comment_Act.access$1800(commentActivity, 1);
+        commentActivity.stopRefreshing(1);
         try {
             final JSONObject jsonObject = new JSONObject(response.result);
             // getString throws if code or comment_count is missing, so the whole page is then
@@ -102,7 +102,7 @@ class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
     @Override
     public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
-        Whole_Comment_Act.access$1800(commentActivity, 1);
+        commentActivity.stopRefreshing(1);
         commentActivity.dismissLoadingDialog();
     }
 }

@@ -10,7 +10,7 @@ class CommentLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListene
         this.commentActivity = whole_Comment_Act;
     }
     @Override
-    public void onStateChanged(final int n) {
+    public void onScrollStateChanged(final int n) {
     }
     @Override
     public void onLoadMore() {

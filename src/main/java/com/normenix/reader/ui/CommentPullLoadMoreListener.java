@@ -10,7 +10,7 @@ class CommentPullLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLis
         this.commentActivity = whole_Comment_Act;
     }
     @Override
-    public void onStateChanged(final int n) {
+    public void onScrollStateChanged(final int n) {
     }
     @Override
     public void onLoadMore() {

@@ -13,7 +13,7 @@ class CommentsCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialoginterface) {
-        if (activity.requestHandler != null)
-            activity.requestHandler.cancel();
+        if (activity.requestHandle != null)
+            activity.requestHandle.cancel();
     }
 }

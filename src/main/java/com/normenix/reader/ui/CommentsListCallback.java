@@ -61,12 +61,12 @@ class CommentsListCallback extends RequestCallBack<String> {
                             activity.commentList.add(comment);
                         }
 
-                        // The adapter is created once with listType. Later pages pass it the grown
+                        // The adapter is created once with uid. Later pages pass it the grown
                         // list and redraw.
                         if (activity.adapter == null) {
                             activity.adapter = new CommentsAdapter(activity,
-                                    activity.commentList, activity.listType);
-                            activity.recyclerView.setAdapter(activity.adapter);
+                                    activity.commentList, activity.uid);
+                            activity.refreshRecyclerView.setAdapter(activity.adapter);
                         } else {
                             activity.adapter.setItems(activity.commentList);
                             activity.adapter.notifyDataSetChanged();
@@ -97,12 +97,12 @@ class CommentsListCallback extends RequestCallBack<String> {
         }
         // Both spinners stop after parsing, on every outcome including a parse failure. onFailure
         // does the same.
-        activity.dismissProgress();
-        activity.stopRefreshing();
+        activity.dismissLoading();
+        activity.resetPaging();
     }
 
     public void onFailure(HttpException error, String msg) {
-        activity.dismissProgress();
-        activity.stopRefreshing();
+        activity.dismissLoading();
+        activity.resetPaging();
     }
 }

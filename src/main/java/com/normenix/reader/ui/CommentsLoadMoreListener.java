@@ -20,7 +20,7 @@ class CommentsLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListen
             My_Comments_Send_Act.loadingState = 1;
             activity.offset = activity.offset + 20;
             if (activity.isNetworkConnected())
-                activity.requestComments(false);
+                activity.loadComments(false);
             else
                 ToastUtil.show(activity,
                         activity.getResources().getText(R.string.network_error)

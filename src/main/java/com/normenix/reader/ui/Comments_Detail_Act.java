@@ -320,7 +320,7 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("order", order);
 		httpRequester.send(HttpMethod.POST,
 				AppConfig.getInstance().bookCommentsUrl, params,
-				new CommentsListCallback(this));
+				new CommentsLoadCallback(this));
 	}
 
 	protected void likeComment(String commentId) {
@@ -334,7 +334,7 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("cid", commentId);
 		httpRequester.send(HttpMethod.POST,
 				AppConfig.getInstance().praiseCommentUrl, params,
-				new PraiseCommentCallback(this));
+				new CommentPraiseCallback(this));
 
 	}
 
@@ -352,7 +352,7 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("source", "2");
 		httpRequester.send(HttpMethod.POST,
 				AppConfig.getInstance().replyCommentUrl, params,
-				new ReplyCommentCallback(this));
+				new CommentReplyCallback(this));
 
 	}
 
@@ -386,6 +386,6 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		setTopRightVisible(true);
 		setTopRightVisible(true);
 		setRightTitleVisible(true);
-		setLeftClickListener(new CommentsDetailBackListener(this));
+		setLeftClickListener(new CommentsBackClickListener(this));
 	}
 }

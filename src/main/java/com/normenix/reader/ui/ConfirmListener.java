@@ -2,7 +2,7 @@ package com.normenix.reader.ui;
 
 import com.normenix.reader.ui.dialog.DeleteConfirmDialog;
 
-class ConfirmListener implements DeleteConfirmDialog.OnChoiceListener {
+class ConfirmListener implements DeleteConfirmDialog.ConfirmListener {
     final NovelPager_Act activity;
 
     ConfirmListener(NovelPager_Act act) {
@@ -10,14 +10,15 @@ class ConfirmListener implements DeleteConfirmDialog.OnChoiceListener {
     }
 
     /**
-     * Confirm loads page content with (true, false); decline requests book info instead.
+     * The last-page dialog: confirm (查看更新) loads page content with (true, false); decline (去看评论)
+     * requests the book info that CommentCallback opens the comments with.
      */
     @Override
     public void onChoice(boolean confirmed) {
         if (confirmed) {
             NovelPager_Act.loadPageContent(this.activity, true, false);
         } else {
-            this.activity.requestBookInfo();
+            this.activity.checkBookUpdate();
         }
     }
 }

@@ -50,8 +50,8 @@ class DeleteBookCallback extends RequestCallBack<String> {
 				// still point at the same book.
 				if (result == 1) {
 					dialog.dismiss();
-					activity.bookList.remove(position);
-					activity.uiHandler.sendEmptyMessage(1);
+					activity.shelfBooks.remove(position);
+					activity.mainHandler.sendEmptyMessage(1);
 				}
 			}
 		} catch (JSONException e2) {

@@ -31,7 +31,7 @@ class DeleteConfirmListener implements AttentionDialog.AttentionListener {
 			} else {
 				int networkType = NetworkHelper.getNetworkType(host.activity);
 				if (networkType != 0) {
-					host.activity.deleteBooksRemote(bookId, host.position, host.dialog);
+					host.activity.deleteBook(bookId, host.position, host.dialog);
 				} else {
 					String network = host.activity.getResources().getString(R.string.network_error);
 					ToastUtil.show(host.activity, network, Toast.LENGTH_SHORT);

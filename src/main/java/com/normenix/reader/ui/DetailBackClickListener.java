@@ -13,11 +13,11 @@ class DetailBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // When offline, or once isPromptColl is set, back closes at once. Otherwise checkCollected
+        // When offline, or once isPromptColl is set, back closes at once. Otherwise handleCloseRequest
         // is called and the screen is not closed here.
         if (this.detailActivity.isNetworkConnected()) {
             if (!this.detailActivity.isPromptColl) {
-                this.detailActivity.checkCollected();
+                this.detailActivity.handleCloseRequest();
             } else {
                 this.detailActivity.finish();
                 this.detailActivity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);

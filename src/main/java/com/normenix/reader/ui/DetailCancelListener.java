@@ -11,9 +11,9 @@ class DetailCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog calls k() on voteRequest only when one exists.
-        if (this.detailActivity.voteRequest != null) {
-            this.detailActivity.voteRequest.cancel();
+        // Cancelling the dialog calls cancel() on voteHandle only when one exists.
+        if (this.detailActivity.voteHandle != null) {
+            this.detailActivity.voteHandle.cancel();
         }
     }
 }

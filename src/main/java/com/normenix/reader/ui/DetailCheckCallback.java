@@ -26,7 +26,7 @@ class DetailCheckCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(collString);
             String codeStr = jsonObject.getString("code");
             if ("0".equals(codeStr)) {
-                this.detailActivity.showCollectDialog();
+                this.detailActivity.showCollectionDialog();
             } else {
                 this.detailActivity.finish();
                 this.detailActivity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);

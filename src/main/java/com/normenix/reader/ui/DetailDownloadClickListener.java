@@ -15,10 +15,10 @@ class DetailDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Downloading starts only with a network connection. Offline, the user gets the network
+        // Sharing starts only with a network connection. Offline, the user gets the network
         // error toast and nothing else changes.
         if (this.detailActivity.isNetworkConnected()) {
-            this.detailActivity.startDownload();
+            this.detailActivity.shareBook();
         } else {
             ToastUtil.show(this.detailActivity, this.detailActivity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
         }

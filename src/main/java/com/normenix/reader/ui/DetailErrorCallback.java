@@ -20,9 +20,9 @@ class DetailErrorCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        // Success and failure both restore bottomTabLl and dismiss loading. Success also toasts
+        // Success and failure both restore bottomTabLayout and dismiss loading. Success also toasts
         // the server's msg.
-        this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
+        this.detailActivity.bottomTabLayout.setVisibility(View.VISIBLE);
         try {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
             String msg = jsonObject.getString("msg");
@@ -36,7 +36,7 @@ class DetailErrorCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
+        this.detailActivity.bottomTabLayout.setVisibility(View.VISIBLE);
         this.detailActivity.dismissLoading();
     }
 }

@@ -14,8 +14,8 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closing the dialog also makes bottomTabLl visible again.
+        // Closing the dialog also makes bottomTabLayout visible again.
         this.dialog.dismiss();
-        this.detailActivity.bottomTabLl.setVisibility(View.VISIBLE);
+        this.detailActivity.bottomTabLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -25,15 +25,15 @@ class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
                 || "1".equals(((Chapter) activity.chapters.get(position)).getBuy())) {// 免费或已购章节
             activity.openChapter(((Chapter) activity.chapters.get(position)).getId());
         } else {// 为收费章节
-            // bookType comes from "book_type" in ChapterListCallback. Type "3" buys the whole book
+            // lastChapter comes from "book_type" in ChapterListCallback. Type "3" buys the whole book
             // with no chapter id; other types open BuyList_Act for the chosen chapter.
-            if ("3".equals(activity.bookType)) {
+            if ("3".equals(activity.lastChapter)) {
                 Intent intent = new Intent(activity, Buy_Pandect_Act.class);
-                intent.putExtra("novelId", activity.novelId);
+                intent.putExtra("novelId", activity.bookId);
                 intent.putExtra("title", "书籍下载");
                 intent.putExtra("chapterCounts", activity.chapterCounts);
-                intent.putExtra("bookName", activity.bookName);
-                intent.putExtra("cover", activity.cover);
+                intent.putExtra("bookName", activity.novelName);
+                intent.putExtra("cover", activity.coverUrl);
                 intent.putExtra("authorname", activity.authorName);
                 intent.putExtra("novelintro", activity.novelIntro);
                 activity.startActivity(intent);
@@ -41,8 +41,8 @@ class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
                         R.anim.tran_next_out);
             } else {
                 Intent intent = new Intent(activity, BuyList_Act.class);
-                intent.putExtra("novelId", activity.novelId);
-                intent.putExtra("bookName", activity.bookName);
+                intent.putExtra("novelId", activity.bookId);
+                intent.putExtra("bookName", activity.novelName);
                 intent.putExtra("chapterId", ((Chapter) activity.chapters.get(position)).getId());
                 intent.putExtra("chapterCounts", activity.chapterCounts);
                 activity.startActivity(intent);

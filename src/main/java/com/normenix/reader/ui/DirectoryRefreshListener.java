@@ -15,15 +15,15 @@ class DirectoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // refreshing is static. While it is 1, further pulls do nothing.
-        if(0 == Novel_Directory_Act.refreshing){
-            Novel_Directory_Act.refreshing = 1;
+        // pageIndex is static. While it is 1, further pulls do nothing.
+        if(0 == Novel_Directory_Act.pageIndex){
+            Novel_Directory_Act.pageIndex = 1;
             if(NetworkHelper.getNetworkType(activity) != 0){
                 if(activity.chapters != null)
                     activity.chapters.clear();
                 // The page is reset along with the cleared list, so loadChapters reloads from the
                 // start.
-                activity.page = 0;
+                activity.offset = 0;
                 activity.loadChapters();
             }else{
                 // Without a network, no request is made.

@@ -16,6 +16,6 @@ class DismissPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // popupWindow is read at click time, so this closes whichever popup is current then.
-        activity.popupWindow.dismiss();
+        activity.changeIconDialog.dismiss();
     }
 }

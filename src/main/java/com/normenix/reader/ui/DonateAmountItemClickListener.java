@@ -47,7 +47,7 @@ class DonateAmountItemClickListener implements AdapterView.OnItemClickListener {
             this.detailActivity.exceptionalPrice = "100000";
             this.detailActivity.consumeShowTv.setText(this.detailActivity.exceptionalPrice + "新华币");
         }
-        // refreshDonateButton runs on every tap.
-        this.detailActivity.refreshDonateButton();
+        // updateCoinBalance runs on every tap.
+        this.detailActivity.updateCoinBalance();
     }
 }

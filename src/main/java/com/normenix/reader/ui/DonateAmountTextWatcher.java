@@ -34,7 +34,7 @@ class DonateAmountTextWatcher implements TextWatcher {
             // An unknown sortType leaves the price unchanged, but it is still shown and the button
             // refreshed.
             this.detailActivity.consumeShowTv.setText(this.detailActivity.exceptionalPrice + "新华币");
-            this.detailActivity.refreshDonateButton();
+            this.detailActivity.updateCoinBalance();
         }
     }
 

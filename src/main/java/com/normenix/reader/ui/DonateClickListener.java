@@ -25,7 +25,7 @@ class DonateClickListener implements View.OnClickListener {
             // current sortType. Any other label opens recharge and leaves the dialog open.
             if (this.detailActivity.rechargeExceptionalBtn.getText().toString().trim().equals("打赏")) {
                 this.dialog.dismiss();
-                this.detailActivity.donate(this.detailActivity.sortType);
+                this.detailActivity.requestVote(this.detailActivity.sortType);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this.detailActivity, Recharge_Act.class);
@@ -33,7 +33,7 @@ class DonateClickListener implements View.OnClickListener {
                 this.detailActivity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
             }
         } else {
-            this.detailActivity.startLogin();
+            this.detailActivity.gotoLogin();
         }
     }
 }

@@ -136,7 +136,7 @@ public class DownLoad_Act extends MainBaseActivity {
 		setRightTitleVisible(false);
 		setRightTitleText("全选/反选");
 		setRightTitleVisible(true);
-		setLeftClickListener(new DownLoad_DownLoad_BackListener(this));
+		setLeftClickListener(new DownloadBackClickListener(this));
 	}
 
 	private void initProcessView() {
@@ -234,7 +234,7 @@ public class DownLoad_Act extends MainBaseActivity {
 					BuyChapterDialog buyDialog = new BuyChapterDialog(this,
 							R.style.Dialog, bookName, novelId, chapterCounts,
 							novelInfo, buyChapters, buyChapterIds, TAG,
-							new DownloadBuyResultListener(this));
+							new DownloadDialogResultListener(this));
 					buyDialog.show();
 				} else {
 

@@ -11,8 +11,8 @@ class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // recommendBookRequest can still be null when the dialog is cancelled.
-        if (activity.recommendBookRequest != null)
-            activity.recommendBookRequest.cancel();
+        // recommendHandle can still be null when the dialog is cancelled.
+        if (activity.recommendHandle != null)
+            activity.recommendHandle.cancel();
     }
 }

@@ -37,7 +37,7 @@ class DownloadChapterContentCallback extends com.lidroid.xutils.http.callback.Re
 					// Every downloadItems entry whose id is a key in chapter_list is written. Ids
 					// that are not in the response are skipped.
 					for (int j = 0; j < activity.downloadItems.size(); j++) {
-						String id = String.valueOf(((ChapterInfo) activity.downloadItems.get(j)).getPrice());
+						String id = String.valueOf(((ChapterInfo) activity.downloadItems.get(j)).getCid());
 						if (chapterList.has(id)) {
 							JSONObject detail = chapterList.getJSONObject(id);
 							String content = detail.getString("cont");

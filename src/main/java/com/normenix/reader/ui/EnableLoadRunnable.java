@@ -13,7 +13,7 @@ class EnableLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loadEnabled = true;
+        this.activity.isSpeakingSetup = true;
         this.activity.sendPlayMessage();
     }
 }

@@ -10,7 +10,7 @@ class ExceptionalLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLis
         this.exceptionalActivity = book_Exceptional_Act;
     }
     @Override
-    public void onStateChanged(final int n) {
+    public void onScrollStateChanged(final int n) {
     }
     @Override
     public void onLoadMore() {

@@ -10,7 +10,7 @@ class FansLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListener {
         this.fansActivity = book_Fans_Act;
     }
     @Override
-    public void onStateChanged(final int n) {
+    public void onScrollStateChanged(final int n) {
     }
     @Override
     public void onLoadMore() {

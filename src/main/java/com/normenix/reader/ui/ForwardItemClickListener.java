@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the tapped index to onListItemClick with true.
+ * Forwards the tapped index to applyColorTheme with true.
  */
 class ForwardItemClickListener implements AdapterView.OnItemClickListener {
     final NovelPager_Act pagerActivity;
@@ -15,6 +15,6 @@ class ForwardItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-        this.pagerActivity.onListItemClick(true, index);
+        this.pagerActivity.applyColorTheme(true, index);
     }
 }

@@ -19,8 +19,8 @@ class LoadBooksTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.bookList != null) {
-			activity.bookList.clear();
+		if (activity.shelfBooks != null) {
+			activity.shelfBooks.clear();
 		}
 		if (activity.bookDao == null) {
 			activity.bookDao = new BookDatabase(
@@ -28,44 +28,44 @@ class LoadBooksTask implements Runnable {
 		}
 		// Only position 2 re-queries. Other values reuse the dbBooks already loaded.
 		if (position == 2)
-			activity.dbBooks = activity.bookDao.queryAllSorted(position);
-		if (activity.dbBooks.size() > 0) {
-			for (int i = 0; i < activity.dbBooks.size(); i++) {
+			activity.cachedRecords = activity.bookDao.queryAllSorted(position);
+		if (activity.cachedRecords.size() > 0) {
+			for (int i = 0; i < activity.cachedRecords.size(); i++) {
 				BookMeta book = new BookMeta();
-				book.setAuthor(((Book) activity.dbBooks.get(i)).getAuthor());
-				book.setBookId(((Book) activity.dbBooks.get(i)).getBookId());
-				book.setNote(((Book) activity.dbBooks.get(i)).getNote());
-				book.setCover(((Book) activity.dbBooks.get(i)).getCover());
-				book.setBookName(((Book) activity.dbBooks.get(i)).getBookName());
-				book.setCategory(((Book) activity.dbBooks.get(i)).getCategory());
-				book.setPublisher(((Book) activity.dbBooks.get(i)).getPublisher());
-				book.setSource(((Book) activity.dbBooks.get(i)).getSource());
-				book.setReadCount(((Book) activity.dbBooks.get(i)).getReadCount());
-				activity.bookList.add(book);
+				book.setAuthor(((Book) activity.cachedRecords.get(i)).getBid());
+				book.setBookId(((Book) activity.cachedRecords.get(i)).getBookName());
+				book.setNote(((Book) activity.cachedRecords.get(i)).getChapterCount());
+				book.setCover(((Book) activity.cachedRecords.get(i)).getIntro());
+				book.setBookName(((Book) activity.cachedRecords.get(i)).getCover());
+				book.setCategory(((Book) activity.cachedRecords.get(i)).getAuthorName());
+				book.setPublisher(((Book) activity.cachedRecords.get(i)).getCateId());
+				book.setSource(((Book) activity.cachedRecords.get(i)).getFirstChapterId());
+				book.setReadCount(((Book) activity.cachedRecords.get(i)).getReadPosition());
+				activity.shelfBooks.add(book);
 			}
 		}
-		activity.refreshShelfData();
-		if (activity.localBooks.size() > 0) {
-			for (int i = 0; i < activity.localBooks.size(); i++) {
+		activity.queryShelfRecords();
+		if (activity.shelfRecords.size() > 0) {
+			for (int i = 0; i < activity.shelfRecords.size(); i++) {
 				BookMeta book = new BookMeta();
-				book.setAuthor(activity.localBooks.get(i).getAuthor());
-				book.setBookId(activity.localBooks.get(i).getBookId());
-				book.setNote(activity.localBooks.get(i).getNote());
-				book.setCover(activity.localBooks.get(i).getCoverPath());
+				book.setAuthor(activity.shelfRecords.get(i).getBid());
+				book.setBookId(activity.shelfRecords.get(i).getBookName());
+				book.setNote(activity.shelfRecords.get(i).getChapterCount());
+				book.setCover(activity.shelfRecords.get(i).getIntro());
 				// Local books get the sentinel name "local_novel_default_img", which other
 				// listeners use to tell local books from remote ones.
 				book.setCategory("佚名");
 				book.setBookName("local_novel_default_img");
-				book.setSource(activity.localBooks.get(i).getSource());
-				activity.bookList.add(book);
+				book.setSource(activity.shelfRecords.get(i).getSource());
+				activity.shelfBooks.add(book);
 			}
 		}
 		// The "default_book_cover" entry is always appended last, so the list is never empty. With
 		// no books, the list holds just this entry.
 		BookMeta book = new BookMeta();
 		book.setBookName("default_book_cover");
-		activity.bookList.add(activity.bookList.size(), book);
+		activity.shelfBooks.add(activity.shelfBooks.size(), book);
 		// Message 1 tells uiHandler to redraw the shelf.
-		activity.uiHandler.sendEmptyMessage(1);
+		activity.mainHandler.sendEmptyMessage(1);
 	}
 }

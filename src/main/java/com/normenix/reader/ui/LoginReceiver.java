@@ -22,18 +22,18 @@ class LoginReceiver extends BroadcastReceiver {
 			String method = intent.getExtras().getString("LoginBroadcastReceiver");
 			// Methods other than "login" and "unlogin" are ignored.
 			if("login".equals(method)){
-				activity.loadUserInfo();
-				activity.loadCoinInfo();
+				activity.requestUserInfo();
+				activity.refreshSign();
 			} else if("unlogin".equals(method)){
-				activity.loggedInLayout.setVisibility(View.GONE);
-				activity.loggedOutLayout.setVisibility(View.VISIBLE);
+				activity.userInfoLayout.setVisibility(View.GONE);
+				activity.userLoginRl.setVisibility(View.VISIBLE);
 				// Cleared here so later login-gated code treats the user as logged out.
-				activity.isLoggedIn = false;
+				activity.loggedIn = false;
 			}
 		} else if ("BOOKSHELF".equals(action)) {
 			String method = intent.getExtras().getString("bookshelf");
 			if("refresh".equals(method)){
-				activity.refreshBookshelf();
+				activity.reloadShelf();
 			}
 		}
 	}

@@ -51,9 +51,10 @@ import com.normenix.reader.ui.adapter.MyPagerAdapter;
 import com.normenix.reader.ui.adapter.PageGridAdapter;
 import com.normenix.reader.ui.adapter.PopupMenuAdapter;
 import com.normenix.reader.ui.bean.Book;
+import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.bean.BookRecord;
-import com.normenix.reader.ui.bean.Category;
-import com.normenix.reader.ui.bean.RankUser;
+import com.normenix.reader.ui.bean.ThemeSetting;
+import com.normenix.reader.ui.bean.UserInfo2;
 import com.normenix.reader.ui.custom.ColorPickerView;
 import com.normenix.reader.ui.custom.EssenceHorizontalScrollview;
 import com.normenix.reader.ui.custom.IndexViewPager;
@@ -303,29 +304,29 @@ public class MainActivity extends Activity implements View.OnClickListener,
     int galleryInterval = 5000;
     int findGalleryPosition = 0;
     Handler findGalleryHandler = new Handler();
-    ArrayList<Book> shelfHotBooks = new ArrayList<>();
-    public List<BookRecord> shelfRecords = new ArrayList<>();
-    List<BookRecord> cachedRecords = new ArrayList<>();
-    ArrayList<Book> shelfBooks = new ArrayList<>();
-    ArrayList<Book> editorBooks = new ArrayList<>();
-    ArrayList<Book> latestBooks = new ArrayList<>();
-    ArrayList<Book> thousandBooks = new ArrayList<>();
-    ArrayList<Book> bestSellingBooks = new ArrayList<>();
-    ArrayList<Book> boyGoodsBooks = new ArrayList<>();
-    ArrayList<Book> commentBooks = new ArrayList<>();
-    ArrayList<Book> commentDownBooks = new ArrayList<>();
-    ArrayList<Book> goodBooks = new ArrayList<>();
-    ArrayList<Book> boyUpBooks = new ArrayList<>();
-    ArrayList<Book> boyDownBooks = new ArrayList<>();
-    ArrayList<Book> publishedUpBooks = new ArrayList<>();
-    ArrayList<Book> publishedDownBooks = new ArrayList<>();
-    ArrayList<Category> hotCategories = new ArrayList<>();
-    ArrayList<Book> hotUpBooks = new ArrayList<>();
-    ArrayList<Book> headlineBooks = new ArrayList<>();
-    ArrayList<Category> girlCategories = new ArrayList<>();
-    ArrayList<Category> boyCategories = new ArrayList<>();
-    ArrayList<Category> publishedCategories = new ArrayList<>();
-    ArrayList<RankUser> localRankUsers = new ArrayList<>();
+    ArrayList<BookMeta> shelfHotBooks = new ArrayList<>();
+    public List<Book> shelfRecords = new ArrayList<>();
+    List<Book> cachedRecords = new ArrayList<>();
+    ArrayList<BookMeta> shelfBooks = new ArrayList<>();
+    ArrayList<BookMeta> editorBooks = new ArrayList<>();
+    ArrayList<BookMeta> latestBooks = new ArrayList<>();
+    ArrayList<BookMeta> thousandBooks = new ArrayList<>();
+    ArrayList<BookMeta> bestSellingBooks = new ArrayList<>();
+    ArrayList<BookMeta> boyGoodsBooks = new ArrayList<>();
+    ArrayList<BookMeta> commentBooks = new ArrayList<>();
+    ArrayList<BookMeta> commentDownBooks = new ArrayList<>();
+    ArrayList<BookMeta> goodBooks = new ArrayList<>();
+    ArrayList<BookMeta> boyUpBooks = new ArrayList<>();
+    ArrayList<BookMeta> boyDownBooks = new ArrayList<>();
+    ArrayList<BookMeta> publishedUpBooks = new ArrayList<>();
+    ArrayList<BookMeta> publishedDownBooks = new ArrayList<>();
+    ArrayList<ThemeSetting> hotCategories = new ArrayList<>();
+    ArrayList<BookMeta> hotUpBooks = new ArrayList<>();
+    ArrayList<BookMeta> headlineBooks = new ArrayList<>();
+    ArrayList<ThemeSetting> girlCategories = new ArrayList<>();
+    ArrayList<ThemeSetting> boyCategories = new ArrayList<>();
+    ArrayList<ThemeSetting> publishedCategories = new ArrayList<>();
+    ArrayList<UserInfo2> localRankUsers = new ArrayList<>();
     boolean loggedIn = false;
     // Shelf paging sent with requestShelfBooks. reloadShelf resets these to 0 and 10.
     private int offset = 0;
@@ -338,9 +339,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
     boolean userLoaded = false;
     boolean categoryLoaded = false;
     boolean findChannelLoaded = false;
-    ArrayList<Book> topGalleryBooks = new ArrayList<>();
-    ArrayList<Book> bottomGalleryBooks = new ArrayList<>();
-    ArrayList<Book> findGalleryBooks = new ArrayList<>();
+    ArrayList<BookMeta> topGalleryBooks = new ArrayList<>();
+    ArrayList<BookMeta> bottomGalleryBooks = new ArrayList<>();
+    ArrayList<BookMeta> findGalleryBooks = new ArrayList<>();
     boolean localRankLoaded = false;
     public final int firstPage;
     private final int userTabMessage;
@@ -367,13 +368,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
         hotSwitchStarted = false;
         topGalleryStarted = false;
         bottomGalleryStarted = false;
-        mainHandler = new MainHandler(this);
-        mainReceiver = new MainBroadcastReceiver(this);
+        mainHandler = new MainActivityHandler(this);
+        mainReceiver = new LoginReceiver(this);
     }
 
     // Static entry into the private shareBook, so code outside this class body can call it without
     // widening its visibility.
-    static void access$4800(MainActivity activity, Book book)
+    static void access$4800(MainActivity activity, BookMeta book)
     {
         activity.shareBook(book);
     }
@@ -418,12 +419,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void checkNotice()
     {
         new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().noticeUrl,
-                new NoticeUpdateCallback(this));
+                new UpgradeCheckCallback(this));
     }
 
     private void initShelfLongClick()
     {
-        bookshelfGrid.setOnItemLongClickListener(new ShelfItemLongClickListener(this));
+        bookshelfGrid.setOnItemLongClickListener(new BookLongClickListener(this));
     }
 
     // 新手引导：依次显示两张引导图
@@ -459,7 +460,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // logged in. Tapping it switches to the store, loads the store if it has not loaded
             // yet, and ends the store spinner. "local_novel_default_img" marks a book read from a
             // local file; every other cover opens as an online book.
-            if ("default_book_cover".equals(shelfBooks.get(position).getCover()))
+            if ("default_book_cover".equals(shelfBooks.get(position).getBookName()))
             {
                 showStoreTab();
                 loadStoreHot();
@@ -468,7 +469,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     loadBookstore();
                 }
                 finishRefresh(2);
-            } else if ("local_novel_default_img".equals(shelfBooks.get(position).getCover()))
+            } else if ("local_novel_default_img".equals(shelfBooks.get(position).getBookName()))
             {
                 openLocalBook(shelfBooks.get(position));
             } else
@@ -479,24 +480,24 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", girlCategories.get(position).getName());
-            intent.putExtra("CID", girlCategories.get(position).getId());
+            intent.putExtra("TITLE", girlCategories.get(position).getFontColor());
+            intent.putExtra("CID", girlCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == boyCategoryGrid)
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", boyCategories.get(position).getName());
-            intent.putExtra("CID", boyCategories.get(position).getId());
+            intent.putExtra("TITLE", boyCategories.get(position).getFontColor());
+            intent.putExtra("CID", boyCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == publishedCategoryGrid)
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", publishedCategories.get(position).getName());
-            intent.putExtra("CID", publishedCategories.get(position).getId());
+            intent.putExtra("TITLE", publishedCategories.get(position).getFontColor());
+            intent.putExtra("CID", publishedCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == topGallery)
@@ -543,8 +544,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", hotCategories.get(position).getName());
-            intent.putExtra("CID", hotCategories.get(position).getId());
+            intent.putExtra("TITLE", hotCategories.get(position).getFontColor());
+            intent.putExtra("CID", hotCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == editorListView)
@@ -639,24 +640,24 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", girlCategories.get(position).getName());
-            intent.putExtra("CID", girlCategories.get(position).getId());
+            intent.putExtra("TITLE", girlCategories.get(position).getFontColor());
+            intent.putExtra("CID", girlCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == boyCategoryListView)
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", boyCategories.get(position).getName());
-            intent.putExtra("CID", boyCategories.get(position).getId());
+            intent.putExtra("TITLE", boyCategories.get(position).getFontColor());
+            intent.putExtra("CID", boyCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == publishedCategoryListView)
         {
             Intent intent = new Intent();
             intent.setClass(this, Category_BookList_Act.class);
-            intent.putExtra("TITLE", publishedCategories.get(position).getName());
-            intent.putExtra("CID", publishedCategories.get(position).getId());
+            intent.putExtra("TITLE", publishedCategories.get(position).getFontColor());
+            intent.putExtra("CID", publishedCategories.get(position).getFontName());
             startActivity(intent);
             overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
         } else if (parent == editorGrid)
@@ -670,7 +671,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    public void showBookMenu(Book book, int position)
+    public void showBookMenu(BookMeta book, int position)
     {
         Dialog dialog = new Dialog(this, R.style.Dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_book_infor_dialog_layout, null);
@@ -698,34 +699,34 @@ public class MainActivity extends Activity implements View.OnClickListener,
         if (book != null)
         {
             // A null or empty cover URL falls back to the local icon.
-            if (book.getCover() != null && !"".equals(book.getCover()))
+            if (book.getPic() != null && !"".equals(book.getPic()))
             {
-                imageLoader.displayImage(book.getCover(), coverImg, displayOptions);
+                imageLoader.displayImage(book.getPic(), coverImg, displayOptions);
             } else
             {
                 coverImg.setImageResource(R.drawable.bookshelf_new_icon);
             }
-            nameTv.setText(book.getName());
-            authorTv.setText(book.getAuthor());
+            nameTv.setText(book.getBookId());
+            authorTv.setText(book.getWname());
         } else
         {
             coverImg.setImageResource(R.drawable.bookshelf_new_icon);
             nameTv.setText("\u5185\u5bb9\u7f3a\u5931");
             authorTv.setText("\u5185\u5bb9\u7f3a\u5931");
         }
-        detailLl.setOnClickListener(new BookDetailClickListener(this, book, dialog));
-        deleteLl.setOnClickListener(new BookDeleteClickListener(this, book, position, dialog));
+        detailLl.setOnClickListener(new BookItemClickListener2(this, book, dialog));
+        deleteLl.setOnClickListener(new DeleteClickListener(this, book, position, dialog));
         shareLl.setOnClickListener(new BookShareClickListener(this, book));
     }
 
-    private void shareBook(Book book)
+    private void shareBook(BookMeta book)
     {
         // "".equals(null) is false, so a null uid reaches the null check. Both null and "" count
         // as logged out, which only shows the login toast.
         if (!"".equals(AppContext.getString("uid")) && AppContext.getString("uid") != null)
         {
-            new ShareDialog(R.style.Dialog, this, book.getBid(), book.getIntro(), book.getCover(),
-                    book.getName(), "shareBook").show();
+            new ShareDialog(R.style.Dialog, this, book.getBid(), book.getCover(), book.getPic(),
+                    book.getBookId(), "shareBook").show();
         } else
         {
             ToastUtil.show(this, getResources().getString(R.string.login_toast), 0);
@@ -769,7 +770,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("app_uid", appConfig.getAppUid());
         params.addBodyParameter("bids", bids);
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().deleteShelfBooksUrl, params,
-                new DeleteBooksCallback(this, bids, dialog, position));
+                new DeleteBookCallback(this, bids, dialog, position));
     }
 
     public void loadShelf()
@@ -822,10 +823,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             shelfBooks.clear();
         }
-        Book book = new Book();
+        BookMeta book = new BookMeta();
         // This cover value is the sentinel that onItemClick checks to treat the item as the
         // placeholder.
-        book.setCover("default_book_cover");
+        book.setBookName("default_book_cover");
         shelfBooks.add(book);
         mainHandler.sendEmptyMessage(1);
     }
@@ -833,7 +834,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     final void loadLocalShelf(int type)
     {
         // Each call starts a new thread, so two quick calls run at the same time.
-        new Thread(new LoadShelfRunnable(this, type)).start();
+        new Thread(new LoadBooksTask(this, type)).start();
     }
 
     private void loadReadRecords()
@@ -841,18 +842,18 @@ public class MainActivity extends Activity implements View.OnClickListener,
         readRecords = new ReadHistoryDao(this).queryAll();
     }
 
-    private void openLocalBook(Book book)
+    private void openLocalBook(BookMeta book)
     {
         new Intent();
         Intent intent = new Intent(this, NovelPager_Act.class);
         // For local books, bid is passed as both filePath and novelId.
         intent.putExtra("filePath", book.getBid());
         intent.putExtra("novelId", book.getBid());
-        intent.putExtra("bookName", book.getName());
+        intent.putExtra("bookName", book.getBookId());
         intent.putExtra("chapterCounts", book.getChapterCount());
         intent.putExtra("cover", "");
         intent.putExtra("novelintro", "");
-        intent.putExtra("authorname", book.getAuthorName());
+        intent.putExtra("authorname", book.getWname());
         intent.putExtra("chapterId", "1");
         intent.putExtra("readPosition", book.getReadPosition());
         // The key is spelled "needPostion" and the value is the String "true", not a boolean. Any
@@ -863,7 +864,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
     }
 
-    private void openOnlineBook(Book book)
+    void openOnlineBook(BookMeta book)
     {
         // With no read records at all, the book's own chapterId is used directly.
         if (readRecords.size() > 0)
@@ -890,12 +891,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
             Intent intent = new Intent(this, NovelPager_Act.class);
             intent.putExtra("filePath", cachePath + "/");
             intent.putExtra("novelId", book.getBid());
-            intent.putExtra("bookName", book.getName());
+            intent.putExtra("bookName", book.getBookId());
             intent.putExtra("chapterCounts", book.getChapterCount());
-            intent.putExtra("cover", book.getCover());
+            intent.putExtra("cover", book.getPic());
             intent.putExtra("chapterId", chapterId);
-            intent.putExtra("authorname", book.getAuthorName());
-            intent.putExtra("novelintro", book.getIntro());
+            intent.putExtra("authorname", book.getWname());
+            intent.putExtra("novelintro", book.getCover());
             intent.putExtra("readPosition", book.getReadPosition());
             intent.putExtra("needPostion", "true");
             startActivity(intent);
@@ -907,12 +908,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
             Intent intent = new Intent(this, NovelPager_Act.class);
             intent.putExtra("filePath", cachePath + "/");
             intent.putExtra("novelId", book.getBid());
-            intent.putExtra("bookName", book.getName());
+            intent.putExtra("bookName", book.getBookId());
             intent.putExtra("chapterCounts", book.getChapterCount());
-            intent.putExtra("cover", book.getCover());
+            intent.putExtra("cover", book.getPic());
             intent.putExtra("chapterId", book.getChapterId());
-            intent.putExtra("authorname", book.getAuthorName());
-            intent.putExtra("novelintro", book.getIntro());
+            intent.putExtra("authorname", book.getWname());
+            intent.putExtra("novelintro", book.getCover());
             intent.putExtra("readPosition", book.getReadPosition());
             intent.putExtra("needPostion", "true");
             startActivity(intent);
@@ -925,13 +926,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Dots are appended, not replaced. clearBookstoreData removes the old dots before a store
         // reload, so the counts don't stack.
         addBottomGalleryDots(count);
-        bottomGallery.setOnItemSelectedListener(new BottomGallerySelectedListener(this));
+        bottomGallery.setOnItemSelectedListener(new MainBannerSelectedListener(this));
         // The auto-scroll runnable is posted only once per activity, guarded by
         // bottomGalleryStarted. Later calls only add dots and set the listener again. The first
         // tick comes galleryInterval (5000 ms) after the first call.
         if (!bottomGalleryStarted)
         {
-            bottomGalleryRunnable = new BottomGalleryScrollRunnable(this);
+            bottomGalleryRunnable = new MainBannerAutoScrollRunnable(this);
             bottomGalleryHandler.postDelayed(bottomGalleryRunnable, galleryInterval);
             bottomGalleryStarted = true;
         }
@@ -961,12 +962,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
     final void startTopGallery(int count)
     {
         addTopGalleryDots(count);
-        topGallery.setOnItemSelectedListener(new TopGallerySelectedListener(this));
+        topGallery.setOnItemSelectedListener(new MainIndicatorSelectedListener(this));
         // Posted once per activity, guarded by topGalleryStarted, in the same way as the bottom
         // gallery.
         if (!topGalleryStarted)
         {
-            topGalleryRunnable = new TopGalleryScrollRunnable(this);
+            topGalleryRunnable = new MainIndicatorAutoScrollRunnable(this);
             topGalleryHandler.postDelayed(topGalleryRunnable, galleryInterval);
             topGalleryStarted = true;
         }
@@ -994,12 +995,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
     final void startFindGallery(int count)
     {
         addFindGalleryDots(count);
-        findGallery.setOnItemSelectedListener(new FindGallerySelectedListener(this));
+        findGallery.setOnItemSelectedListener(new PageIndicatorListener(this));
         // Posted once per activity, guarded by findGalleryStarted. clearFindData removes this
         // gallery's old dots before a reload.
         if (!findGalleryStarted)
         {
-            findGalleryRunnable = new FindGalleryScrollRunnable(this);
+            findGalleryRunnable = new MainSearchAutoScrollRunnable(this);
             findGalleryHandler.postDelayed(findGalleryRunnable, galleryInterval);
             findGalleryStarted = true;
         }
@@ -1034,7 +1035,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // loadShelfHot and loadStoreHot share hotRequest and the hot-books URL; only the callback
         // differs. Only the latest handle is kept for onDestroy.
         hotRequest = new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
-                new ShelfHotCallback(this));
+                new MainSearchCallback(this));
     }
 
     final void loadStoreHot()
@@ -1044,7 +1045,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             headlineBooks.clear();
         }
         hotRequest = new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotBooksUrl,
-                new StoreHotCallback(this));
+                new BookListCallback(this));
     }
 
     private void requestShelfBooks()
@@ -1059,10 +1060,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("page_size", String.valueOf(pageSize));
         params.addBodyParameter("type", "1");
         shelfRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().shelfBooksUrl, params,
-                new ShelfBooksCallback(this));
+                new BookListResultCallback(this));
     }
 
-    protected List<BookRecord> queryShelfRecords()
+    protected List<Book> queryShelfRecords()
     {
         // Sort order comes from "shelfBookSort", default 0. The result is also kept in
         // shelfRecords.
@@ -1071,7 +1072,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             shelfDao = new BookShelfManager(this);
         }
-        shelfRecords = shelfDao.queryBooks(sort, false);
+        shelfRecords = shelfDao.getBooks(sort, false);
         return shelfRecords;
     }
 
@@ -1178,7 +1179,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         listViews.add(storePage);
         listViews.add(findPage);
         listViews.add(userPage);
-        pagerAdapter = new TabPagerAdapter(this);
+        pagerAdapter = new MainPagerAdapter(this);
         bookshelfTabText = (TextView) findViewById(R.id.tab_bookshelf_text);
         bookstoreTabText = (TextView) findViewById(R.id.tab_bookstore_text);
         findTabText = (TextView) findViewById(R.id.tab_find_text);
@@ -1242,7 +1243,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         rechargeRankLl.setOnClickListener(this);
         yanqingZoneImg.setOnClickListener(this);
         contentSwitcher = (Image3DSwitchView) bookstoreHeader.findViewById(R.id.image_switch_view);
-        contentSwitcher.setOnImageSwitchListener(new HotImageSwitchListener(this));
+        contentSwitcher.setOnImageSwitchListener(new Image3DSwitchCallback(this));
         hotLeftImg = (Image3DView) bookstoreHeader.findViewById(R.id.the_hot_left_iv);
         hotCenterImg = (Image3DView) bookstoreHeader.findViewById(R.id.the_hot_center_iv);
         hotRightImg = (Image3DView) bookstoreHeader.findViewById(R.id.the_hot_right_iv);
@@ -1387,7 +1388,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         bookstoreRefresh = (SwipeRefreshLayout) storePage.findViewById(R.id.bookstore_swiperefreshlayout);
         bookstoreRefresh.setColorScheme(R.color.button_color, R.color.button_color,
                 R.color.button_color, R.color.button_color);
-        bookstoreRefresh.setOnRefreshListener(new StoreRefreshListener(this));
+        bookstoreRefresh.setOnRefreshListener(new ContentRefreshListener(this));
         findListView = (ListView) findPage.findViewById(R.id.find_listview);
         findListView.addHeaderView(findHeader);
         EmptyListAdapter findListAdapter = new EmptyListAdapter(this);
@@ -1395,7 +1396,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         findRefresh = (SwipeRefreshLayout) findPage.findViewById(R.id.find_swiperefreshlayout);
         findRefresh.setColorScheme(R.color.button_color, R.color.button_color,
                 R.color.button_color, R.color.button_color);
-        findRefresh.setOnRefreshListener(new FindRefreshListener(this));
+        findRefresh.setOnRefreshListener(new RankRefreshListener(this));
         userListView = (ListView) userPage.findViewById(R.id.user_listview);
         userListView.addHeaderView(userView);
         EmptyListAdapter userListAdapter = new EmptyListAdapter(this);
@@ -1403,7 +1404,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         userRefresh = (SwipeRefreshLayout) userPage.findViewById(R.id.user_swiperefreshlayout);
         userRefresh.setColorScheme(R.color.button_color, R.color.button_color,
                 R.color.button_color, R.color.button_color);
-        userRefresh.setOnRefreshListener(new UserRefreshListener(this));
+        userRefresh.setOnRefreshListener(new SearchRefreshListener(this));
         // Starts on the store page (index 1). showStoreTab sets its tab and top bar, and onCreate
         // issues the store requests that fill it.
         viewPager.setAdapter(pagerAdapter);
@@ -1454,7 +1455,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             List<View> pages = createCommentPages(this, getCommentBooks());
             MyPagerAdapter adapter = new MyPagerAdapter(this, pages);
             commentViewPager.setAdapter(adapter);
-            commentViewPager.setOnPageChangeListener(new CommentPageChangeListener(this));
+            commentViewPager.setOnPageChangeListener(new IndicatorPageChangeListener(this));
         }
     }
 
@@ -1467,8 +1468,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         {
             Book book = new Book();
             book.setBid(commentBooks.get(i).getBid());
-            book.setName(commentBooks.get(i).getName());
-            book.setCover(commentBooks.get(i).getCover());
+            book.setName(commentBooks.get(i).getBookId());
+            book.setCover(commentBooks.get(i).getPic());
             list.add(book);
         }
         return list;
@@ -1482,7 +1483,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         commentGrid.setSelector(R.drawable.bg_alibuymenu_states);
         PageGridAdapter gridAdapter = new PageGridAdapter(this, list);
         commentGrid.setAdapter(gridAdapter);
-        commentGrid.setOnItemClickListener(new CommentGridItemClickListener(this));
+        commentGrid.setOnItemClickListener(new BookItemClickListener(this));
         return commentGrid;
     }
 
@@ -1709,7 +1710,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // type "1" is for the store; the find page sends "2" to the same channel URL.
         params.addBodyParameter("type", "1");
         storeChannelRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
-                new StoreChannelCallback(this));
+                new CategoryListCallback(this));
     }
 
     private void showShelfTab()
@@ -1941,7 +1942,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             case R.id.book_center_iv:
                 intent.setClass(this, Novel_Detail_Act.class);
                 intent.putExtra("bid", headlineBooks.get(0).getBid());
-                intent.putExtra("cate_id", headlineBooks.get(1).getCateId());
+                intent.putExtra("cate_id", headlineBooks.get(0).getCateId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
                 break;
@@ -2407,7 +2408,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     {
         showStoreLoading();
         bookstoreRequest = new HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookstoreUrl,
-                new BookstoreCallback(this));
+                new RecommendBooksCallback(this));
     }
 
     private void showGuide(int step)
@@ -2443,10 +2444,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
         editInfoTv = (TextView) view.findViewById(R.id.user_edit_tv);
         menuCancelTv = (TextView) view.findViewById(R.id.cancel_tv);
         // Each menu listener gets this dialog so it can close the menu.
-        changeHeadTv.setOnClickListener(new HeadChangeClickListener(this, dialog));
-        scanTv.setOnClickListener(new UserScanClickListener(this, dialog));
-        editInfoTv.setOnClickListener(new UserEditClickListener(this, dialog));
-        menuCancelTv.setOnClickListener(new HeadMenuCancelListener(this, dialog));
+        changeHeadTv.setOnClickListener(new DismissThenActionListener(this, dialog));
+        scanTv.setOnClickListener(new AvatarPreviewListener(this, dialog));
+        editInfoTv.setOnClickListener(new EditProfileClickListener(this, dialog));
+        menuCancelTv.setOnClickListener(new DismissDialogListener(this, dialog));
     }
 
     protected void showChangeIconDialog()
@@ -2470,7 +2471,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         iconCancelTv = (TextView) view.findViewById(R.id.user_cancel_tv);
         takePhotoTv.setOnClickListener(new TakePhotoClickListener(this));
         photoAlbumTv.setOnClickListener(new PhotoAlbumClickListener(this));
-        iconCancelTv.setOnClickListener(new ChangeIconCancelListener(this));
+        iconCancelTv.setOnClickListener(new DismissPopupListener(this));
     }
 
     @Override
@@ -2555,7 +2556,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         String iconPath = AppContext.getString("iconbackground");
         params.addBodyParameter("pic", new File(iconPath));
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().uploadAvatarUrl, params,
-                new UploadAvatarCallback(this));
+                new AvatarUploadCallback(this));
     }
 
     final void sendUpdateUserBroadcast()
@@ -2730,7 +2731,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Shown 8 dp below the anchor, converted to pixels for this screen.
         shelfPopup.showAsDropDown(view, 0, DensityUtil.dip2px(this, 8.0F));
         shelfPopup.setOnDismissListener(new PopupDismissListener(this));
-        popupListView.setOnItemClickListener(new PopupItemClickListener(this));
+        popupListView.setOnItemClickListener(new MainMenuClickListener(this));
     }
 
     private void clearBookstoreData()
@@ -2861,7 +2862,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // type "4" selects the category request.
         params.addBodyParameter("type", "4");
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().categoryUrl, params,
-                new CategoryCallback(this));
+                new CategoryLoadCallback(this));
     }
 
     private void requestFindChannel()
@@ -2870,7 +2871,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("type", "2");
         findChannelRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().channelBooksUrl, params,
-                new FindChannelCallback(this));
+                new AdInfoCallback(this));
     }
 
     private void requestLocalRank()
@@ -2878,7 +2879,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         localRankRequest = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().localRankUrl, params,
-                new LocalRankCallback(this));
+                new UserListCallback(this));
     }
 
     final void requestUserInfo()
@@ -2888,7 +2889,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("uid", AppContext.getString("uid"));
         params.addBodyParameter("app_uid", appConfig.getAppUid());
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().userInfoUrl, params,
-                new UserInfoCallback(this));
+                new AccountCodeCallback(this));
     }
 
     private void parseUserInfo(String json)
@@ -2965,7 +2966,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("uid", AppContext.getString("uid"));
         params.addBodyParameter("app_uid", appConfig.getAppUid());
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
-                new SignCallback(this));
+                new SignInCallback(this));
     }
 
     final void refreshSign()
@@ -2976,7 +2977,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("app_uid", appConfig.getAppUid());
         // Same URL and parameters as requestSign; only the callback differs.
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signUrl, params,
-                new RefreshSignCallback(this));
+                new BannerVisibilityCallback(this));
     }
 
     final void requestSignRecord()
@@ -2986,7 +2987,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("uid", AppContext.getString("uid"));
         params.addBodyParameter("app_uid", appConfig.getAppUid());
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().signRecordUrl, params,
-                new SignRecordCallback(this));
+                new BannerStatusCallback(this));
     }
 
     final void showSignSuccess()
@@ -3010,7 +3011,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("offset", "0");
         params.addBodyParameter("read", "0");
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().messageListUrl, params,
-                new MessageCountCallback(this));
+                new MessageCheckCallback(this));
     }
 
     @Override
@@ -3070,7 +3071,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 "\u4e66\u57ce\u4e66\u7c4d\u83b7\u53d6\u4e2d\u00b7\u00b7\u00b7");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
-        loadingDialog.setOnCancelListener(new StoreLoadingCancelListener(this));
+        loadingDialog.setOnCancelListener(new RefreshCancelListener(this));
     }
 
     private void showShelfLoading()
@@ -3081,7 +3082,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 "\u4e66\u67b6\u4e66\u7c4d\u83b7\u53d6\u4e2d\u00b7\u00b7\u00b7");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
-        loadingDialog.setOnCancelListener(new ShelfLoadingCancelListener(this));
+        loadingDialog.setOnCancelListener(new CancelListener(this));
     }
 
     final void finishShelfLoading()

@@ -26,13 +26,13 @@ class MainActivityHandler extends Handler {
             case 1:
                 // The first message creates the grid adapter; later ones pass it the current
                 // bookshelfBooks list.
-                if (activity.bookshelfAdapter == null) {
-                    activity.bookshelfAdapter = new BookshelfGridAdapter(activity, activity.bookshelfBooks);
-                    activity.bookshelfGridView.setAdapter(activity.bookshelfAdapter);
-                    activity.bookshelfAdapter.notifyDataSetChanged();
+                if (activity.shelfGridAdapter == null) {
+                    activity.shelfGridAdapter = new BookshelfGridAdapter(activity, activity.shelfBooks);
+                    activity.bookshelfGrid.setAdapter(activity.shelfGridAdapter);
+                    activity.shelfGridAdapter.notifyDataSetChanged();
                 } else {
-                    activity.bookshelfAdapter.setBooks(activity.bookshelfBooks);
-                    activity.bookshelfAdapter.notifyDataSetChanged();
+                    activity.shelfGridAdapter.setBooks(activity.shelfBooks);
+                    activity.shelfGridAdapter.notifyDataSetChanged();
                 }
                 break;
             case 9:

@@ -10,15 +10,15 @@ class MainBannerAutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.gallery2Position = activity.gallery2.getSelectedItemPosition();
+        activity.bottomGalleryPosition = activity.bottomGallery.getSelectedItemPosition();
         // Wraps to 0 after the last item, e.g. with 5 items position 4 goes to 0.
-        if ((activity.gallery2Position + 1) >= activity.gallery2Items.size())
-            activity.gallery2Position = 0;
+        if ((activity.bottomGalleryPosition + 1) >= activity.bottomGalleryBooks.size())
+            activity.bottomGalleryPosition = 0;
         else
-            activity.gallery2Position = activity.gallery2Position + 1;
-        activity.gallery2.setSelection(activity.gallery2Position);
+            activity.bottomGalleryPosition = activity.bottomGalleryPosition + 1;
+        activity.bottomGallery.setSelection(activity.bottomGalleryPosition);
         // Reposts itself, so cycling continues until it is removed from gallery2Handler.
-        activity.gallery2Handler.postDelayed(this,
-                activity.autoScrollDelay);
+        activity.bottomGalleryHandler.postDelayed(this,
+                activity.galleryInterval);
     }
 }

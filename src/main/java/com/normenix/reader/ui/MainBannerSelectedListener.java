@@ -19,12 +19,12 @@ class MainBannerSelectedListener implements AdapterView.OnItemSelectedListener {
                                long id) {
         // Moves the filled dot from bannerDotIndex to the selected position; if either dot view is
         // missing, nothing changes and the index is kept.
-        ImageView childAt = (ImageView) activity.bannerDotsLayout.getChildAt(position);
-        ImageView childAt2 = (ImageView) activity.bannerDotsLayout.getChildAt(activity.bannerDotIndex);
+        ImageView childAt = (ImageView) activity.bottomGalleryDots.getChildAt(position);
+        ImageView childAt2 = (ImageView) activity.bottomGalleryDots.getChildAt(activity.bottomGalleryCount);
         if (childAt != null && childAt2 != null) {
             childAt2.setBackgroundResource(R.drawable.yuandian_empty);
             childAt.setBackgroundResource(R.drawable.yuandian_point);
-            activity.bannerDotIndex = position;
+            activity.bottomGalleryCount = position;
         }
 
     }

@@ -10,15 +10,15 @@ class MainIndicatorAutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.gallery1Position = activity.gallery1.getSelectedItemPosition();
+        activity.topGalleryPosition = activity.topGallery.getSelectedItemPosition();
         // Wraps to 0 after the last item, e.g. with 3 items position 2 goes to 0.
-        if ((activity.gallery1Position + 1) >= activity.gallery1Items.size())
-            activity.gallery1Position = 0;
+        if ((activity.topGalleryPosition + 1) >= activity.topGalleryBooks.size())
+            activity.topGalleryPosition = 0;
         else
-            activity.gallery1Position = activity.gallery1Position + 1;
-        activity.gallery1.setSelection(activity.gallery1Position);
+            activity.topGalleryPosition = activity.topGalleryPosition + 1;
+        activity.topGallery.setSelection(activity.topGalleryPosition);
         // Reposts itself, so cycling continues until it is removed from gallery1Handler.
-        activity.gallery1Handler.postDelayed(this,
-                activity.autoScrollDelay);
+        activity.topGalleryHandler.postDelayed(this,
+                activity.galleryInterval);
     }
 }

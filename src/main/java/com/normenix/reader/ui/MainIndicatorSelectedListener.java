@@ -19,12 +19,12 @@ class MainIndicatorSelectedListener implements AdapterView.OnItemSelectedListene
                                long id) {
         // Moves the filled dot from indicatorDotIndex to the selected position; if either dot view
         // is missing, nothing changes and the index is kept.
-        ImageView childAt = (ImageView) activity.indicatorDotsLayout.getChildAt(position);
-        ImageView childAt2 = (ImageView) activity.indicatorDotsLayout.getChildAt(activity.indicatorDotIndex);
+        ImageView childAt = (ImageView) activity.topGalleryDots.getChildAt(position);
+        ImageView childAt2 = (ImageView) activity.topGalleryDots.getChildAt(activity.topGalleryCount);
         if (childAt != null && childAt2 != null) {
             childAt2.setBackgroundResource(R.drawable.yuandian_empty);
             childAt.setBackgroundResource(R.drawable.yuandian_point);
-            activity.indicatorDotIndex = position;
+            activity.topGalleryCount = position;
         }
 
     }

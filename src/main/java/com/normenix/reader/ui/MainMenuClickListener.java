@@ -33,7 +33,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
 			if (!"".equals(uid) && AppContext.getString("uid") != null) {
 				activity.shareApp();
 			} else {
-				activity.openLogin();
+				activity.toLogin();
 			}
 		} else if (position == 2) {
 			String uid = AppContext.getString("uid");
@@ -43,13 +43,13 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
 			} else {
-				activity.openLogin();
+				activity.toLogin();
 			}
 		} else if (position == 3) {
-			activity.loadData(2);
+			activity.loadLocalShelf(2);
 		}
 		// Runs after every branch, so sortPopup must still be set when the tap arrives.
-		activity.sortPopup.dismiss();
-		activity.sortPopup = null;
+		activity.shelfPopup.dismiss();
+		activity.shelfPopup = null;
 	}
 }

@@ -10,15 +10,15 @@ class MainSearchAutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.gallery3Position = activity.gallery3.getSelectedItemPosition();
+        activity.findGalleryPosition = activity.findGallery.getSelectedItemPosition();
         // Wraps to 0 after the last item, e.g. with 4 items position 3 goes to 0.
-        if ((activity.gallery3Position + 1) >= activity.gallery3Items.size())
-            activity.gallery3Position = 0;
+        if ((activity.findGalleryPosition + 1) >= activity.findGalleryBooks.size())
+            activity.findGalleryPosition = 0;
         else
-            activity.gallery3Position = activity.gallery3Position + 1;
-        activity.gallery3.setSelection(activity.gallery3Position);
+            activity.findGalleryPosition = activity.findGalleryPosition + 1;
+        activity.findGallery.setSelection(activity.findGalleryPosition);
         // Reposts itself, so cycling continues until it is removed from gallery3Handler.
-        activity.gallery3Handler.postDelayed(this,
-                activity.autoScrollDelay);
+        activity.findGalleryHandler.postDelayed(this,
+                activity.galleryInterval);
     }
 }

@@ -30,11 +30,11 @@ class MainSearchCallback extends com.lidroid.xutils.http.callback.RequestCallBac
                     book.setBookId(json.getString("title"));
                     book.setPublisher(json.getString("cate_id"));// 用于存放分类id
                     book.setBookName(json.getString("pic"));// 用于存放封面
-                    activity.searchBooks.add(book);
+                    activity.shelfHotBooks.add(book);
                 }
                 // The hint shows the first book's title, stored through setBookId; with an empty
                 // list the hint is left unchanged.
-                activity.searchHintView.setText(((BookMeta) activity.searchBooks.get(0)).getBookId());
+                activity.hotEveryDayTv.setText(((BookMeta) activity.shelfHotBooks.get(0)).getBookId());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,10 +35,10 @@ class MessageCheckCallback extends RequestCallBack<String> {
 				JSONArray jsonArray = json.getJSONArray("msg_list");
 				if (jsonArray.length() > 0) {
 					AppContext.putBoolean("SYS_MSG", true);
-					activity.messageDot.setVisibility(View.VISIBLE);
+					activity.messageRedPoint.setVisibility(View.VISIBLE);
 				} else {
 					AppContext.putBoolean("SYS_MSG", false);
-					activity.messageDot.setVisibility(View.GONE);
+					activity.messageRedPoint.setVisibility(View.GONE);
 				}
 			}
 		} catch (JSONException e) {

@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class My_AfterBook_Act extends MainBaseActivity {
     LoadingDialog loadingDialog;
-    BookListIconAdapter bookListIconAdapter;
+    BookListIconAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     XHRefreshRecyclerView refreshRecyclerView;
     public static final int MODE_REPLACE = 0;
     public static final int MODE_APPEND = 1;
     /**
-     * pageIndex is static, so it is shared by every instance and outlives this activity.
+     * loadingState is static, so it is shared by every instance and outlives this activity.
      * finishRefresh resets it to 0.
      */
-    public static int pageIndex = 0;
+    public static int loadingState = 0;
     int offset = 0;
     /**
      * Each request asks for 30 items starting at offset. offset starts at 0 and is sent unchanged
@@ -39,7 +39,7 @@ public class My_AfterBook_Act extends MainBaseActivity {
      */
     int pageSize = 30;
     com.lidroid.xutils.http.HttpHandler<String> requestHandle;
-    ArrayList<BookMeta> bookMetas = new ArrayList<>();
+    ArrayList<BookMeta> bookList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,16 +101,16 @@ public class My_AfterBook_Act extends MainBaseActivity {
     }
 
     /**
-     * Resets pageIndex, stops the swipe spinner, re-enables swipe and tells the list its load-more
+     * Resets loadingState, stops the swipe spinner, re-enables swipe and tells the list its load-more
      * has finished.
      */
     final void finishRefresh() {
-        pageIndex = 0;
+        loadingState = 0;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
             swipeRefreshLayout.setEnabled(true);
         }
-        refreshRecyclerView.onLoadComplete();
+        refreshRecyclerView.finishLoadMore();
     }
 
     private void showLoading() {

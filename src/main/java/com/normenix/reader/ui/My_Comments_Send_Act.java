@@ -22,17 +22,17 @@ import java.util.ArrayList;
 public class My_Comments_Send_Act extends MainBaseActivity {
     LoadingDialog loadingDialog;
     XHRefreshRecyclerView refreshRecyclerView;
-    CommentsAdapter commentsAdapter;
+    CommentsAdapter adapter;
     public static final int MODE_REPLACE = 0;
     public static final int MODE_APPEND = 1;
     /**
-     * pageIndex is static, so it is shared by every instance and kept across launches until
+     * loadingState is static, so it is shared by every instance and kept across launches until
      * resetPaging runs.
      */
-    public static int pageIndex = 0;
+    public static int loadingState = 0;
     int offset = 0;
     String uid;
-    ArrayList<Comment> comments = new ArrayList<>();
+    ArrayList<Comment> commentList = new ArrayList<>();
     com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 
     @Override
@@ -102,11 +102,11 @@ public class My_Comments_Send_Act extends MainBaseActivity {
     }
 
     /**
-     * Resets pageIndex and ends the list's load-more state.
+     * Resets loadingState and ends the list's load-more state.
      */
     final void resetPaging() {
-        pageIndex = 0;
-        refreshRecyclerView.onLoadComplete();
+        loadingState = 0;
+        refreshRecyclerView.finishLoadMore();
     }
 
     /**

@@ -23,27 +23,27 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
-        // The whole reply text is kept in novelUpdateTime; CommentItemClickListener later passes
+        // The whole reply text is kept in extraValue; CommentItemClickListener later passes
         // it on to the detail screen.
-        activity.novelUpdateTime = response.result;
-        // The flag and finishLoading run before parsing, so they still happen when the body is
+        activity.extraValue = response.result;
+        // The flag and onAllLoaded run before parsing, so they still happen when the body is
         // malformed.
-        activity.recommendLoaded = true;
-        activity.finishLoading();
+        activity.isTopCommentsLoaded = true;
+        activity.onAllLoaded();
         try {
             // A missing key in any comment throws JSONException; comments added before it stay in
             // detailList, but no adapter is set.
             JSONObject jsonObject = new JSONObject(response.result);
-            activity.novelDescription = jsonObject.getString("comment_count");
-            activity.commentNumTv.setText(activity.novelDescription + "人评论");
+            activity.commentCount = jsonObject.getString("comment_count");
+            activity.commentNumTv.setText(activity.commentCount + "人评论");
             JSONArray chapterArray = jsonObject.getJSONArray("comment_list");
             // An empty "comment_list" leaves the list view and the "查看全部" text as they were.
             if (chapterArray.length() > 0) {
                 for (int j = 0; j < chapterArray.length(); j++) {
                     CommentBean commentBean = new CommentBean();
                     JSONObject item2 = chapterArray.getJSONObject(j);
-                    commentBean.setBookId(activity.bookId);
-                    commentBean.setBookCover(activity.bookCover);
+                    commentBean.setBookId(activity.novelId);
+                    commentBean.setBookCover(activity.cover);
                     commentBean.setAuthorName(activity.authorName);
                     commentBean.setBookName(activity.bookName);
                     commentBean.setId(item2.getString("id"));
@@ -63,7 +63,7 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
                     // Comments are appended; nothing here clears detailList first.
                     activity.detailList.add(commentBean);
                     // Replies are optional. Only a non-empty "rep" array stores an entry in
-                    // chaptersByVolume, keyed by the comment id.
+                    // tagMap, keyed by the comment id.
                     if (item2.has("rep")) {
                         JSONArray replyArray = item2.getJSONArray("rep");
                         if (replyArray.length() > 0) {
@@ -78,11 +78,11 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
                                 replyBean.setAvatar(item.getString("avatar"));
                                 chapterItem.add(replyBean);
                             }
-                            activity.chaptersByVolume.put(commentBean.getId(), chapterItem);
+                            activity.tagMap.put(commentBean.getId(), chapterItem);
                         }
                     }
                 }
-                activity.moreCommentsTv.setText("查看全部共" + activity.novelDescription + "条评论");
+                activity.moreCommentsTv.setText("查看全部共" + activity.commentCount + "条评论");
                 // A new adapter is built on every non-empty reply instead of reusing the previous
                 // one.
                 activity.detailAdapter = new CommentsAdapter2(activity, activity.detailList, 0);

@@ -15,19 +15,19 @@ class NovelDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public void onRefresh() {
-        // pendingRequests is static and shared. A refresh starts only at 0 and sets it to 1, so
+        // NOVEL_DETAIL_STATUS is static and shared. A refresh starts only at 0 and sets it to 1, so
         // further pulls are ignored until it is reset elsewhere.
-        if(0 == Novel_Detail_Act.pendingRequests){
-            Novel_Detail_Act.pendingRequests = 1;
+        if(0 == Novel_Detail_Act.NOVEL_DETAIL_STATUS){
+            Novel_Detail_Act.NOVEL_DETAIL_STATUS = 1;
             if(activity.isNetworkConnected()){
-                activity.clearLists();
+                activity.clearData();
                 activity.loadDetail();
-                activity.showLoading();
+                activity.loadTopComments();
                 activity.loadSimilarBooks(true);
                 activity.loadReaderList(true);
             }else{
                 ToastUtil.showToast(activity, R.string.network_error, Toast.LENGTH_SHORT);
-                activity.finishRefresh();
+                activity.stopRefreshing();
             }
         }
     }

@@ -33,7 +33,7 @@ class NovelDownloadCallback extends RequestCallBack<String> {
                         if (chapter_list.has(cid)) {
                             JSONObject js = chapter_list.getJSONObject(cid);
                             String cont = js.getString("cont");
-                            File file = new File(new StringBuilder(String.valueOf(StorageManager.getInstance().getDownloadDir())).append("noveldown/").append(this.activity.bookId).toString());
+                            File file = new File(new StringBuilder(String.valueOf(StorageManager.getInstance().getDownloadDir())).append("noveldown/").append(this.activity.novelId).toString());
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
@@ -42,8 +42,8 @@ class NovelDownloadCallback extends RequestCallBack<String> {
                         }
                         j++;
                     }
-                    String novelPath = new StringBuilder(String.valueOf(StorageManager.getInstance().getDownloadDir())).append("novelcache/").append(this.activity.bookId).toString();
-                    this.activity.openBook(novelPath, this.activity.bookInfo);
+                    String novelPath = new StringBuilder(String.valueOf(StorageManager.getInstance().getDownloadDir())).append("novelcache/").append(this.activity.novelId).toString();
+                    this.activity.showDownloadNotification(novelPath, this.activity.chapterCounts);
                 }
             } else {
                 ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);
@@ -51,12 +51,12 @@ class NovelDownloadCallback extends RequestCallBack<String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.activity.dismissProgress();
+        this.activity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-        this.activity.dismissProgress();
+        this.activity.dismissLoadingDialog();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.download_fail), 0);
     }
 }

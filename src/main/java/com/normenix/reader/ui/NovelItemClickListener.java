@@ -22,7 +22,7 @@ class NovelItemClickListener implements AdapterView.OnItemClickListener {
         intent.setClass(activity, Novel_Detail_Act.class);
         // position indexes authorBooks in the reversed order that RelatedBooksCallback gave the
         // adapter.
-        intent.putExtra("bid", activity.authorBooks.get(position).getBookId());
+        intent.putExtra("bid", activity.authorBooks.get(position).getBid());
         intent.putExtra("cate_id", activity.authorBooks.get(position).getCateId());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);

@@ -9,7 +9,7 @@ import com.normenix.reader.util.TimeUtils;
 
 /**
  * Handles reader messages by what: 11 chapter-update check, 12 catalog or seek bar max, 13 seek
- * bar sync, 15 speech restart, 16 countdown tick. Other codes are ignored.
+ * bar sync, 15 speech start, 16 countdown tick. Other codes are ignored.
  */
 class NovelPagerHandler extends 	Handler {
 
@@ -29,12 +29,12 @@ class NovelPagerHandler extends 	Handler {
                 Bundle bundle = message.getData();
                 if (bundle != null) {
                     // -1 means "chapterCounts" was not sent, so the catalog is loaded again.
-                    // Otherwise the max is taken from activity.chapterCount.
+                    // Otherwise the max is taken from activity.chapterCounts.
                     int i = bundle.getInt("chapterCounts", -1);
                     if (i == -1) {
-                        activity.loadCatalog(false, true);
+                        activity.onChapterCached(false, true);
                     } else {
-                        activity.progressSeekBar.setMax(Integer.valueOf(activity.chapterCount));
+                        activity.chapterProgressSeekBar.setMax(Integer.valueOf(activity.chapterCounts));
                     }
                 }
                 break;
@@ -63,13 +63,13 @@ class NovelPagerHandler extends 	Handler {
             case 13:
             {
                 if (message.getData() != null) {
-                    activity.progressSeekBar.setMax(activity.pageFactory
-                            .getChapterCount());
-                    // maxProgress mirrors the seek bar max so the two stay in step.
-                    activity.maxProgress = activity.pageFactory
-                            .getChapterCount();
-                    activity.progressSeekBar.setProgress(activity.pageFactory
-                            .getCurrentChapter());
+                    activity.chapterProgressSeekBar.setMax(activity.pageFactory
+                            .getContentLength());
+                    // localPageCount mirrors the seek bar max so the two stay in step.
+                    activity.localPageCount = activity.pageFactory
+                            .getContentLength();
+                    activity.chapterProgressSeekBar.setProgress(activity.pageFactory
+                            .getPosition());
                 }
                 break;
             }
@@ -84,20 +84,21 @@ class NovelPagerHandler extends 	Handler {
                     // only when NetworkHelper reports type 0.
                     if ((j != 0) && (modifiedTime != 0L)
                             && (NetworkHelper.getNetworkType(activity) == 0)) {
-                        activity.checkChapterUpdate("1008081", j);
+                        activity.updateLockState("1008081", j);
                     }
                 }
                 break;
             }
             case 15:
-                // Speech is reapplied only while speaking, not paused, and after a settings
-                // change. Clearing the flag afterwards makes one change cause one restart.
-                if ((activity.isPaused) || (!activity.isSpeaking) || (!activity.speechSettingsChanged)) {
+                // Speech starts only once the synthesizer is set up, the screen is not destroyed,
+                // and a play was asked for. Clearing the flag afterwards makes one request cause
+                // one start.
+                if ((activity.isDestroyed) || (!activity.isSpeakingSetup) || (!activity.playOnOpen)) {
                     break;
                 }
-                activity.applySpeechParams();
-                activity.restartSpeaking();
-                activity.speechSettingsChanged = false;
+                activity.setSpeechParams();
+                activity.startReading();
+                activity.playOnOpen = false;
         }
     }
 }

@@ -22,7 +22,7 @@ class NovelPagerReceiver extends BroadcastReceiver {
             // A missing level extra counts as 0. The current isDayMode is passed along with the
             // new level.
             this.pagerActivity.batteryLevel = intent.getIntExtra("level", 0);
-            this.pagerActivity.setBatteryLevel(this.pagerActivity.isDayMode);
+            this.pagerActivity.updateBatteryIcon(this.pagerActivity.isDayMode);
         } else if (action.equals("com.jjwxc.finishActivityBroad")) {
             // Without the widget flag, the broadcast only carries an optional chapter jump, and
             // the method returns before the widget handling.
@@ -36,8 +36,8 @@ class NovelPagerReceiver extends BroadcastReceiver {
                     // The chapter is loaded first; only then is its progress read and pushed to
                     // the seek bar.
                     this.pagerActivity.loadChapter(this.pagerActivity.currentChapterNum, 0, false);
-                    this.pagerActivity.chapterProgress = this.pagerActivity.getChapterProgress(this.pagerActivity.currentChapterNum);
-                    this.pagerActivity.progressSeekBar.setProgress(this.pagerActivity.chapterProgress);
+                    this.pagerActivity.chapterProgress = this.pagerActivity.chapterPosition(this.pagerActivity.currentChapterNum);
+                    this.pagerActivity.chapterProgressSeekBar.setProgress(this.pagerActivity.chapterProgress);
                 }
                 return;
             }
@@ -52,18 +52,18 @@ class NovelPagerReceiver extends BroadcastReceiver {
                         if (this.pagerActivity.isPlaying) {
                             this.pagerActivity.speechSynthesizer.pauseSpeaking();
                             this.pagerActivity.isPlaying = false;
-                            this.pagerActivity.updateSpeakStatus(this.pagerActivity.isPlaying);
-                            this.pagerActivity.sendWidget(1);
+                            this.pagerActivity.updateSoundIcon(this.pagerActivity.isPlaying);
+                            this.pagerActivity.broadcastPlayStatus(1);
                         } else {
                             this.pagerActivity.speechSynthesizer.resumeSpeaking();
                             this.pagerActivity.isPlaying = true;
-                            this.pagerActivity.updateSpeakStatus(this.pagerActivity.isPlaying);
-                            this.pagerActivity.sendWidget(2);
+                            this.pagerActivity.updateSoundIcon(this.pagerActivity.isPlaying);
+                            this.pagerActivity.broadcastPlayStatus(2);
                         }
                     }
                 } else if (this.pagerActivity.speechSynthesizer != null) {
-                    this.pagerActivity.applySpeechParams();
-                    this.pagerActivity.restartSpeaking();
+                    this.pagerActivity.setSpeechParams();
+                    this.pagerActivity.startReading();
                 }
             } else if ("pre".equals(extra)) {
                 this.pagerActivity.goToPreviousChapter();
@@ -77,11 +77,11 @@ class NovelPagerReceiver extends BroadcastReceiver {
                 if (this.pagerActivity.isPlaying) {
                     this.pagerActivity.speechSynthesizer.pauseSpeaking();
                     this.pagerActivity.isPlaying = false;
-                    this.pagerActivity.updateSpeakStatus(this.pagerActivity.isPlaying);
+                    this.pagerActivity.updateSoundIcon(this.pagerActivity.isPlaying);
                 } else {
                     this.pagerActivity.speechSynthesizer.resumeSpeaking();
                     this.pagerActivity.isPlaying = true;
-                    this.pagerActivity.updateSpeakStatus(this.pagerActivity.isPlaying);
+                    this.pagerActivity.updateSoundIcon(this.pagerActivity.isPlaying);
                 }
                 Intent changeStatus = new Intent("com.jjwxc.action.ControlSoundStatus");
                 changeStatus.putExtra("status", this.pagerActivity.isPlaying);

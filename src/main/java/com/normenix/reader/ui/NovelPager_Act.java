@@ -50,7 +50,7 @@ import com.normenix.reader.R;
 import com.normenix.reader.share.ShareDialog;
 import com.normenix.reader.ui.adapter.CustomColorAdapter;
 import com.normenix.reader.ui.bean.Book;
-import com.normenix.reader.ui.bean.BookInfo;
+import com.normenix.reader.ui.bean.BookDetail;
 import com.normenix.reader.ui.bean.ChapterInfo;
 import com.normenix.reader.ui.custom.JJColorPickerView;
 import com.normenix.reader.ui.custom.MyHorizontalListView;
@@ -380,7 +380,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private String favFlag = "yes";
 
-    BookInfo novelDetail = null;
+    BookDetail novelDetail = null;
 
     boolean isPageReady = true;
 
@@ -487,9 +487,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private String loadingContent = "正在加载章节内容···";
 
-    Handler uiHandler = new PagerHandler(this);
+    Handler uiHandler = new NovelPagerHandler(this);
 
-    SynthesizerListener synthesizerListener = new ReadAloudSynthesizerListener(this);
+    SynthesizerListener synthesizerListener = new TtsListener(this);
 
     private InitListener initListener = new TtsInitListener(this);
 
@@ -497,7 +497,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
      * Static forwarding methods for the helper classes of this screen, one per private method;
      * each passes its arguments through unchanged and returns the result as is.
      */
-    static String access$4500(NovelPager_Act pager, int chapterId, String chapterName, String message)
+    static String buildErrorMessage(NovelPager_Act pager, int chapterId, String chapterName, String message)
     {
         return pager.buildChapterMessage(chapterId, chapterName, message);
     }
@@ -507,7 +507,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.loadChapter(chapterId, position, isFree);
     }
 
-    static void access$5100(NovelPager_Act pager, long duration)
+    static void applyTimerDuration(NovelPager_Act pager, long duration)
     {
         pager.loadTimer(duration);
     }
@@ -517,12 +517,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.updateLockState(code, chapterId);
     }
 
-    static void access$5300(NovelPager_Act pager, String path, int position, int chapterId)
+    static void loadDownloadedChapter(NovelPager_Act pager, String path, int position, int chapterId)
     {
         pager.loadChapterFile(path, position, chapterId);
     }
 
-    static void access$5500(NovelPager_Act pager, boolean first, boolean second)
+    static void loadPageContent(NovelPager_Act pager, boolean first, boolean second)
     {
         pager.onChapterCached(first, second);
     }
@@ -532,7 +532,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.broadcastPlayStatus(status);
     }
 
-    static String access$8800(NovelPager_Act pager, boolean isFirst)
+    static String getSpeechText(NovelPager_Act pager, boolean isFirst)
     {
         return pager.getPlayText(isFirst);
     }
@@ -547,12 +547,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         return pager.chapterPosition(chapterId);
     }
 
-    static void access$9500(NovelPager_Act pager, boolean isPlay)
+    static void updatePlayState(NovelPager_Act pager, boolean isPlay)
     {
         pager.updateSoundIcon(isPlay);
     }
 
-    static void access$10000(NovelPager_Act pager, int color)
+    static void applyBgColor(NovelPager_Act pager, int color)
     {
         pager.setPageBackground(color);
     }
@@ -562,7 +562,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.addBookmark(isBookmark);
     }
 
-    static void access$10900(NovelPager_Act pager, int color)
+    static void applyColorSetting(NovelPager_Act pager, int color)
     {
         pager.showColorValue(color);
     }
@@ -633,7 +633,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             bookName = getIntent().getExtras().getString("bookName");
             needPosition = getIntent().getExtras().getString("needPostion");
             bookmarkIndex = getIntent().getExtras().getString("bookmarkIndex");
-            novelDetail = (BookInfo) getIntent().getSerializableExtra("novelObj");
+            novelDetail = (BookDetail) getIntent().getSerializableExtra("novelObj");
             coverUrl = getIntent().getExtras().getString("cover");
             authorName = getIntent().getExtras().getString("authorname");
             novelIntro = getIntent().getExtras().getString("novelintro");
@@ -720,7 +720,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             option.setName(timerLabels[i]);
             timerOptions.add(option);
         }
-        voiceListDialog = new VoiceListDialog(this, timerOptions, new TtsListenerUnused(this));
+        voiceListDialog = new VoiceListDialog(this, timerOptions, new VoiceSelectListener(this));
         timerTaskScrollView.setAdapter(this, voiceListDialog);
     }
 
@@ -1015,7 +1015,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         try
         {
             if (currentChapterNum >= Integer.valueOf(
-                    chapterList.get(Integer.valueOf(chapterCounts).intValue()).getId().intValue()).intValue())
+                    chapterList.get(Integer.valueOf(chapterCounts).intValue() - 1).getId().intValue()).intValue())
             {
                 showChapterDialog(1);
             } else
@@ -1097,7 +1097,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         }
     }
 
-    private void broadcastPlayStatus(int status)
+    void broadcastPlayStatus(int status)
     {
         Intent intent = new Intent("com.jjwxc.action.CustomControlSoundStatus");
         // A null book name is replaced by "" and stays so on the field.
@@ -1180,7 +1180,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
      * 1-based position (index + 1), as used by the chapter seekbar. Returns 1 when the id is
      * absent or the list is empty. Example: an id at index 4 gives 5.
      */
-    private int chapterPosition(int chapterId)
+    int chapterPosition(int chapterId)
     {
         int position = 1;
         for (int i = 0; i < chapterList.size(); i++)
@@ -2086,7 +2086,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     }
 
     // Keeps the locked book / locked chapter ids in the novel's .cp file
-    private void updateLockState(String code, int chapterId)
+    void updateLockState(String code, int chapterId)
     {
         try
         {
@@ -2349,7 +2349,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private void showPanelDelayed(int target)
     {
-        new Handler().postDelayed(new ColorPanelRunnable(this, target), 200L);
+        new Handler().postDelayed(new ColorSettingRunnable(this, target), 200L);
     }
 
     private void showCustomColorPanel()
@@ -2904,7 +2904,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         }
     }
 
-    private void addBookmark(boolean isBookmark)
+    void addBookmark(boolean isBookmark)
     {
         new BookmarkTask(this, isBookmark).execute(new Void[0]);
     }
@@ -3332,7 +3332,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                         // From here currentChapterNum holds the preloaded chapter's id; the title
                         // update below reads the stored "currentChapterId" instead.
                         currentChapterNum = chapterList.get(preloadIndex).getId();
-                        if (currentChapterNum <= chapterList.get(Integer.valueOf(chapterCounts)).getId().intValue())
+                        if (currentChapterNum <= chapterList.get(Integer.valueOf(chapterCounts) - 1).getId().intValue())
                         {
                             // With isFree true, requestChapter acts as a quiet preload: it returns
                             // early if either stored copy exists and shows no loading dialog.
@@ -3353,7 +3353,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
      * shouldAdjust opens the chapter at its end (-1), as used when paging back across a chapter
      * boundary. From the first chapter, the first chapter is reloaded.
      */
-    private void loadPreviousChapter(boolean shouldAdjust)
+    void loadPreviousChapter(boolean shouldAdjust)
     {
         int currentPosition = 0;
         int currentIndex = indexOfChapter(Integer.valueOf(AppContext.getValue("currentChapterId")).intValue());
@@ -3426,7 +3426,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
      * The cache folder is checked first, then the download folder. Neither means a network request
      * with the loading dialog. Errors are swallowed and the page stays as it was.
      */
-    private void loadChapter(int chapterId, int position, boolean isFree)
+    void loadChapter(int chapterId, int position, boolean isFree)
     {
         try
         {
@@ -4083,7 +4083,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
      * outside 0..99, uses the full icon. For example 45 shows battery_06. isNight picks the grey
      * set.
      */
-    private void updateBatteryIcon(boolean isNight)
+    void updateBatteryIcon(boolean isNight)
     {
         if (batteryLevel >= 0 && batteryLevel <= 10)
         {
@@ -4126,14 +4126,14 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         return false;
     }
 
-    private void onChapterCached(boolean first, boolean second)
+    void onChapterCached(boolean first, boolean second)
     {
     }
 
     final void showLastPageDialog()
     {
         DeleteConfirmDialog dialog = new DeleteConfirmDialog(this, R.style.Dialog, "已经到最后一页了!", "去看评论", "查看更新",
-                new LastPageDialogListener(this));
+                new ConfirmListener(this));
         dialog.setContentView(R.layout.dialog_delete_bookmark);
         dialog.show();
     }
@@ -4144,7 +4144,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("bid", novelId);
         httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookUpdateUrl, params,
-                new BookUpdateCallback(this));
+                new CommentCallback(this));
     }
 
     /**
@@ -4197,7 +4197,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         String text = null;
         try
         {
-            text = pageFactory.getTextFrom(pageFactory.getPosition());
+            text = pageFactory.getPageText(pageFactory.getPosition());
             if (textOffset > 0)
             {
                 text = text.substring(textOffset, text.length());
@@ -4272,7 +4272,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             while (!pageFactory.isLastPage())
             {
                 pageFactory.nextPage();
-                result = pageFactory.getTextFrom(pageFactory.getPosition());
+                result = pageFactory.getPageText(pageFactory.getPosition());
                 if (result.contains("-----------------------"))
                 {
                     result = result.substring(result.indexOf("-----------------------"), result.length());
@@ -4507,7 +4507,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         }
     }
 
-    private void updateSoundIcon(boolean isPlay)
+    void updateSoundIcon(boolean isPlay)
     {
         if (soundNotification != null && notificationManager != null)
         {

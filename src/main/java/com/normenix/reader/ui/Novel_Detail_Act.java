@@ -36,10 +36,10 @@ import com.normenix.reader.ui.adapter.EmptyListAdapter;
 import com.normenix.reader.ui.adapter.ExceptionalAmountAdapter;
 import com.normenix.reader.ui.adapter.PopMoreAdapter;
 import com.normenix.reader.ui.adapter.SimilarBookAdapter;
-import com.normenix.reader.ui.bean.BookItem;
-import com.normenix.reader.ui.bean.CategoryTag;
-import com.normenix.reader.ui.bean.Comment;
-import com.normenix.reader.ui.bean.Novel;
+import com.normenix.reader.ui.bean.BookDetail;
+import com.normenix.reader.ui.bean.BookMeta;
+import com.normenix.reader.ui.bean.CommentBean;
+import com.normenix.reader.ui.bean.ReplyBean;
 import com.normenix.reader.ui.custom.MarqueeText;
 import com.normenix.reader.ui.custom.MyListView;
 import com.normenix.reader.ui.database.BookDatabase;
@@ -105,13 +105,13 @@ public class Novel_Detail_Act extends MainBaseActivity {
     /***相似热点**/
     private com.lidroid.xutils.http.HttpHandler<String> similarBooksHandle;
     private RelativeLayout commentTopLayout;
-    ArrayList<Comment> comments = new ArrayList<>();
-    CommentsAdapter2 commentAdapter;
+    ArrayList<CommentBean> detailList = new ArrayList<>();
+    CommentsAdapter2 detailAdapter;
     private RelativeLayout similarHotMoreLayout;//查看更多
     private com.lidroid.xutils.http.HttpHandler<String> readerListHandle;//大家都在看
     private LinearLayout signInLayout;
     GridView similarHotGridView;
-    ArrayList<BookItem> similarBooks = new ArrayList<>();
+    ArrayList<BookMeta> similarBooks = new ArrayList<>();
 	TextView fansCountTv;
 	private GridView exceptionalGridView;//打赏金额选择
 	LinearLayout similarHotLayout;
@@ -155,7 +155,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	private ImageView score3Img;
 	private ImageView score4Img;
 	private ImageView score5Img;
-	private Novel novel = null;
+	private BookDetail novel = null;
 	String onlineStatus;
 	String exceptionalNum;//赞赏数量
 	private View popView;
@@ -177,12 +177,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
     private RelativeLayout bookFansLayout = null;
     private RelativeLayout bookExceptionalLayout = null;
     GridView readerGridView = null;
-    ArrayList<BookItem> readerBooks = new ArrayList<>();
+    ArrayList<BookMeta> readerBooks = new ArrayList<>();
     LinearLayout userReadedLayout;
 	TextView moreCommentsTv;
 	private View headerView;
 	
-	SimilarBookAdapter readerAdapter;
+	SimilarBookAdapter bookDetailAdapter;
 	
 	/**
 	 * Page window for the similar-books grid. The "more" row adds similarPageSize each time, so
@@ -196,7 +196,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 * Kept as integer text because updateCoinBalance parses it with Integer.valueOf. A value such
 	 * as "10.5" would throw there.
 	 */
-	String exceptionalAmount = "100";//打赏金额
+	String exceptionalPrice = "100";//打赏金额
 
 	private com.lidroid.xutils.http.HttpHandler<String> pendingRequest;
 	
@@ -209,11 +209,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
     boolean isReaderLoaded = false;
     boolean isTopCommentsLoaded = false;
     
-    HashMap<String,List<CategoryTag>> tagMap = new HashMap<String, List<CategoryTag>>();
-    private com.lidroid.xutils.http.HttpHandler<String> voteHandle;
-    ArrayList<BookItem> authorBooks = new ArrayList<BookItem>();
+    HashMap<String,List<ReplyBean>> tagMap = new HashMap<String, List<ReplyBean>>();
+    com.lidroid.xutils.http.HttpHandler<String> voteHandle;
+    ArrayList<BookMeta> authorBooks = new ArrayList<BookMeta>();
 
-	String typeCode = "t3";
+	String sortType = "t3";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -266,7 +266,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
 		params.addBodyParameter("bid", novelId);
-		collectHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CollectBookCallback(this));
+		collectHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new DetailCheckCallback(this));
 	}
 	
 	/**
@@ -275,9 +275,9 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	final void clearData()
 	{
-		if (comments != null)
+		if (detailList != null)
 		{
-			comments.clear();
+			detailList.clear();
 		}
 		
 		if (similarBooks != null)
@@ -290,9 +290,9 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			readerBooks.clear();
 		}
 		
-		if (comments != null)
+		if (detailList != null)
 		{
-			comments.clear();
+			detailList.clear();
 		}
 		
 		if (tagMap != null) {
@@ -339,11 +339,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	private void bindItemClickListeners()
 	{
-		similarHotGridView.setOnItemClickListener(new SimilarHotItemClickListener(this));
+		similarHotGridView.setOnItemClickListener(new RelatedBookClickListener(this));
 		
-		readerGridView.setOnItemClickListener(new ReaderItemClickListener(this));
+		readerGridView.setOnItemClickListener(new RecommendItemClickListener(this));
 		commentListView.setOnItemClickListener(new CommentItemClickListener(this));
-		authorBookListView.setOnItemClickListener(new AuthorBookItemClickListener(this));//作者作品列表监听
+		authorBookListView.setOnItemClickListener(new NovelItemClickListener(this));//作者作品列表监听
 
 	}
 
@@ -467,7 +467,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
       
       swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.book_detail_swiperefreshlayout);//下拉刷新相关
   	  swipeRefreshLayout.setColorScheme(R.color.button_color, R.color.button_color, R.color.button_color, R.color.button_color);
-  	  swipeRefreshLayout.setOnRefreshListener(new DetailRefreshListener(this));
+  	  swipeRefreshLayout.setOnRefreshListener(new NovelDetailRefreshListener(this));
 	}
 	
 	/**
@@ -735,8 +735,8 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			nextIntent.setClass(this, Novel_Detail_Act.class);
 			// Needs at least one loaded author book, or get(0) throws. This screen is reopened for
 			// that book and the current one is closed.
-			nextIntent.putExtra("bid", authorBooks.get(0).getBookId());
-			nextIntent.putExtra("cate_id", authorBooks.get(0).getCategoryId());
+			nextIntent.putExtra("bid", authorBooks.get(0).getBid());
+			nextIntent.putExtra("cate_id", authorBooks.get(0).getCateId());
 			startActivity(nextIntent);
 			overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
             finish();
@@ -809,7 +809,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("offset", "0");
 		params.addBodyParameter("page_size", "1");
 		params.addBodyParameter("order", "asc");
-		httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterInfoCallback(this, flag));
+		httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new BookTypeCallback(this, flag));
 	}
 
 	/**
@@ -821,14 +821,14 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// cancelled, and a listener handles the cancel.
 		loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
 		loadingDialog.show();
-		loadingDialog.setOnCancelListener(new RecommendCancelListener(this));
+		loadingDialog.setOnCancelListener(new DownloadCancelListener2(this));
 
 		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
 		params.addBodyParameter("bid", novelId);
-		recommendHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new RecommendBookCallback(this));
+		recommendHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new PraiseCountCallback(this));
 	}
 
 	/**
@@ -879,7 +879,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	 */
 	private void setupTitleBar()
 	{
-		initTitleBar();
+		initViews();
 
 		setTitleText((CharSequence) "书籍详情");
 		setTopRightVisible(false);
@@ -887,11 +887,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		setTopRightMoreVisible(true);
 		setTopRightBackground(R.drawable.share_img);
 
-		setLeftClickListener(new TitleBackClickListener(this));
+		setLeftClickListener(new DetailBackClickListener(this));
 		
-		setTopRightClickListener(new TopRightClickListener(this));
+		setTopRightClickListener(new DetailDownloadClickListener(this));
 		
-		setTopRightMoreClickListener(new TopRightMoreClickListener(this));
+		setTopRightMoreClickListener(new DetailOptionClickListener(this));
 		
 	}
 
@@ -941,8 +941,8 @@ public class Novel_Detail_Act extends MainBaseActivity {
 
 		// The popup drops 8 dp below the anchor. Both listeners are attached again on every show.
 		popWindow.showAsDropDown(v, 0, DensityUtil.dpToPx(this, 8F));
-		popWindow.setOnDismissListener(new PopMenuDismissListener(this));
-		popListView.setOnItemClickListener(new PopMenuItemClickListener(this));
+		popWindow.setOnDismissListener(new PopupDismissListener2(this));
+		popListView.setOnItemClickListener(new PopupItemClickListener(this));
 
 	}
 
@@ -984,7 +984,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("bid", novelId);
-		detailHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookDetailUrl, params, new BookDetailCallback(this));
+		detailHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().bookDetailUrl, params, new DetailInfoCallback(this));
 	}
 
 	/**
@@ -1079,7 +1079,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			consumeShowTv = (TextView)v.findViewById(R.id.consume_show_tv);//赞赏金额：xxx新华币。
 			final ExceptionalAmountAdapter mTCSAdpter = new ExceptionalAmountAdapter(this);
 			exceptionalGridView.setAdapter(mTCSAdpter);
-			// The first amount starts out selected. This matches the default exceptionalAmount
+			// The first amount starts out selected. This matches the default exceptionalPrice
 			// shown in consumeShowTv.
 			mTCSAdpter.setSelectedPosition(0);
 			
@@ -1087,25 +1087,25 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			{
 				userBalanceTv.setText("温馨提示：您的余额为" + AppContext.getString("money") + "新华币，"
 						+ AppContext.getString("score") + " 积分");
-				consumeShowTv.setText(exceptionalAmount + "新华币");
+				consumeShowTv.setText(exceptionalPrice + "新华币");
 			}
 			else
 			{
 				userBalanceTv.setText("温馨提示：您还没有登录！");
-				consumeShowTv.setText(exceptionalAmount + "新华币");
+				consumeShowTv.setText(exceptionalPrice + "新华币");
 			}
 			
 			// Called only after rechargeExceptionalBtn is bound above, because it sets that
 			// button's text.
 			updateCoinBalance();
 			
-			cancelExceptionalBtn.setOnClickListener(new ExceptionalCancelClickListener(this, dialog));
+			cancelExceptionalBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 			
-			rechargeExceptionalBtn.setOnClickListener(new ExceptionalConfirmClickListener(this, dialog));
+			rechargeExceptionalBtn.setOnClickListener(new DonateClickListener(this, dialog));
 			 
-			exceptionalGridView.setOnItemClickListener(new ExceptionalAmountItemClickListener(this, mTCSAdpter));
+			exceptionalGridView.setOnItemClickListener(new DonateAmountItemClickListener(this, mTCSAdpter));
 			
-			consumeEt.addTextChangedListener(new ExceptionalAmountTextWatcher(this));
+			consumeEt.addTextChangedListener(new DonateAmountTextWatcher(this));
 
 	}
 
@@ -1122,7 +1122,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		}
 		// The button reads "打赏" when the balance covers the amount and "充值" otherwise. For
 		// example, balance 80 against amount 100 shows "充值", and 150 shows "打赏".
-		if (Integer.valueOf(AppContext.getString("money")) >= Integer.valueOf(exceptionalAmount))
+		if (Integer.valueOf(AppContext.getString("money")) >= Integer.valueOf(exceptionalPrice))
 		{
 			rechargeExceptionalBtn.setText("打赏");
 		}
@@ -1136,12 +1136,12 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	/**
 	 * 点赞
 	 */
-	private void requestVote(String type)
+	void requestVote(String type)
 	{
 		loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
 		loadingDialog.show();
 		// This dialog can be cancelled, and the listener handles what a cancel does.
-		loadingDialog.setOnCancelListener(new VoteCancelListener(this));
+		loadingDialog.setOnCancelListener(new DetailCancelListener(this));
 
 		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
@@ -1150,7 +1150,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppId());
 		params.addBodyParameter("type", type);
 
-		voteHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new VoteCallback(this));
+		voteHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new DetailErrorCallback(this));
 	}
 
 	/**
@@ -1206,7 +1206,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("offset", "0");
 		params.addBodyParameter("page_size", "3");
 		params.addBodyParameter("order", "1");
-		topCommentsHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().topCommentsUrl, params, new TopCommentsCallback(this));
+		topCommentsHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().topCommentsUrl, params, new NovelCommentsCallback(this));
 	}
 
 	/**
@@ -1220,7 +1220,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("offset", String.valueOf(similarOffset));
 		params.addBodyParameter("page_size", String.valueOf(similarPageSize));
 
-		similarBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new SimilarBooksCallback(this,show_toast));
+		similarBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new RecommendBooksCallback2(this,show_toast));
 	}
 
 
@@ -1233,14 +1233,14 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("cid", cateId);
-		readerListHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new ReaderListCallback(this,b));
+		readerListHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new SimilarBooksCallback(this,b));
 	}
 	
 	
 	/**
 	 * 作者作品
 	 */
-	private void loadAuthorBooks(String authorId)
+	void loadAuthorBooks(String authorId)
 	{
 		// The author id is sent under the "uid" key, and only the first 3 books are requested. The
 		// parameter hides the authorId field.
@@ -1249,7 +1249,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("uid", authorId);
 		params.addBodyParameter("offset", "0");
 		params.addBodyParameter("page_size", "3");
-		authorBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().authorBooksUrl, params, new AuthorBooksCallback(this));
+		authorBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().authorBooksUrl, params, new RelatedBooksCallback(this));
 	}
 	
 	
@@ -1323,7 +1323,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	
 	final void showCollectionDialog()
 	{
-		CollectionDialog cd = new CollectionDialog(this, R.style.Dialog, novelId, uid, new CollectionDialogCallback(this));
+		CollectionDialog cd = new CollectionDialog(this, R.style.Dialog, novelId, uid, new ShareMenuListener(this));
 		cd.show();
 	}
 

@@ -12,10 +12,10 @@ class PageCountRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing until pageFactory exists. Otherwise stores the page count and posts message
-        // 13 with chapterCounts fixed at 1.
+        // Does nothing until pageFactory exists. Otherwise stores the chapter list and posts
+        // message 13 with chapterCounts fixed at 1.
         if (this.activity.pageFactory != null) {
-            this.activity.remoteChapters = this.activity.pageFactory.getPageCount();
+            this.activity.remoteChapters = this.activity.pageFactory.loadChapterList();
             Message message = Message.obtain();
             message.what = 13;
             Bundle bundle = new Bundle();

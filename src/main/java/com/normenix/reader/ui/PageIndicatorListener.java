@@ -19,8 +19,8 @@ class PageIndicatorListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		View newCurView = activity.indicatorLayout.getChildAt(position);
-		View oldCurView = activity.indicatorLayout.getChildAt(activity.currentIndicator);
+		View newCurView = activity.findGalleryDots.getChildAt(position);
+		View oldCurView = activity.findGalleryDots.getChildAt(activity.findGalleryCount);
 		// If either child is missing, nothing changes, and currentIndicator keeps its old value.
 		if (newCurView != null && oldCurView != null) {
 			ImageView newImg = (ImageView) newCurView;
@@ -28,7 +28,7 @@ class PageIndicatorListener implements AdapterView.OnItemSelectedListener {
 			oldImg.setBackgroundResource(R.drawable.yuandian_empty);
 			// Set after the old dot, so reselecting the current item still shows it as selected.
 			newImg.setBackgroundResource(R.drawable.yuandian_point);
-			activity.currentIndicator = position;
+			activity.findGalleryCount = position;
 		}
 	}
 

@@ -29,30 +29,30 @@ class PageTouchListener implements View.OnTouchListener {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 long now = System.currentTimeMillis();
                 // Ignore a touch that follows the previous one within 500 ms
-                if (!this.pagerActivity.isTapConsumed && now - this.pagerActivity.lastTouchTime <= 500) {
-                    this.pagerActivity.isTapConsumed = false;
+                if (!this.pagerActivity.isReady && now - this.pagerActivity.lastEventTime <= 500) {
+                    this.pagerActivity.isReady = false;
                     return false;
                 }
                 // The timestamp moves only for accepted touches, so the 500 ms window counts from
                 // the last handled down.
-                this.pagerActivity.lastTouchTime = now;
-                this.pagerActivity.isTapConsumed = false;
+                this.pagerActivity.lastEventTime = now;
+                this.pagerActivity.isReady = false;
                 // Any running animation stops before the touch point is set, and the page before
                 // the turn is drawn into bookCanvas.
                 this.pagerActivity.pageView.abortAnimation();
                 this.pagerActivity.pageView.setTouchPoint(event.getX(), event.getY());
                 this.pagerActivity.pageFactory.draw(this.pagerActivity.bookCanvas);
-                // isDragToRight picks the side. With pageTurnMode 0 the other side turns forward;
-                // a non-zero mode swaps the directions.
+                // isDragToRight picks the side. With leftRightFingerMode 0 the other side turns
+                // forward; a non-zero mode swaps the directions.
                 boolean isCenter = this.pagerActivity.pageView.isDragToRight();
                 if (!isCenter) {
-                    if (this.pagerActivity.pageTurnMode == 0) {
+                    if (this.pagerActivity.leftRightFingerMode == 0) {
                         // An IOException from the factory is only logged; the isLastPage check
                         // still runs on whatever page the factory now holds.
                         try {
                             this.pagerActivity.pageFactory.nextPage();
                             this.pagerActivity.pageView.invalidate();
-                            this.pagerActivity.needsRedraw = false;
+                            this.pagerActivity.isPageReady = false;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -60,7 +60,7 @@ class PageTouchListener implements View.OnTouchListener {
                         // skipping setBitmaps and handleTouchEvent, so no turn animation starts.
                         if (this.pagerActivity.pageFactory.isLastPage()) {
                             this.pagerActivity.pauseReadingAloud();
-                            if (this.pagerActivity.isOnlineReading) {
+                            if (this.pagerActivity.isLocalFile) {
                                 ToastUtil.show(this.pagerActivity, this.pagerActivity.getResources().getString(R.string.pager_at_last), Toast.LENGTH_SHORT);
                                 return true;
                             }
@@ -72,21 +72,21 @@ class PageTouchListener implements View.OnTouchListener {
                             if (currentChapterFlag.equals(lastChapterFlag)) {
                                 this.pagerActivity.showLastPageDialog();
                             } else {
-                                if (this.pagerActivity.needsDownload(this.pagerActivity.lastChapterId)) {
-                                    this.pagerActivity.downloadChapters(false, false);
+                                if (this.pagerActivity.isChapterCached(this.pagerActivity.lastChapterId)) {
+                                    this.pagerActivity.onChapterCached(false, false);
                                 }
                                 this.pagerActivity.goToNextChapterOnline();
                             }
-                            this.pagerActivity.timeText.setText(TimeUtils.getTime());
+                            this.pagerActivity.topNowTimeText.setText(TimeUtils.getTime());
                             return true;
                         }
                         this.pagerActivity.resumeReadingAloud();
-                        this.pagerActivity.updateBookmarkIndex();
+                        this.pagerActivity.playPrevious();
                     } else {
                         try {
                             this.pagerActivity.pageFactory.prePage();
                             this.pagerActivity.pageView.invalidate();
-                            this.pagerActivity.needsRedraw = false;
+                            this.pagerActivity.isPageReady = false;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -94,7 +94,7 @@ class PageTouchListener implements View.OnTouchListener {
                         // chapterList.get(0) throws IndexOutOfBoundsException on an empty list.
                         if (this.pagerActivity.pageFactory.isFirstPage()) {
                             this.pagerActivity.pauseReadingAloud();
-                            if (this.pagerActivity.isOnlineReading) {
+                            if (this.pagerActivity.isLocalFile) {
                                 ToastUtil.show(this.pagerActivity, this.pagerActivity.getResources().getString(R.string.pager_at_first), Toast.LENGTH_SHORT);
                                 return false;
                             }
@@ -103,29 +103,29 @@ class PageTouchListener implements View.OnTouchListener {
                             } else {
                                 this.pagerActivity.loadPreviousChapter(true);
                             }
-                            this.pagerActivity.timeText.setText(TimeUtils.getTime());
+                            this.pagerActivity.topNowTimeText.setText(TimeUtils.getTime());
                             return false;
                         }
                         this.pagerActivity.resumeReadingAloud();
-                        this.pagerActivity.updateBookmarkIndex();
+                        this.pagerActivity.playPrevious();
                     }
                     // bookCanvas holds the page before the turn and cacheCanvas the page after it.
                     // setBitmaps below pairs them in that order.
                     this.pagerActivity.pageFactory.draw(this.pagerActivity.cacheCanvas);
-                    this.pagerActivity.timeText.setText(TimeUtils.getTime());
+                    this.pagerActivity.topNowTimeText.setText(TimeUtils.getTime());
                 } else {
                     // Mirror of the branch above with forward and backward swapped.
-                    if (this.pagerActivity.pageTurnMode == 0) {
+                    if (this.pagerActivity.leftRightFingerMode == 0) {
                         try {
                             this.pagerActivity.pageFactory.prePage();
                             this.pagerActivity.pageView.invalidate();
-                            this.pagerActivity.needsRedraw = false;
+                            this.pagerActivity.isPageReady = false;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (this.pagerActivity.pageFactory.isFirstPage()) {
                             this.pagerActivity.pauseReadingAloud();
-                            if (this.pagerActivity.isOnlineReading) {
+                            if (this.pagerActivity.isLocalFile) {
                                 ToastUtil.show(this.pagerActivity, this.pagerActivity.getResources().getString(R.string.pager_at_first), Toast.LENGTH_SHORT);
                                 return false;
                             }
@@ -134,22 +134,22 @@ class PageTouchListener implements View.OnTouchListener {
                             } else {
                                 this.pagerActivity.loadPreviousChapter(true);
                             }
-                            this.pagerActivity.timeText.setText(TimeUtils.getTime());
+                            this.pagerActivity.topNowTimeText.setText(TimeUtils.getTime());
                             return false;
                         }
                         this.pagerActivity.resumeReadingAloud();
-                        this.pagerActivity.updateBookmarkIndex();
+                        this.pagerActivity.playPrevious();
                     } else {
                         try {
                             this.pagerActivity.pageFactory.nextPage();
                             this.pagerActivity.pageView.invalidate();
-                            this.pagerActivity.needsRedraw = false;
+                            this.pagerActivity.isPageReady = false;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (this.pagerActivity.pageFactory.isLastPage()) {
                             this.pagerActivity.pauseReadingAloud();
-                            if (this.pagerActivity.isOnlineReading) {
+                            if (this.pagerActivity.isLocalFile) {
                                 ToastUtil.show(this.pagerActivity, this.pagerActivity.getResources().getString(R.string.pager_at_last), Toast.LENGTH_SHORT);
                                 return true;
                             }
@@ -158,19 +158,19 @@ class PageTouchListener implements View.OnTouchListener {
                             if (currentChapterFlag.equals(lastChapterFlag)) {
                                 this.pagerActivity.showLastPageDialog();
                             } else {
-                                if (this.pagerActivity.needsDownload(this.pagerActivity.currentChapterNum + 1)) {
-                                    this.pagerActivity.downloadChapters(false, false);
+                                if (this.pagerActivity.isChapterCached(this.pagerActivity.currentChapterNum + 1)) {
+                                    this.pagerActivity.onChapterCached(false, false);
                                 }
                                 this.pagerActivity.goToNextChapterOnline();
                             }
-                            this.pagerActivity.timeText.setText(TimeUtils.getTime());
+                            this.pagerActivity.topNowTimeText.setText(TimeUtils.getTime());
                             return true;
                         }
                         this.pagerActivity.resumeReadingAloud();
-                        this.pagerActivity.updateBookmarkIndex();
+                        this.pagerActivity.playPrevious();
                     }
                     this.pagerActivity.pageFactory.draw(this.pagerActivity.cacheCanvas);
-                    this.pagerActivity.timeText.setText(TimeUtils.getTime());
+                    this.pagerActivity.topNowTimeText.setText(TimeUtils.getTime());
                 }
                 this.pagerActivity.pageView.setBitmaps(this.pagerActivity.bookBitmap, this.pagerActivity.cacheBitmap);
             }

@@ -16,10 +16,10 @@ class PandectPayHandler extends com.lidroid.xutils.http.callback.RequestCallBack
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
         try {
             JSONObject object = new JSONObject(info.result);
-            // Only a "code" of "0" triggers onPaySuccess. Other codes and failed requests do
+            // Only a "code" of "0" triggers queryChapterPrice. Other codes and failed requests do
             // nothing.
             if (object.has("code") && "0".equals(object.getString("code"))) {
-                activity.onPaySuccess(contentBuilder.toString());
+                activity.queryChapterPrice(contentBuilder.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

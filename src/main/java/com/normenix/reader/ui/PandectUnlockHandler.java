@@ -17,10 +17,10 @@ class PandectUnlockHandler extends com.lidroid.xutils.http.callback.RequestCallB
 
         try {
             JSONObject object = new JSONObject(info.result);
-            // Only a "code" of "0" triggers onPaySuccess. Other codes and failed requests do
+            // Only a "code" of "0" triggers queryChapterPrice. Other codes and failed requests do
             // nothing.
             if (object.has("code") && "0".equals(object.getString("code"))) {
-                activity.onPaySuccess(contentBuilder.toString());
+                activity.queryChapterPrice(contentBuilder.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

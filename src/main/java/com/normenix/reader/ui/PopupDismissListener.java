@@ -17,7 +17,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // sortPopup must be non-null whenever the main popup closes, since it is dismissed before
         // being cleared.
-        activity.sortPopup.dismiss();
-        activity.sortPopup = null;
+        activity.shelfPopup.dismiss();
+        activity.shelfPopup = null;
     }
 }

@@ -11,8 +11,8 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // popupWindow is null after dismissal, so later readers of it must handle null.
-        this.detailActivity.popupWindow.dismiss();
-        this.detailActivity.popupWindow = null;
+        // popWindow is null after dismissal, so later readers of it must handle null.
+        this.detailActivity.popWindow.dismiss();
+        this.detailActivity.popWindow = null;
     }
 }

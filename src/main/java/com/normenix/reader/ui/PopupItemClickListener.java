@@ -17,7 +17,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only position 0 acts, and it needs a network connection. Every tap, whatever the
-        // position, dismisses the popup and nulls popupWindow.
+        // position, dismisses the popup and nulls popWindow.
         if (position == 0) {
             if (this.detailActivity.isNetworkConnected()) {
                 this.detailActivity.commentIfLoggedIn();
@@ -25,7 +25,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                 ToastUtil.show(this.detailActivity, this.detailActivity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         }
-        this.detailActivity.popupWindow.dismiss();
-        this.detailActivity.popupWindow = null;
+        this.detailActivity.popWindow.dismiss();
+        this.detailActivity.popWindow = null;
     }
 }

@@ -4,8 +4,8 @@ import com.normenix.reader.AppContext;
 import com.normenix.reader.ui.custom.JJColorPickerView;
 
 /**
- * Applies a picked color to the reader and saves it. pickTarget 1 targets the background; any
- * other value targets the font.
+ * Applies a picked color to the reader and saves it. colorPickTarget 1 targets the background;
+ * any other value targets the font.
  */
 class ReaderColorPickListener implements JJColorPickerView.ColorPickListener {
     final NovelPager_Act activity;
@@ -16,13 +16,13 @@ class ReaderColorPickListener implements JJColorPickerView.ColorPickListener {
 
     @Override
     public void onColorChanged(int color, int position, float alpha) {
-        if (this.activity.pickTarget == 1) {
+        if (this.activity.colorPickTarget == 1) {
             AppContext.putInt("bgColor", color);
             NovelPager_Act.applyBgColor(this.activity, color);
-            this.activity.setPageBgColor(color);
+            this.activity.setBackgroundColor(color);
         } else {
             AppContext.putInt("fontColor", color);
-            this.activity.setPageFontColor(color);
+            this.activity.setTextColor(color);
         }
         // Runs for both targets, after the target-specific save and apply above.
         NovelPager_Act.applyColorSetting(this.activity, color);
@@ -31,7 +31,7 @@ class ReaderColorPickListener implements JJColorPickerView.ColorPickListener {
 
     @Override
     public void onPositionChanged(float leftX, float leftY, float rightX, float rightY, int color) {
-        if (this.activity.pickTarget == 1) {
+        if (this.activity.colorPickTarget == 1) {
             AppContext.putFloat("bg_leftX", leftX);
             AppContext.putFloat("bg_leftY", leftY);
             AppContext.putFloat("bg_rightX", rightX);

@@ -40,7 +40,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
     @Override
     public void onSuccess(final com.lidroid.xutils.http.ResponseInfo<String> response) {
         // These two steps run before any parsing, so they happen even when every slot fails.
-        activity.dataLoaded = true;
+        activity.storeLoaded = true;
         activity.dismissLoading();
 
         //---------------推荐1--------------------
@@ -64,10 +64,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     // getString throws if a key is absent. Books added before that point stay in
                     // the list, but the adapter below is then never set.
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -78,12 +78,12 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     // keep the default.
                     book.setType(2);
 
-                    activity.recommend1Books.add(book);
+                    activity.editorBooks.add(book);
                 }
 
                 BookListAdapter2 bookListAdapter = new BookListAdapter2(
-                        activity, activity.recommend1Books);
-                activity.recommend1List.setAdapter(bookListAdapter);
+                        activity, activity.editorBooks);
+                activity.editorGrid.setAdapter(bookListAdapter);
             }
 
         } catch (JSONException e1) {
@@ -106,10 +106,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     BookMeta book = new BookMeta();
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -117,12 +117,12 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setWid(subJsonObj.getString("wid"));
                     book.setWname(subJsonObj.getString("wname"));
 
-                    activity.recommend2Books.add(book);
+                    activity.latestBooks.add(book);
                 }
 
                 BookListAdapter4 bookListAdapter = new BookListAdapter4(
-                        activity, activity.recommend2Books);
-                activity.recommend2List.setAdapter(bookListAdapter);
+                        activity, activity.latestBooks);
+                activity.latestListView.setAdapter(bookListAdapter);
             }
 
         } catch (JSONException e1) {
@@ -144,10 +144,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     BookMeta book = new BookMeta();
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -155,39 +155,39 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setWid(subJsonObj.getString("wid"));
                     book.setWname(subJsonObj.getString("wname"));
 
-                    activity.recommend6Books.add(book);
+                    activity.commentBooks.add(book);
                 }
 
                 // 从第10本开始复制到宫格列表
-                for (int i = 9; i < activity.recommend6Books.size(); i++) {
+                for (int i = 9; i < activity.commentBooks.size(); i++) {
                     // Index 9 is the tenth book. With 15 books, indices 9 to 14 give 6 grid
                     // entries. With 9 or fewer, the grid list stays empty but still gets an
                     // adapter. The grid holds new objects, so changing them does not touch
                     // recommend6Books.
                     BookMeta book = new BookMeta();
 
-                    book.setBid(((BookMeta) activity.recommend6Books.get(i)).getBid());
-                    book.setBookName(((BookMeta) activity.recommend6Books.get(i)).getBookName());
-                    book.setCateId(((BookMeta) activity.recommend6Books.get(i)).getCateId());
-                    book.setCateName(((BookMeta) activity.recommend6Books.get(i)).getCateName());
-                    book.setIntro(((BookMeta) activity.recommend6Books.get(i)).getIntro());
-                    book.setIsFinish(((BookMeta) activity.recommend6Books.get(i)).getIsFinish());
-                    book.setIsVip(((BookMeta) activity.recommend6Books.get(i)).getIsVip());
-                    book.setPic(((BookMeta) activity.recommend6Books.get(i)).getPic());
-                    book.setSize(((BookMeta) activity.recommend6Books.get(i)).getSize());
-                    book.setWid(((BookMeta) activity.recommend6Books.get(i)).getWid());
-                    book.setWname(((BookMeta) activity.recommend6Books.get(i)).getWname());
+                    book.setBid(((BookMeta) activity.commentBooks.get(i)).getBid());
+                    book.setBookId(((BookMeta) activity.commentBooks.get(i)).getBookId());
+                    book.setCateId(((BookMeta) activity.commentBooks.get(i)).getCateId());
+                    book.setCateName(((BookMeta) activity.commentBooks.get(i)).getCateName());
+                    book.setCover(((BookMeta) activity.commentBooks.get(i)).getCover());
+                    book.setIsFinish(((BookMeta) activity.commentBooks.get(i)).getIsFinish());
+                    book.setIsVip(((BookMeta) activity.commentBooks.get(i)).getIsVip());
+                    book.setPic(((BookMeta) activity.commentBooks.get(i)).getPic());
+                    book.setSize(((BookMeta) activity.commentBooks.get(i)).getSize());
+                    book.setWid(((BookMeta) activity.commentBooks.get(i)).getWid());
+                    book.setWname(((BookMeta) activity.commentBooks.get(i)).getWname());
 
-                    activity.recommend6SubBooks.add(book);
+                    activity.commentDownBooks.add(book);
                 }
 
                 BookGridAdapter bookGridAdapter = new BookGridAdapter(
-                        activity, activity.recommend6SubBooks);
-                activity.recommend6List.setAdapter(bookGridAdapter);
+                        activity, activity.commentDownBooks);
+                activity.commentDownListView.setAdapter(bookGridAdapter);
 
                 // Runs only when this slot has at least one book, and only after the grid adapter
                 // is set.
-                activity.setupHeadlinePager();
+                activity.initCommentPager();
             }
 
         } catch (Exception e1) {
@@ -208,10 +208,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     BookMeta book = new BookMeta();
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -219,12 +219,12 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setWid(subJsonObj.getString("wid"));
                     book.setWname(subJsonObj.getString("wname"));
 
-                    activity.recommend5Books.add(book);
+                    activity.thousandBooks.add(book);
                 }
 
                 ThousandBookAdapter adapter = new ThousandBookAdapter(
-                        activity, activity.recommend5Books, 3);
-                activity.recommend5List.setAdapter(adapter);
+                        activity, activity.thousandBooks, 3);
+                activity.thousandListView.setAdapter(adapter);
             }
 
         } catch (JSONException e1) {
@@ -248,22 +248,22 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setBid(subJsonObj.getString("bid"));
                     // This slot takes the book name from "title" instead of "bookname", and no
                     // "wid" is read.
-                    book.setBookName(subJsonObj.getString("title"));
+                    book.setBookId(subJsonObj.getString("title"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
                     book.setSize(subJsonObj.getString("size"));
                     book.setWname(subJsonObj.getString("wname"));
 
-                    activity.recommend9Books.add(book);
+                    activity.hotUpBooks.add(book);
                 }
 
                 RankAdapter2 bookRankAdapter = new RankAdapter2(
-                        activity, activity.recommend9Books);
-                activity.recommend9List.setAdapter(bookRankAdapter);
+                        activity, activity.hotUpBooks);
+                activity.hotUpGrid.setAdapter(bookRankAdapter);
             }
 
         } catch (Exception e1) {
@@ -284,10 +284,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     BookMeta book = new BookMeta();
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -300,12 +300,12 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setTimestamp(System.currentTimeMillis() + new Random().nextInt(1000000));
                     book.setTotalFee(subJsonObj.getString("total_fee"));
 
-                    activity.recommend10Books.add(book);
+                    activity.bestSellingBooks.add(book);
                 }
 
                 LimitTimeFreeAdapter adapter = new LimitTimeFreeAdapter(
-                        activity, activity.recommend10Books);
-                activity.recommend10List.setAdapter(adapter);
+                        activity, activity.bestSellingBooks);
+                activity.bestSellingListView.setAdapter(adapter);
                 // Started only after the adapter is attached to the list.
                 adapter.start();
             }
@@ -328,10 +328,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     BookMeta book = new BookMeta();
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -340,12 +340,12 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setWname(subJsonObj.getString("wname"));
                     book.setType(1);
 
-                    activity.recommend99Books.add(book);
+                    activity.boyGoodsBooks.add(book);
                 }
 
                 BookListPreviewAdapter adapter = new BookListPreviewAdapter(
-                        activity, activity.recommend99Books);
-                activity.recommend99List.setAdapter(adapter);
+                        activity, activity.boyGoodsBooks);
+                activity.boyGoodsListView.setAdapter(adapter);
             }
 
         } catch (Exception e1) {
@@ -366,9 +366,9 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     JSONObject subJsonObj = jsonList.getJSONObject(i);
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setPic(subJsonObj.getString("pic"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setSize(subJsonObj.getString("size"));
                     book.setSize(subJsonObj.getString("size"));
                     book.setCateName(subJsonObj.getString("cate_name"));
@@ -379,32 +379,32 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     // "hits" is read only in slots 12 and 13, which both feed a BookHitsAdapter.
                     book.setHits(subJsonObj.getString("hits"));
 
-                    activity.recommend12Books.add(book);
+                    activity.boyUpBooks.add(book);
                 }
 
                 BookHitsAdapter adapter = new BookHitsAdapter(
-                        activity, activity.recommend12Books);
-                activity.recommend12List.setAdapter(adapter);
+                        activity, activity.boyUpBooks);
+                activity.boyUpListView.setAdapter(adapter);
 
                 // 从第2本开始复制到横向列表
-                for (int i = 1; i < activity.recommend12Books.size(); i++) {
+                for (int i = 1; i < activity.boyUpBooks.size(); i++) {
                     // Starting at index 1 skips the first book, so 5 books give 4 horizontal
                     // entries and a single book gives none. Only bid, name, category and hits are
                     // copied; the other fields of these copies stay unset.
                     BookMeta book = new BookMeta();
 
-                    book.setBid(((BookMeta) activity.recommend12Books.get(i)).getBid());
-                    book.setBookName(((BookMeta) activity.recommend12Books.get(i)).getBookName());
-                    book.setCateName(((BookMeta) activity.recommend12Books.get(i)).getCateName());
-                    book.setCateId(((BookMeta) activity.recommend12Books.get(i)).getCateId());
-                    book.setHits(((BookMeta) activity.recommend12Books.get(i)).getHits());
+                    book.setBid(((BookMeta) activity.boyUpBooks.get(i)).getBid());
+                    book.setBookId(((BookMeta) activity.boyUpBooks.get(i)).getBookId());
+                    book.setCateName(((BookMeta) activity.boyUpBooks.get(i)).getCateName());
+                    book.setCateId(((BookMeta) activity.boyUpBooks.get(i)).getCateId());
+                    book.setHits(((BookMeta) activity.boyUpBooks.get(i)).getHits());
 
-                    activity.recommend12SubBooks.add(book);
+                    activity.boyDownBooks.add(book);
                 }
                 // Passes 0 here, while slot 13 passes 1 to the same adapter class.
                 HorizontalListAdapter horizontalAdapter = new HorizontalListAdapter(
-                        activity, activity.recommend12SubBooks, 0);
-                activity.recommend12HorizontalList.setAdapter(horizontalAdapter);
+                        activity, activity.boyDownBooks, 0);
+                activity.boyDownListView.setAdapter(horizontalAdapter);
             }
 
         } catch (Exception e1) {
@@ -425,10 +425,10 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     BookMeta book = new BookMeta();
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setCateId(subJsonObj.getString("cate_id"));
                     book.setCateName(subJsonObj.getString("cate_name"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setIsFinish(subJsonObj.getString("isfinish"));
                     book.setIsVip(subJsonObj.getString("isvip"));
                     book.setPic(subJsonObj.getString("pic"));
@@ -436,12 +436,12 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setWid(subJsonObj.getString("wid"));
                     book.setWname(subJsonObj.getString("wname"));
 
-                    activity.recommend11Books.add(book);
+                    activity.goodBooks.add(book);
                 }
 
                 BookListPreviewAdapter adapter = new BookListPreviewAdapter(
-                        activity, activity.recommend11Books);
-                activity.recommend11List.setAdapter(adapter);
+                        activity, activity.goodBooks);
+                activity.goodBookListView.setAdapter(adapter);
             }
 
         } catch (Exception e1) {
@@ -461,9 +461,9 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     JSONObject subJsonObj = jsonList.getJSONObject(i);
 
                     book.setBid(subJsonObj.getString("bid"));
-                    book.setBookName(subJsonObj.getString("bookname"));
+                    book.setBookId(subJsonObj.getString("bookname"));
                     book.setPic(subJsonObj.getString("pic"));
-                    book.setIntro(subJsonObj.getString("intro"));
+                    book.setCover(subJsonObj.getString("intro"));
                     book.setSize(subJsonObj.getString("size"));
                     book.setSize(subJsonObj.getString("size"));
                     book.setCateName(subJsonObj.getString("cate_name"));
@@ -473,31 +473,31 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setWname(subJsonObj.getString("wname"));
                     book.setHits(subJsonObj.getString("hits"));
 
-                    activity.recommend13Books.add(book);
+                    activity.publishedUpBooks.add(book);
                 }
 
                 BookHitsAdapter adapter = new BookHitsAdapter(
-                        activity, activity.recommend13Books);
-                activity.recommend13List.setAdapter(adapter);
+                        activity, activity.publishedUpBooks);
+                activity.publishedUpListView.setAdapter(adapter);
 
                 // 从第2本开始复制到横向列表
-                for (int i = 1; i < activity.recommend13Books.size(); i++) {
+                for (int i = 1; i < activity.publishedUpBooks.size(); i++) {
                     // Same copy as slot 12: the first book is skipped and only five fields are
                     // carried over.
                     BookMeta book = new BookMeta();
 
-                    book.setBid(((BookMeta) activity.recommend13Books.get(i)).getBid());
-                    book.setBookName(((BookMeta) activity.recommend13Books.get(i)).getBookName());
-                    book.setCateName(((BookMeta) activity.recommend13Books.get(i)).getCateName());
-                    book.setCateId(((BookMeta) activity.recommend13Books.get(i)).getCateId());
-                    book.setHits(((BookMeta) activity.recommend13Books.get(i)).getHits());
+                    book.setBid(((BookMeta) activity.publishedUpBooks.get(i)).getBid());
+                    book.setBookId(((BookMeta) activity.publishedUpBooks.get(i)).getBookId());
+                    book.setCateName(((BookMeta) activity.publishedUpBooks.get(i)).getCateName());
+                    book.setCateId(((BookMeta) activity.publishedUpBooks.get(i)).getCateId());
+                    book.setHits(((BookMeta) activity.publishedUpBooks.get(i)).getHits());
 
-                    activity.recommend13SubBooks.add(book);
+                    activity.publishedDownBooks.add(book);
                 }
 
                 HorizontalListAdapter horizontalAdapter = new HorizontalListAdapter(
-                        activity, activity.recommend13SubBooks, 1);
-                activity.recommend13HorizontalList.setAdapter(horizontalAdapter);
+                        activity, activity.publishedDownBooks, 1);
+                activity.publishedDownListView.setAdapter(horizontalAdapter);
             }
 
         } catch (Exception e1) {
@@ -522,14 +522,14 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setPic(subJsonObj.getString("pic"));
                     book.setCateId(subJsonObj.getString("cate_id"));
 
-                    activity.indexAd2Books.add(book);
+                    activity.bottomGalleryBooks.add(book);
                 }
 
                 GalleryAdapter galleryAdapter = new GalleryAdapter(
-                        activity, activity.indexAd2Books);
-                activity.indexAd2Gallery.setAdapter(galleryAdapter);
+                        activity, activity.bottomGalleryBooks);
+                activity.bottomGallery.setAdapter(galleryAdapter);
                 // Receives the entry count of this response, not the size of indexAd2Books.
-                activity.setupGalleryBottom(jsonList.length());
+                activity.startBottomGallery(jsonList.length());
             }
 
         } catch (Exception e1) {
@@ -552,14 +552,14 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     book.setPic(subJsonObj.getString("pic"));
                     book.setCateId(subJsonObj.getString("cate_id"));
 
-                    activity.indexAd1Books.add(book);
+                    activity.topGalleryBooks.add(book);
                 }
 
                 GalleryAdapter galleryAdapter = new GalleryAdapter(
-                        activity, activity.indexAd1Books);
-                activity.indexAd1Gallery.setAdapter(galleryAdapter);
+                        activity, activity.topGalleryBooks);
+                activity.topGallery.setAdapter(galleryAdapter);
                 // Receives the entry count of this response, not the size of indexAd1Books.
-                activity.setupGalleryTop(jsonList.length());
+                activity.startTopGallery(jsonList.length());
             }
 
         } catch (Exception e1) {

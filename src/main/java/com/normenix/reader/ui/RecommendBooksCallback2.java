@@ -24,10 +24,10 @@ class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCa
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
-        // The flag and finishLoading run before parsing, so they still happen when the body is
+        // The flag and onAllLoaded run before parsing, so they still happen when the body is
         // malformed.
-        activity.commentsLoaded = true;
-        activity.finishLoading();
+        activity.isSimilarLoaded = true;
+        activity.onAllLoaded();
         try {
             JSONObject jsonObject = new JSONObject(response.result);
 
@@ -38,10 +38,10 @@ class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCa
                     for (int i = 0; i < readArray.length(); i++) {
                         JSONObject readItem = readArray.getJSONObject(i);
                         BookMeta book = new BookMeta();
-                        book.setBookId(readItem.getString("bid"));
-                        book.setBookName(readItem.getString("bookname"));
+                        book.setBid(readItem.getString("bid"));
+                        book.setTitle(readItem.getString("bookname"));
                         book.setCateId(readItem.getString("cid"));
-                        book.setIntro(readItem.getString("intro"));
+                        book.setCover(readItem.getString("intro"));
                         book.setIsFinish(readItem.getString("isfinish"));
                         book.setIsVip(readItem.getString("isvip"));
                         book.setPic(readItem.getString("pic"));
@@ -54,7 +54,7 @@ class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCa
                 }
             } else {
                 if (showEmptyOnMiss) {
-                    activity.similarHotLl.setVisibility(View.GONE);
+                    activity.similarHotLayout.setVisibility(View.GONE);
                 }
             }
         } catch (JSONException e) {

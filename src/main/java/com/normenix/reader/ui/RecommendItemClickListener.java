@@ -22,7 +22,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, Novel_Detail_Act.class);
         // position indexes readerBooks directly, so the grid order must match the list order.
-        intent.putExtra("bid", ((BookMeta) activity.readerBooks.get(position)).getBookId());
+        intent.putExtra("bid", ((BookMeta) activity.readerBooks.get(position)).getBid());
         intent.putExtra("cate_id", ((BookMeta) activity.readerBooks.get(position)).getCateId());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);

@@ -16,7 +16,7 @@ class RefreshCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		activity.cancelStoreRequests();
-		activity.loadingLayout.setVisibility(View.VISIBLE);
+		activity.storeLoadError.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -32,14 +32,14 @@ class RelatedBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
                 // section, the same as an empty one.
                 if (chapterArray.length() > 1) {
                     activity.authorBookView.setVisibility(View.VISIBLE);
-                    activity.authorBookLl.setVisibility(View.VISIBLE);
+                    activity.authorBookLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < chapterArray.length(); i++) {
                         JSONObject cItem = chapterArray.getJSONObject(i);
                         BookMeta bookMeta = new BookMeta();
-                        bookMeta.setBookId(cItem.getString("bid"));
-                        bookMeta.setBookName(cItem.getString("bookname"));
+                        bookMeta.setBid(cItem.getString("bid"));
+                        bookMeta.setTitle(cItem.getString("bookname"));
                         bookMeta.setPic(cItem.getString("pic"));
-                        bookMeta.setIntro(cItem.getString("intro"));
+                        bookMeta.setCover(cItem.getString("intro"));
                         bookMeta.setSize(cItem.getString("size"));
                         bookMeta.setSize(cItem.getString("size"));
                         bookMeta.setCateName(cItem.getString("cate_name"));
@@ -57,7 +57,7 @@ class RelatedBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
                     activity.authorBookListView.setAdapter(authorBookAdapter);
                 } else {
                     activity.authorBookView.setVisibility(View.GONE);
-                    activity.authorBookLl.setVisibility(View.GONE);
+                    activity.authorBookLayout.setVisibility(View.GONE);
                 }
             }
         } catch (JSONException e) {

@@ -27,27 +27,27 @@ class ShareMenuListener implements CollectionDialog.CollectionListener {
             activity.finish();
             activity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
         } else if (1 == position) {
-            activity.addToBookshelf();
+            activity.broadcastBookshelfRefresh();
             // The BookDatabase is created on first use and kept on the activity for later choices.
-            if (activity.shareDialog == null) {
-                activity.shareDialog = new BookDatabase(activity);
+            if (activity.bookDatabase == null) {
+                activity.bookDatabase = new BookDatabase(activity);
             }
             List<Book> list = new ArrayList<>();
             Book book = new Book();
-            book.setBookId(activity.bookId);
+            book.setBookId(activity.novelId);
             book.setBookName(activity.bookName);
             book.setIntro(activity.novelIntro);
-            book.setCover(activity.bookCover);
+            book.setCover(activity.cover);
             book.setCateId(activity.cateId);
-            book.setSource(activity.gotoLogin);
+            book.setSource(activity.extraText);
             book.setAuthorId(activity.authorId);
-            book.setStatus(activity.novelStatus);
+            book.setStatus(activity.lastReadChapterId);
             book.setAuthorName(activity.authorName);
             list.add(book);
-            activity.shareDialog.insertBooks(list);
+            activity.bookDatabase.insertBooks(list);
             // Current time in milliseconds since the epoch, as a decimal string.
             String now = String.valueOf(new Date().getTime());
-            activity.shareDialog.updateProgress("0", activity.bookId, now, activity.novelStatus, "0");
+            activity.bookDatabase.updateProgress("0", activity.novelId, now, activity.lastReadChapterId, "0");
         }
     }
 }

@@ -39,11 +39,11 @@ class SignInCallback extends RequestCallBack<String> {
 			} else if (json.has("code") && "0".equals(json.getString("code"))) {
 				// The reward amount is fixed text and is not read from the response.
 				ToastUtil.show(activity, "签到成功，奖励5新华币", Toast.LENGTH_SHORT);
-				activity.signButton.setText("已签到");
+				activity.topLeftText.setText("已签到");
 				activity.signImage.setVisibility(View.GONE);
-				activity.playSignSuccess();
+				activity.showSignSuccess();
 				// User info is reloaded after signing in, so the displayed values can change.
-				activity.loadUserInfo();
+				activity.requestUserInfo();
 			} else {
 				// On failure the image is shown again and the server's msg is displayed.
 				activity.signImage.setVisibility(View.VISIBLE);

@@ -24,14 +24,14 @@ class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
-        // The flag and finishLoading run before parsing, so they still happen when the body is
+        // The flag and onAllLoaded run before parsing, so they still happen when the body is
         // malformed.
-        activity.similarLoaded = true;
-        activity.finishLoading();
+        activity.isReaderLoaded = true;
+        activity.onAllLoaded();
         try {
             JSONObject jsonObject = new JSONObject(response.result);
 
-            // A missing key and an empty array both take the else branch. userReadedLl is hidden
+            // A missing key and an empty array both take the else branch. userReadedLayout is hidden
             // only when showEmptyOnMiss is set.
             if (jsonObject.has("book_list") && jsonObject.getJSONArray("book_list").length() > 0) {
                 JSONArray readArray = jsonObject.getJSONArray("book_list");
@@ -39,13 +39,13 @@ class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
                     for (int i = 0; i < readArray.length(); i++) {
                         JSONObject readItem = readArray.getJSONObject(i);
                         BookMeta book = new BookMeta();
-                        book.setBookId(readItem.getString("bid"));
-                        book.setBookName(readItem.getString("bookname"));
+                        book.setBid(readItem.getString("bid"));
+                        book.setTitle(readItem.getString("bookname"));
                         book.setCateId(readItem.getString("cid"));
                         // This reply is read with a "cate" key. If it is missing, the rest of the
                         // list is dropped.
                         book.setCateName(readItem.getString("cate"));
-                        book.setIntro(readItem.getString("intro"));
+                        book.setCover(readItem.getString("intro"));
                         book.setIsFinish(readItem.getString("isfinish"));
                         book.setIsVip(readItem.getString("isvip"));
                         book.setPic(readItem.getString("pic"));
@@ -59,7 +59,7 @@ class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
                 }
             } else {
                 if (showEmptyOnMiss) {
-                    activity.userReadedLl.setVisibility(View.GONE);
+                    activity.userReadedLayout.setVisibility(View.GONE);
                 }
             }
         } catch (JSONException e) {

@@ -12,13 +12,13 @@ class TtsInitListener implements InitListener {
 
     @Override
     public void onInit(int code) {
-        // A non-zero code means init failed. The code is shown, and loadEnabled and the play
+        // A non-zero code means init failed. The code is shown, and isSpeakingSetup and the play
         // message are skipped.
         if (code != 0) {
             ToastUtil.showToast(this.activity, "初始化失败,错误码：" + code, 0);
             return;
         }
-        this.activity.loadEnabled = true;
+        this.activity.isSpeakingSetup = true;
         this.activity.sendPlayMessage();
     }
 }

@@ -66,45 +66,46 @@ class TtsListener implements SynthesizerListener {
         if (speechError == null) {
             if (this.activity.pageFactory != null) {
                 try {
-                    // Auto-advance runs once per set flag, since the flag is cleared here. At or
-                    // past the last chapter it wraps to chapter 1.
-                    if (this.activity.autoPlayCheckBox.isChecked() && this.activity.autoAdvance) {
-                        this.activity.autoAdvance = false;
+                    // With skip-words on and the author's note cut off, reading moves on to the
+                    // next chapter, once per set flag since the flag is cleared here. At or past
+                    // the last chapter it moves on to the next book.
+                    if (this.activity.skipWordsCheckBox.isChecked() && this.activity.hasAuthorWords) {
+                        this.activity.hasAuthorWords = false;
                         // A non-numeric chapterCounts throws NumberFormatException, which the
                         // IOException catch below does not handle.
                         if (this.activity.currentChapterNum >= Integer.parseInt(this.activity.chapterCounts)) {
-                            this.activity.jumpToChapter(1);
+                            this.activity.showChapterDialog(1);
                         } else {
                             this.activity.resetTextOffset();
                             this.activity.goToNextChapterOnline();
                         }
                     } else {
                         // Turns one page and redraws. Both bitmap arguments are the same bitmap.
-                        this.activity.pageFactory.advancePage();
+                        this.activity.pageFactory.nextPage();
                         this.activity.pageFactory.draw(this.activity.bookCanvas);
                         this.activity.pageView.invalidate();
-                        this.activity.pageView.drawPage(this.activity.bookBitmap, this.activity.bookBitmap);
-                        // On a chapter's last page: useAlternateId always counts as end of book;
+                        this.activity.pageView.setBitmaps(this.activity.bookBitmap, this.activity.bookBitmap);
+                        // On a chapter's last page: isLocalFile always counts as end of book;
                         // otherwise only when currentChapterNum reaches chapterCounts.
-                        // isContinueRead restarts at chapter 1.
+                        // isContinueRead moves on to the next book.
                         if (this.activity.pageFactory.isLastPage()) {
-                            if (this.activity.useAlternateId) {
+                            if (this.activity.isLocalFile) {
                                 ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.pager_at_last), 0);
                                 if (AppContext.getBoolean("isContinueRead")) {
-                                    this.activity.jumpToChapter(1);
+                                    this.activity.showChapterDialog(1);
                                 } else {
-                                    this.activity.handleBookEnd();
+                                    this.activity.stopReading();
                                 }
                             } else if (this.activity.currentChapterNum >= Integer.parseInt(this.activity.chapterCounts)) {
                                 if (AppContext.getBoolean("isContinueRead")) {
-                                    this.activity.jumpToChapter(1);
+                                    this.activity.showChapterDialog(1);
                                 } else {
-                                    this.activity.handleBookEnd();
+                                    this.activity.stopReading();
                                 }
                             } else {
-                                // Preloads content only when a next chapter exists, but moves on
-                                // to the next chapter either way.
-                                if (this.activity.hasNextChapter(this.activity.currentChapterNum + 1)) {
+                                // Calls loadPageContent only when the next chapter is cached, but
+                                // moves on to the next chapter either way.
+                                if (this.activity.isChapterCached(this.activity.currentChapterNum + 1)) {
                                     NovelPager_Act.loadPageContent(this.activity, false, false);
                                 }
                                 this.activity.goToNextChapterOnline();

@@ -22,14 +22,14 @@ class UserListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String content) {
-		activity.resetRefreshing(3);
+		activity.finishRefresh(3);
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> response) {
 		// Set before parsing, so the user-list step counts as loaded whatever the body holds.
-		activity.userListLoaded = true;
-		activity.checkFindReady();
+		activity.localRankLoaded = true;
+		activity.checkFindLoaded();
 		try {
 			JSONObject jsonObject = new JSONObject(response.result);
 			JSONArray user_ranked_list = jsonObject.getJSONArray("user_list");
@@ -45,46 +45,46 @@ class UserListCallback extends RequestCallBack<String> {
 					user.setVip(jsonObject2.getString("vip"));
 					// Entries are appended to activity.userList, and the labels below read indices
 					// 0, 1 and 2 of that list.
-					activity.userList.add(user);
+					activity.localRankUsers.add(user);
 				}
-				activity.userName1.setText(activity.userList.get(0).getUsername());
-				activity.userScore1.setText(activity.userList.get(0).getScore());
-				activity.userName2.setText(activity.userList.get(1).getUsername());
-				activity.userScore2.setText(activity.userList.get(1).getScore());
-				activity.userName3.setText(activity.userList.get(2).getUsername());
-				activity.userScore3.setText(activity.userList.get(2).getScore());
+				activity.findOneTitleTv.setText(activity.localRankUsers.get(0).getUsername());
+				activity.findOneDescTv.setText(activity.localRankUsers.get(0).getScore());
+				activity.findTwoTitleTv.setText(activity.localRankUsers.get(1).getUsername());
+				activity.findTwoDescTv.setText(activity.localRankUsers.get(1).getScore());
+				activity.findThreeTitleTv.setText(activity.localRankUsers.get(2).getUsername());
+				activity.findThreeDescTv.setText(activity.localRankUsers.get(2).getScore());
 
-				String imgUrl1 = activity.userList.get(0).getAvatar();
+				String imgUrl1 = activity.localRankUsers.get(0).getAvatar();
 				// When showImageFlag is set, every avatar shows the placeholder and no image is
 				// fetched.
-				if (activity.showImageFlag) {
-					activity.avatar1.setImageResource(R.drawable.bookshelf_new_icon);
+				if (activity.showImage) {
+					activity.localRank1Img.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {
 					// An empty avatar URL also falls back to the placeholder.
 					if (!"".equals(imgUrl1)) {
-						activity.imageLoader.displayImage(imgUrl1, activity.avatar1, activity.imageOptions);
+						activity.imageLoader.displayImage(imgUrl1, activity.localRank1Img, activity.displayOptions);
 					} else {
-						activity.avatar1.setImageResource(R.drawable.bookshelf_new_icon);
+						activity.localRank1Img.setImageResource(R.drawable.bookshelf_new_icon);
 					}
 				}
-				String imgUrl2 = activity.userList.get(1).getAvatar();
-				if (activity.showImageFlag) {
-					activity.avatar2.setImageResource(R.drawable.bookshelf_new_icon);
+				String imgUrl2 = activity.localRankUsers.get(1).getAvatar();
+				if (activity.showImage) {
+					activity.localRank2Img.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {
 					if (!"".equals(imgUrl2)) {
-						activity.imageLoader.displayImage(imgUrl2, activity.avatar2, activity.imageOptions);
+						activity.imageLoader.displayImage(imgUrl2, activity.localRank2Img, activity.displayOptions);
 					} else {
-						activity.avatar2.setImageResource(R.drawable.bookshelf_new_icon);
+						activity.localRank2Img.setImageResource(R.drawable.bookshelf_new_icon);
 					}
 				}
-				String imgUrl3 = activity.userList.get(2).getAvatar();
-				if (activity.showImageFlag) {
-					activity.avatar3.setImageResource(R.drawable.bookshelf_new_icon);
+				String imgUrl3 = activity.localRankUsers.get(2).getAvatar();
+				if (activity.showImage) {
+					activity.localRank3Img.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {
 					if (!"".equals(imgUrl3)) {
-						activity.imageLoader.displayImage(imgUrl3, activity.avatar3, activity.imageOptions);
+						activity.imageLoader.displayImage(imgUrl3, activity.localRank3Img, activity.displayOptions);
 					} else {
-						activity.avatar3.setImageResource(R.drawable.bookshelf_new_icon);
+						activity.localRank3Img.setImageResource(R.drawable.bookshelf_new_icon);
 					}
 				}
 			}

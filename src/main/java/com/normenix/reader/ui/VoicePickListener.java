@@ -17,11 +17,11 @@ class VoicePickListener implements VoicePickerDialog.VoicePickerListener {
     @Override
     public void onVoiceItemSelected(List<VoiceInfo> voices, int position) {
         VoiceInfo voiceInfo = voices.get(position);
-        // Type "2" entries only open the engine settings, or show noEngineHint if the service is
-        // missing; the voice stays unchanged.
+        // Type "2" entries only open the engine settings, or show soundInstallLayout if the service
+        // is missing; the voice stays unchanged.
         if ("2".equals(voiceInfo.getType())) {
             if (!SpeechUtility.getUtility().checkServiceInstalled()) {
-                this.activity.noEngineHint.setVisibility(0);
+                this.activity.soundInstallLayout.setVisibility(0);
                 return;
             } else {
                 this.activity.speechSynthesizer.stopSpeaking();
@@ -49,8 +49,8 @@ class VoicePickListener implements VoicePickerDialog.VoicePickerListener {
                 voices.get(i2).setType("0");
             }
         }
-        this.activity.voiceOptions.setVoices(voices);
-        this.activity.voiceListDialog.show(this.activity, this.activity.voiceOptions);
+        this.activity.voicePickerDialog.setData(voices);
+        this.activity.soundScrollView.setAdapter(this.activity, this.activity.voicePickerDialog);
         this.activity.showSoundNotification();
     }
 }

@@ -25,7 +25,7 @@ class VoiceSelectListener implements VoiceListDialog.VoiceListListener {
                 options.get(i).setSelected(false);
             }
         }
-        this.activity.voiceSwitch.setChecked(true);
+        this.activity.timerTaskCheckBox.setChecked(true);
         long duration = this.activity.getTimerDuration(position);
         // Resumes only while a session is still speaking, i.e. onCompleted has not run.
         if (this.activity.isSpeaking) {
@@ -33,6 +33,6 @@ class VoiceSelectListener implements VoiceListDialog.VoiceListListener {
             this.activity.isPlaying = true;
         }
         NovelPager_Act.applyTimerDuration(this.activity, duration);
-        this.activity.timerDialog.show(this.activity, this.activity.timerOptions);
+        this.activity.timerTaskScrollView.setAdapter(this.activity, this.activity.voiceListDialog);
     }
 }

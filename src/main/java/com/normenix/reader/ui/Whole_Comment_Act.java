@@ -195,7 +195,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
      * @Description:取消刷新
      */
     @SuppressLint("NewApi")
-    private void stopRefreshing(int flag) {
+    void stopRefreshing(int flag) {
         // flag 1 ends the "new" list's refresh and flag 2 the "hot" list's. Any other value only
         // resets refreshState.
         refreshState = TYPE_NONE;
@@ -204,13 +204,13 @@ public class Whole_Comment_Act extends MainBaseActivity {
                 newSwipeRefresh.setRefreshing(false);
                 newSwipeRefresh.setEnabled(true);
             }
-            newRefreshList.onLoadComplete();
+            newRefreshList.finishLoadMore();
         } else if (flag == 2) {// 最热
             if (hotSwipeRefresh != null) {
                 hotSwipeRefresh.setRefreshing(false);
                 hotSwipeRefresh.setEnabled(true);
             }
-            hotRefreshList.onLoadComplete();
+            hotRefreshList.finishLoadMore();
         }
     }
 
@@ -287,7 +287,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     }
 
     private void initTitleBar() {
-        initTitleView();
+        initViews();
         setTitleText("书评区");
         setTopRightVisible(false);
         setRightTitleVisible(true);

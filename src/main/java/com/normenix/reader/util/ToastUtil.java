@@ -14,6 +14,10 @@ public class ToastUtil {
 		Toast.makeText(context, text, duration).show();
 	}
 
+	public static void show(Context context, int resId, int duration) {
+		show(context, context.getString(resId), duration);
+	}
+
 	public static void showText(Context context, CharSequence text, int duration) {
 		show(context, text, duration);
 	}
@@ -23,7 +27,7 @@ public class ToastUtil {
 	}
 
 	public static void showToast(Context context, int resId, int duration) {
-		show(context, context.getString(resId), duration);
+		show(context, resId, duration);
 	}
 
 	public static void showToast(Context context, int resId) {

@@ -7,4 +7,24 @@ import java.io.Serializable;
  * extra.
  */
 public class BookDetail implements Serializable {
+    private String cover;
+    private String tags;
+    private String publishTime;
+    private String lastChapter;
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
+    }
+
+    public String getLastChapter() {
+        return lastChapter;
+    }
 }

@@ -11,6 +11,8 @@ import java.io.Serializable;
  * replyCount, the praises as praiseCount and the book cover as coverUrl.
  */
 public class CommentBean implements Serializable {
+    // the raw reply of the book's comment list
+    private String novelUpdateTime;
 
     private String id;
     private String uid;
@@ -200,5 +202,9 @@ public class CommentBean implements Serializable {
 
     public String getAuthorName() {
         return authorName;
+    }
+
+    public void setNovelUpdateTime(String novelUpdateTime) {
+        this.novelUpdateTime = novelUpdateTime;
     }
 }

@@ -193,8 +193,9 @@ public class MyHorizontalListView extends AdapterView<ListAdapter> {
 			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		}
 		addViewInLayout(child, viewPos, params, true);
-		child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
-				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+		child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(getWidth(),
+				MeasureSpec.EXACTLY), 0, params.width), getChildMeasureSpec(
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY), 0, params.height));
 	}
 
 	private void fillList(int dx) {

@@ -93,6 +93,8 @@ public class XHRefreshRecyclerView extends ListView implements AbsListView.OnScr
 				&& getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()) {
 			loadingMore = true;
 			footerContent.setVisibility(View.VISIBLE);
+			// The footer grows below the last row: move to the end, so it comes into view.
+			setSelection(getCount() - 1 - getFooterViewsCount());
 			loadMoreListener.onLoadMore();
 		}
 	}

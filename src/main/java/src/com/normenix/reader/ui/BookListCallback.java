@@ -12,7 +12,7 @@ import org.json.JSONObject;
 // Fills the featured book title and covers from the book list response.
 class BookListCallback extends RequestCallBack<String>{
     /**
-     * Entries are appended to activity.featuredBooks, which is never cleared here, so the list
+     * Entries are appended to activity.headlineBooks, which is never cleared here, so the list
      * holds every entry from every successful response in order.
      */
     final MainActivity activity;
@@ -38,17 +38,17 @@ class BookListCallback extends RequestCallBack<String>{
                     mainBook.setBookId(book.getString("title"));
                     mainBook.setPublisher(book.getString("cate_id"));
                     mainBook.setBookName(book.getString("pic"));
-                    activity.featuredBooks.add(mainBook);
+                    activity.headlineBooks.add(mainBook);
                 }
                 
                 // Indexes 0 to 2 are read below, so the list needs at least three entries.
-                activity.featuredTitle.setText(activity.featuredBooks.get(0).getBookId());
-                activity.imageLoader.displayImage(activity.featuredBooks.get(1).getBookName(), 
-                		activity.coverSecond, activity.imageOptions);
-                activity.imageLoader.displayImage(activity.featuredBooks.get(0).getBookName(), 
-                		activity.coverFirst, activity.imageOptions);
-                activity.imageLoader.displayImage(activity.featuredBooks.get(2).getBookName(), 
-                		activity.coverThird, activity.imageOptions);
+                activity.headlineText.setText(activity.headlineBooks.get(0).getBookId());
+                activity.imageLoader.displayImage(activity.headlineBooks.get(1).getBookName(), 
+                		activity.bookLeftImg, activity.displayOptions);
+                activity.imageLoader.displayImage(activity.headlineBooks.get(0).getBookName(), 
+                		activity.bookCenterImg, activity.displayOptions);
+                activity.imageLoader.displayImage(activity.headlineBooks.get(2).getBookName(), 
+                		activity.bookRightImg, activity.displayOptions);
             }
         } catch (JSONException e){
             e.printStackTrace();

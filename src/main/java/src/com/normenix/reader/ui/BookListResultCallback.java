@@ -29,7 +29,7 @@ class BookListResultCallback extends RequestCallBack<String>{
     public void onSuccess(ResponseInfo<String> responseInfo){
         // Set before parsing, so it is true even when the response is malformed or flags an
         // account error.
-        activity.dataLoaded = true;
+        activity.shelfDirty = true;
 
         // Initialize the BookDatabase instance if needed
         if (activity.bookDao == null){
@@ -98,28 +98,28 @@ class BookListResultCallback extends RequestCallBack<String>{
 
                     // Every path except the account error reaches loadData(2), whether the list is
                     // full, empty or absent.
-                    activity.loadData(2);
+                    activity.loadLocalShelf(2);
                 }else{
-                    activity.loadData(2);
+                    activity.loadLocalShelf(2);
                 }
             }else{
-                activity.loadData(2);
+                activity.loadLocalShelf(2);
             }
         } catch (JSONException e){
             ToastUtil.show(activity, activity.getString(R.string.server_error), Toast.LENGTH_SHORT);
             e.printStackTrace();
-            activity.loadData(2);
+            activity.loadLocalShelf(2);
         }
         // Also runs after a JSON error, but not after the account-error return.
-        activity.onLoginDone();
+        activity.finishShelfLoading();
     }
 
     @Override
     public void onFailure(HttpException error, String msg){
         ToastUtil.show(activity, msg, Toast.LENGTH_SHORT);
-        activity.loadData(2);
+        activity.loadLocalShelf(2);
         activity.dismissLoading();
-        activity.resetRefreshing(1);
+        activity.finishRefresh(1);
     }
     
 }

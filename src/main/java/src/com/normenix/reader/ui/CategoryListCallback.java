@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Category fields are stored in ThemeSetting slots, so anything reading activity.categories must
+ * Category fields are stored in ThemeSetting slots, so anything reading activity.hotCategories must
  * use this mapping.
  */
 class CategoryListCallback extends RequestCallBack<String> {
@@ -40,12 +40,12 @@ class CategoryListCallback extends RequestCallBack<String> {
                     gcategory.setBgColor(category.getString("book_count"));
                     gcategory.setLineSpacing(category.getString("pic"));
                     // Appended without clearing, so repeated loads add duplicates.
-                    activity.categories.add(gcategory);
+                    activity.hotCategories.add(gcategory);
                 }
                 // A missing key throws before this line, which leaves the entries added so far
                 // with no adapter set.
-                CategoryAdapter gridAdapter = new CategoryAdapter(activity, activity.categories);
-                activity.categoryGrid.setAdapter(gridAdapter);
+                CategoryAdapter gridAdapter = new CategoryAdapter(activity, activity.hotCategories);
+                activity.hotDownGrid.setAdapter(gridAdapter);
             }
         } catch (JSONException e){
             e.printStackTrace();

@@ -12,12 +12,12 @@ class ContentRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
     @Override
     public void onRefresh(){
         // The shared refreshing flag keeps a second pull from starting another load.
-        if (activity.refreshing == 0){
-            activity.refreshing = 1;
-            activity.loadStoreBooks();
-            activity.loadStoreData();
+        if (activity.pullRefreshFlag == 0){
+            activity.pullRefreshFlag = 1;
+            activity.loadBookstore();
+            activity.loadStoreHot();
             // Index 2 names this tab's refresh, called right after both loads start.
-            activity.resetRefreshing(2);
+            activity.finishRefresh(2);
         }
     }
 }

@@ -23,15 +23,15 @@ class IndicatorPageChangeListener implements ViewPager.OnPageChangeListener{
     @Override
     public void onPageSelected(int arg0){
         // BookItemClickListener reads this to offset clicked items by three per page.
-        activity.galleryPosition = arg0;
+        activity.commentPage = arg0;
 
         // Exactly one dot is filled when arg0 is in range. An out-of-range arg0 leaves every dot
         // empty.
-        for (int i = 0; i < activity.dotViews.length; i++){
+        for (int i = 0; i < activity.commentDots.length; i++){
             if (i == arg0){
-                activity.dotViews[i].setImageResource(R.drawable.yuandian_point);
+                activity.commentDots[i].setImageResource(R.drawable.yuandian_point);
             } else{
-                activity.dotViews[i].setImageResource(R.drawable.yuandian_empty);
+                activity.commentDots[i].setImageResource(R.drawable.yuandian_empty);
             }
         }
 

@@ -16,12 +16,12 @@ class MainPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object){
-        container.removeView(activity.pageViews.get(position));
+        container.removeView(activity.listViews.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position){
-        View view = activity.pageViews.get(position);
+        View view = activity.listViews.get(position);
         container.addView(view);
 
         return view;
@@ -36,6 +36,6 @@ class MainPagerAdapter extends PagerAdapter{
     @Override
     public int getCount(){
         // If pageViews changes size, notifyDataSetChanged must be called.
-        return activity.pageViews.size();
+        return activity.listViews.size();
     }
 }

@@ -12,12 +12,12 @@ class RankRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
     @Override
     public void onRefresh(){
         // Skipped while any refresh holds the shared flag.
-        if (activity.refreshing == 0){
+        if (activity.pullRefreshFlag == 0){
             // 设置正在刷新
-            activity.refreshing = 1;
-            activity.reloadFind();
+            activity.pullRefreshFlag = 1;
+            activity.loadFind();
             // Index 3 names this tab's refresh.
-            activity.resetRefreshing(3);
+            activity.finishRefresh(3);
         }
     }
 }

@@ -13,9 +13,9 @@ class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
     public void onRefresh(){
         // Skipped while the shared flag is set, so repeated pulls during refreshUser start
         // nothing.
-        if (activity.refreshing == 0){
+        if (activity.pullRefreshFlag == 0){
             // 设置正在刷新
-            activity.refreshing = 1;
+            activity.pullRefreshFlag = 1;
             activity.refreshUser();
         }
     }

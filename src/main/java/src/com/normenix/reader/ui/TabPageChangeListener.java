@@ -13,22 +13,22 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
     @Override
     public void onPageSelected(int arg0){
         // Display the icon for the selected tab
-        switch (activity.indexPager.getCurrentItem()){
+        switch (activity.viewPager.getCurrentItem()){
             case 0:
-                activity.setTabIcon(0);
-                activity.setHeaderForTab(0);
+                activity.setTabSelected(0);
+                activity.updateTopBar(0);
                 break;
             case 1:
-                activity.setTabIcon(1);
-                activity.setHeaderForTab(1);
+                activity.setTabSelected(1);
+                activity.updateTopBar(1);
                 break;
             case 2:
-                activity.setTabIcon(2);
-                activity.setHeaderForTab(2);
+                activity.setTabSelected(2);
+                activity.updateTopBar(2);
                 break;
             case 3:
-                activity.setTabIcon(3);
-                activity.setHeaderForTab(3);
+                activity.setTabSelected(3);
+                activity.updateTopBar(3);
                 break;
         }
     }

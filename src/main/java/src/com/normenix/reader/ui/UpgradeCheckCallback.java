@@ -40,9 +40,9 @@ class UpgradeCheckCallback extends RequestCallBack<String>{
                     String downloadUrl = object.getString("download_url");
 
                     //获取到新版本信息
-                    activity.rankHolder = new UpdateDialog(activity, R.style.Dialog, version_msg, false,forcedUpdates,downloadUrl,new UpgradeDialogCallback(this));
-                    activity.rankHolder.setContentView(R.layout.dialog_app_upgrade);
-                    activity.rankHolder.show();
+                    activity.updateDialog = new UpdateDialog(activity, R.style.Dialog, version_msg, false,forcedUpdates,downloadUrl,new UpgradeDialogCallback(this));
+                    activity.updateDialog.setContentView(R.layout.dialog_app_upgrade);
+                    activity.updateDialog.show();
                 }
             }
 

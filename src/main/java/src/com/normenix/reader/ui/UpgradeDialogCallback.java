@@ -15,9 +15,9 @@ class UpgradeDialogCallback implements UpdateDialog.UpdateCallback{
         // Any result other than 0 or 1 is ignored.
         if (result==0){
             // Assumes rankHolder still holds the dialog that reported the choice.
-            owner.activity.rankHolder.dismiss();
+            owner.activity.updateDialog.dismiss();
         }else if(result ==1){
-            owner.activity.rankHolder.setCancelable(false);
+            owner.activity.updateDialog.setCancelable(false);
         }
     }
 }

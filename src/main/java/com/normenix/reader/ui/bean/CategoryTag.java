@@ -1,4 +1,0 @@
-package com.normenix.reader.ui.bean;
-
-public class CategoryTag {
-}
