@@ -239,7 +239,8 @@ public final class ContentServer {
 			synchronized (store) {
 				own = store.avatars.get(r.path.substring(11).replace(".png", ""));
 			}
-			return new Raw(own != null ? "image/jpeg" : "image/png", own != null ? own : PNG);
+			if (own == null) return new Raw("image/png", PNG);
+			return new Raw(own.length > 3 && own[1] == 'P' && own[2] == 'N' ? "image/png" : "image/jpeg", own);
 		}
 		if (r.path.startsWith("img/") || r.path.equals("cover.png")) return new Raw("image/png", PNG);
 		if (r.path.startsWith("download/")) return new Raw("application/vnd.android.package-archive", download(r.path));

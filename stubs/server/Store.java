@@ -94,7 +94,7 @@ final class Store {
 		int cid, fee;
 	}
 
-	/** A recharge order; paid only when a test credits coins through ContentServer.credit. */
+	/** A recharge order: the app's orders stay unpaid; ContentServer.credit records a paid one. */
 	static final class Order {
 		String tradeno, uid, paytype, addtime, paid = "0";
 		int fee;

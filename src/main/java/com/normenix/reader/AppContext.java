@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.bean.DownloadTask;
 import com.normenix.reader.ui.database.BookDbHelper;
@@ -70,6 +72,8 @@ public class AppContext extends Application {
 		appContext = this;
 		// 多数DAO按路径打开book_1.db，启动时先建好库和表
 		new BookDbHelper(this).getWritableDatabase().close();
+		// 各界面的displayImage都用这一个图片加载器
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	private static SharedPreferences prefs() {

@@ -510,7 +510,13 @@ public class LayoutInflateTest {
             for (String entry : views) {
                 String id = entry.substring(0, entry.indexOf('='));
                 String type = entry.substring(entry.indexOf('=') + 1);
-                View view = root.findViewById(R.id.class.getField(id).getInt(null));
+                View view;
+                try {
+                    view = root.findViewById(R.id.class.getField(id).getInt(null));
+                } catch (NoSuchFieldException e) {
+                    failures.add(layout + ": no id " + id + " in R");
+                    continue;
+                }
                 if (view == null) {
                     failures.add(layout + ": no view " + id);
                 } else if (!viewClass(type).isInstance(view)) {

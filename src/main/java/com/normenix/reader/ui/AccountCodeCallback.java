@@ -45,7 +45,7 @@ class AccountCodeCallback extends RequestCallBack<String> {
 				ToastUtil.show(activity, kick, Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
-			// A body that does not parse falls back to fillUserInfo.
+			// A body that does not parse falls back to showUserInfo.
 			activity.showUserInfo();
 			e.printStackTrace();
 			activity.finishRefresh(4);

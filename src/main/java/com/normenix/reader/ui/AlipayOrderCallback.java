@@ -33,9 +33,9 @@ class AlipayOrderCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 
 				String notifyUrl = "http://api.test.alipay.net/atinterface/receive_notify.htm";
 
-				activity.buildAlipayOrder(activity.alipayPartnerId,
-						activity.sellerEmail, outTradeNoParams, payTitle,
-						payTitleWithId, payPrice, notifyUrl);
+				activity.buildAlipayOrder(outTradeNoParams, payTitle,
+						payTitleWithId, activity.alipayPartnerId,
+						activity.sellerEmail, notifyUrl, payPrice);
 			} else {
 				if (AppContext.maxCount.equals(code)) {
 					ToastUtil.show(activity, activity.getResources().getString(R.string.account_abnormal),

@@ -32,7 +32,7 @@ class BannerStatusCallback extends RequestCallBack<String> {
 			if (code.equals("0")) {
 				activity.signImage.setVisibility(View.VISIBLE);
 			} else if (code.equals("310")) {
-				// "310" goes through hideSignAnimation instead of setting the visibility directly.
+				// "310" goes through stopSignAnimation instead of setting the visibility directly.
 				activity.stopSignAnimation();
 			}
 		} catch (JSONException e) {

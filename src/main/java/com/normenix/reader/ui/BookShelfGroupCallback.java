@@ -53,18 +53,18 @@ class BookShelfGroupCallback implements AttentionDialog.AttentionListener {
                             .lastIndexOf(","))).toString();
             // Drops the trailing comma the loop leaves behind.
             stringbuilder.deleteCharAt(-1 + stringbuilder.length());
-            activity.requestShelfAction(stringbuilder.toString(), 0);
+            activity.sendBookIds(stringbuilder.toString(), 0);
         }
         // Local books are deleted from the database directly. The shelf is then reloaded, and
         // message 1 rebinds the list.
         if (activity.localBookIds.size() > 0) {
             for (int l = 0; l < activity.localBookIds.size(); l++) {
-                if (activity.shelfManager == null)
-                    activity.shelfManager = new BookShelfManager(activity);
-                activity.shelfManager.deleteBooks(activity.localBookIds);
+                if (activity.bookShelfManager == null)
+                    activity.bookShelfManager = new BookShelfManager(activity);
+                activity.bookShelfManager.deleteBooks(activity.localBookIds);
             }
             activity.refreshShelf();
-            activity.reloadBooks();
+            activity.sendRefreshBroadcast();
             activity.handler.sendEmptyMessage(1);
 
         }

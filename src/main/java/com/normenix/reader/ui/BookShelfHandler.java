@@ -6,7 +6,7 @@ import android.os.Message;
 import com.normenix.reader.ui.adapter.ManageBookshelfAdapter;
 
 /**
- * Rebinds the shelf list on the main thread. Message 1 is sent whenever activity.books has been
+ * Rebinds the shelf list on the main thread. Message 1 is sent whenever activity.bookMetas has been
  * rebuilt.
  */
 class BookShelfHandler extends Handler {
@@ -22,9 +22,9 @@ class BookShelfHandler extends Handler {
                 // The first load creates and attaches the adapter. Later loads reuse it with fresh
                 // data.
                 if (activity.adapter == null) {
-                    activity.adapter = new ManageBookshelfAdapter(activity, activity.books,
+                    activity.adapter = new ManageBookshelfAdapter(activity, activity.bookMetas,
                             activity.selectedList);
-                    activity.listView.setAdapter(activity.adapter);
+                    activity.gridView.setAdapter(activity.adapter);
                     activity.adapter.deselectAll();
                     activity.adapter.notifyDataSetChanged();
                 } else {
@@ -33,7 +33,7 @@ class BookShelfHandler extends Handler {
                     if (activity.selectedList != null) {
                         activity.selectedList.clear();
                     }
-                    activity.adapter.updateData(activity.books, activity.selectedList);
+                    activity.adapter.updateData(activity.bookMetas, activity.selectedList);
                     activity.adapter.deselectAll();
                     activity.adapter.notifyDataSetChanged();
                 }

@@ -5,7 +5,7 @@ import com.normenix.reader.ui.bean.Book;
 import com.normenix.reader.ui.database.BookDatabase;
 
 /**
- * Rebuilds activity.books from two sources: first the database books from queryAllSorted(2), then
+ * Rebuilds activity.bookMetas from two sources: first the database books from queryAllSorted(2), then
  * the local books. Message 1 then tells the handler to rebind.
  */
 class BookShelfLoader implements Runnable {
@@ -17,9 +17,9 @@ class BookShelfLoader implements Runnable {
     }
 
     public void run() {
-        if (activity.books != null) {
+        if (activity.bookMetas != null) {
             // The list is cleared in place, so it stays the same object the adapter was given.
-            activity.books.clear();
+            activity.bookMetas.clear();
         }
         if (activity.bookDatabase == null)
             activity.bookDatabase = new BookDatabase(activity);
@@ -43,28 +43,28 @@ class BookShelfLoader implements Runnable {
                         .get(i)).getCateId());
                 bookmeta.setSource(((Book) activity.savedBooks.get(i))
                         .getSource());
-                activity.books.add(bookmeta);
+                activity.bookMetas.add(bookmeta);
             }
 
         }
-        activity.loadLocalBooks();
+        activity.queryBooks();
         // Local books get the placeholder cover "local_novel_default_img". BookShelfGroupCallback
         // uses that exact value to tell local books from remote ones.
-        if (activity.localBooks.size() > 0) {
-            for (int j = 0; j < activity.localBooks.size(); j++) {
+        if (activity.books.size() > 0) {
+            for (int j = 0; j < activity.books.size(); j++) {
                 BookMeta localBook = new BookMeta();
-                localBook.setBookId(activity.localBooks
+                localBook.setBookId(activity.books
                         .get(j).getBookId());
-                localBook.setBookName(activity.localBooks
+                localBook.setBookName(activity.books
                         .get(j).getBookName());
-                localBook.setNote(activity.localBooks
+                localBook.setNote(activity.books
                         .get(j).getNote());
-                localBook.setIntro(activity.localBooks
-                        .get(j).getLocalIntro());
+                localBook.setIntro(activity.books
+                        .get(j).getNovelIntroShort());
                 localBook.setPic("local_novel_default_img");
-                localBook.setSource(activity.localBooks
+                localBook.setSource(activity.books
                         .get(j).getSource());
-                activity.books.add(localBook);
+                activity.bookMetas.add(localBook);
             }
 
         }

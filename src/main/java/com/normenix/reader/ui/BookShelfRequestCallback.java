@@ -34,22 +34,22 @@ class BookShelfRequestCallback extends RequestCallBack<String> {
             // A missing "code" throws JSONException, which the catch handles.
             String s = jsonobject.getString("code");
             if ("0".equals(s)) {
-                // For action 0, the remote ids are stored in the database. The shelf is then
+                // For action 0, the remote ids are deleted from the database. The shelf is then
                 // reloaded, message 1 rebuilds the list, and the server's "msg" is shown.
                 if (action == 0) {
                     for (int i = 0; i < activity.remoteBookIds.size(); i++) {
                         if (activity.bookDatabase == null)
                             activity.bookDatabase = new BookDatabase(activity);
-                        activity.bookDatabase.insertBooks(activity.remoteBookIds);
+                        activity.bookDatabase.deleteByIds(activity.remoteBookIds);
                     }
 
                     activity.refreshShelf();
-                    activity.reloadBooks();
+                    activity.sendRefreshBroadcast();
                     activity.handler.sendEmptyMessage(1);
                     ToastUtil.show(activity,
                             jsonobject.getString("msg"), 0);
                 } else if (action == 2) {
-                    activity.handleBookAction(bookId);
+                    activity.deleteBook(bookId);
                 }
             } else if (AppContext.accountAbnormalCode.equals(s)) {
                 ToastUtil
@@ -67,10 +67,10 @@ class BookShelfRequestCallback extends RequestCallBack<String> {
         // For action 0, the progress dialog closes here whatever the outcome: success, error code
         // or parse failure. onFailure closes it for every action.
         if (action == 0)
-            activity.dismissProgress();
+            activity.dismissLoading();
     }
 
     public void onFailure(HttpException error, String msg) {
-        activity.dismissProgress();
+        activity.dismissLoading();
     }
 }

@@ -21,9 +21,9 @@ class BookStoreChannelItemClickListener implements AdapterView.OnItemClickListen
         Intent intent = new Intent();
         intent.setClass(activity, Category_BookList_Act.class);
         // TITLE comes from getFontColor and CID from getFontName; the casts assume every
-        // categoryList entry is a ThemeSetting.
-        intent.putExtra("TITLE", ((ThemeSetting) activity.categoryList.get(position)).getFontColor());
-        intent.putExtra("CID", ((ThemeSetting) activity.categoryList.get(position)).getFontName());
+        // categoryItems entry is a ThemeSetting.
+        intent.putExtra("TITLE", ((ThemeSetting) activity.categoryItems.get(position)).getFontColor());
+        intent.putExtra("CID", ((ThemeSetting) activity.categoryItems.get(position)).getFontName());
         activity.startActivity(intent);
         // Forward slide animation, mirroring the tran_pre animations used when going back.
         activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);

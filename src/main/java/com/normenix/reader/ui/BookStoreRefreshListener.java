@@ -6,7 +6,7 @@ import com.normenix.reader.R;
 import com.normenix.reader.util.ToastUtil;
 
 /**
- * Pull-to-refresh for the store channel. The static loadingState must be 0 to start and is set to
+ * Pull-to-refresh for the store channel. The static pendingRequests must be 0 to start and is set to
  * 1, so a second pull during a load is ignored.
  */
 class BookStoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -18,16 +18,16 @@ class BookStoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public void onRefresh() {
-        if (BookStore_Channel_Act.loadingState == 0) {
-            BookStore_Channel_Act.loadingState = 1;
+        if (BookStore_Channel_Act.pendingRequests == 0) {
+            BookStore_Channel_Act.pendingRequests = 1;
             if (activity.isNetworkConnected()) {
                 // The lists are emptied before all seven sections are requested again.
                 activity.clearBookLists();
-                activity.loadBanners(activity.bannerFlag);
-                activity.loadBestBooks(activity.bestBookFlag);
+                activity.loadBookList(activity.channelType);
+                activity.loadChannelSection(activity.bestFlag);
                 activity.loadRankings();
                 activity.loadNewBooks(activity.newFlag);
-                activity.loadRecommendBooks(activity.recommendFlag);
+                activity.loadFeaturedBooks(activity.recommendFlag);
                 activity.loadHotBooks();
                 activity.loadGoodBooks();
             } else {

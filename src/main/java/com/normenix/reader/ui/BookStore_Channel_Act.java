@@ -384,7 +384,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	/**
 	 * Asks for six items from offset 0. Only Editor and Boy add type=1.
 	 */
-	private void loadChannelSection(String flag) {
+	void loadChannelSection(String flag) {
 		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("offset", "0");
@@ -407,7 +407,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	 * This request is the one that shows the loading dialog, and it runs first in onCreate. It
 	 * asks for three items, and only Boy adds type=1.
 	 */
-	private void loadBookList(String isType) {
+	void loadBookList(String isType) {
 		showLoadingDialog();
 		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
@@ -439,7 +439,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 	/**
 	 * Asks for six items. Only Boy adds type=2.
 	 */
-	private void loadFeaturedBooks(String flag) {
+	void loadFeaturedBooks(String flag) {
 		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("offset", "0");
@@ -455,7 +455,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 				flag, params, new BookStoreChannelCallback(this));
 	}
 
-	private void loadNewBooks(String flag) {
+	void loadNewBooks(String flag) {
 		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("offset", "0");

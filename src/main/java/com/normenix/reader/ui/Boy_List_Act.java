@@ -36,7 +36,7 @@ public class Boy_List_Act extends MainBaseActivity implements
     private String type;
     LoadingDialog progressDialog;
     /**
-     * Static, so every instance of this activity shares it. onRefresh starts a load only while it
+     * Static, so every instance of this activity shares it. onLoadMore starts a load only while it
      * is PAGE_TYPE_IDLE, and onLoadFinished sets it back to idle.
      */
     public static int loading = PAGE_TYPE_IDLE;
@@ -87,7 +87,7 @@ public class Boy_List_Act extends MainBaseActivity implements
 
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         if (loading == PAGE_TYPE_IDLE) {
             loading = PAGE_TYPE_LIST;
             // The offset moves forward by the page size before the request. For example, the first
@@ -102,7 +102,7 @@ public class Boy_List_Act extends MainBaseActivity implements
     }
 
     @Override
-    public void onScrolled(int dx) { }
+    public void onScrollStateChanged(int dx) { }
 
 
     @Override
@@ -151,11 +151,11 @@ public class Boy_List_Act extends MainBaseActivity implements
 
 
     /**
-     * This must run after every load, or later onRefresh calls are ignored.
+     * This must run after every load, or later onLoadMore calls are ignored.
      */
     final void onLoadFinished() {
         loading = PAGE_TYPE_IDLE;
-        recyclerView.loadComplete();
+        recyclerView.finishLoadMore();
     }
 
 

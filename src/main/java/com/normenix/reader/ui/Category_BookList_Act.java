@@ -96,7 +96,7 @@ public class Category_BookList_Act extends MainBaseActivity implements
 		setTitleText(title);
 		setTopRightVisible(true);
 		setRightTitleVisible(true);
-		setLeftClickListener(new CategoryBookListBackListener(this));
+		setLeftClickListener(new CategoryBackListener(this));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class Category_BookList_Act extends MainBaseActivity implements
 	}
 
 	@Override
-	public void onRefreshStateChanged(int state) {
+	public void onScrollStateChanged(int state) {
 
 	}
 
@@ -171,7 +171,7 @@ public class Category_BookList_Act extends MainBaseActivity implements
 	 */
 	final void onLoadFinished() {
 		loadingFlag = STATE_IDLE;
-		refreshListView.loadMoreComplete();
+		refreshListView.finishLoadMore();
 	}
 
 	@Override

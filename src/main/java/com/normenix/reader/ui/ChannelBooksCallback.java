@@ -21,7 +21,7 @@ class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         // The flag is set before parsing, so hideDialogWhenLoaded runs even when the body is
         // malformed.
-        activity.channelLoaded = true;
+        activity.editorLoaded = true;
         activity.hideDialogWhenLoaded();
         try {
             JSONObject jsonObject = new JSONObject(response.result);
@@ -56,7 +56,7 @@ class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-        // A failure only ends the refresh. channelLoaded stays unset.
+        // A failure only ends the refresh. editorLoaded stays unset.
         activity.finishRefresh();
     }
 }

@@ -126,7 +126,7 @@ public class Consume_Record_Act extends MainBaseActivity {
 			swipeRefresh.setRefreshing(false);
 			swipeRefresh.setEnabled(true);
 		}
-		recordListView.loadMoreComplete();
+		recordListView.finishLoadMore();
 	}
 
 	private void showLoadingDialog() {

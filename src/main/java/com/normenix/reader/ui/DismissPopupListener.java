@@ -15,7 +15,7 @@ class DismissPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // popupWindow is read at click time, so this closes whichever popup is current then.
+        // changeIconDialog is read at click time, so this closes whichever popup is current then.
         activity.changeIconDialog.dismiss();
     }
 }

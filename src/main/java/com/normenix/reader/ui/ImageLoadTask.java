@@ -61,7 +61,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, List<Bitmap>> {
             }
         }
         // The adapter is set and loading is hidden even when no bitmap loaded.
-        activity.viewPager.setAdapter(activity.new PhotoPagerAdapter());
+        activity.viewPager.setAdapter(activity.new ImagePagerAdapter());
         activity.loadingLayout.setVisibility(View.GONE);
         activity.viewPager.setCurrentItem(activity.initialPosition);
     }

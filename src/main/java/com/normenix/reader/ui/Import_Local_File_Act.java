@@ -134,7 +134,7 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 	/**
 	 * 列举文件列表
 	 */
-	private void listDirectory(File directory) {
+	void listDirectory(File directory) {
 		// listFiles returns null on I/O error or for a non-directory. The toast is shown and the
 		// previous list is left as is.
 		File[] files = directory.listFiles();
@@ -165,7 +165,7 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 	/**
 	 * 构建文件分类列表
 	 */
-	private void buildSortedFileInfos(List<File> files) {
+	void buildSortedFileInfos(List<File> files) {
 		List<LocalFileInfo> other = new ArrayList<LocalFileInfo>();
 		List<LocalFileInfo> letter = new ArrayList<LocalFileInfo>();
 		List<LocalFileInfo> digit = new ArrayList<LocalFileInfo>();

@@ -14,9 +14,9 @@ class IndexPageChangeListener extends FragmentViewPagerAdapter.PageListener {
 
     @Override
     public void onPageSelected2(int position) {
-        List_Index_Act.selectedIndex = position;
-        // Clicking tab id tabIdBase plus position keeps tabs and indicator in step with swipes.
-        RadioButton b = (RadioButton) activity.findViewById(activity.tabIdBase + position);
+        List_Index_Act.flag = position;
+        // Clicking tab id radioButtonIdStart plus position keeps tabs and indicator in step with swipes.
+        RadioButton b = (RadioButton) activity.findViewById(activity.radioButtonIdStart + position);
         b.performClick();
     }
 }

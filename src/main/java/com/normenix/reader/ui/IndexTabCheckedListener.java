@@ -39,17 +39,17 @@ class IndexTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         animationSet.setFillBefore(true);
         animationSet.setFillAfter(true);
         animationSet.setDuration(300);
-        activity.indicatorImage.startAnimation(animationSet);
-        // Tab ids run consecutively from tabIdBase, so id minus base is the pager page, e.g. base
+        activity.imgView.startAnimation(animationSet);
+        // Tab ids run consecutively from radioButtonIdStart, so id minus base is the pager page, e.g. base
         // 100 and id 102 give page 2.
-        List_Index_Act.viewPager.setCurrentItem(radioButtonId - activity.tabIdBase);
+        List_Index_Act.viewPager.setCurrentItem(radioButtonId - activity.radioButtonIdStart);
         // Stored so the next animation starts from this edge.
         activity.dimenScale = leftX;
         // With exactly 4 pages the strip does not scroll; otherwise it scrolls so the checked tab
         // sits rdo2 from the left edge.
         if (AppContext.totalPages != 4)
-            activity.tabScrollView.smoothScrollTo((int) activity.dimenScale - (int) activity.getResources().getDimension(R.dimen.rdo2), 0);
+            activity.hsv.smoothScrollTo((int) activity.dimenScale - (int) activity.getResources().getDimension(R.dimen.rdo2), 0);
         // Resizes the indicator to the checked button's width.
-        activity.indicatorImage.setLayoutParams(new LinearLayout.LayoutParams(exp_width, activity.indicatorHeight));
+        activity.imgView.setLayoutParams(new LinearLayout.LayoutParams(exp_width, activity.lineWidth));
     }
 }

@@ -14,8 +14,8 @@ class LeaveMessageCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Null while no request has been made.
-        if (activity.request != null) {
-            activity.request.cancel();
+        if (activity.requestHandle != null) {
+            activity.requestHandle.cancel();
         }
     }
 }

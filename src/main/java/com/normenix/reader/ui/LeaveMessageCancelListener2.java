@@ -13,7 +13,7 @@ class LeaveMessageCancelListener2 implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog calls k() on the request only when one exists.
-        if (activity.request != null)
-            activity.request.cancel();
+        if (activity.requestHandle != null)
+            activity.requestHandle.cancel();
     }
 }

@@ -18,21 +18,21 @@ class LeaveMessageLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLi
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onScrollStateChanged(int position) {
 
     }
 
     @Override
     public void onLoadMore() {
-        // Acts only when the static loadingState is 0, and sets it to 1 before loading so repeated
+        // Acts only when the static currentPage is 0, and sets it to 1 before loading so repeated
         // scroll events cannot start overlapping loads.
-        if (Leave_Message_Record_Act.loadingState == 0) {
-            Leave_Message_Record_Act.loadingState = 1;
+        if (Leave_Message_Record_Act.currentPage == 0) {
+            Leave_Message_Record_Act.currentPage = 1;
             // The step is a fixed 20 items, e.g. offset 0 becomes 20.
             activity.offset += 20;
             if (activity.isNetworkAvailable()
                     ) {
-                activity.loadRecords(false);
+                activity.loadMessages(false);
             } else {
                 ToastUtil.show(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }

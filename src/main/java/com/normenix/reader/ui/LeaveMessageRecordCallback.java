@@ -50,7 +50,7 @@ class LeaveMessageRecordCallback extends com.lidroid.xutils.http.callback.Reques
                         // The adapter is created once. Later pages swap in the list and notify.
                         if (activity.adapter == null) {
                             activity.adapter = new LeaveMessageAdapter(activity, activity.messages);
-                            activity.listView.setAdapter(activity.adapter);
+                            activity.recyclerView.setAdapter(activity.adapter);
                         } else {
                             activity.adapter.setItems(activity.messages);
                             activity.adapter.notifyDataSetChanged();
@@ -69,12 +69,12 @@ class LeaveMessageRecordCallback extends com.lidroid.xutils.http.callback.Reques
         }
         // Runs after success or a parse error, so spinner and refresh state always end.
         activity.dismissLoading();
-        activity.finishLoading();
+        activity.finishRefresh();
     }
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
         activity.dismissLoading();
-        activity.finishLoading();
+        activity.finishRefresh();
     }
 }

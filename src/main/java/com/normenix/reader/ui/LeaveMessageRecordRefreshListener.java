@@ -17,10 +17,10 @@ class LeaveMessageRecordRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public void onRefresh() {
-        // The static loadingFlag is a busy guard. A refresh starts only at 0, and it is set to 1
+        // The static currentPage is a busy guard. A refresh starts only at 0, and it is set to 1
         // to ignore repeat pulls.
-        if (Leave_Message_Record_Act.loadingFlag == 0) {
-            Leave_Message_Record_Act.loadingFlag = 1;
+        if (Leave_Message_Record_Act.currentPage == 0) {
+            Leave_Message_Record_Act.currentPage = 1;
             activity.offset = 0;
             if (activity.isNetworkConnected()) {
                 // Unlike the tip records screen, the list is cleared only when online, so offline

@@ -124,7 +124,7 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 			swipeRefreshLayout.setRefreshing(false);
 			swipeRefreshLayout.setEnabled(true);
 		}
-		recyclerView.finishLoad();
+		recyclerView.finishLoadMore();
 	}
 
 	private void initActionBar() {

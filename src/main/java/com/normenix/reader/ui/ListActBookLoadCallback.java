@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Parses one page of books for List_Act, appends them, and refreshes whichever list view matches
- * displayMode.
+ * type.
  */
 class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
@@ -57,20 +57,20 @@ class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCa
                 }
                 // Mode 1 fills the simple list and mode 2 the BookListAdapter5 list; any other
                 // value parses books but updates no view.
-                if (activity.displayMode == 1) {
+                if (activity.type == 1) {
                     // The adapter is built on the first non-empty page and afterwards given the
                     // whole accumulated list.
                     if (activity.simpleAdapter == null) {
                         activity.simpleAdapter = new BookListSimpleAdapter(activity, activity.bookList);
-                        activity.simpleListView.setAdapter(activity.simpleAdapter);
+                        activity.monthListListView.setAdapter(activity.simpleAdapter);
                     } else {
                         activity.simpleAdapter.setBooks(activity.bookList);
                         activity.simpleAdapter.notifyDataSetChanged();
                     }
-                } else if (activity.displayMode == 2) {
+                } else if (activity.type == 2) {
                     if (activity.bookListAdapter == null) {
                         activity.bookListAdapter = new BookListAdapter5(activity, activity.bookList);
-                        activity.bookListView.setAdapter(activity.bookListAdapter);
+                        activity.allListListView.setAdapter(activity.bookListAdapter);
                     } else {
                         activity.bookListAdapter.setBooks(activity.bookList);
                         activity.bookListAdapter.notifyDataSetChanged();

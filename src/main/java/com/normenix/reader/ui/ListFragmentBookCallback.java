@@ -27,8 +27,9 @@ class ListFragmentBookCallback extends com.lidroid.xutils.http.callback.RequestC
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
-        // Loading is hidden before parsing, so it disappears even when the JSON is malformed.
-        fragment.hideLoading();
+        // The page is marked loaded before parsing, so it counts as loaded even when the JSON is
+        // malformed.
+        fragment.markLoaded();
         try {
             JSONObject jsonObject = new JSONObject(response.result);
             JSONArray jsonArray = jsonObject.getJSONArray("book_list");
@@ -67,15 +68,15 @@ class ListFragmentBookCallback extends com.lidroid.xutils.http.callback.RequestC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Refresh stops on success and on parse failure alike.
-        fragment.stopRefresh();
+        // The overlay is hidden on success and on parse failure alike.
+        fragment.hideBlockIfLoaded();
     }
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         // The error layout appears only if the user is still on the page that made this request;
-        // this path neither hides loading nor stops refresh.
-        if (fragment.currentIndex == position)
-            fragment.errorLayout.setVisibility(View.VISIBLE);
+        // this path neither marks the page loaded nor hides the overlay.
+        if (fragment.currentPage == position)
+            fragment.loadErrorView.setVisibility(View.VISIBLE);
     }
 }

@@ -10,7 +10,7 @@ class ListFragmentRetryTask1 implements Runnable {
 
     @Override
     public void run() {
-        // Reloads using the fragment's listType as it is when the task runs.
-        fragment.loadBooks(fragment.listType);
+        // Reloads using the fragment's pageIndex as it is when the task runs.
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -11,6 +11,6 @@ class ListFragmentRetryTask2 implements Runnable {
     @Override
     public void run() {
         // listType is read at run time, so a tab change before retry is honoured.
-        fragment.loadBooks(fragment.listType);
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -11,6 +11,6 @@ class ListFragmentRetryTask3 implements Runnable {
     @Override
     public void run() {
         // Retries the load with the fragment's current listType, read when run.
-        fragment.loadBooks(fragment.listType);
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

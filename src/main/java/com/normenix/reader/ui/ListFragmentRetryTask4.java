@@ -11,6 +11,6 @@ class ListFragmentRetryTask4 implements Runnable {
     @Override
     public void run() {
         // Reloads using listType as it stands when this task runs.
-        fragment.loadBooks(fragment.listType);
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -11,6 +11,6 @@ class ListFragmentRetryTask5 implements Runnable {
     @Override
     public void run() {
         // Retries with the listType current at run time, not at creation.
-        fragment.loadBooks(fragment.listType);
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

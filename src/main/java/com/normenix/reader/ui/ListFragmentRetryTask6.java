@@ -10,7 +10,7 @@ class ListFragmentRetryTask6 implements Runnable {
 
     @Override
     public void run() {
-        // Reloads with the fragment's listType as read when the task runs.
-        fragment.loadBooks(fragment.listType);
+        // Reloads with the fragment's pageIndex as read when the task runs.
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -11,6 +11,6 @@ class ListFragmentRetryTask7 implements Runnable {
     @Override
     public void run() {
         // Retries using the current listType, read at run time rather than construction.
-        fragment.loadBooks(fragment.listType);
+        fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -38,13 +38,13 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	ListView allListListView, monthListListView;
 	String flag;
 	private com.lidroid.xutils.http.HttpHandler<String> requestHandle;
-	BookListAdapter5 bookListAdapter5;
-	BookListSimpleAdapter bookListSimpleAdapter;
+	BookListAdapter5 bookListAdapter;
+	BookListSimpleAdapter simpleAdapter;
 	LoadingDialog loadingDialog;
 	private String title;
 	int offset = 0;
 	int currentTab = 0;
-	ArrayList<BookMeta> books = new ArrayList<BookMeta>();
+	ArrayList<BookMeta> bookList = new ArrayList<BookMeta>();
 	/**
 	 * Sent as the "type" request parameter: 2 while page 0 is shown, 1 for page 1.
 	 */
@@ -239,8 +239,8 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	 */
 	private void loadRanking() {
 		rankLoaded = true;
-		if (books != null) {
-			books.clear();
+		if (bookList != null) {
+			bookList.clear();
 		}
 		// Titles other than these three send no request, and page 1 stays empty.
 		if (title.equals("女生榜")) {

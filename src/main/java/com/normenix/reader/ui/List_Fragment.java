@@ -32,7 +32,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	private View rootView;
 	ListView listView;
 	private com.lidroid.xutils.http.HttpHandler<String> requestHandle;
-	Activity activity;
+	Activity hostActivity;
 	LinearLayout loadErrorView;
 	private Button refreshButton;
 	BookListIconAdapter adapter;
@@ -51,7 +51,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	int pageIndex = 0;
 	int offset = 0;
 	int pageSize = 10;
-	ArrayList<BookMeta> books = new ArrayList<BookMeta>();
+	ArrayList<BookMeta> bookList = new ArrayList<BookMeta>();
 	public static final int FLAG_ZERO = 0;
 	public static final int FLAG_ONE = 1;
 	public static int currentRefresh = 0;
@@ -59,7 +59,7 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = getActivity();
+		hostActivity = getActivity();
 		// 获得当前页码
 		Bundle bundle = getArguments();
 		// Arguments are required, since getArguments() returns null without them. A missing

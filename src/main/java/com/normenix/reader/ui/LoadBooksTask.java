@@ -5,7 +5,7 @@ import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.database.BookDatabase;
 
 /**
- * Rebuilds bookList in this order: database books, then local books, then one trailing
+ * Rebuilds shelfBooks in this order: database books, then local books, then one trailing
  * placeholder.
  */
 class LoadBooksTask implements Runnable {
@@ -26,7 +26,7 @@ class LoadBooksTask implements Runnable {
 			activity.bookDao = new BookDatabase(
 					activity);
 		}
-		// Only position 2 re-queries. Other values reuse the dbBooks already loaded.
+		// Only position 2 re-queries. Other values reuse the cachedRecords already loaded.
 		if (position == 2)
 			activity.cachedRecords = activity.bookDao.queryAllSorted(position);
 		if (activity.cachedRecords.size() > 0) {
@@ -65,7 +65,7 @@ class LoadBooksTask implements Runnable {
 		BookMeta book = new BookMeta();
 		book.setBookName("default_book_cover");
 		activity.shelfBooks.add(activity.shelfBooks.size(), book);
-		// Message 1 tells uiHandler to redraw the shelf.
+		// Message 1 tells mainHandler to redraw the shelf.
 		activity.mainHandler.sendEmptyMessage(1);
 	}
 }

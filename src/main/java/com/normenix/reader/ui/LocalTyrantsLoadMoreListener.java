@@ -18,7 +18,7 @@ class LocalTyrantsLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLi
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onScrollStateChanged(int position) {
 
     }
 

@@ -98,7 +98,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
 
     final void resetAndRefresh() {
         currentPage = 0;
-        listView.refresh();
+        listView.finishLoadMore();
     }
 
     private void initTitleBar() {

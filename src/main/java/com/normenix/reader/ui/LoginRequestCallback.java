@@ -24,8 +24,8 @@ class LoginRequestCallback extends RequestCallBack<String> {
             String code = jsonObject.getString("code");
             if (code.equals("0")) {
                 AppContext.putString("xhyd_token", jsonObject.getString("app_uid"));
-                AppContext.putString("account", this.activity.accountEdit.getText().toString().trim());
-                AppContext.putString("password", this.activity.passwordEdit.getText().toString().trim());
+                AppContext.putString("account", this.activity.usernameEt.getText().toString().trim());
+                AppContext.putString("password", this.activity.passwordEt.getText().toString().trim());
                 this.activity.loadUserInfo(jsonObject.getString("uid"));
             } else if (code.equals("121")) {
                 ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);

@@ -22,10 +22,10 @@ class LoginResultCallback extends RequestCallBack<String> {
         try {
             String code = new JSONObject(objectResponseInfo.result).getString("code");
             if (code.equals("0")) {
-                this.activity.clearLoginState();
-                this.activity.saveLoginInfo(objectResponseInfo.result);
-                this.activity.notifyLoginSuccess();
-                this.activity.refreshUserViews();
+                this.activity.loginByHelper();
+                this.activity.parseLoginResponse(objectResponseInfo.result);
+                this.activity.sendLoginBroadcast();
+                this.activity.sendBookshelfBroadcast();
                 ToastUtil.show(this.activity, "登录成功", 0);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);

@@ -390,7 +390,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StatusBarHelper.setStatusBarColor(this, R.color.app_main_color);
+        StatusBarHelper.applyStatusBarTint(this, R.color.app_main_color);
         // initViews must run first. The loads below use views it looks up, such as storeLoadError,
         // the gallery dot layouts and bookshelfGrid.
         initViews();
@@ -3066,7 +3066,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void showStoreLoading()
     {
         // Replaces the current loadingDialog. Because it is cancelable, back cancels it through
-        // StoreLoadingCancelListener.
+        // RefreshCancelListener.
         loadingDialog = new LoadingDialog(this, R.style.Dialog,
                 "\u4e66\u57ce\u4e66\u7c4d\u83b7\u53d6\u4e2d\u00b7\u00b7\u00b7");
         loadingDialog.show();
@@ -3077,7 +3077,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void showShelfLoading()
     {
         // Replaces the current loadingDialog. Because it is cancelable, back cancels it through
-        // ShelfLoadingCancelListener.
+        // CancelListener.
         loadingDialog = new LoadingDialog(this, R.style.Dialog,
                 "\u4e66\u67b6\u4e66\u7c4d\u83b7\u53d6\u4e2d\u00b7\u00b7\u00b7");
         loadingDialog.show();

@@ -25,7 +25,7 @@ class MainActivityHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // The first message creates the grid adapter; later ones pass it the current
-                // bookshelfBooks list.
+                // shelfBooks list.
                 if (activity.shelfGridAdapter == null) {
                     activity.shelfGridAdapter = new BookshelfGridAdapter(activity, activity.shelfBooks);
                     activity.bookshelfGrid.setAdapter(activity.shelfGridAdapter);

@@ -17,7 +17,7 @@ class MainBannerAutoScrollRunnable implements Runnable {
         else
             activity.bottomGalleryPosition = activity.bottomGalleryPosition + 1;
         activity.bottomGallery.setSelection(activity.bottomGalleryPosition);
-        // Reposts itself, so cycling continues until it is removed from gallery2Handler.
+        // Reposts itself, so cycling continues until it is removed from bottomGalleryHandler.
         activity.bottomGalleryHandler.postDelayed(this,
                 activity.galleryInterval);
     }

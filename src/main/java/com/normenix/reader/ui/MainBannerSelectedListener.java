@@ -17,7 +17,7 @@ class MainBannerSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        // Moves the filled dot from bannerDotIndex to the selected position; if either dot view is
+        // Moves the filled dot from bottomGalleryCount to the selected position; if either dot view is
         // missing, nothing changes and the index is kept.
         ImageView childAt = (ImageView) activity.bottomGalleryDots.getChildAt(position);
         ImageView childAt2 = (ImageView) activity.bottomGalleryDots.getChildAt(activity.bottomGalleryCount);

@@ -17,7 +17,7 @@ class MainIndicatorAutoScrollRunnable implements Runnable {
         else
             activity.topGalleryPosition = activity.topGalleryPosition + 1;
         activity.topGallery.setSelection(activity.topGalleryPosition);
-        // Reposts itself, so cycling continues until it is removed from gallery1Handler.
+        // Reposts itself, so cycling continues until it is removed from topGalleryHandler.
         activity.topGalleryHandler.postDelayed(this,
                 activity.galleryInterval);
     }

@@ -17,7 +17,7 @@ class MainIndicatorSelectedListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        // Moves the filled dot from indicatorDotIndex to the selected position; if either dot view
+        // Moves the filled dot from topGalleryCount to the selected position; if either dot view
         // is missing, nothing changes and the index is kept.
         ImageView childAt = (ImageView) activity.topGalleryDots.getChildAt(position);
         ImageView childAt2 = (ImageView) activity.topGalleryDots.getChildAt(activity.topGalleryCount);

@@ -48,7 +48,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
 		} else if (position == 3) {
 			activity.loadLocalShelf(2);
 		}
-		// Runs after every branch, so sortPopup must still be set when the tap arrives.
+		// Runs after every branch, so shelfPopup must still be set when the tap arrives.
 		activity.shelfPopup.dismiss();
 		activity.shelfPopup = null;
 	}

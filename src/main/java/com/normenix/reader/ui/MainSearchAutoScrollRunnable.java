@@ -17,7 +17,7 @@ class MainSearchAutoScrollRunnable implements Runnable {
         else
             activity.findGalleryPosition = activity.findGalleryPosition + 1;
         activity.findGallery.setSelection(activity.findGalleryPosition);
-        // Reposts itself, so cycling continues until it is removed from gallery3Handler.
+        // Reposts itself, so cycling continues until it is removed from findGalleryHandler.
         activity.findGalleryHandler.postDelayed(this,
                 activity.galleryInterval);
     }

@@ -18,7 +18,7 @@ class MainSearchCallback extends com.lidroid.xutils.http.callback.RequestCallBac
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.result);
-            // Books are appended to searchBooks; only bid, title, cate_id and pic are read, and a
+            // Books are appended to shelfHotBooks; only bid, title, cate_id and pic are read, and a
             // missing one throws.
             JSONArray jsonArray = jsonObject.getJSONArray("book_list");
             // 解析返回的json数据
@@ -43,7 +43,7 @@ class MainSearchCallback extends com.lidroid.xutils.http.callback.RequestCallBac
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-        // On failure only loading is dismissed; searchBooks and the hint stay as they were.
+        // On failure only loading is dismissed; shelfHotBooks and the hint stay as they were.
         activity.dismissLoading();
     }
 }

@@ -42,14 +42,14 @@ public class ManageBookShelf_Act extends MainBaseActivity {
     BookDatabase bookDatabase;
     ArrayList<BookMeta> bookMetas = new ArrayList<>();
     public List<Book> books = new ArrayList<Book>();
-    List<Book> bookList = new ArrayList<>();
+    List<Book> savedBooks = new ArrayList<>();
     public final int defaultMode = 1;
     private LoadingDialog loadingDialog;
-    ArrayList<String> selectedIds = new ArrayList<>();
-    ArrayList<String> selectedNames = new ArrayList<>();
+    ArrayList<String> remoteBookIds = new ArrayList<>();
+    ArrayList<String> localBookIds = new ArrayList<>();
     private View selectAllView;
     private boolean allSelected = true;
-    SparseBooleanArray checkedStates = new SparseBooleanArray();
+    SparseBooleanArray selectedList = new SparseBooleanArray();
     Handler handler = new BookShelfHandler(this);
 
     @Override
@@ -65,7 +65,7 @@ public class ManageBookShelf_Act extends MainBaseActivity {
         // Books load only when a uid is stored. With a null or empty uid the grid stays empty and
         // only the login toast shows.
         if (!"".equals(uid) && uid != null) {
-            loadBooksInBackground();
+            refreshShelf();
         } else {
             ToastUtil.showToast(ManageBookShelf_Act.this, getResources().getString(R.string.login_toast), Toast.LENGTH_SHORT);
         }
@@ -111,11 +111,11 @@ public class ManageBookShelf_Act extends MainBaseActivity {
                 } else {
                     // Deselecting also empties the collected ids and names, so a later action
                     // cannot use stale picks.
-                    if (selectedIds != null) {
-                        selectedIds.clear();
+                    if (remoteBookIds != null) {
+                        remoteBookIds.clear();
                     }
-                    if (selectedNames != null) {
-                        selectedNames.clear();
+                    if (localBookIds != null) {
+                        localBookIds.clear();
                     }
                     ((TextView) selectAllView).setText("全 选");
                     allSelected = true;
@@ -129,7 +129,7 @@ public class ManageBookShelf_Act extends MainBaseActivity {
     /**
      * 在子线程中加载书籍
      */
-    final void loadBooksInBackground() {
+    final void refreshShelf() {
         // Each call starts a separate thread running BookShelfLoader.
         new Thread(new BookShelfLoader(this)).start();
     }
@@ -151,7 +151,7 @@ public class ManageBookShelf_Act extends MainBaseActivity {
      *
      * @param bookid
      */
-    private void deleteBook(String bookid) {
+    void deleteBook(String bookid) {
         // This request sends a single id under "bid". The pin request sends under "bids".
         HttpUtils client = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();

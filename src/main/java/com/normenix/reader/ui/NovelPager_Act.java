@@ -4249,9 +4249,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         }
         try
         {
-            // Records how much of the current page this call covered, so the next call without a
-            // reset starts after it.
-            textOffset = pageFactory.getPageText().length();
+            // Records how much of the next page this call already covered (the cut-off line up to
+            // its first punctuation), so the next call without a reset starts after it.
+            textOffset = pageFactory.getPartialLine().length();
         } catch (Exception e)
         {
         }

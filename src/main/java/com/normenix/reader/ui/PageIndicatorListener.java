@@ -21,7 +21,7 @@ class PageIndicatorListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		View newCurView = activity.findGalleryDots.getChildAt(position);
 		View oldCurView = activity.findGalleryDots.getChildAt(activity.findGalleryCount);
-		// If either child is missing, nothing changes, and currentIndicator keeps its old value.
+		// If either child is missing, nothing changes, and findGalleryCount keeps its old value.
 		if (newCurView != null && oldCurView != null) {
 			ImageView newImg = (ImageView) newCurView;
 			ImageView oldImg = (ImageView) oldCurView;

@@ -35,7 +35,7 @@ class PinBookCallback extends RequestCallBack<String> {
                 // The shelf is refreshed again 2 s later by PinBookRefreshRunnable. new Handler()
                 // binds to the current thread's looper, so this callback must run on a looper
                 // thread.
-                activity.onBookPinned();
+                activity.sendRefreshBroadcast();
                 (new Handler()).postDelayed(new PinBookRefreshRunnable(this),
                         2000L);
                 ToastUtil.show(activity, "\u5DF2\u7F6E\u9876!", 0);

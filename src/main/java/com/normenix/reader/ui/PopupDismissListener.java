@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.widget.PopupWindow;
 
 /**
- * 弹出窗口关闭监听器（关闭并释放 sortPopup 引用）
+ * 弹出窗口关闭监听器（关闭并释放 shelfPopup 引用）
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -15,7 +15,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // sortPopup must be non-null whenever the main popup closes, since it is dismissed before
+        // shelfPopup must be non-null whenever the main popup closes, since it is dismissed before
         // being cleared.
         activity.shelfPopup.dismiss();
         activity.shelfPopup = null;

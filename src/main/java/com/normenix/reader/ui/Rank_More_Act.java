@@ -103,7 +103,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
      * pageSize before the network check: 0, then 10, then 20.
      */
     @Override
-    public void initImageOptions() {
+    public void onLoadMore() {
         if (loadingState == STATE_IDLE) {
             loadingState = STATE_ACTIVE;
             offset += pageSize;
@@ -116,7 +116,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onScrollChanged(int scrollType) {
+    public void onScrollStateChanged(int scrollType) {
 
     }
 

@@ -25,7 +25,7 @@ class ReadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int networkType = NetworkHelper.getNetworkType(activity);
 		if (networkType != 0) {
-			activity.openNovel(book);
+			activity.openOnlineBook(book);
 		} else {
 			String network = activity.getResources().getString(
 					R.string.network_error);

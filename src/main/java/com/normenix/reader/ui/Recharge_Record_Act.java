@@ -138,7 +138,7 @@ public class Recharge_Record_Act extends MainBaseActivity{
 						Toast.makeText(Recharge_Record_Act.this, resultMsg.getErrorMessage(), Toast.LENGTH_SHORT).show();
 						try {
 							if(recordList!=null){//取消对挂起布局的刷新
-								recordList.stopLoadMore();
+								recordList.finishLoadMore();
 							}
 						} catch (Exception e) {
 						}
@@ -171,12 +171,16 @@ public class Recharge_Record_Act extends MainBaseActivity{
 				loadRecords(false);
 			}
 		});
-		recordList.setInterface(new XHRefreshRecyclerView.IXListViewListener() {
+		recordList.setInterface(new XHRefreshRecyclerView.OnLoadMoreListener() {
 
             @Override
-            public void onRefresh() {
+            public void onLoadMore() {
                 pageFlag = PAGE_REFRESH;
                 loadRecords(false);
+            }
+
+            @Override
+            public void onScrollStateChanged(int scrollState) {
             }
 
         });
@@ -193,7 +197,7 @@ public class Recharge_Record_Act extends MainBaseActivity{
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(true);
                 }
-                recordList.stopLoadMore();
+                recordList.finishLoadMore();
                 break;
             default:
                 break;

@@ -163,7 +163,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     // Index 9 is the tenth book. With 15 books, indices 9 to 14 give 6 grid
                     // entries. With 9 or fewer, the grid list stays empty but still gets an
                     // adapter. The grid holds new objects, so changing them does not touch
-                    // recommend6Books.
+                    // commentBooks.
                     BookMeta book = new BookMeta();
 
                     book.setBid(((BookMeta) activity.commentBooks.get(i)).getBid());
@@ -528,7 +528,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                 GalleryAdapter galleryAdapter = new GalleryAdapter(
                         activity, activity.bottomGalleryBooks);
                 activity.bottomGallery.setAdapter(galleryAdapter);
-                // Receives the entry count of this response, not the size of indexAd2Books.
+                // Receives the entry count of this response, not the size of bottomGalleryBooks.
                 activity.startBottomGallery(jsonList.length());
             }
 
@@ -558,7 +558,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                 GalleryAdapter galleryAdapter = new GalleryAdapter(
                         activity, activity.topGalleryBooks);
                 activity.topGallery.setAdapter(galleryAdapter);
-                // Receives the entry count of this response, not the size of indexAd1Books.
+                // Receives the entry count of this response, not the size of topGalleryBooks.
                 activity.startTopGallery(jsonList.length());
             }
 
@@ -569,7 +569,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException httpError, String msg) {
-        // A failed request leaves dataLoaded as it was; only the loading view is closed.
+        // A failed request leaves storeLoaded as it was; only the loading view is closed.
         activity.dismissLoading();
     }
 }

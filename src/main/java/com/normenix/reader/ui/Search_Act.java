@@ -50,7 +50,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class Search_Act extends Activity implements View.OnClickListener {
-    private PopupWindow sortPopup;
+    PopupWindow sortPopup;
     private ImageView backImage, searchImage;//返回图片，搜索栏搜索图片；
     private EditText keywordInput;
     TextView searchText;//搜索框中当前搜索排序方式
@@ -100,9 +100,9 @@ public class Search_Act extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BookMeta book = hotWords.get(position);
-                Intent i = new Intent(Search_Act.this, Search_Keyword_Result.class);
-                i.putExtra("searchword", book.getBookmeta_name());
-                i.putExtra("searchtype", 1);
+                Intent i = new Intent(Search_Act.this, Search_Result_Act.class);
+                i.putExtra("keyword", book.getBookmeta_name());
+                i.putExtra("search_type", "1");
                 startActivity(i);
                 Search_Act.this.finish();
             }

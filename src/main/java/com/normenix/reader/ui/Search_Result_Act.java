@@ -192,8 +192,8 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
             R.color.button_color,
             R.color.button_color,
             R.color.button_color);
-        refreshLayout.setOnRefreshListener(new SearchRefreshListener(this));
-        recyclerView.setInterface(new SearchLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new SearchResultRefreshListener(this));
+        recyclerView.setInterface(new SearchResultLoadMoreListener(this));
     }
     
     /**
@@ -205,9 +205,9 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
         loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
-        // Cancelling the dialog hands control to SearchCancelListener. Setting the listener right
+        // Cancelling the dialog hands control to SearchResultCancelListener. Setting the listener right
         // after show covers every cancel the user can make.
-        loadingDialog.setOnCancelListener(new SearchCancelListener(this));
+        loadingDialog.setOnCancelListener(new SearchResultCancelListener(this));
         HttpUtils requester = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("search_type", searchType);
@@ -219,7 +219,7 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
         requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().searchUrl,
             params,
-            new SearchCallback(this));
+            new SearchResultCallback(this));
     }
     
     /**
@@ -236,12 +236,12 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
             // Re-enabled so the user can pull to refresh again after this load ends.
             refreshLayout.setEnabled(true);
         }
-        recyclerView.finishLoading();
+        recyclerView.finishLoadMore();
     }
     
     private void bindListeners()
     {
-        recyclerView.setOnItemClickListener(new ResultItemClickListener(this));
+        recyclerView.setOnItemClickListener(new SearchResultItemClickListener(this));
     }
     
     /**
@@ -346,8 +346,8 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
             0,
             DensityUtil.dipToPx(this, 8.0F));
         // Both listeners are set again on every show, replacing the previous instances.
-        popupWindow.setOnDismissListener(new SearchPopupDismissListener(this));
-        popupListView.setOnItemClickListener(new SearchTypeClickListener(this));
+        popupWindow.setOnDismissListener(new SearchResultPopupDismissListener(this));
+        popupListView.setOnItemClickListener(new SearchResultTypeItemClickListener(this));
     }
     
     @Override

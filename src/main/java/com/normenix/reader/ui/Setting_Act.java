@@ -389,6 +389,6 @@ public class Setting_Act extends MainBaseActivity implements
         setTopRightVisible(true);
         setTopRightVisible(true);
         setRightTitleVisible(true);
-        setLeftClickListener(new SettingBackListener(this));
+        setLeftClickListener(new SettingCloseListener(this));
     }
 }

@@ -77,6 +77,6 @@ public class Sign_In_Act extends MainBaseActivity
         setTopRightVisible(true);
         setTopRightVisible(true);
         setRightTitleVisible(true);
-        setLeftClickListener(new SignInBackListener(this));
+        setLeftClickListener(new SignInCloseListener(this));
     }
 }

@@ -191,11 +191,11 @@ public class Station_Message_Act extends MainBaseActivity
             {
                 if (AppContext.bannerList.size() > 0)
                 {
-                    // Deleting goes through a confirmation dialog. DeleteConfirmListener takes
+                    // Deleting goes through a confirmation dialog. MessageDeleteSelectionListener takes
                     // over from there.
                     new StationMsgDialog(this,
                         R.style.Dialog,
-                        new DeleteConfirmListener(this)).show();
+                        new MessageDeleteSelectionListener(this)).show();
                 }
                 else
                 {
@@ -244,7 +244,7 @@ public class Station_Message_Act extends MainBaseActivity
         requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().markReadUrl,
             params,
-            new MarkReadCallback(this));
+            new DeleteMessagesFinishCallback(this));
     }
     
     /**
@@ -264,7 +264,7 @@ public class Station_Message_Act extends MainBaseActivity
         requestHandle = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
             AppConfig.getInstance().messageListUrl,
             params,
-            new MessageListCallback(this, initURL));
+            new LoadMessagesCallback(this, initURL));
     }
     
     @Override
@@ -290,7 +290,7 @@ public class Station_Message_Act extends MainBaseActivity
         loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
-        loadingDialog.setOnCancelListener(new MessageLoadCancelListener(this));
+        loadingDialog.setOnCancelListener(new StationMessageCancelListener(this));
     }
     
     /**
@@ -311,7 +311,7 @@ public class Station_Message_Act extends MainBaseActivity
     final void resetPaging()
     {
         currentMode = MODE_REPLACE;
-        recyclerView.finishLoading();
+        recyclerView.finishLoadMore();
     }
     
     /**

@@ -52,6 +52,6 @@ public class Station_Message_Detail_Act extends MainBaseActivity
         setTopRightVisible(true);
         setTopRightVisible(true);
         setRightTitleVisible(true);
-        setLeftClickListener(new MessageDetailBackListener(this));
+        setLeftClickListener(new StationMessageDetailBackListener(this));
     }
 }

@@ -59,14 +59,14 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
     }
 
     /**
-     * The dialog is shown on every call. The flag only travels to ThousandWordsCallback. Each call
+     * The dialog is shown on every call. The flag only travels to BookListCallback3. Each call
      * replaces the previous request reference, so onDestroy reaches only the latest.
      */
     private void loadNovels(boolean isShowLodingDalog) {
         showLoadingDialog();
         HttpUtils http = new HttpUtils();
         request = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().greatWorksUrl,
-                new ThousandWordsCallback(this, isShowLodingDalog));
+                new BookListCallback3(this, isShowLodingDalog));
     }
 
     private void initViews12() {
@@ -113,7 +113,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
      */
     final void finishRefresh() {
         isLoading = 0;
-        recyclerView.loadComplete();
+        recyclerView.finishLoadMore();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class UserAgreement_Act extends MainBaseActivity {
     /**
      * Posts the progress under the "process" key as an MSG_PROGRESS message.
      */
-    private void updateProgress(int newProgress) {
+    void updateProgress(int newProgress) {
         Message msg = Message.obtain();
         Bundle data = new Bundle();
         data.putInt("process", newProgress);

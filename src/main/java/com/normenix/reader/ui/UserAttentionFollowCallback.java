@@ -51,7 +51,7 @@ class UserAttentionFollowCallback extends com.lidroid.xutils.http.callback.Reque
               this.activity.adapter = new AttentionAdapter(this.activity, this.activity.attentionList);
               this.activity.recyclerView.setAdapter(this.activity.adapter);
             } else {
-              this.activity.adapter.setList(this.activity.attentionList);
+              this.activity.adapter.setItems(this.activity.attentionList);
               this.activity.adapter.notifyDataSetChanged();
             }
           } else {

@@ -12,7 +12,7 @@ class UserAttentionLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreL
   }
 
   @Override
-  public void onScrollChanged(int i) {
+  public void onScrollStateChanged(int i) {
 
   }
 

@@ -29,7 +29,7 @@ class UserDetailLoadCallback extends com.lidroid.xutils.http.callback.RequestCal
       String code = jsonObject.getString("code");
       if(code.equals("0")){
         this.activity.headUrl = jsonObject.getString("avatar");
-        this.activity.imageLoader4.displayImage(this.activity.headUrl, this.activity.headImageView, this.activity.imageOptions);
+        this.activity.imageLoader.displayImage(this.activity.headUrl, this.activity.headImageView, this.activity.imageOptions);
         String uid = IdFormatUtil.formatId(jsonObject.getString("id"));
         this.activity.uidTv.setText(uid);
         this.activity.signTv.setText(jsonObject.getString("signature"));
@@ -59,7 +59,7 @@ class UserDetailLoadCallback extends com.lidroid.xutils.http.callback.RequestCal
         // bigpic is the only optional field, and missing or empty falls back to the bundled image.
         // Any other missing field throws and stops the fill part way.
         if(jsonObject.has("bigpic") && !"".equals(jsonObject.getString("bigpic"))){
-          this.activity.imageLoader4.displayImage(jsonObject.getString("bigpic"), this.activity.bgImageView, this.activity.imageOptions);
+          this.activity.imageLoader.displayImage(jsonObject.getString("bigpic"), this.activity.bgImageView, this.activity.imageOptions);
         }
         else{
           this.activity.bgImageView.setImageResource(R.drawable.people_center);

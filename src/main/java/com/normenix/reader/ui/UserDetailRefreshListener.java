@@ -14,15 +14,15 @@ class UserDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
 
   @Override
   public void onRefresh() {
-    // One refresh at a time. When online, the items are cleared and both the books and the follow
-    // status reload.
+    // One refresh at a time. When online, the items are cleared and the user info, the books and
+    // the follow status reload.
     if(User_Detail_Act.refreshFlag == 0){
       User_Detail_Act.refreshFlag = 1;
       if(this.activity.isNetworkConnected()){
         if(this.activity.items != null){
           this.activity.items.clear();
         }
-        this.activity.initImageOptions();
+        this.activity.loadUserInfo();
         this.activity.loadBooks();
         this.activity.loadFollowStatus();
       }else{

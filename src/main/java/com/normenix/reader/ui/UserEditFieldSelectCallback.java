@@ -16,6 +16,6 @@ class UserEditFieldSelectCallback implements ValueCallback {
         } else if (dataType == 3) {
             this.activity.sexTv.setText(value);
         }
-        this.activity.updateUserInfo(value);
+        this.activity.updateSex(value);
     }
 }

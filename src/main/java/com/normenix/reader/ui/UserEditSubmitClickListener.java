@@ -19,7 +19,7 @@ class UserEditSubmitClickListener implements View.OnClickListener {
             if (!"".equals(AppContext.getString("uid"))) {
                 this.activity.saveUserInfo();
             } else {
-                this.activity.initImageOptions();
+                this.activity.goToLogin();
             }
         } else {
             ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);

@@ -26,7 +26,7 @@ class UserInfoLoadCallback extends RequestCallBack<String> {
             if (code.equals("0")) {
                 String avatar = jsonObject.getString("avatar");
                 if (!"".equals(avatar)) {
-                    this.activity.imageLoader5.displayImage(avatar, this.activity.headIcon, this.activity.imageOptions);
+                    this.activity.imageLoader.displayImage(avatar, this.activity.headIcon, this.activity.imageOptions);
                 } else {
                     this.activity.headIcon.setImageResource(R.drawable.user_headicon_default);
                 }

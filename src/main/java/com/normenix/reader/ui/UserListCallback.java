@@ -43,7 +43,7 @@ class UserListCallback extends RequestCallBack<String> {
 					user.setAvatar(jsonObject2.getString("avatar"));
 					user.setLevel(jsonObject2.getString("lv"));
 					user.setVip(jsonObject2.getString("vip"));
-					// Entries are appended to activity.userList, and the labels below read indices
+					// Entries are appended to activity.localRankUsers, and the labels below read indices
 					// 0, 1 and 2 of that list.
 					activity.localRankUsers.add(user);
 				}
@@ -55,7 +55,7 @@ class UserListCallback extends RequestCallBack<String> {
 				activity.findThreeDescTv.setText(activity.localRankUsers.get(2).getScore());
 
 				String imgUrl1 = activity.localRankUsers.get(0).getAvatar();
-				// When showImageFlag is set, every avatar shows the placeholder and no image is
+				// When showImage is set, every avatar shows the placeholder and no image is
 				// fetched.
 				if (activity.showImage) {
 					activity.localRank1Img.setImageResource(R.drawable.bookshelf_new_icon);

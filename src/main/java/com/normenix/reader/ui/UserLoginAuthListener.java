@@ -28,7 +28,7 @@ class UserLoginAuthListener implements SocializeListeners.UMAuthListener {
     @Override
     public void onComplete(Bundle bundle, SHARE_MEDIA type) {
         if (!TextUtils.isEmpty(bundle.getString("uid"))) {
-            this.activity.fetchPlatformInfo(type);
+            this.activity.authPlatform(type);
         } else {
             ToastUtil.show(this.activity, "授权失败...", 0);
         }

@@ -13,11 +13,11 @@ class UserLoginOptionClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int positions, long id) {
         if (positions == 0) {
-            this.activity.selectFirstLoginOption();
+            this.activity.loginQq();
         } else if (positions == 1) {
-            this.activity.selectSecondLoginOption();
+            this.activity.loginWeixin();
         } else if (positions == 2) {
-            this.activity.selectThirdLoginOption();
+            this.activity.loginWeibo();
         }
     }
 }

@@ -165,7 +165,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 		case R.id.user_signature_ll:
 			new SignatureEditDialog(this, R.style.Dialog,
 					signatureTv.getText().toString(),
-					new UserEditSignatureCallback(this)).show();
+					new UserEditNameCallback(this)).show();
 			break;
 
 		case R.id.user_label_ll:
@@ -201,7 +201,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	 * Maps "男" to "1", "女" to "2" and "保密" to "0". Any other text leaves sex as it was, which is
 	 * null until a match.
 	 */
-	private void updateSex(String str) {
+	void updateSex(String str) {
 		if (str.equals("男")) {
 			sex = "1";
 		} else if (str.equals("女")) {

@@ -177,7 +177,7 @@ public class User_Login_Act extends MainBaseActivity{
 	 * 用第三方账号登陆后接口回调
 	 *
 	 */
-	public void loginWithToken(final String TAG,final String loginType,
+	public void loginWithThirdParty(final String TAG,final String loginType,
 			final String user_open_id) {
 		if (!this.isFinishing()) {
 			loadingDialog = new LoadingDialog(this, R.style.Dialog,TAG);
@@ -187,19 +187,19 @@ public class User_Login_Act extends MainBaseActivity{
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("access_token", loginType);
 			params.addBodyParameter("open_id", user_open_id);
-			request.send(HttpMethod.POST,AppConfig.getInstance().thirdPartyLoginUrl, params, new LoginResultCallback(this));
+			request.send(HttpMethod.POST,AppConfig.getInstance().thirdPartyLoginUrl, params, new UserLoginTokenCallback(this));
 		}
 	}
 
 	/**
 	 * 第三方登陆回调
 	 */
-	private void requestThirdPartyLogin(final String uid){
+	final void loadUserInfo(final String uid){
 		HttpUtils request = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
-		request.send(HttpMethod.POST,AppConfig.getInstance().uidBindUrl, params, new ThirdPartyUidCallback(this));
+		request.send(HttpMethod.POST,AppConfig.getInstance().uidBindUrl, params, new LoginResultCallback(this));
 	}
 	final void loginByHelper(){
 		LoginHelper.onLoginSuccess(this);  
@@ -215,7 +215,7 @@ public class User_Login_Act extends MainBaseActivity{
 		this.sendBroadcast(i);
 	}
 
-	private void parseLoginResponse(String result) {
+	void parseLoginResponse(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			AppContext.putString("uid", json.getString(""));
@@ -259,7 +259,7 @@ public class User_Login_Act extends MainBaseActivity{
 	/**  
 	 * 获取平台相关资料  
 	 */  
-	private void authPlatform(SHARE_MEDIA platform) {  
+	void authPlatform(SHARE_MEDIA platform) {  
 		umSocialService.getPlatformInfo(this, platform, new UserLoginDataListener(this));  
 	}
 	private void initLoginUtil(){
@@ -284,7 +284,7 @@ public class User_Login_Act extends MainBaseActivity{
 		loadingDialog.show();
 		loadingDialog.setCancelable(false);
 	}
-	final void dismissLoadingDialog() {
+	final void dismissProgress() {
 		if (loadingDialog != null && !this.isFinishing()) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

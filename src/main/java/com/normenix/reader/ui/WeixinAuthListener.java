@@ -27,7 +27,7 @@ class WeixinAuthListener implements SocializeListeners.UMAuthListener {
     @Override
     public void onComplete(Bundle value, SHARE_MEDIA platForm) {
         String access_token = value.getString("access_token");
-        this.activity.socialService.getPlatformInfo(this.activity, SHARE_MEDIA.WEIXIN, new WeixinUserInfoListener(this, access_token));
+        this.activity.umSocialService.getPlatformInfo(this.activity, SHARE_MEDIA.WEIXIN, new WeixinUserInfoListener(this, access_token));
     }
 
     @Override

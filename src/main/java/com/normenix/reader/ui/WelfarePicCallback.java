@@ -18,7 +18,7 @@ class WelfarePicCallback extends com.lidroid.xutils.http.callback.RequestCallBac
             // get() accepts any JSON type for "pic" and toString() turns it into the URL string; a
             // missing key throws JSONException.
             String picUrl = json.get("pic").toString();
-            welfarePage.imageLoader.displayImage(picUrl, welfarePage.welfarePicView);
+            welfarePage.imageLoader.displayImage(picUrl, welfarePage.welfareImage);
             return;
         }
         catch (JSONException e) {

@@ -426,7 +426,4 @@ public class Book {
         this.status = status;
     }
 
-    public String getReadCount() {
-        return readCount;
-    }
 }

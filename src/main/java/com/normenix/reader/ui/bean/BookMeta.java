@@ -39,9 +39,12 @@ public class BookMeta {
     private long timestamp;
     // 1 or 2 for the recommendation slots that mark their books, else 0
     private int type;
+    // the chapter count
     private String note;
     private String rating;
+    // the first chapter id
     private String source;
+    // the read position
     private String readCount;
     // a hot search word, as JsonUtil fills it
     private String bookmeta_name;
@@ -276,6 +279,18 @@ public class BookMeta {
 
     public void setReadCount(String readCount) {
         this.readCount = readCount;
+    }
+
+    public String getChapterCount() {
+        return note;
+    }
+
+    public String getChapterId() {
+        return source;
+    }
+
+    public String getReadPosition() {
+        return readCount;
     }
 
     public String getBookmeta_name() {

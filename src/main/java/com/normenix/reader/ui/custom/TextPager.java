@@ -40,7 +40,7 @@ public class TextPager {
 	// 当前页面结束byte位置
 	private int pageEnd = 0;
 	// 文件编码
-	private String encoding = "";
+	private String encoding = "UTF-8";
 	// 背景位图
 	private Bitmap backgroundBitmap = null;
 	// 行间距
@@ -124,7 +124,7 @@ public class TextPager {
 		this.currentPage = currentPage;
 	}
 
-	public int getFileLength() {
+	public int getContentLength() {
 		return fileLength;
 	}
 
@@ -138,7 +138,7 @@ public class TextPager {
 		this.fileBytes = fileBytes;
 	}
 
-	public byte[] openFile(final String path, boolean isPDFOrLNK)
+	public byte[] openBook(final String path, boolean isPDFOrLNK)
 			throws IOException {
 		this.filePath = path;
 		byte[] fileBytes = null;
@@ -153,7 +153,7 @@ public class TextPager {
 
 		if (fileBytes == null) {
 			// 打开文件失败
-			fileBytes = loadText("文件打开失败!");
+			fileBytes = setContent("文件打开失败!");
 		} else {
 			fileLength = (int) fileBytes.length;
 			this.fileBytes = fileBytes;
@@ -165,8 +165,8 @@ public class TextPager {
 		return fileBytes;
 	}
 
-	public byte[] loadText(String txt) throws IOException {
-		byte[] fileBytes = txt.getBytes("");
+	public byte[] setContent(String txt) throws IOException {
+		byte[] fileBytes = txt.getBytes(encoding);
 
 		fileLength = (int) fileBytes.length;
 		this.fileBytes = fileBytes;
@@ -291,9 +291,12 @@ public class TextPager {
 				e.printStackTrace();
 			}
 			// 行结束处理
+			endText = "";
 			if (buf.indexOf("\r\n") != -1) {
+				endText = "\r\n";
 				buf = buf.replaceAll("\r\n", "");
 			} else if (buf.indexOf("\n") != -1) {
+				endText = "\n";
 				buf = buf.replaceAll("\n", "");
 			}
 			// 空行
@@ -351,9 +354,12 @@ public class TextPager {
 				e.printStackTrace();
 			}
 
+			endText = "";
 			if (buf.indexOf("\r\n") != -1) {
+				endText = "\r\n";
 				buf = buf.replaceAll("\r\n", "");
 			} else if (buf.indexOf("\n") != -1) {
+				endText = "\n";
 				buf = buf.replaceAll("\n", "");
 			}
 
@@ -553,7 +559,7 @@ public class TextPager {
 	}
 
 	// 刷新页面
-	public void refreshPage() {
+	public void relayout() {
 		this.fontStyleEnabled = AppContext.getBoolean("isFontStyleFt");
 		lines.clear();
 		pageEnd = pageStart;
@@ -562,7 +568,7 @@ public class TextPager {
 	}
 
 	// 上一页
-	public void previousPage() throws IOException {
+	public void prePage() throws IOException {
 		if (pageStart <= 0) {
 			pageStart = 0;
 			firstPage = true;
@@ -598,7 +604,7 @@ public class TextPager {
 		return;
 	}
 
-	public void gotoPosition(int position) throws IOException {
+	public void seekTo(int position) throws IOException {
 		if (position >= fileLength) {
 			lastPage = true;
 		} else {
@@ -665,11 +671,11 @@ public class TextPager {
 		int w = ((int) tipPaint.measureText("999.9%")) + 1;
 		canvas.drawText(str + "%", viewWidth - w,
 				viewHeight - DensityUtil.dip2px(context, 5), tipPaint);
-		canvas.drawText(getFileName()+"  "+getFirstLineText(), DensityUtil.dip2px(context, 10),
+		canvas.drawText(getFileName()+"  "+getChapterTitle(), DensityUtil.dip2px(context, 10),
 				viewHeight - DensityUtil.dip2px(context, 5), tipPaint);
 	}
 
-	public String getProgressText() {
+	public String getPercent() {
 		return progressText == null ? "0" : progressText;
 	}
 
@@ -689,7 +695,7 @@ public class TextPager {
 		return name;
 	}
 	
-	public String getFirstLineText() {
+	public String getChapterTitle() {
 		String name = "";
 		if (filePath != null && filePath.contains(".txt")) {
 			name = "";
@@ -702,7 +708,7 @@ public class TextPager {
 		return name;
 	}
 
-	public String getHeaderText() {
+	public String getChapterName() {
 		String name = "";
 		if (filePath != null && filePath.contains(".txt")) {
 			name = "";
@@ -715,15 +721,15 @@ public class TextPager {
 		return name;
 	}
 
-	public int getPageNumber() {
+	public int getPageIndex() {
 		return pageNumber;
 	}
 
-	public int getPageStart() {
+	public int getPosition() {
 		return pageStart;
 	}
 
-	public void setPageNumber(int pageNumber) {
+	public void setPageIndex(int pageNumber) {
 		this.pageNumber = pageNumber;
 	}
 
@@ -735,26 +741,26 @@ public class TextPager {
 		return lastPage;
 	}
 
-	public void setBitmapBackgroundEnabled(boolean bitmapBackgroundEnabled) {
+	public void setUseBgImage(boolean bitmapBackgroundEnabled) {
 		this.bitmapBackgroundEnabled = bitmapBackgroundEnabled;
 	}
 
-	public void setBackgroundBitmap(Bitmap bitmap) {
+	public void setBgBitmap(Bitmap bitmap) {
 		this.backgroundBitmap = bitmap;
 	}
 
-	public void setBackgroundColor(int color) {
+	public void setBgColor(int color) {
 		backgroundColor = color;
 	}
 
-	public void setMargin(int margin) {
+	public void setPageGap(int margin) {
 		marginHorizontal = DensityUtil.dip2px(context, margin * 10);
 		visibleWidth = viewWidth - marginHorizontal * 2;
 		visibleHeight = viewHeight - marginVertical * 2;
 		linesPerPage = (int) (visibleHeight / (fontSize + lineSpacing));
 	}
 
-	public void setLineSpacing(int space) {
+	public void setLineSpace(int space) {
 		lineSpacing = space * 10;
 		linesPerPage = (int) (visibleHeight / (fontSize + lineSpacing));
 		Log.i("set page:", "marginWidth:" + marginHorizontal + " mVisibleWidth:"
@@ -780,7 +786,7 @@ public class TextPager {
 		linesPerPage = (int) (visibleHeight / (fontSize + lineSpacing));
 	}
 
-	public void setViewSize(int w, int h) {
+	public void setSize(int w, int h) {
 		marginHorizontal = DensityUtil.dip2px(context, 10);
 		marginVertical = DensityUtil.dip2px(context, 30);
 		this.viewWidth = w;

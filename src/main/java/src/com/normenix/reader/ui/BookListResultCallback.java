@@ -40,7 +40,7 @@ class BookListResultCallback extends RequestCallBack<String>{
 
         try{
             JSONObject jsonObject = new JSONObject(responseInfo.result);
-            // An account error returns early, so loadData(2) and onLoginDone() are skipped.
+            // An account error returns early, so loadLocalShelf(2) and finishShelfLoading() are skipped.
             if(AppContext.maxCount.equals(jsonObject.getString("code"))){//用户账号异常
                  ToastUtil.show(activity,activity.getResources().getString(R.string.account_abnormal),Toast.LENGTH_SHORT);
                 return;
@@ -96,7 +96,7 @@ class BookListResultCallback extends RequestCallBack<String>{
                     // Persist the downloaded data
                     activity.bookDao.insertBooks(books);
 
-                    // Every path except the account error reaches loadData(2), whether the list is
+                    // Every path except the account error reaches loadLocalShelf(2), whether the list is
                     // full, empty or absent.
                     activity.loadLocalShelf(2);
                 }else{

@@ -11,7 +11,7 @@ class ContentRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
 
     @Override
     public void onRefresh(){
-        // The shared refreshing flag keeps a second pull from starting another load.
+        // The shared pullRefreshFlag keeps a second pull from starting another load.
         if (activity.pullRefreshFlag == 0){
             activity.pullRefreshFlag = 1;
             activity.loadBookstore();

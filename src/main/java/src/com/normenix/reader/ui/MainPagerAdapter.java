@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Each page is its own view from pageViews, so the view doubles as the page key.
+ * Each page is its own view from listViews, so the view doubles as the page key.
  */
 class MainPagerAdapter extends PagerAdapter{
     final MainActivity activity;
@@ -35,7 +35,7 @@ class MainPagerAdapter extends PagerAdapter{
 
     @Override
     public int getCount(){
-        // If pageViews changes size, notifyDataSetChanged must be called.
+        // If listViews changes size, notifyDataSetChanged must be called.
         return activity.listViews.size();
     }
 }

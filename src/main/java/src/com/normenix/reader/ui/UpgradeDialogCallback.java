@@ -14,7 +14,7 @@ class UpgradeDialogCallback implements UpdateDialog.UpdateCallback{
     public void onChoose(int result){
         // Any result other than 0 or 1 is ignored.
         if (result==0){
-            // Assumes rankHolder still holds the dialog that reported the choice.
+            // Assumes updateDialog still holds the dialog that reported the choice.
             owner.activity.updateDialog.dismiss();
         }else if(result ==1){
             owner.activity.updateDialog.setCancelable(false);

@@ -54,9 +54,9 @@ public class VoiceListDialog extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.speech_option_item, parent, false);
+			convertView = inflater.inflate(R.layout.item_bs_tag, parent, false);
 		}
-		TextView nameTv = (TextView) convertView.findViewById(R.id.option_name_tv);
+		TextView nameTv = (TextView) convertView.findViewById(R.id.setting_tv);
 		nameTv.setText(options.get(position).getName());
 		nameTv.setSelected(options.get(position).isSelected());
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -55,9 +55,9 @@ public class VoicePickerDialog extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.speech_option_item, parent, false);
+			convertView = inflater.inflate(R.layout.item_bs_tag, parent, false);
 		}
-		TextView nameTv = (TextView) convertView.findViewById(R.id.option_name_tv);
+		TextView nameTv = (TextView) convertView.findViewById(R.id.setting_tv);
 		nameTv.setText(voices.get(position).getNickname());
 		nameTv.setSelected("1".equals(voices.get(position).getType()));
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,39 @@
+package com.normenix.reader;
+
+import static org.junit.Assert.assertTrue;
+
+import com.normenix.reader.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ScreenTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void startsOnTheShelfAndShowsTheStoreFromTheServer() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		boolean shown = ScreenTestSupport.idleUntil(() -> ScreenTestSupport
+				.shownTexts(activity.getWindow().getDecorView()).toString().contains("书"));
+		System.out.println(ScreenTestSupport.shownTexts(activity.getWindow().getDecorView()));
+		assertTrue(shown);
+	}
+}

@@ -1,0 +1,68 @@
+package com.normenix.reader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ContentServer;
+
+/** What the screen tests share: the content server on a free port, and waiting for its answers. */
+public final class ScreenTestSupport {
+
+	private ScreenTestSupport() {
+	}
+
+	/** Starts the content server on a free port and points AppConfig at it. */
+	public static ContentServer startServer() throws IOException {
+		ContentServer server = ContentServer.start(0);
+		AppConfig.setBaseUrl(server.baseUrl());
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
+	public static boolean idleUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Every text that a shown TextView under the view holds. */
+	public static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collectTexts(view, texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
