@@ -259,7 +259,7 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 	 * @param flag
 	 *            是否发送刷新消息到主线程
 	 */
-	private void scanDirectory(File currentDirectory, boolean flag) {
+	void scanDirectory(File currentDirectory, boolean flag) {
 		// Recursive walk. Only the top call passes flag=true, so sorting and the done message
 		// happen once, after the whole tree.
 		File[] fileList = currentDirectory.listFiles();

@@ -18,14 +18,14 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Only entries with fileSize 1 navigate. Every other entry is ignored here.
-        if (activity.fileInfos.get(position).fileSize == 1) {
-            String fileName = activity.fileInfos.get(position).filePath;
+        // Only entries with type 1 (a directory) navigate. Every other entry is ignored here.
+        if (activity.fileInfos.get(position).type == 1) {
+            String fileName = activity.fileInfos.get(position).name;
             String filePath;
             if (fileName.equals("..")) {
                 filePath = activity.currentDirectory.getParent();
             } else {
-                // filePath holds the entry name here. "/sdcard" plus "Books" gives
+                // name holds the entry name here. "/sdcard" plus "Books" gives
                 // "/sdcard/Books/", and the label keeps the trailing slash.
                 filePath = activity.currentDirectory.getPath() + "/" + fileName + "/";
             }

@@ -107,6 +107,7 @@ public class Station_Message_Act extends MainBaseActivity
         allView.setOnClickListener(this);
         readView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
+        recyclerView.setOnItemClickListener(new StationMessageItemClickListener(this));
     }
     
     // 点击事件监听

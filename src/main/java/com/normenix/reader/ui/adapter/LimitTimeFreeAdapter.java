@@ -121,7 +121,7 @@ public class LimitTimeFreeAdapter extends BaseAdapter {
         // The remaining milliseconds are formatted as a time of day: 3,723,000 ms gives 01:02:03.
         // HH wraps at 24 hours, so 90,000,000 ms (25 h) shows 01:00:00. A negative remainder
         // counts back from midnight: -1,000 ms shows 23:59:59.
-        long countDown = books.get(position).getSize() - System.currentTimeMillis();
+        long countDown = books.get(position).getTimestamp() - System.currentTimeMillis();
         
         Date date = new Date(countDown);
         String s = timeFormat.format(date);

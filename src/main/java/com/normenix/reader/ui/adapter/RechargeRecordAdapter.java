@@ -47,6 +47,12 @@ public class RechargeRecordAdapter extends BaseAdapter {
 	/**
 	 * Swaps the list without refreshing; the caller has to trigger a redraw.
 	 */
+	/** 上拉加载的下一页接在已有记录后面 */
+	public void append(ArrayList<RechargeRecord> more){
+		records.addAll(more);
+		notifyDataSetChanged();
+	}
+
 	public void setRecords(ArrayList<RechargeRecord> records){
 		this.records=records;
 	}

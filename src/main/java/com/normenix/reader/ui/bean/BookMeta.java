@@ -257,6 +257,10 @@ public class BookMeta {
         this.timestamp = timestamp;
     }
 
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

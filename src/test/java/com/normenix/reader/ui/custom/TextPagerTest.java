@@ -141,7 +141,7 @@ public class TextPagerTest {
 		pager.setBgColor(Color.YELLOW);
 		pager.draw(new Canvas(bitmap));
 		assertEquals(Color.YELLOW, bitmap.getPixel(1, 1));
-		assertEquals(new java.text.DecimalFormat("#0.0").format(mid * 100.0 / pager.getContentLength()),
+		assertEquals(new java.text.DecimalFormat("#0.0").format((float) (mid * 1.0 / pager.getContentLength()) * 100),
 				pager.getPercent());
 	}
 
@@ -155,13 +155,5 @@ public class TextPagerTest {
 		pager.relayout();
 		assertEquals("第一章 风起", pager.getLines().get(0));
 		assertTrue(pager.getPageText(0).startsWith("第一章 风起"));
-	}
-
-	private static int byteLength(List<String> lines) throws Exception {
-		int n = 0;
-		for (String line : lines) {
-			n += line.getBytes("UTF-8").length;
-		}
-		return n;
 	}
 }
