@@ -147,6 +147,15 @@ final class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** A stored time as the Unix seconds the comment lists carry ("addtime" that the app formats as time ago). */
+	static String seconds(String time) {
+		try {
+			return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+		} catch (java.text.ParseException e) {
+			return time;
+		}
+	}
+
 	static String today() {
 		return now().substring(0, 10);
 	}
@@ -303,9 +312,9 @@ final class Store {
 	Map<String, Object> commentJson(Comment c, String base) {
 		User u = user(c.uid);
 		List<Map<String, Object>> rep = c.rep.stream().map(r -> obj("id", r.id, "uid", r.uid, "uname", name(r.uid),
-				"addtime", r.addtime, "content", r.content, "avatar", avatar(r.uid, base))).collect(Collectors.toList());
+				"addtime", seconds(r.addtime), "content", r.content, "avatar", avatar(r.uid, base))).collect(Collectors.toList());
 		return obj("id", c.id, "bid", c.bid, "uid", c.uid, "uname", name(c.uid), "avatar", avatar(c.uid, base),
-				"title", c.title, "content", c.content, "addtime", c.addtime, "istop", c.istop, "isposts", "0",
+				"title", c.title, "content", c.content, "addtime", seconds(c.addtime), "istop", c.istop, "isposts", "0",
 				"repcount", String.valueOf(c.rep.size()), "praise_num", String.valueOf(c.praise.size()),
 				"lv", u == null ? "1" : u.ranklv, "source", c.source, "rep", rep);
 	}

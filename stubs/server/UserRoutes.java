@@ -71,9 +71,10 @@ final class UserRoutes {
 			u.email = email;
 			return obj("code", OK, "msg", "注册成功", "uid", u.uid, "app_uid", u.uid);
 		});
-		// third-party sign-in: the platform's open id (or the uid the app got from it) names the account
+		// third-party sign-in: the platform's open id names the account; both log-ins then send the uid
+		// they got to bindUid, which answers that user's profile
 		m.put("user/thirdLogin", r -> loggedIn(s, r, byOpenId(s, r.s("open_id"))));
-		m.put("user/bindUid", r -> loggedIn(s, r, byOpenId(s, r.s("uid"))));
+		m.put("user/bindUid", r -> loggedIn(s, r, login(s, r)));
 
 		m.put("user/update", r -> {
 			User u = login(s, r);
