@@ -85,12 +85,18 @@ final class BookRoutes {
 
 		m.put("search/hot", r -> {
 			List<Map<String, Object>> top = s.bookList(s.books(all, hits), r.base);
-			return obj("code", OK, "book_list", top, "data", top);
+			// Search_Act reads "data" into BookMeta by its field names: the word, the name and the writer shown
+			for (Map<String, Object> b : top) {
+				b.put("bookmeta_name", b.get("bookname"));
+				b.put("bookId", b.get("bookname"));
+				b.put("category", b.get("wname"));
+			}
+			return obj("code", OK, "success", true, "book_list", top, "data", top);
 		});
 		m.put("search/history", r -> {
 			List<String> words = new ArrayList<>(new LinkedHashSet<>(reversed(s.searches)));
 			words = words.subList(0, Math.min(10, words.size()));
-			return obj("code", OK, "keyword_list", words, "data", words);
+			return obj("code", OK, "success", true, "keyword_list", words, "data", words);
 		});
 
 		m.put("store/index", r -> {
@@ -112,7 +118,8 @@ final class BookRoutes {
 		});
 		m.put("store/channel", r -> obj("code", OK,
 				"book_list", s.bookList(r.page(s.books(all, "2".equals(r.s("type")) ? recomm : hits)), r.base),
-				"ad_info", s.bookList(s.books(picked, hits), r.base)));
+				"ad_info", s.bookList(s.books(picked, hits), r.base),
+				"cate_list", categories(s, r, null)));
 
 		m.put("category/list", r -> {
 			Map<String, Object> a = new LinkedHashMap<>();
@@ -324,17 +331,22 @@ final class BookRoutes {
 		return obj("code", OK, "cid", String.valueOf(c.id), "bid", c.bid, "title", c.title, "cont", c.text);
 	}
 
-	/** Texts for "cid_list" (or "chapter_id"), keyed by chapter id; chapters the user may not read are left out. */
+	/**
+	 * Texts for "cid_list" (or "chapter_id"), keyed by chapter id; chapters the named user may not read are
+	 * left out. The app's batch downloads (whole book, chapter and subscribe lists) send no uid, only after
+	 * its own purchase step, so a request that names no user gets every chapter it asks for.
+	 */
 	private static Object contents(Store s, Req r) {
 		User u = guest(s, r);
-		return obj("code", OK, "msg", "", "chapter_list", texts(s, u, r.ids(r.s("cid_list").isEmpty() ? "chapter_id" : "cid_list")));
+		return obj("code", OK, "msg", "", "chapter_list",
+				texts(s, u, r.ids(r.s("cid_list").isEmpty() ? "chapter_id" : "cid_list"), r.s("uid").isEmpty()));
 	}
 
-	private static Map<String, Object> texts(Store s, User u, List<String> ids) {
+	private static Map<String, Object> texts(Store s, User u, List<String> ids, boolean unchecked) {
 		Map<String, Object> map = new LinkedHashMap<>();
 		for (String id : ids) {
 			Chapter c = s.chapter(id);
-			if (c != null && s.readable(u, c)) map.put(id, obj("title", c.title, "cont", c.text));
+			if (c != null && (unchecked || s.readable(u, c))) map.put(id, obj("title", c.title, "cont", c.text));
 		}
 		return map;
 	}
@@ -367,7 +379,7 @@ final class BookRoutes {
 		}
 		for (Chapter c : want) buy(s, u, List.of(c), c.price, c.title);
 		return obj("code", OK, "msg", want.isEmpty() ? "已购买过所选章节" : "购买成功", "money", String.valueOf(u.money),
-				"chapter_list", texts(s, u, r.ids("chapter_id")));
+				"chapter_list", texts(s, u, r.ids("chapter_id"), false));
 	}
 
 	/** The whole book: its own price for a book sold whole (book_type 3), else its unbought chapters. */
@@ -389,7 +401,8 @@ final class BookRoutes {
 		Book b = book(s, r);
 		List<Comment> list = s.comments.stream().filter(c -> c.bid.equals(b.bid)).collect(Collectors.toList());
 		Comparator<Comment> top = Comparator.comparing(c -> "1".equals(c.istop) ? 0 : 1);
-		list.sort("2".equals(r.s("order")) ? Comparator.<Comment>comparingInt(c -> -c.praise.size())
+		// "order" 1 is the app's 最热 (most praised first), 0 its 最新 (pinned, then newest)
+		list.sort("1".equals(r.s("order")) ? Comparator.<Comment>comparingInt(c -> -c.praise.size())
 				: top.thenComparing(c -> c.addtime, Comparator.reverseOrder()));
 		return obj("code", OK, "comment_count", String.valueOf(list.size()),
 				"comment_list", r.page(list).stream().map(c -> s.commentJson(c, r.base)).collect(Collectors.toList()));

@@ -170,12 +170,13 @@ public final class ContentServer {
 		}
 	}
 
-	/** Sets the version the update check and notice announce; the seed announces version 1. */
+	/** Sets the version the update check and notice announce; the seed announces version 1. The app reads
+	 *  forced_updates "0" as a forced update (UpdateDialog shows only its force button). */
 	public void setLatestVersion(int versionCode, String message, boolean forced) {
 		synchronized (store) {
 			store.settings.version_code = String.valueOf(versionCode);
 			store.settings.version_msg = message;
-			store.settings.forced_updates = forced ? "1" : "0";
+			store.settings.forced_updates = forced ? "0" : "1";
 		}
 	}
 

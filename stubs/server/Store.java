@@ -248,13 +248,18 @@ final class Store {
 		String cate = c == null ? "" : c.catename;
 		int total = b.chapters.stream().mapToInt(ch -> ch.price).sum();
 		return obj("bid", b.bid, "bookname", b.bookname, "title", b.bookname, "cate_id", b.cate_id,
-				"cate_name", cate, "cid", b.cate_id, "cate", cate, "intro", b.intro, "isfinish", b.isfinish,
+				"cate_name", cate, "cid", b.cate_id, "cate", cate, "intro", b.intro, "isfinish", finishFlag(b),
 				"isvip", vip(b) ? "1" : "0", "book_type", b.book_type, "pic", base + "img/cover/" + b.bid + ".png",
 				"size", String.valueOf(words(b)), "wid", b.wid, "wname", name(b.wid), "hits", String.valueOf(b.hits),
 				"score", String.valueOf(score(b)), "total_fee", String.valueOf("3".equals(b.book_type) ? b.price : total),
 				"chapter_count", String.valueOf(b.chapters.size()),
 				"first_chapter", obj("id", String.valueOf(b.chapters.get(0).id)),
 				"update_time", b.update_time);
+	}
+
+	/** The app's lists read "isfinish" "0" as finished (完结) and any other value as serial; the seed keeps "1" for finished. */
+	static String finishFlag(Book b) {
+		return "1".equals(b.isfinish) ? "0" : "1";
 	}
 
 	List<Map<String, Object>> bookList(List<Book> list, String base) {

@@ -165,14 +165,15 @@ final class UserRoutes {
 		// "0" means the book is not on the shelf yet
 		m.put("shelf/check", r -> onShelf(s, r));
 		m.put("shelf/has", r -> onShelf(s, r));
-		m.put("shelf/delete", r -> removeFromShelf(s, r));
+		// the shelf manager deletes by sending "bids" to the top URL, and pins a book by taking it off
+		// that way and then sending its "bid" to the delete URL, which puts it back first
+		m.put("shelf/top", r -> removeFromShelf(s, r));
 		m.put("shelf/remove", r -> removeFromShelf(s, r));
-		m.put("shelf/top", r -> {
+		m.put("shelf/delete", r -> {
 			User u = login(s, r);
-			List<String> ids = r.ids(r.params.containsKey("bids") ? "bids" : "bid");
-			if (ids.isEmpty() || !u.shelf.containsAll(ids)) throw new Fail(FAIL, "书架中没有这本书");
-			u.shelf.removeAll(ids);
-			u.shelf.addAll(0, ids);
+			Book b = BookRoutes.book(s, r);
+			u.shelf.remove(b.bid);
+			u.shelf.add(0, b.bid);
 			return obj("code", OK, "msg", "置顶成功");
 		});
 

@@ -18,7 +18,7 @@ class BookmarkListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.loadChapters((Void[]) params);
+        return this.loadChapters();
     }
 
     @Override

@@ -37,14 +37,14 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
         if (this.activity.isLocalFile) {
             chapterKey = this.activity.localChapterIndex;
         }
-        if (bookmarkDao.findBookmark(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPageIndex())) != null) {
+        if (bookmarkDao.findBookmark(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPosition())) != null) {
             // An existing bookmark returns its count times 3. A count of 1 gives 3, the value
             // treated as "deleted" below; a count of 2 gives 6.
-            return Long.valueOf(Long.valueOf(bookmarkDao.getBookmarkCount(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPageIndex()))).longValue() * 3L);
+            return Long.valueOf(Long.valueOf(bookmarkDao.getBookmarkCount(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPosition()))).longValue() * 3L);
         }
         return this.activity.isLocalFile ?
-                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getPageHeadText())) :
-                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPageIndex()), this.activity.getPageHeadText()));
+                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPosition()), this.activity.getPageHeadText())) :
+                Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPosition()), this.activity.getPageHeadText()));
     }
 
     /**

@@ -181,7 +181,7 @@ public class BuyList_Act extends MainBaseActivity {
                         if (chapterAdapter != null) {
                             for (ChapterInfo chapterEntry : allChapters) {
                                 if (Integer.parseInt(chapterEntry.getPrice()) > 0) {
-                                    orderIds.add(chapterEntry.getChapterId());
+                                    orderIds.add(chapterEntry.getOrderId());
                                     AppContext.itemCount += Integer
                                             .valueOf(chapterEntry.getPrice());
                                     AppContext.currentPage += Integer

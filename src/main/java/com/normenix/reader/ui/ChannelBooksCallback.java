@@ -32,8 +32,8 @@ class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
                 for (int i = 0; i < chapterArray.length(); i++) {
                     JSONObject editorItem = chapterArray.getJSONObject(i);
                     BookMeta editorBook = new BookMeta();
-                    editorBook.setBookId(editorItem.getString("bid"));
-                    editorBook.setBookName(editorItem.getString("bookname"));
+                    editorBook.setBid(editorItem.getString("bid"));
+                    editorBook.setTitle(editorItem.getString("bookname"));
                     editorBook.setCateId(editorItem.getString("cate_id"));
                     editorBook.setCateName(editorItem.getString("cate_name"));
                     editorBook.setIntro(editorItem.getString("intro"));

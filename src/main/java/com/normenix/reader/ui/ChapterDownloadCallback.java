@@ -93,15 +93,16 @@ class ChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCa
                         this.activity.resetTextOffset();
                     }
                     NovelPager_Act.loadDownloadedChapter(this.activity, filePath, this.loadMode, this.chapterId);
-                    // Moves currentChapterNum to the id after chapterId in the list. The follow-up
-                    // load runs only while that id is at most chapterCounts.
+                    // Takes the id after chapterId in the list; currentChapterNum stays on the
+                    // chapter shown. The follow-up load runs only while that id is at most
+                    // chapterCounts.
                     int chapterIndex = this.activity.indexOfChapter(this.chapterId) + 1;
-                    this.activity.currentChapterNum = this.activity.chapterIdAt(chapterIndex);
+                    int nextChapterId = this.activity.chapterIdAt(chapterIndex);
                     // A non-numeric chapterCounts throws here and is caught below, so the
                     // follow-up load is skipped.
-                    if (this.activity.currentChapterNum <= Integer.valueOf(this.activity.chapterCounts).intValue()) {
+                    if (nextChapterId <= Integer.valueOf(this.activity.chapterCounts).intValue()) {
                         if (this.jumpNext) {
-                            this.activity.requestChapter(this.activity.currentChapterNum, 0, true, this.jumpNext);
+                            this.activity.requestChapter(nextChapterId, 0, true, this.jumpNext);
                         } else {
                             // Without jumpNext, the chapter just written is requested again, which
                             // returns at once since its file now exists.

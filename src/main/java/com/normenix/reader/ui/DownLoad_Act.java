@@ -192,7 +192,7 @@ public class DownLoad_Act extends MainBaseActivity {
 										.valueOf(chapterInfo.getWordCount());
 							}
 							chapterAdapter.getSelectedIds().add(
-									chapterInfo.getChapterOrder());
+									chapterInfo.getChapterId());
 						}
 					}
 					selectAllButton.setText("取消");

@@ -91,45 +91,45 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 				// Each AppContext flag is consumed here. It is reset to false and one task is
 				// posted to the main thread 300 ms later, while blockView covers the page. A flag
 				// set once therefore triggers a single task.
-				if (AppContext.isNightMode) {
+				if (AppContext.refreshClickRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isNightMode = false;
+					AppContext.refreshClickRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask1(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 1) {
-				if (AppContext.isLoggedIn) {
+				if (AppContext.refreshSaleRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isLoggedIn = false;
+					AppContext.refreshSaleRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask2(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 2) {
-				if (AppContext.isSoundOn) {
+				if (AppContext.refreshCollectRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isSoundOn = false;
+					AppContext.refreshCollectRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask3(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 3) {
-				if (AppContext.isAutoTurn) {
+				if (AppContext.refreshRewardRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isAutoTurn = false;
+					AppContext.refreshRewardRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask4(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 4) {
-				if (AppContext.isVibrateOn) {
+				if (AppContext.refreshTicketRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isVibrateOn = false;
+					AppContext.refreshTicketRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask5(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 5) {
-				if (AppContext.isFullScreen) {
+				if (AppContext.refreshNewRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isFullScreen = false;
+					AppContext.refreshNewRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask6(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 6) {
-				if (AppContext.isDownloading) {
+				if (AppContext.refreshUpdateRank) {
 					blockView.setVisibility(View.VISIBLE);
-					AppContext.isDownloading = false;
+					AppContext.refreshUpdateRank = false;
 					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask7(List_Fragment.this), 300l);
 				}
 			}

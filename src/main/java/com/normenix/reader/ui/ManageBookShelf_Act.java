@@ -92,7 +92,7 @@ public class ManageBookShelf_Act extends MainBaseActivity {
                 } else if (AppContext.itemList.size() == 1) {//只允许修改一个数据
                     // A book whose cover is "local_novel_default_img" is skipped without a request
                     // or a toast. Mode 2 means no loading dialog is shown.
-                    if (!"local_novel_default_img".equals(AppContext.itemList.get(0).getCover())) {
+                    if (!"local_novel_default_img".equals(AppContext.itemList.get(0).getPic())) {
                         sendBookIds(AppContext.itemList.get(0).getBookId(), 2);
                     }
                 } else if (AppContext.itemList.size() > 1) {

@@ -3329,14 +3329,13 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                         // preloadIndex came from chapterPosition, which is 1-based, so it is the
                         // 0-based index of the following chapter. With the opened chapter at index
                         // 3, chapterPosition gives 4 and chapterList.get(4) is the next chapter.
-                        // From here currentChapterNum holds the preloaded chapter's id; the title
-                        // update below reads the stored "currentChapterId" instead.
-                        currentChapterNum = chapterList.get(preloadIndex).getId();
-                        if (currentChapterNum <= chapterList.get(Integer.valueOf(chapterCounts) - 1).getId().intValue())
+                        // currentChapterNum stays on the chapter just opened.
+                        int preloadChapterId = chapterList.get(preloadIndex).getId();
+                        if (preloadChapterId <= chapterList.get(Integer.valueOf(chapterCounts) - 1).getId().intValue())
                         {
                             // With isFree true, requestChapter acts as a quiet preload: it returns
                             // early if either stored copy exists and shows no loading dialog.
-                            requestChapter(currentChapterNum, 0, true, true);
+                            requestChapter(preloadChapterId, 0, true, true);
                         }
                     }
                 }

@@ -236,6 +236,7 @@ public class Recharge_Amount_Choice_Act extends MainBaseActivity{
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				dismissLoading();
+				new WxPayCallback(Recharge_Amount_Choice_Act.this).onSuccess(arg0);
 			}
 		});
 	}
@@ -268,6 +269,7 @@ public class Recharge_Amount_Choice_Act extends MainBaseActivity{
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				dismissLoading();
+				new AlipayOrderCallback(Recharge_Amount_Choice_Act.this, rechargeAmount).onSuccess(arg0);
 			}
 		});
 	}

@@ -1,10 +1,16 @@
 package com.normenix.reader.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
 import com.normenix.reader.ScreenTestSupport;
+import com.normenix.reader.ui.database.BookDatabase;
+import com.normenix.reader.ui.dialog.CollectionDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import server.ContentServer;
 
+/** The book detail screen: what it shows from the server, and collecting the book on leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDetailTest {
 
@@ -32,14 +40,46 @@ public class NovelDetailTest {
 		server.stop();
 	}
 
+	/** Opens the detail of a book as the store's lists do (bid and cate_id) and waits for its four loads. */
+	static Novel_Detail_Act openDetail(String bid, String cateId) {
+		Intent intent = new Intent().putExtra("bid", bid).putExtra("cate_id", cateId);
+		Novel_Detail_Act act = Robolectric.buildActivity(Novel_Detail_Act.class, intent).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.isDetailLoaded && act.isTopCommentsLoaded
+				&& act.isSimilarLoaded && act.isReaderLoaded));
+		return act;
+	}
+
+	/** Sets what the login writes for a seeded user with this many coins. */
+	static void logIn(String uid, int money) {
+		AppContext.putString("uid", uid);
+		AppContext.putString("money", String.valueOf(money));
+		AppContext.putString("score", "0");
+	}
+
 	@Test
 	public void showsTheBookFromTheServer() {
-		Intent intent = new Intent().putExtra("bid", "1").putExtra("cate_id", "1");
-		Novel_Detail_Act activity = Robolectric.buildActivity(Novel_Detail_Act.class, intent).setup().get();
-		ScreenTestSupport.idleUntil(() -> activity.isDetailLoaded && activity.isTopCommentsLoaded
-				&& activity.isSimilarLoaded && activity.isReaderLoaded);
-		List<String> texts = ScreenTestSupport.shownTexts(activity.getWindow().getDecorView());
-		System.out.println(texts);
-		assertTrue(texts.contains("雨巷书店"));
+		Novel_Detail_Act act = openDetail("1", "1");
+		List<String> texts = ScreenTestSupport.shownTexts(act.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("雨巷书店"));
+		assertTrue(texts.contains("墨香书生"));
+		assertTrue(texts.contains("梅雨季的旧书店里，一张传了十年的借书卡，把两个陌生人慢慢连在一起。"));
+		assertTrue(texts.contains("连载至4章"));
+		assertTrue(texts.contains("2人评论"));
+		assertTrue(texts.contains("借书卡的设定太好了"));
+		assertTrue(texts.contains("雨天必读"));
+		// similar books: the other title of the same group of categories
+		assertTrue(texts.contains("青瓷"));
+	}
+
+	@Test
+	public void leavingAskedToCollectAddsTheBookToTheShelf() throws Exception {
+		logIn("2", 0);
+		Novel_Detail_Act act = openDetail("1", "1");
+		act.findViewById(R.id.btn_top_left).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CollectionDialog));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> new BookDatabase(act).getBookById("1") != null));
+		assertEquals("雨巷书店", new BookDatabase(act).getBookById("1").getBookName());
+		assertEquals("1", ScreenTestSupport.ask(server, "shelf/check", "uid", "2", "bid", "1").getString("code"));
 	}
 }

@@ -61,24 +61,27 @@ public class UserLoginTest {
 		assertEquals("13800000004", AppContext.getString("account"));
 	}
 
-	@Test
-	public void qqSignInLogsInTheOpenIdsAccount() {
+	/** Taps the sign-in option at this grid position and waits until the login screen closes. */
+	private static String signInWith(int position) {
 		User_Login_Act act = Robolectric.buildActivity(User_Login_Act.class).setup().get();
-		GridView grid = act.findViewById(R.id.other_login_gridview);
-		grid.performItemClick(null, 0, 0);
+		((GridView) act.findViewById(R.id.other_login_gridview)).performItemClick(null, position, position);
 		assertTrue(ScreenTestSupport.idleUntil(act::isFinishing));
 		String uid = AppContext.getString("uid");
-		assertFalse(uid.isEmpty());
 		assertEquals("书友" + uid, AppContext.getString("username"));
+		return uid;
 	}
 
 	@Test
-	public void weiboSignInLogsInTheSameAccountAgain() {
-		for (int i = 0; i < 2; i++) {
-			User_Login_Act act = Robolectric.buildActivity(User_Login_Act.class).setup().get();
-			((GridView) act.findViewById(R.id.other_login_gridview)).performItemClick(null, 2, 2);
-			assertTrue(ScreenTestSupport.idleUntil(act::isFinishing));
-		}
-		assertEquals("书友" + AppContext.getString("uid"), AppContext.getString("username"));
+	public void qqSignInLogsInTheSameAccountEachTime() {
+		String uid = signInWith(0);
+		assertFalse(uid.isEmpty());
+		assertEquals(uid, signInWith(0));
+	}
+
+	@Test
+	public void weixinAndWeiboSignInsLogInTheirOwnAccounts() {
+		String weixin = signInWith(1);
+		String weibo = signInWith(2);
+		assertFalse(weixin.isEmpty() || weibo.isEmpty() || weixin.equals(weibo));
 	}
 }

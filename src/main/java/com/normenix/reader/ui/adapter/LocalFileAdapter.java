@@ -88,28 +88,28 @@ public class LocalFileAdapter extends BaseAdapter{
 		final CheckBox select_file = (CheckBox) item_layout.findViewById(R.id.select_file_cb);
 		try{
 			final LocalFileInfo info = files.get(position);  
-			// A lastModified of -1 hides the icon, the added label and the checkbox, and sets no
+			// A childCount of -1 hides the icon, the added label and the checkbox, and sets no
 			// text.
-			if(info.lastModified == -1){
+			if(info.childCount == -1){
 				file_icon.setVisibility(View.GONE);
 				is_added.setVisibility(View.GONE);
 				select_file.setVisibility(View.GONE);
 			}else{
-				filelist_name.setText(info.filePath);  
-				// A fileSize of 1 is shown as a folder: lastModified supplies its item count, and
+				filelist_name.setText(info.name);  
+				// A type of 1 is shown as a folder: childCount supplies its item count, and
 				// the row cannot be selected.
-				if(info.fileSize == 1){
+				if(info.type == 1){
 					file_icon.setImageResource(R.drawable.folder_icon);
-					folde_count.setText("共"+info.lastModified+"项");
+					folde_count.setText("共"+info.childCount+"项");
 					is_added.setVisibility(View.GONE);
 					select_file.setVisibility(View.GONE);
 				}else{
 					file_icon.setImageResource(R.drawable.file_icon);
-					folde_count.setText("txt" + "   " + info.extension);
+					folde_count.setText("txt" + "   " + info.size);
 					
-					// fileName is matched against addedPaths. An entry that is already added shows
+					// name is matched against addedPaths. An entry that is already added shows
 					// the label instead of the checkbox.
-					if(addedPaths.contains(info.fileName)){
+					if(addedPaths.contains(info.name)){
 						is_added.setVisibility(View.VISIBLE);
 						select_file.setVisibility(View.GONE);
 					}else{
@@ -143,8 +143,8 @@ public class LocalFileAdapter extends BaseAdapter{
 		// Cleared first, so repeated calls do not add duplicates.
 		selectedFiles.clear();
 		for(int i=0; i<files.size();i++){
-			// Only entries with fileSize 0 are selected; all other entries keep their state.
-			if(files.get(i).fileSize == 0){
+			// Only entries with type 0 are selected; all other entries keep their state.
+			if(files.get(i).type == 0){
 				checkedStates.put(i, true);
 				selectedFiles.add(files.get(i));
 			}
@@ -152,13 +152,13 @@ public class LocalFileAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Empties the whole selection, but resets checkedStates only for entries with fileSize 0. The
+	 * Empties the whole selection, but resets checkedStates only for entries with type 0. The
 	 * caller must redraw.
 	 */
 	public void deselectAll(){
 		selectedFiles.clear();
 		for(int i=0; i<files.size();i++){
-			if(files.get(i).fileSize == 0){
+			if(files.get(i).type == 0){
 				checkedStates.put(i, false);
 			}
 		}

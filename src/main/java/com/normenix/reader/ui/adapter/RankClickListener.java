@@ -50,13 +50,13 @@ class RankClickListener implements View.OnClickListener {
             intent.putExtra("TITLE", "订阅榜"); // 传递标题
             intent.putExtra("FLAG", AppConfig.getInstance().subscribeRankFlag);
         } else if (position == 5) {
-            AppContext.isNightMode = true;
-            AppContext.isLoggedIn = true;
-            AppContext.isSoundOn = true;
-            AppContext.isAutoTurn = true;
-            AppContext.isVibrateOn = true;
-            AppContext.isFullScreen = true;
-            AppContext.isDownloading = true;
+            AppContext.refreshClickRank = true;
+            AppContext.refreshSaleRank = true;
+            AppContext.refreshCollectRank = true;
+            AppContext.refreshRewardRank = true;
+            AppContext.refreshTicketRank = true;
+            AppContext.refreshNewRank = true;
+            AppContext.refreshUpdateRank = true;
 
             intent.setClass(context.context, List_Index_Act.class);
         }

@@ -161,8 +161,9 @@ public class BookMeta {
         language = format;
     }
 
+    // the hits, which HorizontalListAdapter shows as the click count
     public String getFormat() {
-        return language;
+        return hits;
     }
 
     public void setIsVip(String isVip) {

@@ -5,8 +5,9 @@ import java.io.Serializable;
 /**
  * A chapter in the reader, the purchase and the download lists.
  *
- * Each list fills and reads the same values under its own names: the id also as chapterId and cid;
- * the number as chapterOrder, orderId, number and chapterNumber; the title as chapterName and
+ * Each list fills and reads the same values under its own names: the id also as chapterId and cid,
+ * and as number and chapterNumber, which the subscribe list selects, buys and downloads by; the
+ * number as chapterOrder and orderId; the title as chapterName and
  * name; the bought flag as buyState, purchased, hasBuy and isBought; the selection state as
  * status, state and downloadState, read as buyStatus and buyFlag; the free flag as freeFlag,
  * chapterType, priceType and feeType; the price to pay as key and coinCost; the server's price as
@@ -78,11 +79,11 @@ public class ChapterInfo implements Serializable {
     }
 
     public Integer getNumber() {
-        return sort;
+        return id;
     }
 
     public Integer getChapterNumber() {
-        return sort;
+        return id;
     }
 
     public void setTitle(String title) {

@@ -13,13 +13,8 @@ public class LocalFileInfo {
     // how many .txt files and directories a directory holds
     public int childCount;
 
-    public String filePath;
-    public String fileName;
-    public String extension;
-    public int fileSize;
-    public int lastModified;
-
+    /** The formatted size, which FileSizeSorter orders by. */
     public String getExtension() {
-        return extension;
+        return size;
     }
 }

@@ -1,5 +1,9 @@
 package com.normenix.reader.ui.bean;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
 /**
  * Reply of the search and recharge-record requests, read through JsonUtil: "success",
  * "errorMessage" and "data" (a list, or the history keywords).
@@ -8,7 +12,7 @@ public class ResultMsg {
 
     private boolean success;
     private String errorMessage;
-    private Object data;
+    private JsonList data;
 
     public boolean isSuccess() {
         return success;
@@ -20,5 +24,17 @@ public class ResultMsg {
 
     public Object getData() {
         return data;
+    }
+
+    /**
+     * "data" as read: a list whose toString is its JSON again, since the callers hand
+     * getData().toString() on to JsonUtil.fromJsonList.
+     */
+    static class JsonList extends ArrayList<Object> {
+
+        @Override
+        public String toString() {
+            return new Gson().toJson(this);
+        }
     }
 }

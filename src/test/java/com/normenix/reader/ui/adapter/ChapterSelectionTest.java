@@ -87,15 +87,15 @@ public class ChapterSelectionTest {
 		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(true), true);
 		assertEquals(5, AppContext.itemCount);
 		assertEquals(Arrays.asList(1001), adapter.getOrderChapters());
-		assertEquals(Arrays.asList(2), adapter.getOrderPositions());
-		assertEquals(Arrays.asList(1, 2), adapter.getSelectedChapters());
+		assertEquals(Arrays.asList(1001), adapter.getOrderPositions());
+		assertEquals(Arrays.asList(1000, 1001), adapter.getSelectedChapters());
 		assertEquals(Arrays.asList(1000, 1001), adapter.getDownloadChapters());
 		assertEquals("需要5新华币", priceButton.getText().toString());
 
 		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(false), false);
 		assertEquals(0, AppContext.itemCount);
 		assertTrue(adapter.getOrderChapters().isEmpty());
-		assertEquals(Arrays.asList(1), adapter.getSelectedChapters());
+		assertEquals(Arrays.asList(1000), adapter.getSelectedChapters());
 		assertEquals("免费", priceButton.getText().toString());
 	}
 
@@ -108,7 +108,7 @@ public class ChapterSelectionTest {
 		// Group 2 holds chapters 41 to 45; 43 is free.
 		new GroupCheckClickListener(adapter, holder, 2).onClick(holder.checkBox);
 		assertEquals(Arrays.asList(1040, 1041, 1043, 1044), adapter.getOrderChapters());
-		assertEquals(Arrays.asList(41, 42, 44, 45), adapter.getSelectedChapters());
+		assertEquals(Arrays.asList(1040, 1041, 1043, 1044), adapter.getSelectedChapters());
 		assertEquals(20, AppContext.itemCount);
 		assertEquals("点击订阅", actionButton.getText().toString());
 

@@ -1,0 +1,92 @@
+package com.normenix.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.ScreenTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ContentServer;
+
+/** The user's recharge, consume, order and reward records, as the user centre opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class PayRecordsTest {
+
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ScreenTestSupport.startServer();
+		AppContext.putString("uid", "4");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Buys these chapters for uid 4 through the server's purchase endpoint. */
+	private void buy(String chapterIds) throws Exception {
+		assertEquals("0", ScreenTestSupport.ask(server, "buy/chapter", "uid", "4", "chapter_id", chapterIds).getString("code"));
+	}
+
+	@Test
+	public void rechargeRecordsListThePaidRecharges() {
+		server.credit("4", 300);
+		Recharge_Record_Act act = Robolectric.buildActivity(Recharge_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
+		assertTrue(StoreScreens.rows(act.recordList), StoreScreens.rows(act.recordList).contains("-300"));
+		assertEquals(View.GONE, act.emptyLayout.getVisibility());
+	}
+
+	@Test
+	public void withoutRechargesTheRecordsShowTheEmptyLayout() {
+		Recharge_Record_Act act = Robolectric.buildActivity(Recharge_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.emptyLayout.getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, act.recordLayout.getVisibility());
+	}
+
+	@Test
+	public void consumeRecordsListThePurchasesAndPageWithLoadMore() throws Exception {
+		server.credit("4", 200);
+		// the eleven paid chapters of the seed, one purchase each
+		buy("103,104,303,304,403,404,502,503,504,603,604");
+		Consume_Record_Act act = Robolectric.buildActivity(Consume_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordListView) == 10));
+		// the newest first
+		assertTrue(StoreScreens.rows(act.recordListView).startsWith("[长安小吏, 12"));
+
+		StoreScreens.scrollToEnd(act.recordListView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordListView) == 11));
+		assertTrue(StoreScreens.rows(act.recordListView).contains("雨巷书店"));
+	}
+
+	@Test
+	public void orderRecordsListTheBooksBoughtWithTheirTotal() throws Exception {
+		server.credit("4", 100);
+		buy("103,104");
+		buy("303");
+		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 2));
+		// 12 + 12 for 雨巷书店, 15 for 星河拾遗
+		assertEquals("您已订阅 2 本，累计消费 39 阅点", act.inforText.getText().toString());
+		assertTrue(StoreScreens.rows(act.recyclerView).contains("24阅点"));
+	}
+
+	@Test
+	public void rewardRecordsListTheUsersRewards() {
+		// uid 4 gave 剑出寒山 one flower in the seed
+		Exceptional_Record_Act act = Robolectric.buildActivity(Exceptional_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
+		assertEquals("[剑出寒山, 100, 鲜花, 2016-02-01]", StoreScreens.rows(act.recordList));
+	}
+}

@@ -1,0 +1,97 @@
+package com.normenix.reader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.ScreenTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContentServer;
+
+/** Station messages: the unread list, opening one, marking read and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class StationMessageTest {
+
+	private static final String WELCOME = "欢迎来到书城！每日签到可以获得积分，快去书架看看吧。";
+
+	private ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ScreenTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static Station_Message_Act open(String uid) {
+		AppContext.putString("uid", uid);
+		Station_Message_Act act = Robolectric.buildActivity(Station_Message_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.loadingDialog == null));
+		return act;
+	}
+
+	private static ListView list(Station_Message_Act act) {
+		return act.findViewById(R.id.station_message_listview);
+	}
+
+	@Test
+	public void theUnreadMessageIsListedAndOpens() {
+		Station_Message_Act act = open("4");
+		assertEquals(1, act.messages.size());
+		assertTrue(ScreenTestSupport.shownTexts(list(act)).contains("您关注的作者墨香书生更新了《雨巷书店》。"));
+		list(act).performItemClick(list(act).getChildAt(0), 0, 0);
+		Intent next = shadowOf(act).getNextStartedActivity();
+		Station_Message_Detail_Act detail = Robolectric.buildActivity(Station_Message_Detail_Act.class, next).setup().get();
+		assertTrue(ScreenTestSupport.shownTexts(detail.getWindow().getDecorView())
+				.containsAll(java.util.Arrays.asList("2016-05-20 21:31:00", "您关注的作者墨香书生更新了《雨巷书店》。")));
+	}
+
+	@Test
+	public void aTickedMessageMarkedReadLeavesTheUnreadList() {
+		Station_Message_Act act = open("4");
+		list(act).getChildAt(0).findViewById(R.id.station_msg_cb).performClick();
+		act.findViewById(R.id.station_msg_reader_tv).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.messages.isEmpty()));
+		assertEquals("已标记为已读", ShadowToast.getTextOfLatestToast());
+		assertTrue(open("4").messages.isEmpty());
+	}
+
+	@Test
+	public void nothingTickedAsksForASelection() {
+		Station_Message_Act act = open("5");
+		act.findViewById(R.id.station_msg_delete_tv).performClick();
+		assertEquals("请选择要删除的条目", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, act.messages.size());
+	}
+
+	@Test
+	public void selectAllThenDeleteRemovesThemOnTheServer() {
+		Station_Message_Act act = open("5");
+		assertEquals(WELCOME, act.messages.get(0).getSavePath());
+		act.findViewById(R.id.station_msg_all_tv).performClick();
+		act.findViewById(R.id.station_msg_delete_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(act.messages.isEmpty());
+		Station_Message_Act again = open("5");
+		assertTrue(again.messages.isEmpty());
+		assertEquals("暂无系统消息", ShadowToast.getTextOfLatestToast());
+	}
+}
