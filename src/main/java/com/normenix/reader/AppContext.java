@@ -48,14 +48,7 @@ public class AppContext extends Application {
 	/** 下载或订购时选中的章节 */
 	public static ArrayList<Integer> selectedIndexes = new ArrayList<Integer>();
 
-	public static boolean isLoggedIn;
-	public static boolean isNightMode;
-	public static boolean isDownloading;
-	public static boolean isSoundOn;
-	public static boolean isVibrateOn;
-	public static boolean isAutoTurn;
-	public static boolean isFullScreen;
-
+	/** 排行各榜单是否需要重新加载 */
 	public static boolean refreshClickRank;
 	public static boolean refreshCollectRank;
 	public static boolean refreshNewRank;

@@ -3,7 +3,6 @@ package com.normenix.reader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,12 +41,6 @@ public class BookCommentsTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	private static String shown(Activity act) {
 		return ScreenTestSupport.shownTexts(act.getWindow().getDecorView()).toString();
 	}
@@ -65,7 +58,7 @@ public class BookCommentsTest {
 	private static Whole_Comment_Act openCommentList() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.comment_more_rl).performClick();
-		Whole_Comment_Act list = follow(detail, Whole_Comment_Act.class);
+		Whole_Comment_Act list = BookPurchaseTest.follow(detail, Whole_Comment_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> !list.commentList.isEmpty()));
 		return list;
 	}
@@ -76,7 +69,7 @@ public class BookCommentsTest {
 		int index = 0;
 		while (!id.equals(list.commentList.get(index).getId())) index++;
 		list.newRefreshList.performItemClick(null, index + 1, index + 1);
-		return follow(list, Comments_Detail_Act.class);
+		return BookPurchaseTest.follow(list, Comments_Detail_Act.class);
 	}
 
 	@Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.Button;
 
 import com.normenix.reader.R;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +43,6 @@ public class BookRewardTest {
 		return dialog.findViewById(R.id.recharge_exceptional_btn);
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	private String money(String uid) throws Exception {
 		return ScreenTestSupport.ask(server, "user/info", "uid", uid).getString("money");
 	}
@@ -67,7 +58,7 @@ public class BookRewardTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("50", money("3"));
 		detail.findViewById(R.id.book_exceptional_ll).performClick();
-		Book_Exceptional_Act list = follow(detail, Book_Exceptional_Act.class);
+		Book_Exceptional_Act list = BookPurchaseTest.follow(detail, Book_Exceptional_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> list.rewardAdapter != null));
 		assertTrue(BookCommentsTest.rows(list.recyclerView).contains("晚风"));
 	}
@@ -98,7 +89,7 @@ public class BookRewardTest {
 	public void fansListShowsTheRewardingReadersByAmount() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.book_fans_ll).performClick();
-		Book_Fans_Act fans = follow(detail, Book_Fans_Act.class);
+		Book_Fans_Act fans = BookPurchaseTest.follow(detail, Book_Fans_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
 		String rows = BookCommentsTest.rows(fans.recyclerView);
 		assertTrue(rows, rows.indexOf("小桔灯") >= 0 && rows.indexOf("小桔灯") < rows.indexOf("夜行者"));

@@ -3,6 +3,7 @@ package com.normenix.reader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,13 +86,14 @@ public class NovelPagerTest {
 		return i;
 	}
 
-	/** Opens 长安小吏 (bid 6, six chapters, 601 and 602 free) at a chapter and waits for its directory. */
+	/** Launches the reader and waits for the book's directory and the chapter's text. */
 	static NovelPager_Act open(Intent intent) {
 		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, intent).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> a.chapterList.size() > 0 && !page(a).contains("正在加载")));
 		return a;
 	}
 
+	/** Opens 长安小吏 (bid 6, six chapters, 601 and 602 free) at a chapter. */
 	static NovelPager_Act openChapter(String chapterId) {
 		return open(readIntent("6", "长安小吏", chapterId, "6"));
 	}
@@ -160,13 +162,20 @@ public class NovelPagerTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> page(a).contains("第二章 一两银")));
 	}
 
+	/** Opens 603, a paid chapter, and returns what the reader starts for it. */
+	static IntentForResult openLocked(NovelPager_Act[] reader) {
+		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "603", "6")).setup().get();
+		reader[0] = a;
+		assertTrue(ScreenTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
+		return shadowOf(a).getNextStartedActivityForResult();
+	}
+
 	@Test
 	public void aPaidChapterNotBoughtOpensTheLockScreenWhoseButtonLeadsToBuyingIt() {
-		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "603", "6")).setup().get();
-		assertTrue(ScreenTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
-		IntentForResult lock = shadowOf(a).getNextStartedActivityForResult();
+		NovelPager_Act[] a = new NovelPager_Act[1];
+		IntentForResult lock = openLocked(a);
 		assertEquals(UnReadable_Act.class.getName(), lock.intent.getComponent().getClassName());
-		assertFalse(page(a).contains("宋九"));
+		assertFalse(page(a[0]).contains("宋九"));
 
 		UnReadable_Act u = Robolectric.buildActivity(UnReadable_Act.class, lock.intent).setup().get();
 		assertEquals("第三章 公秤", ((TextView) u.findViewById(R.id.chapterlock_title_tv)).getText().toString());
@@ -178,13 +187,12 @@ public class NovelPagerTest {
 
 	@Test
 	public void leavingTheLockScreenShowsTheVipNoticeInTheReader() {
-		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "603", "6")).setup().get();
-		assertTrue(ScreenTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
-		IntentForResult lock = shadowOf(a).getNextStartedActivityForResult();
+		NovelPager_Act[] a = new NovelPager_Act[1];
+		IntentForResult lock = openLocked(a);
 		UnReadable_Act u = Robolectric.buildActivity(UnReadable_Act.class, lock.intent).setup().get();
 		u.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(a).receiveResult(lock.intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
-		assertTrue(page(a).contains("该章节是VIP章节，请购买后阅读"));
+		shadowOf(a[0]).receiveResult(lock.intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
+		assertTrue(page(a[0]).contains("该章节是VIP章节，请购买后阅读"));
 		assertEquals("603", AppContext.getValue("currentChapterId"));
 	}
 
@@ -195,7 +203,7 @@ public class NovelPagerTest {
 		ScreenTestSupport.ask(server, "buy/chapter", "uid", "2", "bid", "6", "chapter_id", "603");
 		NovelPager_Act a = openChapter("603");
 		assertTrue(page(a).contains("第三章 公秤"));
-		assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -232,18 +240,16 @@ public class NovelPagerTest {
 	@Test
 	public void readAloudSpeaksEachPageInTurnAndFinishesAtTheChapterEnd() {
 		NovelPager_Act a = openChapter("601");
+		// the reader announces each onSpeakBegin and onCompleted of the synthesizer's listener
 		List<String> heard = new ArrayList<String>();
+		IntentFilter speech = new IntentFilter("com.jjwxc.action.ControlSoundStart");
+		speech.addAction("com.jjwxc.action.ControlSoundStatus");
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				heard.add(intent.getAction().endsWith("Start") ? "begin:" + a.pageFactory.getPosition() : "done");
 			}
-		}, new IntentFilter() {
-			{
-				addAction("com.jjwxc.action.ControlSoundStart");
-				addAction("com.jjwxc.action.ControlSoundStatus");
-			}
-		});
+		}, speech);
 		click(a, R.id.direction_change_rl);
 		assertTrue(ScreenTestSupport.idleUntil(() -> "朗读结束!".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(4, heard.size());

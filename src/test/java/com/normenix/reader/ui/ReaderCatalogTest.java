@@ -5,6 +5,7 @@ import static com.normenix.reader.ui.NovelPagerTest.next;
 import static com.normenix.reader.ui.NovelPagerTest.openChapter;
 import static com.normenix.reader.ui.NovelPagerTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +126,8 @@ public class ReaderCatalogTest {
 
 		Novel_Directory_Mark_Act m = openCatalog(a, new IntentForResult[1]);
 		click(m, R.id.mark_bt);
-		ScreenTestSupport.idleUntil(() -> false);
-		assertEquals(null, m.bookmarkList.getAdapter());
+		assertTrue(ScreenTestSupport.idleUntil(() -> m.bookmarkList.getOnItemClickListener() != null));
+		assertNull(m.bookmarkList.getAdapter());
 		assertEquals(View.VISIBLE, m.noBookmarkPage.getVisibility());
 	}
 
