@@ -25,7 +25,7 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	@Test

@@ -36,6 +36,16 @@ public final class ScreenTestSupport {
 		return server;
 	}
 
+	/**
+	 * Stops the server, then runs the main looper a little longer: answers and worker threads still
+	 * under way post to it, and must land in this test, not in the next one's start.
+	 */
+	public static void stop(ContentServer server) {
+		ScreenTestSupport.stop(server);
+		long end = System.currentTimeMillis() + 300;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
 	public static boolean idleUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {

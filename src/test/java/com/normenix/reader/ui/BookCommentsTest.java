@@ -38,7 +38,7 @@ public class BookCommentsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static String shown(Activity act) {

@@ -43,7 +43,7 @@ public class BookPurchaseTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	static <T extends Activity> T follow(Activity from, Class<T> type) {

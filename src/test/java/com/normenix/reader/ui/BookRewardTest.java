@@ -33,7 +33,7 @@ public class BookRewardTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Opens book 1's detail and its reward dialog from the bottom bar; returns the dialog's reward button. */

@@ -33,7 +33,7 @@ public class BookStoreChannelTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** The boy channel as MainActivity opens it, once its editor list, hot books and categories are in. */

@@ -32,7 +32,7 @@ public class ChapterDownloadTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static DownLoad_Act openDownload(String bid, String cateId) {

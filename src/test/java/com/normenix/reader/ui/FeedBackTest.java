@@ -34,7 +34,7 @@ public class FeedBackTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static FeedBack_Act sendAs(String uid, String text) {

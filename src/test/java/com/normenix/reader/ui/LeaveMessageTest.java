@@ -36,7 +36,7 @@ public class LeaveMessageTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Opens user 3's page and taps the leave-message button, as a user does. */

@@ -36,7 +36,7 @@ public class MainFindTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Opens the discovery tab and waits for its three answers. */

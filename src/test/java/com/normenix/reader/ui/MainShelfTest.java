@@ -43,7 +43,7 @@ public class MainShelfTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Logs in uid 4 (shelf: books 1 and 3), with one imported .txt file, and shows the shelf tab. */

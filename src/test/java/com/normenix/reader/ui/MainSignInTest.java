@@ -33,7 +33,7 @@ public class MainSignInTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class MainStoreTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Taps row i of a list or grid and answers the intent it starts. */

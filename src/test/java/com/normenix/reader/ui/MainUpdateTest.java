@@ -37,7 +37,7 @@ public class MainUpdateTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static UpdateDialog updateDialog() {

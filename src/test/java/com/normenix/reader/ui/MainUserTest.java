@@ -36,7 +36,7 @@ public class MainUserTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Opens the user tab of a logged-in uid 1 and waits until the server's profile is shown. */

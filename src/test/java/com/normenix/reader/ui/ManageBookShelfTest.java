@@ -64,7 +64,7 @@ public class ManageBookShelfTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** The bids of the user's shelf on the server, in order. */

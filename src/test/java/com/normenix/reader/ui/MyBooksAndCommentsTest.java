@@ -30,7 +30,7 @@ public class MyBooksAndCommentsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	@Test

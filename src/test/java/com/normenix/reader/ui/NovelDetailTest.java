@@ -37,7 +37,7 @@ public class NovelDetailTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Opens the detail of a book as the store's lists do (bid and cate_id) and waits for its four loads. */

@@ -61,7 +61,7 @@ public class NovelPagerTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** What the launcher leaves behind before any book opens: the measured screen, and no chapters cached yet. */
@@ -208,7 +208,7 @@ public class NovelPagerTest {
 
 	@Test
 	public void aFailedLoadShowsTheRetryPageAndRefreshLoadsTheChapter() throws Exception {
-		server.stop();
+		ScreenTestSupport.stop(server);
 		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "601", "6")).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> page(a).contains("获取章节内容失败,请重新加载!")));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.content_refresh_bt).getVisibility());

@@ -31,7 +31,7 @@ public class PayRecordsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Buys these chapters for uid 4 through the server's purchase endpoint. */

@@ -39,7 +39,7 @@ public class RankListTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class ReaderCatalogTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** Opens the reader's catalog (the 目录 button) and waits for its directory. */

@@ -50,7 +50,7 @@ public class ReadingSettingsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** The page's background as drawn (the page bitmap is RGB 565). */

@@ -37,7 +37,7 @@ public class RechargeTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	/** The amount screen of the way at this position of the recharge screen, as the user centre opens it. */

@@ -36,7 +36,7 @@ public class SearchTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static Search_Act searchScreen() {

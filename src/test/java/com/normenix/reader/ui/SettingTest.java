@@ -38,7 +38,7 @@ public class SettingTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static Setting_Act open() {

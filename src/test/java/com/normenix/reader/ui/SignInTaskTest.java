@@ -34,7 +34,7 @@ public class SignInTaskTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static String text(Activity act, int id) {

@@ -37,7 +37,7 @@ public class StationMessageTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static Station_Message_Act open(String uid) {

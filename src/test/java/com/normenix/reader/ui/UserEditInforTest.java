@@ -37,7 +37,7 @@ public class UserEditInforTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static User_Edit_Infor_Act open() {

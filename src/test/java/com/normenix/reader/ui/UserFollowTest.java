@@ -35,7 +35,7 @@ public class UserFollowTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static User_Detail_Act openDetail(String uid, String uname) {

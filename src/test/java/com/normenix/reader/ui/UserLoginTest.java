@@ -33,7 +33,7 @@ public class UserLoginTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private User_Login_Act loginWith(String account, String password) {

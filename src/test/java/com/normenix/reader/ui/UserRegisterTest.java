@@ -39,7 +39,7 @@ public class UserRegisterTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ScreenTestSupport.stop(server);
 	}
 
 	private static void type(Activity act, int id, String text) {
