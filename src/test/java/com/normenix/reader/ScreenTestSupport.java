@@ -41,7 +41,7 @@ public final class ScreenTestSupport {
 	 * under way post to it, and must land in this test, not in the next one's start.
 	 */
 	public static void stop(ContentServer server) {
-		ScreenTestSupport.stop(server);
+		server.stop();
 		long end = System.currentTimeMillis() + 300;
 		idleUntil(() -> System.currentTimeMillis() > end);
 	}
