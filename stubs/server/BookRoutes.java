@@ -374,7 +374,7 @@ final class BookRoutes {
 		}
 		int fee = want.stream().mapToInt(c -> c.price).sum();
 		if (fee > u.money) {
-			return obj("code", NOT_ENOUGH, "msg", "新华币余额不足，请先充值", "money", String.valueOf(u.money),
+			return obj("code", NOT_ENOUGH, "msg", "余额不足，请先充值", "money", String.valueOf(u.money),
 					"need", String.valueOf(fee));
 		}
 		for (Chapter c : want) buy(s, u, List.of(c), c.price, c.title);
@@ -390,7 +390,7 @@ final class BookRoutes {
 		if (want.isEmpty()) return obj("code", OK, "msg", "已购买全本", "money", String.valueOf(u.money));
 		int fee = "3".equals(b.book_type) ? b.price : want.stream().mapToInt(c -> c.price).sum();
 		if (fee > u.money) {
-			return obj("code", NOT_ENOUGH, "msg", "新华币余额不足，请先充值", "money", String.valueOf(u.money),
+			return obj("code", NOT_ENOUGH, "msg", "余额不足，请先充值", "money", String.valueOf(u.money),
 					"need", String.valueOf(fee));
 		}
 		buy(s, u, want, fee, "全本");
@@ -443,7 +443,7 @@ final class BookRoutes {
 		}
 		int num = Math.max(1, r.i("num", 1)), fee = t.price * num;
 		if (fee > u.money) {
-			return obj("code", NOT_ENOUGH, "msg", "新华币余额不足，请先充值", "money", String.valueOf(u.money),
+			return obj("code", NOT_ENOUGH, "msg", "余额不足，请先充值", "money", String.valueOf(u.money),
 					"need", String.valueOf(fee));
 		}
 		u.money -= fee;

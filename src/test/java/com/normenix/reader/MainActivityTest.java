@@ -29,11 +29,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startsOnTheShelfAndShowsTheStoreFromTheServer() {
+	public void startsAndShowsTheStoreFromTheServer() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		boolean shown = ScreenTestSupport.idleUntil(() -> ScreenTestSupport
-				.shownTexts(activity.getWindow().getDecorView()).toString().contains("书"));
-		System.out.println(ScreenTestSupport.shownTexts(activity.getWindow().getDecorView()));
-		assertTrue(shown);
+		// 书城的书名来自内容服务器的种子数据
+		assertTrue(ScreenTestSupport.idleUntil(() -> ScreenTestSupport
+				.shownTexts(activity.getWindow().getDecorView()).contains("剑出寒山")));
 	}
 }

@@ -55,7 +55,7 @@ public class UpdateService extends Service {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
-		serviceIntent = new Intent();
+		serviceIntent = new Intent(this, UpdateService.class);
 
 		notification.icon = R.drawable.ic_launcher;
 		notification.contentView = new RemoteViews(getPackageName(), R.layout.notify_content);

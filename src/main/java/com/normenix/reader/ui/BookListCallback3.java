@@ -44,10 +44,10 @@ class BookListCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack
 					JSONObject jSONObject = jSONArray.getJSONObject(i2);
 					BookMeta bookMeta = new BookMeta();
 					bookMeta.setBid(jSONObject.getString("bid"));
-					bookMeta.setBookName(jSONObject.getString("bookname"));
+					bookMeta.setBookId(jSONObject.getString("bookname"));
 					bookMeta.setCateId(jSONObject.getString("cate_id"));
 					bookMeta.setCateName(jSONObject.getString("cate_name"));
-					bookMeta.setIntro(jSONObject.getString("intro"));
+					bookMeta.setCover(jSONObject.getString("intro"));
 					bookMeta.setIsFinish(jSONObject.getString("isfinish"));
 					bookMeta.setIsVip(jSONObject.getString("isvip"));
 					bookMeta.setPic(jSONObject.getString("pic"));

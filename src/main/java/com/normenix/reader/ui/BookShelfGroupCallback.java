@@ -32,10 +32,10 @@ class BookShelfGroupCallback implements AttentionDialog.AttentionListener {
                 if ("local_novel_default_img".equals(AppContext.itemList
                         .get(j).getPic()))
                     activity.localBookIds.add(AppContext.itemList
-                            .get(j).getBookId());
+                            .get(j).getBid());
                 else
                     activity.remoteBookIds.add(AppContext.itemList
-                            .get(j).getBookId());
+                            .get(j).getBid());
 
         }
         // Remote ids are joined with commas and sent as shelf action 0. For example, ids 12 and 34

@@ -27,9 +27,9 @@ class BookShelfLoader implements Runnable {
         if (activity.savedBooks.size() > 0) {
             for (int i = 0; i < activity.savedBooks.size(); i++) {
                 BookMeta bookmeta = new BookMeta();
-                bookmeta.setBookId(((Book) activity.savedBooks.get(i))
+                bookmeta.setBid(((Book) activity.savedBooks.get(i))
                         .getBookId());
-                bookmeta.setBookName(((Book) activity.savedBooks
+                bookmeta.setBookId(((Book) activity.savedBooks
                         .get(i)).getBookName());
                 bookmeta.setNote(((Book) activity.savedBooks.get(i))
                         .getNote());
@@ -53,9 +53,9 @@ class BookShelfLoader implements Runnable {
         if (activity.books.size() > 0) {
             for (int j = 0; j < activity.books.size(); j++) {
                 BookMeta localBook = new BookMeta();
-                localBook.setBookId(activity.books
+                localBook.setBid(activity.books
                         .get(j).getBookId());
-                localBook.setBookName(activity.books
+                localBook.setBookId(activity.books
                         .get(j).getBookName());
                 localBook.setNote(activity.books
                         .get(j).getNote());

@@ -1,5 +1,7 @@
 package com.normenix.reader.ui;
 
+import android.view.View;
+
 import com.normenix.reader.ui.adapter.ReplyCommentsAdapter;
 import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.bean.ReplyBean;
@@ -65,6 +67,7 @@ class CommentsLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 							// comment that has replies.
 							activity.adapter = new ReplyCommentsAdapter(activity, activity.replyList);
 							activity.replyListView.setAdapter(activity.adapter);
+							activity.replyListView.setVisibility(View.VISIBLE);
 							activity.adapter.notifyDataSetChanged();
 						}
 					}

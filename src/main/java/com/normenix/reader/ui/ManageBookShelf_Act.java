@@ -93,7 +93,7 @@ public class ManageBookShelf_Act extends MainBaseActivity {
                     // A book whose cover is "local_novel_default_img" is skipped without a request
                     // or a toast. Mode 2 means no loading dialog is shown.
                     if (!"local_novel_default_img".equals(AppContext.itemList.get(0).getPic())) {
-                        sendBookIds(AppContext.itemList.get(0).getBookId(), 2);
+                        sendBookIds(AppContext.itemList.get(0).getBid(), 2);
                     }
                 } else if (AppContext.itemList.size() > 1) {
                     ToastUtil.showToast(ManageBookShelf_Act.this, "每次只能选择一本书置顶", Toast.LENGTH_SHORT);

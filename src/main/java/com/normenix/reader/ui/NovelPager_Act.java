@@ -103,9 +103,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private static final String SOUND_PLAY_DURATION_TIMES = "sound_play_duration_times";
 
-    private static final String ACTION_CONTROL_SOUND_START = "com.jjwxc.action.ControlSoundStart";
+    static final String ACTION_CONTROL_SOUND_START = "com.jjwxc.action.ControlSoundStart";
 
-    private static final String ACTION_CONTROL_SOUND_STATUS = "com.jjwxc.action.ControlSoundStatus";
+    static final String ACTION_CONTROL_SOUND_STATUS = "com.jjwxc.action.ControlSoundStatus";
 
     private static final String ACTION_NOVEL_BOOKMARK = "com.jjwxc.action.novelpager.bookMark";
 

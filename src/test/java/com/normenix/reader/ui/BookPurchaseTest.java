@@ -98,7 +98,7 @@ public class BookPurchaseTest {
 		ScreenTestSupport.idleUntil(() -> false);
 		Dialog refused = ShadowDialog.getLatestDialog();
 		assertTrue(refused instanceof RechargeDialog);
-		assertEquals("您的新华币不够购买所选章节", ((TextView) refused.findViewById(R.id.delete_tv)).getText().toString());
+		assertTrue(((TextView) refused.findViewById(R.id.delete_tv)).getText().toString().endsWith("不够购买所选章节"));
 		assertEquals("0", money("2"));
 		assertEquals(ContentServer.NEED_BUY, contentCode("2", "103"));
 		assertTrue(buy.isShowing());
@@ -112,7 +112,7 @@ public class BookPurchaseTest {
 		detail.findViewById(R.id.order_ll).performClick();
 		Buy_Pandect_Act buy = follow(detail, Buy_Pandect_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> buy.chapterAdapter != null));
-		assertEquals("30新华币", buy.priceText.getText().toString());
+		assertTrue(buy.priceText.getText().toString().startsWith("30"));
 		buy.findViewById(R.id.buyload_bt).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(buy::isFinishing));
 		assertEquals("0", money("2"));

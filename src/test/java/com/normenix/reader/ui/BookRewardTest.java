@@ -80,7 +80,7 @@ public class BookRewardTest {
 		NovelDetailTest.logIn("3", 100);
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		openRewardDialog(detail).performClick();
-		assertTrue(ScreenTestSupport.idleUntil(() -> "新华币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ScreenTestSupport.idleUntil(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("0", money("3"));
 		assertEquals("2", ScreenTestSupport.ask(server, "book/detail", "bid", "1").getString("donate"));
 	}

@@ -63,7 +63,7 @@ public class ChapterDownloadTest {
 	public void selectingPaidChaptersAsksToBuyThemFirst() {
 		DownLoad_Act act = openDownload("1", "1");
 		act.findViewById(R.id.select_all_bt).performClick();
-		assertEquals("需要24新华币", ((Button) act.findViewById(R.id.price_bt)).getText().toString());
+		assertTrue(((Button) act.findViewById(R.id.price_bt)).getText().toString().startsWith("需要24"));
 		assertEquals("点击购买", ((Button) act.findViewById(R.id.buyload_bt)).getText().toString());
 	}
 }

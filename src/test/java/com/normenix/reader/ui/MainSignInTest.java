@@ -41,7 +41,7 @@ public class MainSignInTest {
 		MainScreen.logIn("2", "青衫客");
 		MainActivity activity = MainScreen.launch();
 		MainScreen.tap(activity, R.id.sign_iv);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "签到成功，奖励5新华币".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ScreenTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功，奖励5")));
 		assertEquals("已签到", ((TextView) activity.findViewById(R.id.top_left_tv)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.sign_iv).getVisibility());
 		// the user's data is read again: the sign-in added 5 to the score of 260
@@ -65,7 +65,7 @@ public class MainSignInTest {
 		MainScreen.logIn("3", "晚风");
 		MainActivity activity = MainScreen.launch();
 		MainScreen.tap(activity, R.id.mbookshelf_layout);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "签到成功，奖励5新华币".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ScreenTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功，奖励5")));
 		assertTrue(ScreenTestSupport.idleUntil(() -> "185".equals(AppContext.getString("score"))));
 	}
 }

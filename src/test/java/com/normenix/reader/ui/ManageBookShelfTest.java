@@ -88,23 +88,23 @@ public class ManageBookShelfTest {
 		return act;
 	}
 
-	/** Ticks the row that shows the book. */
-	private static void tick(ManageBookShelf_Act act, String bid) {
+	/** Ticks the row that shows the book's name. */
+	private static void tick(ManageBookShelf_Act act, String name) {
 		GridView grid = act.gridView;
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View row = grid.getChildAt(i);
-			if (bid.equals(((TextView) row.findViewById(R.id.book_name_tv)).getText().toString())) {
+			if (name.equals(((TextView) row.findViewById(R.id.book_name_tv)).getText().toString())) {
 				row.findViewById(R.id.book_selected_cd).performClick();
 				return;
 			}
 		}
-		throw new AssertionError("no row for book " + bid);
+		throw new AssertionError("no row for book " + name);
 	}
 
 	@Test
 	public void deletingATickedBookTakesItOffTheShelf() throws Exception {
 		ManageBookShelf_Act act = open(2);
-		tick(act, "1");
+		tick(act, "书1");
 		act.findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.bookMetas.size() == 1 && act.gridView.getChildCount() == 1));
@@ -116,7 +116,7 @@ public class ManageBookShelfTest {
 	public void pinningABookPutsItFirstOnTheShelf() throws Exception {
 		assertEquals(Arrays.asList("1", "3"), serverShelf());
 		ManageBookShelf_Act act = open(2);
-		tick(act, "3");
+		tick(act, "书3");
 		act.findViewById(R.id.top_btn).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(() -> "已置顶!".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(Arrays.asList("3", "1"), serverShelf());
@@ -138,7 +138,7 @@ public class ManageBookShelfTest {
 		file.path = "/sdcard/night.txt";
 		new BookShelfManager(RuntimeEnvironment.getApplication()).addLocalFiles(Arrays.asList(file));
 		ManageBookShelf_Act act = open(3);
-		tick(act, "/sdcard/night.txt");
+		tick(act, "night.txt");
 		act.findViewById(R.id.top_btn).performClick();
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -242,8 +242,8 @@ public class NovelPagerTest {
 		NovelPager_Act a = openChapter("601");
 		// the reader announces each onSpeakBegin and onCompleted of the synthesizer's listener
 		List<String> heard = new ArrayList<String>();
-		IntentFilter speech = new IntentFilter("com.jjwxc.action.ControlSoundStart");
-		speech.addAction("com.jjwxc.action.ControlSoundStatus");
+		IntentFilter speech = new IntentFilter(NovelPager_Act.ACTION_CONTROL_SOUND_START);
+		speech.addAction(NovelPager_Act.ACTION_CONTROL_SOUND_STATUS);
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

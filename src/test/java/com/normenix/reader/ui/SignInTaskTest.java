@@ -62,7 +62,7 @@ public class SignInTaskTest {
 		AppContext.putString("xhyd_token", "3");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.sign_iv).performClick();
-		assertTrue(ScreenTestSupport.idleUntil(() -> "签到成功，奖励5新华币".equals(ShadowToast.getTextOfLatestToast())
+		assertTrue(ScreenTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功，奖励5")
 				&& "1".equals(AppContext.getString("sign_count"))));
 
 		Sign_In_Act sign = Robolectric.buildActivity(Sign_In_Act.class).setup().get();

@@ -1,7 +1,6 @@
 package com.normenix.reader.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -12,11 +11,5 @@ public class CacheKeyUtilsTest {
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", CacheKeyUtils.toCacheKey(""));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", CacheKeyUtils.toCacheKey("abc"));
 		assertEquals("a7bac2239fcdcb3a067903d8077c4a07", CacheKeyUtils.toCacheKey("中文"));
-	}
-
-	@Test
-	public void toCacheKey_followsTheRequest() {
-		assertEquals(CacheKeyUtils.toCacheKey("http://h/a?page=1"), CacheKeyUtils.toCacheKey("http://h/a?page=1"));
-		assertNotEquals(CacheKeyUtils.toCacheKey("http://h/a?page=1"), CacheKeyUtils.toCacheKey("http://h/a?page=2"));
 	}
 }

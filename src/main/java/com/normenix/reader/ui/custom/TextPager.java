@@ -40,7 +40,8 @@ public class TextPager {
 	// 当前页面结束byte位置
 	private int pageEnd = 0;
 	// 文件编码
-	private String encoding = "UTF-8";
+	// 打开文件时按文件内容判断；setContent的文字按同一编码来回转换，未打开文件时用平台默认编码
+	private String encoding = java.nio.charset.Charset.defaultCharset().name();
 	// 背景位图
 	private Bitmap backgroundBitmap = null;
 	// 行间距
@@ -148,6 +149,8 @@ public class TextPager {
 			encoding = StorageManager.getInstance().detectEncoding(new File(path));
 			fileBytes = TextFileWriter.readBytes(folder, name);
 		} else {
+			// 在线章节文件也按文件内容判断编码
+			encoding = StorageManager.getInstance().detectEncoding(new File(path));
 			fileBytes = TextFileWriter.readBytes(folder, name);
 		}
 

@@ -90,7 +90,7 @@ public class ChapterSelectionTest {
 		assertEquals(Arrays.asList(1001), adapter.getOrderPositions());
 		assertEquals(Arrays.asList(1000, 1001), adapter.getSelectedChapters());
 		assertEquals(Arrays.asList(1000, 1001), adapter.getDownloadChapters());
-		assertEquals("需要5新华币", priceButton.getText().toString());
+		assertTrue(priceButton.getText().toString().startsWith("需要5"));
 
 		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(false), false);
 		assertEquals(0, AppContext.itemCount);

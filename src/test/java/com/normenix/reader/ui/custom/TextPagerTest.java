@@ -49,6 +49,13 @@ public class TextPagerTest {
 		text = sb.toString();
 	}
 
+	// 章节文本如下载的章节一样写成文件再打开
+	private void open(TextPager pager, String content) throws Exception {
+		java.io.File file = tmp.newFile();
+		java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+		pager.openBook(file.getPath(), false);
+	}
+
 	private TextPager pager() {
 		return new TextPager(W, H, context, false);
 	}
@@ -71,7 +78,7 @@ public class TextPagerTest {
 	@Test
 	public void pagesFitThePageAndHoldTheWholeTextInOrder() throws Exception {
 		TextPager pager = pager();
-		pager.setContent(text);
+		open(pager, text);
 		List<Integer> starts = new ArrayList<Integer>();
 		List<List<String>> pages = allPages(pager, starts);
 
@@ -103,10 +110,10 @@ public class TextPagerTest {
 	@Test
 	public void moreLineSpaceGivesMorePages() throws Exception {
 		TextPager tight = pager();
-		tight.setContent(text);
+		open(tight, text);
 		TextPager loose = pager();
 		loose.setLineSpace(3);
-		loose.setContent(text);
+		open(loose, text);
 		int tightPages = allPages(tight, new ArrayList<Integer>()).size();
 		int loosePages = allPages(loose, new ArrayList<Integer>()).size();
 		assertTrue(tightPages + " < " + loosePages, tightPages < loosePages);
@@ -115,7 +122,7 @@ public class TextPagerTest {
 	@Test
 	public void prePageSeekToAndPercent() throws Exception {
 		TextPager pager = pager();
-		pager.setContent(text);
+		open(pager, text);
 		List<Integer> starts = new ArrayList<Integer>();
 		List<List<String>> pages = allPages(pager, starts);
 

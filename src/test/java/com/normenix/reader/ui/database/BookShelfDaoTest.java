@@ -33,7 +33,7 @@ public class BookShelfDaoTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         context.deleteDatabase("book_1.db");
-        context.deleteDatabase("xhreader_book.db");
+        context.deleteDatabase(new BookDatabase(context).DB_NAME);
         // The DAOs over book_1.db open the file by path, so it is created first, as DaoTestCase's
         // testCreateDatabase does.
         new BookDbHelper(context).getWritableDatabase().close();
