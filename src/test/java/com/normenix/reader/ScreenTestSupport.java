@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -49,6 +50,7 @@ public final class ScreenTestSupport {
 	/** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
 	public static boolean idleUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
+			awaitAppWorkers();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;
@@ -79,6 +81,37 @@ public final class ScreenTestSupport {
 		try (InputStream in = connection.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/**
+	 * The app's own worker threads (the loaders that rebuild a screen's list and then message the
+	 * main thread) change lists that the views show; the main looper runs once they are done, as
+	 * their message would find it.
+	 */
+	private static void awaitAppWorkers() {
+		long end = System.currentTimeMillis() + 2000;
+		while (appWorkerRunning() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	private static boolean appWorkerRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (entry.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : entry.getValue()) {
+				if (frame.getClassName().startsWith("com.normenix.reader.ui.") && "run".equals(frame.getMethodName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Every text that a shown TextView under the view holds. */

@@ -2,9 +2,7 @@ package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -141,7 +139,7 @@ public class ManageBookShelfTest {
 		tick(act, "night.txt");
 		act.findViewById(R.id.top_btn).performClick();
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		ScreenTestSupport.idleUntil(() -> true);
 		assertEquals(0, ShadowToast.shownToastCount());
 
 		act.findViewById(R.id.delete_btn).performClick();
