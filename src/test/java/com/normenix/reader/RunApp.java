@@ -20,7 +20,8 @@ import server.ContentServer;
 /**
  * Starts the program as a user would: the content server on this machine, then the manifest's
  * launcher activity under Robolectric against it. Draws the first screen to target/first-screen.png
- * and prints the texts it shows. Not a test; run it with the README's start command.
+ * and prints the texts it shows: on this fresh start, the first page of the first-run guide
+ * (Guide_Act). Not a test; run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

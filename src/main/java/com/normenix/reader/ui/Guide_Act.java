@@ -42,6 +42,11 @@ public class Guide_Act extends Activity implements ViewPager.OnPageChangeListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The launcher: once the guide was gone through, the start goes straight on to the main screen.
+		if (AppContext.getBoolean("isFirstIn")) {
+			goToMain();
+			return;
+		}
 		setContentView(R.layout.activity_guide);
 		adjustForStatusBar();
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_body);
@@ -116,7 +121,7 @@ public class Guide_Act extends Activity implements ViewPager.OnPageChangeListene
 	}
 
 	/**
-	 * Writes true under "isFirstIn"; this screen never reads it.
+	 * Writes true under "isFirstIn", which onCreate reads on later starts.
 	 */
 	final void markFirstRunDone() {
 		AppContext.putBoolean("isFirstIn", true);
