@@ -81,11 +81,11 @@ public class MainUserTest {
 	public void theEntriesOpenTheirScreens() {
 		MainActivity activity = userCentreOfUid1();
 		int[] ids = { R.id.rl_1, R.id.rl_2, R.id.rl_3, R.id.rl_4_0, R.id.rl_4, R.id.rl_5, R.id.rl_6, R.id.rl_7,
-				R.id.rl_8, R.id.rl_9, R.id.rl_11, R.id.rl_12, R.id.user_change_tv, R.id.exchange_user_bg_tv };
+				R.id.rl_8, R.id.rl_9, R.id.rl_10, R.id.rl_11, R.id.rl_12, R.id.user_change_tv, R.id.exchange_user_bg_tv };
 		Class<?>[] screens = { User_Infor_Act.class, My_AfterBook_Act.class, Message_Center_Act.class,
 				User_Attention_Act.class, Vip_Center_Act.class, Recharge_Act.class, Recharge_Record_Act.class,
-				Consume_Record_Act.class, Exceptional_Record_Act.class, Order_Record_Act.class, Setting_Act.class,
-				FeedBack_Act.class, User_Edit_Infor_Act.class, User_Background_Change_Act.class };
+				Consume_Record_Act.class, Exceptional_Record_Act.class, Order_Record_Act.class, Sign_In_Act.class,
+				Setting_Act.class, FeedBack_Act.class, User_Edit_Infor_Act.class, User_Background_Change_Act.class };
 		for (int i = 0; i < ids.length; i++) {
 			MainScreen.tap(activity, ids[i]);
 			Intent started = shadowOf(activity).getNextStartedActivity();
