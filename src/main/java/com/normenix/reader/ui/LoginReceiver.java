@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.normenix.reader.AppContext;
+
 /**
- * Reacts to "LOGIN" broadcasts (login or logout) and "BOOKSHELF" refresh broadcasts.
+ * Reacts to "LOGIN" broadcasts (login or logout), "BOOKSHELF" refresh broadcasts and
+ * "LONINREFRESHBOOKSHELF" (sent after a register or a shelf change).
  */
 class LoginReceiver extends BroadcastReceiver {
 	final MainActivity activity;
@@ -35,6 +38,10 @@ class LoginReceiver extends BroadcastReceiver {
 			if("refresh".equals(method)){
 				activity.reloadShelf();
 			}
+		} else if ("LONINREFRESHBOOKSHELF".equals(action)) {
+			// The shelf of the user now stored as logged in; the uid field may still hold an earlier one.
+			activity.uid = AppContext.getString("uid");
+			activity.reloadShelf();
 		}
 	}
 }

@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private com.lidroid.xutils.http.HttpHandler<String> storeChannelRequest;
     private com.lidroid.xutils.http.HttpHandler<String> localRankRequest;
     private com.lidroid.xutils.http.HttpHandler<String> findChannelRequest;
-    private String uid;
+    String uid;
     LinearLayout storeLoadError;
     private Button storeRefreshBtn;
     private LinearLayout findLoadError;
@@ -3153,9 +3153,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
     public void registerReceivers()
     {
         IntentFilter filter = new IntentFilter();
-        // Listens for the "LOGIN" and "BOOKSHELF" actions. sendUpdateUserBroadcast sends "LOGIN".
+        // Listens for the "LOGIN", "BOOKSHELF" and "LONINREFRESHBOOKSHELF" actions.
+        // sendUpdateUserBroadcast sends "LOGIN".
         filter.addAction("LOGIN");
         filter.addAction("BOOKSHELF");
+        filter.addAction("LONINREFRESHBOOKSHELF");
         registerReceiver(mainReceiver, filter);
     }
 

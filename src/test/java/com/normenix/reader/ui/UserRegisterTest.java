@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
@@ -74,6 +75,20 @@ public class UserRegisterTest {
 		login.findViewById(R.id.login_bt).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(login::isFinishing));
 		assertEquals(uid, AppContext.getString("uid"));
+	}
+
+	@Test
+	public void phoneRegistrationRefreshesTheShelfForTheNewAccount() {
+		// uid 4's shelf (books 1 and 3) is shown, loaded as after its login
+		MainScreen.logIn("4", "读书的猫");
+		MainActivity main = MainScreen.launch();
+		MainScreen.tap(main, R.id.mbookshelf_layout);
+		main.sendBroadcast(new Intent("BOOKSHELF").putExtra("bookshelf", "refresh"));
+		GridView shelf = main.findViewById(R.id.bookshelf_gridview_gv);
+		assertTrue(ScreenTestSupport.idleUntil(() -> ScreenTestSupport.shownTexts(shelf).contains("雨巷书店")));
+		registerByPhone(null);
+		// the new account's shelf is empty: only the add-book cell is left
+		assertTrue(ScreenTestSupport.idleUntil(() -> shelf.getAdapter().getCount() == 1));
 	}
 
 	@Test
