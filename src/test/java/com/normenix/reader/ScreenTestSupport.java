@@ -65,6 +65,14 @@ public final class ScreenTestSupport {
 		return false;
 	}
 
+	/** Row i of a list or grid, once the main looper has laid it out. */
+	public static View rowAt(ViewGroup list, int i) {
+		if (!idleUntil(() -> list.getChildCount() > i)) {
+			throw new AssertionError("no row " + i + " in " + shownTexts(list));
+		}
+		return list.getChildAt(i);
+	}
+
 	/** Posts a form ("key", "value", ...) to one of the server's endpoints and returns its JSON answer, to check server state. */
 	public static JSONObject ask(ContentServer server, String path, String... keyValues) throws IOException, JSONException {
 		StringBuilder form = new StringBuilder();

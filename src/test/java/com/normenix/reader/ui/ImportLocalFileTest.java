@@ -2,10 +2,8 @@ package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,8 +63,8 @@ public class ImportLocalFileTest {
 		act.findViewById(R.id.put_in_shelf_bt).performClick();
 		assertEquals("已添加至书架!", ShadowToast.getTextOfLatestToast());
 		assertTrue(new BookShelfManager(act).getBookNames(0, false).contains("night.txt"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, row(act.fileListView, "night.txt").findViewById(R.id.is_added_tv).getVisibility());
+		assertTrue(ScreenTestSupport.idleUntil(
+				() -> row(act.fileListView, "night.txt").findViewById(R.id.is_added_tv).getVisibility() == View.VISIBLE));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class LeaveMessageTest {
 
 		Leave_Message_Record_Act mine = openRecords("2");
 		assertEquals(1, mine.messages.size());
-		assertTrue(ScreenTestSupport.shownTexts(mine.recyclerView).toString().contains("你的签名很好看。"));
+		assertTrue(ScreenTestSupport.idleUntil(() -> ScreenTestSupport.shownTexts(mine.recyclerView).contains("你的签名很好看。")));
 		assertEquals("青衫客", openRecords("3").messages.get(0).getSender());
 	}
 

@@ -50,8 +50,7 @@ public class MainStoreTest {
 	/** Taps row i of a list or grid and answers the intent it starts. */
 	private static Intent tapRow(MainActivity activity, int id, int i) {
 		AdapterView<?> list = activity.findViewById(id);
-		assertTrue(ScreenTestSupport.idleUntil(() -> list.getChildCount() > i));
-		list.performItemClick(list.getChildAt(i), i, i);
+		list.performItemClick(ScreenTestSupport.rowAt(list, i), i, i);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -63,7 +62,7 @@ public class MainStoreTest {
 	public void tappingAStoreBookOpensItsDetailWithItsBid() {
 		MainActivity activity = MainScreen.launch();
 		AdapterView<?> editor = activity.findViewById(R.id.editor_gridview);
-		List<String> row = ScreenTestSupport.shownTexts(editor.getChildAt(1));
+		List<String> row = ScreenTestSupport.shownTexts(ScreenTestSupport.rowAt(editor, 1));
 		String bid = row.stream().filter(BIDS::containsKey).map(BIDS::get).findFirst().orElseThrow();
 		Intent started = tapRow(activity, R.id.editor_gridview, 1);
 		assertEquals(Novel_Detail_Act.class.getName(), started.getComponent().getClassName());
@@ -86,8 +85,7 @@ public class MainStoreTest {
 		MainActivity activity = MainScreen.launch();
 		// the male books by reads: 剑出寒山 (2210) heads the list, 星河拾遗 (1730) follows in the row below
 		AdapterView<?> row = activity.findViewById(R.id.boy_down_listview);
-		assertTrue(ScreenTestSupport.idleUntil(() -> row.getChildCount() > 0));
-		assertEquals(List.of("科幻悬疑", "星河拾遗", "1730点击量"), ScreenTestSupport.shownTexts(row.getChildAt(0)));
+		assertEquals(List.of("科幻悬疑", "星河拾遗", "1730点击量"), ScreenTestSupport.shownTexts(ScreenTestSupport.rowAt(row, 0)));
 	}
 
 	@Test

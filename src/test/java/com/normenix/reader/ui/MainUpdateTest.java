@@ -50,17 +50,17 @@ public class MainUpdateTest {
 	}
 
 	/** Launches and waits a while for the notice's answer. */
-	private static MainActivity launchAndWait() {
-		MainActivity activity = MainScreen.launch();
+	private static void launchAndWait() {
+		MainScreen.launch();
 		long end = System.currentTimeMillis() + 1500;
 		ScreenTestSupport.idleUntil(() -> updateDialog() != null || System.currentTimeMillis() > end);
-		return activity;
 	}
 
 	@Test
 	public void aNewerVersionShowsTheUpdateDialogAndCancelStopsTheNotice() {
 		server.setLatestVersion(2, "新增听书功能", false);
-		launchAndWait();
+		MainScreen.launch();
+		assertTrue(ScreenTestSupport.idleUntil(() -> updateDialog() != null));
 		UpdateDialog dialog = updateDialog();
 		assertEquals("新增听书功能", ((TextView) dialog.findViewById(R.id.upgrade_mess_tv)).getText().toString());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.unforce_ll).getVisibility());
@@ -76,7 +76,8 @@ public class MainUpdateTest {
 	@Test
 	public void aForcedUpdateOffersOnlyTheDownload() {
 		server.setLatestVersion(3, "", true);
-		MainActivity activity = launchAndWait();
+		MainActivity activity = MainScreen.launch();
+		assertTrue(ScreenTestSupport.idleUntil(() -> updateDialog() != null));
 		UpdateDialog dialog = updateDialog();
 		assertEquals("部分功能优化", ((TextView) dialog.findViewById(R.id.upgrade_mess_tv)).getText().toString());
 		assertEquals(View.GONE, dialog.findViewById(R.id.unforce_ll).getVisibility());

@@ -55,8 +55,8 @@ public class StationMessageTest {
 	public void theUnreadMessageIsListedAndOpens() {
 		Station_Message_Act act = open("4");
 		assertEquals(1, act.messages.size());
-		assertTrue(ScreenTestSupport.shownTexts(list(act)).contains("您关注的作者墨香书生更新了《雨巷书店》。"));
-		list(act).performItemClick(list(act).getChildAt(0), 0, 0);
+		assertTrue(ScreenTestSupport.idleUntil(() -> ScreenTestSupport.shownTexts(list(act)).contains("您关注的作者墨香书生更新了《雨巷书店》。")));
+		list(act).performItemClick(ScreenTestSupport.rowAt(list(act), 0), 0, 0);
 		Intent next = shadowOf(act).getNextStartedActivity();
 		Station_Message_Detail_Act detail = Robolectric.buildActivity(Station_Message_Detail_Act.class, next).setup().get();
 		assertTrue(ScreenTestSupport.shownTexts(detail.getWindow().getDecorView())
@@ -66,7 +66,7 @@ public class StationMessageTest {
 	@Test
 	public void aTickedMessageMarkedReadLeavesTheUnreadList() {
 		Station_Message_Act act = open("4");
-		list(act).getChildAt(0).findViewById(R.id.station_msg_cb).performClick();
+		ScreenTestSupport.rowAt(list(act), 0).findViewById(R.id.station_msg_cb).performClick();
 		act.findViewById(R.id.station_msg_reader_tv).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.messages.isEmpty()));
 		assertEquals("已标记为已读", ShadowToast.getTextOfLatestToast());
