@@ -38,13 +38,15 @@ public final class ScreenTestSupport {
 	}
 
 	/**
-	 * Stops the server, then runs the main looper a little longer: answers and worker threads still
-	 * under way post to it, and must land in this test, not in the next one's start.
+	 * Stops the server, then runs the main looper a little longer, until no request, image load or
+	 * worker thread is still under way: each posts to it, and must land in this test, not in the
+	 * next one's start (where a late post lays out this test's window with no application).
 	 */
 	public static void stop(ContentServer server) {
 		server.stop();
 		long end = System.currentTimeMillis() + 300;
-		idleUntil(() -> System.currentTimeMillis() > end);
+		idleUntil(() -> System.currentTimeMillis() > end && !running("com.normenix.reader.ui.", "com.lidroid.xutils.",
+				"com.nostra13.universalimageloader."));
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
@@ -98,7 +100,7 @@ public final class ScreenTestSupport {
 	 */
 	private static void awaitAppWorkers() {
 		long end = System.currentTimeMillis() + 2000;
-		while (appWorkerRunning() && System.currentTimeMillis() < end) {
+		while (running("com.normenix.reader.ui.") && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -108,14 +110,17 @@ public final class ScreenTestSupport {
 		}
 	}
 
-	private static boolean appWorkerRunning() {
+	/** Whether a thread other than this one is running the run() of a class in one of these packages. */
+	private static boolean running(String... packages) {
 		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
 			if (entry.getKey() == Thread.currentThread()) {
 				continue;
 			}
 			for (StackTraceElement frame : entry.getValue()) {
-				if (frame.getClassName().startsWith("com.normenix.reader.ui.") && "run".equals(frame.getMethodName())) {
-					return true;
+				for (String prefix : packages) {
+					if (frame.getClassName().startsWith(prefix) && "run".equals(frame.getMethodName())) {
+						return true;
+					}
 				}
 			}
 		}

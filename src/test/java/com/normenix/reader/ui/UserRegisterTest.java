@@ -33,6 +33,9 @@ public class UserRegisterTest {
 
 	private ContentServer server;
 
+	/** The phone screen whose code countdown (a Timer, posting to the main thread each second) runs on. */
+	private UserPhoneRegister_Act phoneScreen;
+
 	@Before
 	public void setUp() throws Exception {
 		server = ScreenTestSupport.startServer();
@@ -40,6 +43,10 @@ public class UserRegisterTest {
 
 	@After
 	public void tearDown() {
+		// a tick landing after this test would lay out its old window in the next test's start
+		if (phoneScreen != null) {
+			phoneScreen.timer.cancel();
+		}
 		ScreenTestSupport.stop(server);
 	}
 
@@ -50,6 +57,7 @@ public class UserRegisterTest {
 	/** Fills the phone form, asks for the code and registers with the code given (null: the one sent). */
 	private UserPhoneRegister_Act registerByPhone(String code) {
 		UserPhoneRegister_Act act = Robolectric.buildActivity(UserPhoneRegister_Act.class).setup().get();
+		phoneScreen = act;
 		type(act, R.id.phone_custom_edit, PHONE);
 		act.findViewById(R.id.verification_code_tv).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(() -> server.smsCode(PHONE) != null));
