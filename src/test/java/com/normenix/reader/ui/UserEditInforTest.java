@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
-/** Editing the profile: name, signature and sex are saved on the server. */
+/** Editing the profile: name, signature, sex and tags are saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditInforTest {
 
@@ -71,6 +72,32 @@ public class UserEditInforTest {
 		assertEquals("山中人", again.nicknameTv.getText().toString());
 		assertEquals("读书，喝茶。", again.signatureTv.getText().toString());
 		assertEquals("保密", again.sexTv.getText().toString());
+	}
+
+	private static TextView tag(ViewGroup flow, String name) {
+		for (int i = 0; i < flow.getChildCount(); i++) {
+			if (name.equals(((TextView) flow.getChildAt(i)).getText().toString())) {
+				return (TextView) flow.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not in the tags dialog");
+	}
+
+	@Test
+	public void theTagsDialogShowsTheStoredTagPickedAndUnpicksAnyPickedTag() {
+		User_Edit_Infor_Act act = open();
+		assertEquals("书虫", act.labelTv.getText().toString());
+		act.findViewById(R.id.user_label_ll).performClick();
+		Dialog tags = latestDialog();
+		ViewGroup flow = tags.findViewById(R.id.flow_layout);
+		assertTrue(ScreenTestSupport.idleUntil(() -> flow.getChildCount() > 0));
+		assertEquals(0xfff76580, tag(flow, "书虫").getCurrentTextColor());
+		tag(flow, "学霸").performClick();
+		tag(flow, "音乐").performClick();
+		// the stored tag is not the last one picked
+		tag(flow, "书虫").performClick();
+		tags.findViewById(R.id.ok_bt).performClick();
+		assertEquals("学霸,音乐", act.labelTv.getText().toString());
 	}
 
 	@Test

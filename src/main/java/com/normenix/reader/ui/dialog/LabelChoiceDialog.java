@@ -65,8 +65,6 @@ public class LabelChoiceDialog extends Dialog implements View.OnClickListener {
 								R.drawable.label_choiced_bg);
 						labelViews.get(k).setTextColor(0xfff76580);
 						selectedLabels.add(seletecetdLabel);
-					} else {
-						selectedLabels.remove(seletecetdLabel);
 					}
 				}
 			}

@@ -22,13 +22,8 @@ class LabelClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view1) {
 		String labelText = view.getText().toString();
-		String labelHolder = null;
-		// labelHolder ends up as the last entry in selectedLabels, or null when none are selected.
-		for (int i = 0; i < dialog.selectedLabels.size(); i++) {
-			labelHolder = (String) dialog.selectedLabels.get(i);
-		}
-		if (labelText.equals(labelHolder)) {
-			dialog.selectedLabels.remove(labelHolder);
+		if (dialog.selectedLabels.contains(labelText)) {
+			dialog.selectedLabels.remove(labelText);
 			view.setBackgroundResource(R.drawable.flow_textview_bg);
 			view.setTextColor(0xff8ee5ee);
 		} else {
