@@ -1,6 +1,5 @@
 package com.normenix.reader.ui;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -378,22 +376,7 @@ public class Recharge_Amount_Choice_Act extends MainBaseActivity{
 		this.registerReceiver(payResultReceiver, filter);
 	}
 	Handler delayHandler=new Handler();
-    @SuppressLint("HandlerLeak") Handler resultHandler=new Handler(){
-    	@Override
-    	public void handleMessage(Message msg) {
-    		super.handleMessage(msg);
-    		finish();
-           AlertDialog.Builder builder = new AlertDialog.Builder(Recharge_Amount_Choice_Act.this);
-           builder.setMessage("充值结果通知").setMessage(msg.obj.toString()).setInverseBackgroundForced(true);
-           builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
-               @Override
-               public void onClick(DialogInterface dialog, int which) {
-                   dialog.dismiss();
-               }
-           });
-           builder.create().show();
-    	}
-    };
+	Handler resultHandler=new RechargeAmountPayHandler(this);
 	//充值结束通知接收器
     private BroadcastReceiver payResultReceiver=new BroadcastReceiver(){
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -63,10 +61,8 @@ public class RechargeTest {
 		act.findViewById(R.id.pay_btn).performClick();
 
 		// the order goes to the server, then to Alipay, which answers that the user cancelled
-		assertTrue(ScreenTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(result).getMessage().toString().contains("用户取消"));
-		assertTrue(act.isFinishing());
+		assertTrue(ScreenTestSupport.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ShadowToast.showedToast("用户取消"));
 		JSONObject order = ScreenTestSupport.ask(server, "pay/query", "out_trade_no", act.outTradeNo);
 		assertEquals("100", order.getString("fee"));
 		assertEquals("0", order.getString("pay_result"));
