@@ -75,6 +75,7 @@ class BookListResultCallback extends RequestCallBack<String>{
                         book.setCategoryId(categoryId);
                         book.setCategoryName(categoryName);
                         book.setIntro(intro);
+                        book.setNovelIntroShort(intro);
 
                         // first_chapter and its id are optional, and the first chapter id is left
                         // unset without them.

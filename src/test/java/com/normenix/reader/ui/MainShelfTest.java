@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.ContentServer;
 
-/** The bookshelf tab: the shelf from the server and the local DB, opening a book, deleting one. */
+/** The bookshelf tab: the shelf from the server and the local DB, opening, sharing and deleting a book. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShelfTest {
 
@@ -122,6 +122,18 @@ public class MainShelfTest {
 		int at = position(grid, "星河拾遗");
 		grid.performItemClick(grid.getChildAt(at - grid.getFirstVisiblePosition()), at, at);
 		assertEquals("303", shadowOf(activity).getNextStartedActivity().getStringExtra("chapterId"));
+	}
+
+	@Test
+	public void sharingAShelfBookReachesTheShareService() {
+		MainActivity activity = shelfOfUser4();
+		GridView grid = activity.findViewById(R.id.bookshelf_gridview_gv);
+		longPress(grid, position(grid, "星河拾遗"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.book_share_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+		// the share stand-in answers 200, and the app's result listener toasts an empty text
+		assertTrue(ScreenTestSupport.idleUntil(() -> "".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowToast.showedToast("参数丢失,无法分享"));
 	}
 
 	@Test
