@@ -74,11 +74,11 @@ final class BookRoutes {
 		list(m, s, "rank/channel5", r -> s.books(all, rewarded));
 		list(m, s, "rank/channel6", r -> s.books(all, latest));
 		list(m, s, "category/books", r -> s.books(b -> b.cate_id.equals(r.s("cid")), hits));
-		list(m, s, "book/author", r -> s.books(b -> b.wid.equals(r.s("uid")), latest));
-		// same group of categories as "cid", its own category first
-		list(m, s, "book/similar", r -> s.books(b -> s.category(r.s("cid")) != null
-				&& s.pid(b).equals(s.category(r.s("cid")).pid), Comparator.<Book>comparingInt(
-				b -> b.cate_id.equals(r.s("cid")) ? 0 : 1).thenComparing(hits)));
+		// the detail sends only the author's uid: the book whose detail was asked last is the one shown, left out
+		list(m, s, "book/author", r -> s.books(b -> b.wid.equals(r.s("uid")) && !b.bid.equals(s.shown), latest));
+		// the other categories of the group of "cid" (the detail's own category), so never the book shown
+		list(m, s, "book/similar", r -> s.books(b -> s.category(r.s("cid")) != null && !b.cate_id.equals(r.s("cid"))
+				&& s.pid(b).equals(s.category(r.s("cid")).pid), hits));
 		// what readers of this category read elsewhere
 		list(m, s, "book/readers", r -> s.books(b -> !b.cate_id.equals(r.s("cid")), hits));
 		list(m, s, "search/books", r -> search(s, r));
@@ -112,7 +112,10 @@ final class BookRoutes {
 			a.put("recomm_12", books(s, r, s.books(male, hits), 4));
 			a.put("recomm_13", books(s, r, s.books(female, hits), 4));
 			a.put("recomm_99", books(s, r, s.books(all, sales), 3));
-			a.put("recomm_index_1", obj("ad_info", s.bookList(s.books(picked, hits), r.base)));
+			// the top gallery: the welfare banner (bid 136, which MainActivity opens as the welfare page), then the picks
+			List<Map<String, Object>> top = s.bookList(s.books(picked, hits), r.base);
+			top.add(0, obj("bid", "136", "pic", r.base + "img/welfare.png", "cate_id", ""));
+			a.put("recomm_index_1", obj("ad_info", top));
 			a.put("recomm_index_2", obj("ad_info", s.bookList(s.books(b -> !b.pick, hits), r.base)));
 			return a;
 		});
@@ -137,6 +140,7 @@ final class BookRoutes {
 		m.put("book/detail", r -> {
 			Book b = book(s, r);
 			b.hits++;
+			s.shown = b.bid;
 			return s.detailJson(b, r.base);
 		});
 		m.put("book/update", r -> s.detailJson(book(s, r), r.base));
@@ -284,7 +288,8 @@ final class BookRoutes {
 		String word = r.s("keyword");
 		if (word.isEmpty()) return new ArrayList<>();
 		s.searches.add(word);
-		String type = r.s("search_type");
+		// Search_Act sends "5" for 其他, the result screen "3"
+		String type = "5".equals(r.s("search_type")) ? "3" : r.s("search_type");
 		return s.books(b -> "2".equals(type) ? s.name(b.wid).contains(word)
 				: "3".equals(type) ? b.intro.contains(word) || s.category(b.cate_id).catename.contains(word)
 				: b.bookname.contains(word), Comparator.comparingInt(b -> -b.hits));

@@ -118,6 +118,8 @@ final class Store {
 	Set<String> recommended = new LinkedHashSet<>();
 	Map<String, byte[]> avatars = new HashMap<>();
 	int nextId = 100;
+	/** The bid of the book whose detail the app asked for last (the one its detail screen shows). */
+	String shown = "";
 
 	static Store load() {
 		try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/server/seed.json"),

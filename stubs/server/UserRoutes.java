@@ -378,13 +378,10 @@ final class UserRoutes {
 				"nonce_str", Integer.toHexString(RANDOM.nextInt()), "wx_key", "");
 	}
 
-	/** Users ranked by what they spent on rewards and chapters, then by score. */
+	/** Users ranked by score, the value the rank lists show. */
 	private static Object users(Store s, Req r) {
-		Map<String, Integer> spent = new LinkedHashMap<>();
-		for (Store.Reward w : s.rewards) spent.merge(w.uid, s.money(w), Integer::sum);
-		for (Store.Purchase p : s.purchases) spent.merge(p.uid, p.fee, Integer::sum);
 		List<User> list = new ArrayList<>(s.users);
-		list.sort(Comparator.<User>comparingInt(u -> -spent.getOrDefault(u.uid, 0)).thenComparingInt(u -> -u.score));
+		list.sort(Comparator.comparingInt(u -> -u.score));
 		return obj("code", OK, "user_list", r.page(list).stream().map(u -> s.rankUserJson(u, r.base))
 				.collect(Collectors.toList()));
 	}

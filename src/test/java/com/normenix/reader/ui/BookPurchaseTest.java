@@ -60,7 +60,7 @@ public class BookPurchaseTest {
 		return ScreenTestSupport.ask(server, "chapter/content", "uid", uid, "cid", cid).getString("code");
 	}
 
-	/** Book 1 (chapters 101, 102 free; 103, 104 at 12 coins): 订阅 from its detail, select all, buy. */
+	/** Book 1 (chapters 101 to 105 free; 106, 107 at 12 coins): 订阅 from its detail, select all, buy. */
 	private static Dialog selectAllAndBuy() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.order_ll).performClick();
@@ -78,7 +78,7 @@ public class BookPurchaseTest {
 	public void boughtChaptersArePaidAndBecomeReadable() throws Exception {
 		server.credit("2", 30);
 		NovelDetailTest.logIn("2", 30);
-		assertEquals(ContentServer.NEED_BUY, contentCode("2", "103"));
+		assertEquals(ContentServer.NEED_BUY, contentCode("2", "106"));
 		selectAllAndBuy();
 		assertTrue(ScreenTestSupport.idleUntil(() -> {
 			try {
@@ -87,8 +87,8 @@ public class BookPurchaseTest {
 				throw new IllegalStateException(e);
 			}
 		}));
-		assertEquals("0", contentCode("2", "103"));
-		assertEquals("0", contentCode("2", "104"));
+		assertEquals("0", contentCode("2", "106"));
+		assertEquals("0", contentCode("2", "107"));
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class BookPurchaseTest {
 		assertTrue(refused instanceof RechargeDialog);
 		assertTrue(((TextView) refused.findViewById(R.id.delete_tv)).getText().toString().endsWith("不够购买所选章节"));
 		assertEquals("0", money("2"));
-		assertEquals(ContentServer.NEED_BUY, contentCode("2", "103"));
+		assertEquals(ContentServer.NEED_BUY, contentCode("2", "106"));
 		assertTrue(buy.isShowing());
 	}
 
@@ -116,8 +116,8 @@ public class BookPurchaseTest {
 		buy.findViewById(R.id.buyload_bt).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(buy::isFinishing));
 		assertEquals("0", money("2"));
-		assertEquals("0", contentCode("2", "504"));
-		File saved = new File(StorageManager.getInstance().getDownloadDir() + "noveldown/5/504" + StorageManager.jctExtension);
+		assertEquals("0", contentCode("2", "508"));
+		File saved = new File(StorageManager.getInstance().getDownloadDir() + "noveldown/5/508" + StorageManager.jctExtension);
 		assertTrue(saved.getPath(), saved.exists());
 		assertEquals(NovelPager_Act.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -126,9 +126,9 @@ public class BookPurchaseTest {
 	public void buyListFromTheDirectoryBuysTheSelectedPaidChapters() throws Exception {
 		server.credit("2", 20);
 		NovelDetailTest.logIn("2", 20);
-		// as the directory opens it for a paid chapter of book 4 (403 and 404 at 10 coins)
+		// as the directory opens it for a paid chapter of book 4 (406 and 407 at 10 coins)
 		Intent intent = new Intent().putExtra("novelId", "4").putExtra("bookName", "剑出寒山")
-				.putExtra("chapterId", "403").putExtra("chapterCounts", "4");
+				.putExtra("chapterId", "406").putExtra("chapterCounts", "7");
 		BuyList_Act act = Robolectric.buildActivity(BuyList_Act.class, intent).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.chapterAdapter != null));
 		act.findViewById(R.id.select_all_bt).performClick();
@@ -136,6 +136,6 @@ public class BookPurchaseTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(act::isFinishing));
 		assertEquals("0", money("2"));
-		assertEquals("0", contentCode("2", "404"));
+		assertEquals("0", contentCode("2", "407"));
 	}
 }

@@ -49,7 +49,7 @@ public class BookStoreChannelTest {
 	public void theBoyChannelListsItsSectionsFromTheServer() {
 		BookStore_Channel_Act act = boyChannel();
 		// the boy channel holds the books of categories 3-5: 星河拾遗 picked by the editors, 剑出寒山 the most recommended
-		assertEquals("[星河拾遗, 青衫客, 科幻悬疑, 连载中, 423字]", StoreScreens.rows(act.editorListView));
+		assertEquals("[星河拾遗, 青衫客, 科幻悬疑, 连载中, 663字]", StoreScreens.rows(act.editorListView));
 		assertTrue(StoreScreens.rows(act.hotRecommendGrid).startsWith("[剑出寒山][星河拾遗]"));
 		String categories = StoreScreens.rows(act.hotCategoryGrid);
 		assertTrue(categories, categories.contains("武侠仙侠") && categories.contains("科幻悬疑"));

@@ -53,9 +53,9 @@ public class MainFindTest {
 	@Test
 	public void showsTheCategoriesTheLocalRankAndTheAds() {
 		MainActivity activity = find();
-		// ranked by the coins spent on rewards in the seed: uid 6, 5, 4, each under its avatar
-		assertEquals(List.of("小桔灯", "60"), ScreenTestSupport.shownTexts(activity.findViewById(R.id.find_local_rank1_ll)));
-		assertEquals(List.of("夜行者", "90"), ScreenTestSupport.shownTexts(activity.findViewById(R.id.find_local_rank2_ll)));
+		// ranked by score: uid 1, 2, 3, each under its avatar
+		assertEquals(List.of("墨香书生", "320"), ScreenTestSupport.shownTexts(activity.findViewById(R.id.find_local_rank1_ll)));
+		assertEquals(List.of("青衫客", "260"), ScreenTestSupport.shownTexts(activity.findViewById(R.id.find_local_rank2_ll)));
 		assertEquals(List.of("签到", "每日签到领奖励"), ScreenTestSupport.shownTexts(activity.findViewById(R.id.sign_in_ll)));
 		AdapterView<?> ads = activity.findViewById(R.id.find_gallery);
 		assertTrue(ads.getAdapter().getCount() > 0);
@@ -80,8 +80,8 @@ public class MainFindTest {
 		MainScreen.tap(activity, R.id.find_local_rank2_ll);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(User_Detail_Act.class.getName(), started.getComponent().getClassName());
-		assertEquals("5", started.getStringExtra("uid"));
-		assertEquals("夜行者", started.getStringExtra("uname"));
+		assertEquals("2", started.getStringExtra("uid"));
+		assertEquals("青衫客", started.getStringExtra("uname"));
 	}
 
 	@Test

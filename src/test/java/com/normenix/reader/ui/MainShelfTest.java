@@ -104,7 +104,7 @@ public class MainShelfTest {
 		assertEquals(NovelPager_Act.class.getName(), started.getComponent().getClassName());
 		assertEquals("3", started.getStringExtra("novelId"));
 		assertEquals("星河拾遗", started.getStringExtra("bookName"));
-		assertEquals("4", started.getStringExtra("chapterCounts"));
+		assertEquals("7", started.getStringExtra("chapterCounts"));
 		// never read yet: the reader starts at the first chapter
 		assertEquals("301", started.getStringExtra("chapterId"));
 		assertEquals("青衫客", started.getStringExtra("authorname"));

@@ -58,16 +58,16 @@ public class NovelDetailTest {
 
 	@Test
 	public void showsTheBookFromTheServer() {
-		Novel_Detail_Act act = openDetail("1", "1");
+		Novel_Detail_Act act = openDetail("1", "22");
 		List<String> texts = ScreenTestSupport.shownTexts(act.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("雨巷书店"));
 		assertTrue(texts.contains("墨香书生"));
 		assertTrue(texts.contains("梅雨季的旧书店里，一张传了十年的借书卡，把两个陌生人慢慢连在一起。"));
-		assertTrue(texts.contains("连载至4章"));
+		assertTrue(texts.contains("连载至7章"));
 		assertTrue(texts.contains("2人评论"));
 		assertTrue(texts.contains("借书卡的设定太好了"));
 		assertTrue(texts.contains("雨天必读"));
-		// similar books: the other title of the same group of categories
+		// similar books: those of the other categories of its group
 		assertTrue(texts.contains("青瓷"));
 	}
 

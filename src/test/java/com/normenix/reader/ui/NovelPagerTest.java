@@ -93,9 +93,9 @@ public class NovelPagerTest {
 		return a;
 	}
 
-	/** Opens 长安小吏 (bid 6, six chapters, 601 and 602 free) at a chapter. */
+	/** Opens 长安小吏 (bid 6, seven chapters, 601 to 605 free) at a chapter. */
 	static NovelPager_Act openChapter(String chapterId) {
-		return open(readIntent("6", "长安小吏", chapterId, "6"));
+		return open(readIntent("6", "长安小吏", chapterId, "7"));
 	}
 
 	/** The lines drawn on the shown page. */
@@ -162,9 +162,9 @@ public class NovelPagerTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> page(a).contains("第二章 一两银")));
 	}
 
-	/** Opens 603, a paid chapter, and returns what the reader starts for it. */
+	/** Opens 606, a paid chapter, and returns what the reader starts for it. */
 	static IntentForResult openLocked(NovelPager_Act[] reader) {
-		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "603", "6")).setup().get();
+		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "606", "7")).setup().get();
 		reader[0] = a;
 		assertTrue(ScreenTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
 		return shadowOf(a).getNextStartedActivityForResult();
@@ -178,11 +178,11 @@ public class NovelPagerTest {
 		assertFalse(page(a[0]).contains("宋九"));
 
 		UnReadable_Act u = Robolectric.buildActivity(UnReadable_Act.class, lock.intent).setup().get();
-		assertEquals("第三章 公秤", ((TextView) u.findViewById(R.id.chapterlock_title_tv)).getText().toString());
+		assertEquals("第六章 秤心", ((TextView) u.findViewById(R.id.chapterlock_title_tv)).getText().toString());
 		click(u, R.id.buy_bt);
 		Intent buy = shadowOf(u).getNextStartedActivity();
 		assertEquals(BuyList_Act.class.getName(), buy.getComponent().getClassName());
-		assertEquals("603", buy.getStringExtra("chapterId"));
+		assertEquals("606", buy.getStringExtra("chapterId"));
 	}
 
 	@Test
@@ -193,23 +193,23 @@ public class NovelPagerTest {
 		u.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(a[0]).receiveResult(lock.intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
 		assertTrue(page(a[0]).contains("该章节是VIP章节，请购买后阅读"));
-		assertEquals("603", AppContext.getValue("currentChapterId"));
+		assertEquals("606", AppContext.getValue("currentChapterId"));
 	}
 
 	@Test
 	public void aBoughtChapterIsReadWithoutTheLockScreen() throws Exception {
 		AppContext.putString("uid", "2");
 		server.credit("2", 50);
-		ScreenTestSupport.ask(server, "buy/chapter", "uid", "2", "bid", "6", "chapter_id", "603");
-		NovelPager_Act a = openChapter("603");
-		assertTrue(page(a).contains("第三章 公秤"));
+		ScreenTestSupport.ask(server, "buy/chapter", "uid", "2", "bid", "6", "chapter_id", "606");
+		NovelPager_Act a = openChapter("606");
+		assertTrue(page(a).contains("第六章 秤心"));
 		assertNull(shadowOf(a).getNextStartedActivityForResult());
 	}
 
 	@Test
 	public void aFailedLoadShowsTheRetryPageAndRefreshLoadsTheChapter() throws Exception {
 		ScreenTestSupport.stop(server);
-		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "601", "6")).setup().get();
+		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, readIntent("6", "长安小吏", "601", "7")).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> page(a).contains("获取章节内容失败,请重新加载!")));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.content_refresh_bt).getVisibility());
 		server = ScreenTestSupport.startServer();
@@ -220,7 +220,7 @@ public class NovelPagerTest {
 	@Test
 	public void reopeningTheBookFromTheShelfResumesTheLastReadPage() {
 		ActivityController<NovelPager_Act> first = Robolectric.buildActivity(NovelPager_Act.class,
-				readIntent("6", "长安小吏", "601", "6")).setup();
+				readIntent("6", "长安小吏", "601", "7")).setup();
 		NovelPager_Act a = first.get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> a.chapterList.size() > 0 && page(a).contains("天宝年间")));
 		next(a);
@@ -231,7 +231,7 @@ public class NovelPagerTest {
 		first.pause().stop().destroy();
 
 		// MainActivity.openOnlineBook: the shelf passes the book with "needPostion"
-		Intent shelf = readIntent("6", "长安小吏", "601", "6");
+		Intent shelf = readIntent("6", "长安小吏", "601", "7");
 		shelf.putExtra("needPostion", "true");
 		NovelPager_Act b = open(shelf);
 		assertEquals(lastRead, page(b));

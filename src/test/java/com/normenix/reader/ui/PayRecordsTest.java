@@ -59,7 +59,7 @@ public class PayRecordsTest {
 	public void consumeRecordsListThePurchasesAndPageWithLoadMore() throws Exception {
 		server.credit("4", 200);
 		// the eleven paid chapters of the seed, one purchase each
-		buy("103,104,303,304,403,404,502,503,504,603,604");
+		buy("106,107,306,307,406,407,506,507,508,606,607");
 		Consume_Record_Act act = Robolectric.buildActivity(Consume_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordListView) == 10));
 		// the newest first
@@ -73,8 +73,8 @@ public class PayRecordsTest {
 	@Test
 	public void orderRecordsListTheBooksBoughtWithTheirTotal() throws Exception {
 		server.credit("4", 100);
-		buy("103,104");
-		buy("303");
+		buy("106,107");
+		buy("306");
 		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 2));
 		// 12 + 12 for 雨巷书店, 15 for 星河拾遗
@@ -84,9 +84,9 @@ public class PayRecordsTest {
 
 	@Test
 	public void rewardRecordsListTheUsersRewards() {
-		// uid 4 gave 剑出寒山 one flower in the seed
+		// uid 4 gave 剑出寒山 one coffee in the seed
 		Exceptional_Record_Act act = Robolectric.buildActivity(Exceptional_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
-		assertEquals("[剑出寒山, 100, 鲜花, 2016-02-01]", StoreScreens.rows(act.recordList));
+		assertEquals("[剑出寒山, 100, 咖啡, 2016-02-01]", StoreScreens.rows(act.recordList));
 	}
 }

@@ -151,29 +151,32 @@ public class ReaderCatalogTest {
 	public void aPaidChapterInTheCatalogLeadsToBuyingIt() {
 		NovelPager_Act a = openChapter("601");
 		Novel_Directory_Mark_Act m = openCatalog(a, new IntentForResult[1]);
-		tapRow(m.chapterList, 2);
+		tapRow(m.chapterList, 6);
 		Intent buy = shadowOf(m).getNextStartedActivity();
 		assertEquals(BuyList_Act.class.getName(), buy.getComponent().getClassName());
-		assertEquals("603", buy.getStringExtra("chapterId"));
+		assertEquals("606", buy.getStringExtra("chapterId"));
 	}
 
 	@Test
 	public void theRowAfterTheFirstFiveChaptersListsTheWholeDirectory() {
 		NovelPager_Act a = openChapter("601");
 		Novel_Directory_Mark_Act m = openCatalog(a, new IntentForResult[1]);
-		assertEquals(7, m.chapterList.getAdapter().getCount());
+		assertEquals(8, m.chapterList.getAdapter().getCount());
+		// the 以下章节需要订阅 row sits where the paid chapters begin
+		String rows = StoreScreens.rows(m.chapterList);
+		assertTrue(rows, rows.contains("[5, 第五章 夜审, 免费][以下章节需要订阅][6, 第六章 秤心, 12阅币]"));
 		tapRow(m.chapterList, 5);
-		assertTrue(ScreenTestSupport.idleUntil(() -> m.chapterList.getAdapter().getCount() == 6));
+		assertTrue(ScreenTestSupport.idleUntil(() -> m.chapterList.getAdapter().getCount() == 7));
 		assertEquals("606", m.chapterItems.get(5).getId());
 	}
 
 	@Test
 	public void theDetailPagesDirectoryOpensTheReaderAtTheChosenChapter() {
 		// Novel_Detail_Act's 目录 row
-		Intent intent = new Intent().putExtra("bid", "6").putExtra("chapterNum", "6").putExtra("novelName", "长安小吏");
+		Intent intent = new Intent().putExtra("bid", "6").putExtra("chapterNum", "7").putExtra("novelName", "长安小吏");
 		Novel_Directory_Act d = Robolectric.buildActivity(Novel_Directory_Act.class, intent).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> d.directoryListView.getAdapter() != null));
-		assertEquals(6, d.directoryListView.getAdapter().getCount());
+		assertEquals(7, d.directoryListView.getAdapter().getCount());
 		assertTrue(shown(d.directoryListView).contains("第一章 长安西市"));
 
 		tapRow(d.directoryListView, 1);

@@ -1,12 +1,15 @@
 package com.normenix.reader.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.normenix.reader.R;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ContentServer;
 
-/** The welfare page: the picture the welfare answer names fills the page below the title bar. */
+/** The welfare page: the store's welfare banner opens it, and the picture the welfare answer names fills it below the title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfarePageTest {
 
@@ -55,5 +58,14 @@ public class WelfarePageTest {
 					&& ((BitmapDrawable) shown).getBitmap().getHeight() == served.getHeight();
 		}));
 		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void theStoresWelfareBannerOpensThePage() {
+		MainActivity main = MainScreen.launch();
+		AdapterView<?> banners = main.findViewById(R.id.bookstore_top_gallery);
+		assertTrue(ScreenTestSupport.idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0));
+		banners.performItemClick(null, 0, 0);
+		assertEquals(Welfare_Page_Act.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
