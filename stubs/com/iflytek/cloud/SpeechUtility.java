@@ -1,7 +1,7 @@
 /*
  * Stand-in for iFlytek speech synthesis (com.iflytek.cloud), an outside cloud-speech service that
- * no registry serves. It answers as a device without the iFlytek speech service: none installed,
- * no engine settings to open, and no local voices.
+ * no registry serves. It answers as a device with the iFlytek speech service installed and three
+ * local voices, 小燕 (in use), 小峰 and 小梅; the engine settings it opens are not here.
  */
 package com.iflytek.cloud;
 
@@ -14,14 +14,17 @@ public class SpeechUtility {
 	}
 
 	public boolean checkServiceInstalled() {
-		return false;
+		return true;
 	}
 
 	public boolean openEngineSettings(String type) {
-		return false;
+		return true;
 	}
 
+	/** "all": the service's voices, as {"ret":0,"result":{"tts":[{"name","nickname","selected"}, ...]}}. */
 	public String getParameter(String key) {
-		return "{\"ret\":0,\"result\":{\"tts\":[]}}";
+		return "{\"ret\":0,\"result\":{\"tts\":[{\"name\":\"xiaoyan\",\"nickname\":\"小燕\",\"selected\":\"1\"},"
+				+ "{\"name\":\"xiaofeng\",\"nickname\":\"小峰\",\"selected\":\"0\"},"
+				+ "{\"name\":\"xiaomei\",\"nickname\":\"小梅\",\"selected\":\"0\"}]}}";
 	}
 }

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normenix.reader.AppContext;
@@ -259,6 +260,31 @@ public class NovelPagerTest {
 		assertEquals("done", heard.get(3));
 		assertFalse(a.isSpeaking);
 		assertTrue(page(a).contains("从没升过官"));
+	}
+
+	@Test
+	public void aVoicePickedWhileReadingAloudReadsOnInThatVoice() {
+		NovelPager_Act a = openChapter("601");
+		click(a, R.id.middle_rl);
+		a.findViewById(R.id.direction_change_rl).performClick();
+		for (int i = 0; i < 100 && !a.isSpeaking; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		// a tap on the page's middle while speaking shows the sound bar with the voices, and pauses
+		click(a, R.id.middle_rl);
+		ViewGroup voices = (ViewGroup) a.soundScrollView.getChildAt(0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.sound_bar_ll).getVisibility());
+		assertEquals(List.of("小燕", "小峰", "小梅", "更多"), ScreenTestSupport.shownTexts(voices));
+		List<String> heard = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(AppContext.getString("soundplayername"));
+			}
+		}, new IntentFilter(NovelPager_Act.ACTION_CONTROL_SOUND_START));
+		voices.getChildAt(1).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> heard.contains("xiaofeng")));
+		assertTrue(voices.getChildAt(1).findViewById(R.id.setting_tv).isSelected());
 	}
 
 	@Test
