@@ -27,8 +27,11 @@ public class LoginUtil {
 		tencent = Tencent.createInstance(AppContext.SDK_APP_ID_B, activity.getApplicationContext());
 	}
 
-	/** 结束QQ登录的会话；须先init */
+	/** 结束QQ登录的会话；本次未曾init（未用QQ登录）时先建立实例 */
 	public void logout(Context context) {
+		if (tencent == null) {
+			tencent = Tencent.createInstance(AppContext.SDK_APP_ID_B, context.getApplicationContext());
+		}
 		tencent.logout(context);
 	}
 }
