@@ -15,10 +15,16 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 public class StatusBarHelper {
   
   /**
-   * The translucent flag is set only on API 19 and later. The SystemBarTintManager calls that
-   * follow run on every version.
+   * From API 21 on the window colours its own status bar and the screen stays below it. The
+   * translucent flag and the SystemBarTintManager's view, which lies over the top of the screen
+   * and counts on fitsSystemWindows to push the screen down, serve the versions before.
    */
   public static void applyStatusBarTint(Activity activity,int color) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      activity.getWindow().setStatusBarColor(activity.getResources().getColor(color));
+      return;
+    }
     // from KitKat on, set translucent status bar
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       setTranslucentFlag(activity, true);
