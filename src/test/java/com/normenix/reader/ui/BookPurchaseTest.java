@@ -95,9 +95,8 @@ public class BookPurchaseTest {
 	public void withoutCoinsTheBuyIsRefusedAndNothingIsBought() throws Exception {
 		NovelDetailTest.logIn("2", 0);
 		Dialog buy = selectAllAndBuy();
-		ScreenTestSupport.idleUntil(() -> false);
+		assertTrue(ScreenTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog));
 		Dialog refused = ShadowDialog.getLatestDialog();
-		assertTrue(refused instanceof RechargeDialog);
 		assertTrue(((TextView) refused.findViewById(R.id.delete_tv)).getText().toString().endsWith("不够购买所选章节"));
 		assertEquals("0", money("2"));
 		assertEquals(ContentServer.NEED_BUY, contentCode("2", "106"));

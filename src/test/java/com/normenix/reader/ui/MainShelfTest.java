@@ -164,6 +164,7 @@ public class MainShelfTest {
 		MainScreen.tap(activity, R.id.mbookshelf_layout);
 		GridView grid = activity.findViewById(R.id.bookshelf_gridview_gv);
 		assertTrue(ScreenTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+		ScreenTestSupport.rowAt(grid, 0);
 		longPress(grid, 0);
 		assertEquals("赶快去书城添加喜欢的书籍吧！", ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -309,8 +309,7 @@ public class NovelPagerTest {
 		intent.putExtra("needPostion", "true");
 		intent.putExtra("isReadLocalFile", true);
 		NovelPager_Act a = Robolectric.buildActivity(NovelPager_Act.class, intent).setup().get();
-		ScreenTestSupport.idleUntil(() -> true);
-		assertTrue(page(a).startsWith("[第1段，山风吹过竹林"));
+		assertTrue(ScreenTestSupport.idleUntil(() -> page(a).startsWith("[第1段，山风吹过竹林")));
 		next(a);
 		assertTrue(page(a).contains("第5段"));
 		assertFalse(page(a).contains("第1段"));

@@ -60,9 +60,10 @@ public class ReaderCatalogTest {
 		return m;
 	}
 
-	static List<String> shown(View v) {
-		ScreenTestSupport.idleUntil(() -> true);
-		return ScreenTestSupport.shownTexts(v);
+	/** The texts of a list's shown rows, once it has laid them out. */
+	static List<String> shown(ListView list) {
+		ScreenTestSupport.rowAt(list, 0);
+		return ScreenTestSupport.shownTexts(list);
 	}
 
 	static void tapRow(ListView list, int position) {
