@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ContentServer;
 
@@ -52,8 +53,7 @@ public final class ScreenTestSupport {
 	/** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
 	public static boolean idleUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
-			awaitAppWorkers();
-			shadowOf(Looper.getMainLooper()).idle();
+			runDueTasks();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
@@ -94,10 +94,20 @@ public final class ScreenTestSupport {
 	}
 
 	/**
-	 * The app's own worker threads (the loaders that rebuild a screen's list and then message the
-	 * main thread) change lists that the views show; the main looper runs once they are done, as
-	 * their message would find it.
+	 * Runs the main looper's due tasks one at a time, each once the app's own worker threads are done.
+	 * Those workers (the loaders that rebuild a screen's list and then message the main thread)
+	 * change lists that the views show, and a task such as a click or an answer may start one: the
+	 * next task, a layout among them, finds the list as the worker's message would, never half rebuilt.
 	 */
+	private static void runDueTasks() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		awaitAppWorkers();
+		while (!main.isIdle()) {
+			main.runOneTask();
+			awaitAppWorkers();
+		}
+	}
+
 	private static void awaitAppWorkers() {
 		long end = System.currentTimeMillis() + 2000;
 		while (running("com.normenix.reader.ui.") && System.currentTimeMillis() < end) {
@@ -110,11 +120,17 @@ public final class ScreenTestSupport {
 		}
 	}
 
-	/** Whether a thread other than this one is running the run() of a class in one of these packages. */
+	/**
+	 * Whether a thread other than this one is running the run() of a class in one of these packages, or
+	 * is one that the app has just started (new Thread(...), named Thread-N) and that has not yet run.
+	 */
 	private static boolean running(String... packages) {
 		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
 			if (entry.getKey() == Thread.currentThread()) {
 				continue;
+			}
+			if (entry.getValue().length == 0 && entry.getKey().getName().startsWith("Thread-")) {
+				return true;
 			}
 			for (StackTraceElement frame : entry.getValue()) {
 				for (String prefix : packages) {
