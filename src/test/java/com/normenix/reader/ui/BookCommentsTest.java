@@ -58,7 +58,7 @@ public class BookCommentsTest {
 	private static Whole_Comment_Act openCommentList() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.comment_more_rl).performClick();
-		Whole_Comment_Act list = BookPurchaseTest.follow(detail, Whole_Comment_Act.class);
+		Whole_Comment_Act list = StoreScreens.follow(detail, Whole_Comment_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> !list.commentList.isEmpty()));
 		return list;
 	}
@@ -69,7 +69,7 @@ public class BookCommentsTest {
 		int index = 0;
 		while (!id.equals(list.commentList.get(index).getId())) index++;
 		list.newRefreshList.performItemClick(null, index + 1, index + 1);
-		return BookPurchaseTest.follow(list, Comments_Detail_Act.class);
+		return StoreScreens.follow(list, Comments_Detail_Act.class);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -46,12 +45,6 @@ public class BookPurchaseTest {
 		ScreenTestSupport.stop(server);
 	}
 
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	private String money(String uid) throws Exception {
 		return ScreenTestSupport.ask(server, "user/info", "uid", uid).getString("money");
 	}
@@ -64,7 +57,7 @@ public class BookPurchaseTest {
 	private static Dialog selectAllAndBuy() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.order_ll).performClick();
-		Order_Chapter_Act order = follow(detail, Order_Chapter_Act.class);
+		Order_Chapter_Act order = StoreScreens.follow(detail, Order_Chapter_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> order.chapterAdapter != null));
 		order.findViewById(R.id.select_all_bt).performClick();
 		order.findViewById(R.id.buyload_bt).performClick();
@@ -109,7 +102,7 @@ public class BookPurchaseTest {
 		NovelDetailTest.logIn("2", 30);
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("5", "6");
 		detail.findViewById(R.id.order_ll).performClick();
-		Buy_Pandect_Act buy = follow(detail, Buy_Pandect_Act.class);
+		Buy_Pandect_Act buy = StoreScreens.follow(detail, Buy_Pandect_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> buy.chapterAdapter != null));
 		assertTrue(buy.priceText.getText().toString().startsWith("30"));
 		buy.findViewById(R.id.buyload_bt).performClick();

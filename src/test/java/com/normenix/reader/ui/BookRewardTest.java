@@ -58,7 +58,7 @@ public class BookRewardTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("50", money("3"));
 		detail.findViewById(R.id.book_exceptional_ll).performClick();
-		Book_Exceptional_Act list = BookPurchaseTest.follow(detail, Book_Exceptional_Act.class);
+		Book_Exceptional_Act list = StoreScreens.follow(detail, Book_Exceptional_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> list.rewardAdapter != null));
 		assertTrue(BookCommentsTest.rows(list.recyclerView).contains("晚风"));
 	}
@@ -89,7 +89,7 @@ public class BookRewardTest {
 	public void fansListShowsTheRewardingReadersByAmount() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.book_fans_ll).performClick();
-		Book_Fans_Act fans = BookPurchaseTest.follow(detail, Book_Fans_Act.class);
+		Book_Fans_Act fans = StoreScreens.follow(detail, Book_Fans_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
 		String rows = BookCommentsTest.rows(fans.recyclerView);
 		assertTrue(rows, rows.indexOf("小桔灯") >= 0 && rows.indexOf("小桔灯") < rows.indexOf("夜行者"));

@@ -38,7 +38,7 @@ public class ChapterDownloadTest {
 	private static DownLoad_Act openDownload(String bid, String cateId) {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail(bid, cateId);
 		detail.findViewById(R.id.down_ll).performClick();
-		DownLoad_Act act = BookPurchaseTest.follow(detail, DownLoad_Act.class);
+		DownLoad_Act act = StoreScreens.follow(detail, DownLoad_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.chapterAdapter != null));
 		return act;
 	}

@@ -41,7 +41,7 @@ public class CommentFirstReplyTest {
 		int index = 0;
 		while (!"2".equals(detail.detailList.get(index).getId())) index++;
 		detail.commentListView.performItemClick(null, index, index);
-		Comments_Detail_Act act = BookPurchaseTest.follow(detail, Comments_Detail_Act.class);
+		Comments_Detail_Act act = StoreScreens.follow(detail, Comments_Detail_Act.class);
 		assertEquals(View.GONE, act.replyListView.getVisibility());
 
 		((EditText) act.findViewById(R.id.reply_comments_et)).setText("借书卡我也想要一张");
