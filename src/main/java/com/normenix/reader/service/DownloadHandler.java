@@ -64,6 +64,7 @@ class DownloadHandler extends Handler {
                         | Notification.FLAG_NO_CLEAR;
                 // 刷新消息的显示
                 service.notificationManager.notify(0, service.notification);
+                service.stopService(service.serviceIntent);
                 break;
             default:
                 service.stopService(service.serviceIntent);
