@@ -93,5 +93,7 @@ class AfterBookListCallback extends RequestCallBack<String> {
     }
 
     public void onFailure(HttpException error, String msg) {
+        activity.dismissLoading();
+        activity.finishRefresh();
     }
 }
