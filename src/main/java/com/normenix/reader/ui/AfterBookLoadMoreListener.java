@@ -23,11 +23,15 @@ class AfterBookLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListe
                     + activity.pageSize;
             if (activity.isNetworkConnected())
                 activity.loadBooks(false);
-            else
+            else {
+                activity.offset = activity.offset
+                        - activity.pageSize;
+                activity.finishRefresh();
                 ToastUtil.show(
                         activity,
                         activity.getResources().getString(
                                 R.string.network_error), 0);
+            }
         }
     }
 
