@@ -27,11 +27,13 @@ class AfterBookRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 activity.bookList.clear();
             if (activity.isNetworkConnected())
                 activity.loadBooks(false);
-            else
+            else {
+                activity.finishRefresh();
                 ToastUtil.show(
                         activity,
                         activity.getResources().getString(
                                 R.string.network_error), 0);
+            }
         }
     }
 }
