@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
 		}
 		// 发送请求
 		if (useNetwork) {
-			requestHandle = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
+			requestHandle = httpRequester.send(type, url, params,
 					new CachedResponseCallback(this, cacheDir, cacheName, callBack));
 		}
 		return requestHandle;
