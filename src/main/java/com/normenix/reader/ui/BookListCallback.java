@@ -41,14 +41,18 @@ class BookListCallback extends RequestCallBack<String>{
                     activity.headlineBooks.add(mainBook);
                 }
                 
-                // Indexes 0 to 2 are read below, so the list needs at least three entries.
+                // Indexes 0 to 2 are read below; indexes 1 and 2 only when the list holds them.
                 activity.headlineText.setText(activity.headlineBooks.get(0).getBookId());
-                activity.imageLoader.displayImage(activity.headlineBooks.get(1).getBookName(), 
-                		activity.bookLeftImg, activity.displayOptions);
+                if(activity.headlineBooks.size() > 1){
+                    activity.imageLoader.displayImage(activity.headlineBooks.get(1).getBookName(), 
+                    		activity.bookLeftImg, activity.displayOptions);
+                }
                 activity.imageLoader.displayImage(activity.headlineBooks.get(0).getBookName(), 
                 		activity.bookCenterImg, activity.displayOptions);
-                activity.imageLoader.displayImage(activity.headlineBooks.get(2).getBookName(), 
-                		activity.bookRightImg, activity.displayOptions);
+                if(activity.headlineBooks.size() > 2){
+                    activity.imageLoader.displayImage(activity.headlineBooks.get(2).getBookName(), 
+                    		activity.bookRightImg, activity.displayOptions);
+                }
             }
         } catch (JSONException e){
             e.printStackTrace();
