@@ -35,8 +35,6 @@ class BookListResultCallback extends RequestCallBack<String>{
         if (activity.bookDao == null){
             activity.bookDao = new BookDatabase(activity);
         }
-        // Remove all stored book records before saving the new list
-        activity.bookDao.removeAllBooks();
 
         try{
             JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -94,6 +92,8 @@ class BookListResultCallback extends RequestCallBack<String>{
                     if (activity.bookDao == null){
                         activity.bookDao = new BookDatabase(activity);
                     }
+                    // Remove all stored book records before saving the new list
+                    activity.bookDao.removeAllBooks();
                     // Persist the downloaded data
                     activity.bookDao.insertBooks(books);
 
@@ -101,6 +101,7 @@ class BookListResultCallback extends RequestCallBack<String>{
                     // full, empty or absent.
                     activity.loadLocalShelf(2);
                 }else{
+                    activity.bookDao.removeAllBooks();
                     activity.loadLocalShelf(2);
                 }
             }else{
