@@ -4,6 +4,8 @@ import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.bean.Book;
 import com.normenix.reader.ui.database.BookDatabase;
 
+import java.util.ArrayList;
+
 /**
  * Rebuilds activity.bookMetas from two sources: first the database books from queryAllSorted(2), then
  * the local books. Message 1 then tells the handler to rebind.
@@ -17,10 +19,7 @@ class BookShelfLoader implements Runnable {
     }
 
     public void run() {
-        if (activity.bookMetas != null) {
-            // The list is cleared in place, so it stays the same object the adapter was given.
-            activity.bookMetas.clear();
-        }
+        final ArrayList<BookMeta> loaded = new ArrayList<BookMeta>();
         if (activity.bookDatabase == null)
             activity.bookDatabase = new BookDatabase(activity);
         activity.savedBooks = activity.bookDatabase.queryAllSorted(2);
@@ -43,7 +42,7 @@ class BookShelfLoader implements Runnable {
                         .get(i)).getCateId());
                 bookmeta.setSource(((Book) activity.savedBooks.get(i))
                         .getSource());
-                activity.bookMetas.add(bookmeta);
+                loaded.add(bookmeta);
             }
 
         }
@@ -64,10 +63,19 @@ class BookShelfLoader implements Runnable {
                 localBook.setPic("local_novel_default_img");
                 localBook.setSource(activity.books
                         .get(j).getSource());
-                activity.bookMetas.add(localBook);
+                loaded.add(localBook);
             }
 
         }
+        activity.handler.post(new Runnable() {
+            public void run() {
+                if (activity.bookMetas != null) {
+                    // The list is cleared in place, so it stays the same object the adapter was given.
+                    activity.bookMetas.clear();
+                    activity.bookMetas.addAll(loaded);
+                }
+            }
+        });
         // Sent only after both sources are merged, so the handler rebinds the full list.
         activity.handler.sendEmptyMessage(1);
     }
