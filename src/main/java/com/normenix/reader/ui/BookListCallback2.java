@@ -62,10 +62,10 @@ class BookListCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack
     }
 
     /**
-     * Failure ends the refresh but leaves hotLoaded unset.
+     * Failure closes the dialog and ends the refresh but leaves hotLoaded unset.
      */
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String str) {
-        this.activity.finishRefresh();
+        this.activity.sectionFailed();
     }
 }

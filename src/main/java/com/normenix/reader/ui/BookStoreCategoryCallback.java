@@ -62,6 +62,6 @@ class BookStoreCategoryCallback extends com.lidroid.xutils.http.callback.Request
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.finishRefresh();
+        activity.sectionFailed();
     }
 }

@@ -73,6 +73,6 @@ class BookStoreChannelCallback extends com.lidroid.xutils.http.callback.RequestC
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException t, String strMsg) {
-		activity.finishRefresh();
+		activity.sectionFailed();
 	}
 }

@@ -62,7 +62,7 @@ class BookStoreChannelCallback2 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        // Failure only ends the refresh; goodLoaded is not set here.
-        activity.finishRefresh();
+        // Failure closes the dialog and ends the refresh; goodLoaded is not set here.
+        activity.sectionFailed();
     }
 }

@@ -55,6 +55,6 @@ class BookStoreChannelCallback3 extends com.lidroid.xutils.http.callback.Request
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException error, String str) {
-		this.activity.finishRefresh();
+		this.activity.sectionFailed();
 	}
 }

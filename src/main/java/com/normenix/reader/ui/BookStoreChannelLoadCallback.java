@@ -54,7 +54,7 @@ class BookStoreChannelLoadCallback extends com.lidroid.xutils.http.callback.Requ
 
   @Override
   public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
-    // The failure path only finishes the refresh and leaves newLoaded untouched.
-    this.activity.finishRefresh();
+    // The failure path closes the dialog, finishes the refresh and leaves newLoaded untouched.
+    this.activity.sectionFailed();
   }
 }

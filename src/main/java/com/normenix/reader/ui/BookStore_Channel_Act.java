@@ -490,7 +490,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 
 	/**
 	 * Resets the shared counter, stops the refresh spinner, re-enables pulling, then drops the
-	 * loading dialog.
+	 * loading dialog once all six sections have loaded.
 	 */
 	final void finishRefresh() {
 		pendingRequests = 0;
@@ -498,7 +498,19 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 			refreshLayout.setRefreshing(false);
 			refreshLayout.setEnabled(true);
 		}
+		if (editorLoaded && hotLoaded && categoryLoaded && goodLoaded
+				&& sellLikeLoaded && newLoaded) {
+			dismissLoadingDialog();
+		}
+	}
+
+	/**
+	 * A section request failed, so its flag never turns true: closes the loading dialog, which is
+	 * not cancelable, then ends the refresh.
+	 */
+	final void sectionFailed() {
 		dismissLoadingDialog();
+		finishRefresh();
 	}
 
 	private void initTitleBar() {

@@ -56,7 +56,7 @@ class ChannelBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-        // A failure only ends the refresh. editorLoaded stays unset.
-        activity.finishRefresh();
+        // A failure closes the dialog and ends the refresh. editorLoaded stays unset.
+        activity.sectionFailed();
     }
 }
