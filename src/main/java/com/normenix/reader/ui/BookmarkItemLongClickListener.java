@@ -23,7 +23,7 @@ class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListen
         com.normenix.reader.ui.dialog.BookmarkDeleteDialog dialog = new com.normenix.reader.ui.dialog.BookmarkDeleteDialog(task.activity, R.style.Dialog, position, chapters, task.adapter);
         dialog.setContentView(R.layout.dialog_delete_bookmark);
         dialog.show();
-        // false leaves the long press unconsumed.
-        return false;
+        // true consumes the long press.
+        return true;
     }
 }
