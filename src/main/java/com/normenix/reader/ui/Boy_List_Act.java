@@ -96,6 +96,8 @@ public class Boy_List_Act extends MainBaseActivity implements
             if (isNetworkConnected()) {
                 loadData(flag);
             } else {
+                offset = offset - 10;
+                onLoadFinished();
                 ToastUtil.showRes(this, R.string.network_error, 0);
             }
         }
@@ -165,6 +167,8 @@ public class Boy_List_Act extends MainBaseActivity implements
         if (request != null) {
             request.cancel();
         }
+        loading = PAGE_TYPE_IDLE;
+        dismissDialog();
     }
 
 
