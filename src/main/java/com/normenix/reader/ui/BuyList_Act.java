@@ -69,8 +69,8 @@ public class BuyList_Act extends MainBaseActivity {
     List<Integer> chapterIndexes;
     List<ChapterInfo> selectedChapters = new ArrayList<ChapterInfo>();
     /**
-     * When true, the next select-all tap selects everything. It flips on each tap and also in
-     * resetChapterState.
+     * When true, the next select-all tap selects everything. It flips on each tap and is set back
+     * to true in resetChapterState.
      */
     private boolean selectAllPending = true;
     private RelativeLayout downloadProcessLayout;
@@ -211,8 +211,7 @@ public class BuyList_Act extends MainBaseActivity {
                     }
                 } else {
                     // This branch calls the adapter without a null check. selectAllPending only
-                    // becomes false after the branch above ran with a non-null adapter, or in
-                    // resetChapterState, which also requires one.
+                    // becomes false after the branch above ran with a non-null adapter.
                     AppContext.itemCount = 0;
                     AppContext.currentPage = 0;
                     selectAllButton.setText("全选");
@@ -372,9 +371,8 @@ public class BuyList_Act extends MainBaseActivity {
                 AppContext.itemCount = 0;
                 AppContext.currentPage = 0;
                 selectAllButton.setText("全选");
-                // This flips instead of setting a value, so the resulting select-all state depends
-                // on the previous one.
-                selectAllPending = !selectAllPending;
+                // The button shows select-all again, so the next tap must select everything.
+                selectAllPending = true;
                 priceButton.setText("已购买");
                 buyOrDownloadButton.setText("购买");
                 if (isBuy == 1) {
@@ -516,10 +514,16 @@ public class BuyList_Act extends MainBaseActivity {
      */
     private void downloadBatch(int pageNumber, int isRead) {
         ArrayList<Integer> sublist = pageMap.get(pageNumber);
+        selectedChapters.clear();
         for (int i = 0; i < sublist.size(); i++) {
-            ChapterInfo chapterEntry = new ChapterInfo();
-            chapterEntry.setCid(allChapters.get(i).getCid());
-            selectedChapters.add(chapterEntry);
+            for (ChapterInfo chapter : allChapters) {
+                if (sublist.get(i).equals(chapter.getChapterId())) {
+                    ChapterInfo chapterEntry = new ChapterInfo();
+                    chapterEntry.setCid(chapter.getCid());
+                    selectedChapters.add(chapterEntry);
+                    break;
+                }
+            }
         }
         downloadInfoView.setVisibility(View.VISIBLE);
         if (sublist.size() == 1) {
