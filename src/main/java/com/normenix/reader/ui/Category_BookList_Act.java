@@ -109,11 +109,13 @@ public class Category_BookList_Act extends MainBaseActivity implements
 			return;
 		}
 		// Offset moves before the request, so pages start at 0, 10, 20 and so on. With no network
-		// the offset has still advanced.
+		// the offset is moved back.
 		offset += pageSize;
 		if (isNetworkConnected()) {
 			loadBooks();
 		} else {
+			offset -= pageSize;
+			onLoadFinished();
 			ToastUtil.show(this, R.string.network_error, 0);
 		}
 	}
@@ -145,6 +147,7 @@ public class Category_BookList_Act extends MainBaseActivity implements
 				if (request != null) {
 					request.cancel();
 				}
+				onLoadFinished();
 			}
 		});
 		HttpUtils httpRequester = new HttpUtils();
@@ -181,6 +184,7 @@ public class Category_BookList_Act extends MainBaseActivity implements
 		if (request != null) {
 			request.cancel();
 		}
+		onLoadFinished();
 	}
 
 }
