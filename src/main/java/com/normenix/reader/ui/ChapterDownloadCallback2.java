@@ -55,8 +55,8 @@ class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestC
                         }
                     }
                     // Reports 1 only after code "0" with chapter_list present. A non-zero code
-                    // only shows msg and an exception is only printed, so neither calls
-                    // onBatchFinished.
+                    // only shows msg and does not call onBatchFinished; an exception is printed
+                    // and reports 0.
                     activity.onBatchFinished(groupIndex, childIndex, 1);
                 }
             } else {
@@ -64,6 +64,7 @@ class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.onBatchFinished(groupIndex, childIndex, 0);
         }
 
     }
