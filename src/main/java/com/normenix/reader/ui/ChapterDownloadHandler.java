@@ -70,6 +70,7 @@ class ChapterDownloadHandler extends com.lidroid.xutils.http.callback.RequestCal
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.onBatchDownloaded(group, child, 0);
         }
     }
 
