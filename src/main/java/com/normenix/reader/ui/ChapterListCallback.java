@@ -52,6 +52,8 @@ class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                     if (activity.chapterListAdapter == null) {
                         activity.chapterListAdapter = new ChapterListAdapter(activity, activity.chapters, 1);
                         activity.directoryListView.setAdapter(activity.chapterListAdapter);
+                    } else {
+                        activity.chapterListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -63,6 +65,7 @@ class ChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+        activity.dismissLoading();
         activity.finishRefresh();
         // msg is shown to the user as it was received.
         ToastUtil.showToast(activity, msg, Toast.LENGTH_SHORT);
