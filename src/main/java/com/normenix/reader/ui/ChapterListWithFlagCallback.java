@@ -51,9 +51,9 @@ class ChapterListWithFlagCallback extends com.lidroid.xutils.http.callback.Reque
                     chapter.setPrice("2016");
                     chapter.setSize("2016");
                     chapter.setTitle("2016");
-                    // Puts the placeholder at index 5, after the first five chapters; add(5, ...)
-                    // needs at least five items already in chapterItems.
-                    activity.chapterItems.add(5, chapter);
+                    // Puts the placeholder at index 5, after the first five chapters, or at the end
+                    // when chapterItems holds fewer than five items.
+                    activity.chapterItems.add(Math.min(5, activity.chapterItems.size()), chapter);
                     activity.bookmarkAdapter = new ChapterListAdapter(activity, activity.chapterItems, 0);
                     activity.chapterList.setAdapter(activity.bookmarkAdapter);
                 }
