@@ -18,12 +18,14 @@ class CommentLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListene
         if (Whole_Comment_Act.refreshState == 0) {
             Whole_Comment_Act.refreshState = 1;
             // Advanced before the network check, so with pageSize 10 the offset goes 0, 10, 20. It
-            // stays advanced when offline.
+            // is rolled back when offline.
             commentActivity.offset += commentActivity.pageSize;
             if (commentActivity.isNetworkConnected()) {
                 commentActivity.loadComments(false);
                 return;
             }
+            commentActivity.offset -= commentActivity.pageSize;
+            commentActivity.stopRefreshing(1);
             ToastUtil.show(commentActivity, R.string.network_error, 0);
         }
     }
