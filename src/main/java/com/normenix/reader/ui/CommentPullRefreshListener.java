@@ -26,6 +26,7 @@ class CommentPullRefreshListener implements SwipeRefreshLayout.OnRefreshListener
                 commentActivity.loadComments(true);
                 return;
             }
+            commentActivity.stopRefreshing(2);
             ToastUtil.show(commentActivity, commentActivity.getResources().getString(R.string.network_error), 0);
         }
     }
