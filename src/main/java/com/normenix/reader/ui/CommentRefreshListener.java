@@ -26,6 +26,7 @@ class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 commentActivity.loadComments(true);
                 return;
             }
+            commentActivity.stopRefreshing(1);
             ToastUtil.show(commentActivity, R.string.network_error, 0);
         }
     }
