@@ -310,7 +310,11 @@ public class Comments_Detail_Act extends MainBaseActivity {
 	 * 重新加载 书评
 	 */
 	final void loadReplies() {
-
+		// Every reload refills replyList from the first page, so the old rows go first.
+		replyList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		showLoadingDialog();
 		HttpUtils httpRequester = new HttpUtils();
 		RequestParams params = new RequestParams();
