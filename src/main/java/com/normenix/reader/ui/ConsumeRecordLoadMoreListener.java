@@ -25,6 +25,8 @@ class ConsumeRecordLoadMoreListener implements
 			if (activity.isNetworkConnected()) {
 				activity.loadRecords(false);
 			} else {
+				activity.offset = activity.offset - 10;
+				activity.onLoadFinished();
 				ToastUtil.showToast(activity,
 						activity.getResources().getString(R.string.network_error),
 						Toast.LENGTH_SHORT);
