@@ -34,6 +34,7 @@ class DeleteMessagesCallback extends com.lidroid.xutils.http.callback.RequestCal
 			this.activity.dismissLoading();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.activity.dismissLoading();
 		}
 	}
 
