@@ -33,6 +33,8 @@ class DetailCheckCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.detailActivity.finish();
+            this.detailActivity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
         }
     }
 
