@@ -361,7 +361,7 @@ public class DownLoad_Act extends MainBaseActivity {
 				AppContext.itemCount = 0;
 				AppContext.currentPage = 0;
 				selectAllButton.setText("全选");
-				selectAllMode = !selectAllMode;
+				selectAllMode = true;
 
 				priceButton.setText("已购买");
 				buyOrDownloadButton.setText("下载");
@@ -492,6 +492,7 @@ public class DownLoad_Act extends MainBaseActivity {
 				boolean reDownload = data.getExtras().getBoolean(
 						"isNeedDownload", false);
 				if (reDownload) {
+					chapterNumbers = chapterAdapter.getOrdersForIds();
 					startBatchDownload(1);
 				} else {
 					resetSelection(2);
@@ -511,10 +512,15 @@ public class DownLoad_Act extends MainBaseActivity {
 	 */
 	private void loadChapterPage(int flag, int buyType) {
 		ArrayList<Integer> dd = chapterPages.get(flag);
+		downloadItems.clear();
 		for (int j = 0; j < dd.size(); j++) {
 			ChapterInfo cp = new ChapterInfo();
-			ChapterInfo chapter = chapterItems.get(j);
-			cp.setCid(chapter.getCid());
+			for (ChapterInfo chapter : chapterItems) {
+				if (dd.get(j).equals(chapter.getChapterId())) {
+					cp.setCid(chapter.getCid());
+					break;
+				}
+			}
 			downloadItems.add(cp);
 		}
 		downloadInfoText.setVisibility(View.VISIBLE);
