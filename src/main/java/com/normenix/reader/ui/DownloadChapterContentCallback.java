@@ -28,6 +28,9 @@ class DownloadChapterContentCallback extends com.lidroid.xutils.http.callback.Re
 
 	@Override
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		// Set once the page is reported, so an exception thrown while handling that report does
+		// not report the page a second time.
+		boolean reported = false;
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			String code = jsonObject.getString("code");
@@ -57,13 +60,21 @@ class DownloadChapterContentCallback extends com.lidroid.xutils.http.callback.Re
 					}
 					// Success is reported once for the whole batch, after all files are written. A
 					// non-zero code shows msg and reports nothing.
+					reported = true;
 					activity.onPageDownloaded(groupIndex, childIndex, 1);
+				} else {
+					// Nothing was saved: the page is reported as not downloaded.
+					reported = true;
+					activity.onPageDownloaded(groupIndex, childIndex, 0);
 				}
 			} else {
 				ToastUtil.showToast(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!reported) {
+				activity.onPageDownloaded(groupIndex, childIndex, 0);
+			}
 		}
 	}
 
