@@ -70,7 +70,7 @@ class DownloadChapterListCallback extends com.lidroid.xutils.http.callback.Reque
 				if (null != activity.chapterId) {
 					for (int i = 0; i < activity.chapterItems.size(); i++) {
 						if (activity.chapterId.equalsIgnoreCase(String.valueOf(((ChapterInfo) activity.chapterItems
-								.get(i)).getPrice
+								.get(i)).getChapterId
 										()))) {
 							// chapters are grouped in blocks of 20
 							int group = i / 20;
