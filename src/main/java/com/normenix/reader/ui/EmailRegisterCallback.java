@@ -31,9 +31,10 @@ class EmailRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 				if (jSONObject.has("uid") && jSONObject.getString("uid") != null) {
 					// Login state, uid and app_uid (stored as xhyd_token) are saved and broadcast
 					// before MainActivity starts, so it opens already logged in.
+					String appUid = jSONObject.getString("app_uid");
 					LoginHelper.onLoginSuccess(this.activity);
 					AppContext.putString("uid", jSONObject.getString("uid"));
-					AppContext.putString("xhyd_token", jSONObject.getString("app_uid"));
+					AppContext.putString("xhyd_token", appUid);
 					UserBgHelper.setBgType(1);
 					this.activity.sendLoginBroadcast();
 					this.activity.sendRefreshBookshelfBroadcast();
@@ -49,6 +50,7 @@ class EmailRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 		} catch (JSONException e) {
 			e.printStackTrace();
 			this.activity.dismissLoadingDialog();
+			ToastUtil.show(this.activity, "注册失败，请重试", 0);
 		}
 	}
 
