@@ -89,6 +89,10 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 						getResources().getString(R.string.network_error), 0);
 			} else {
 				errorLayout.setVisibility(View.GONE);
+				hotItems.clear();
+				if (hotAdapter != null) {
+					hotAdapter.notifyDataSetChanged();
+				}
 				loadHotList();
 			}
 			break;
