@@ -64,5 +64,7 @@ class ExceptionalListCallback extends com.lidroid.xutils.http.callback.RequestCa
     }
     @Override
     public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
+        exceptionalActivity.onLoadFinished();
+        exceptionalActivity.dismissLoadingDialog();
     }
 }
