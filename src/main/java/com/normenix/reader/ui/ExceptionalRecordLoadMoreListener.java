@@ -30,6 +30,8 @@ class ExceptionalRecordLoadMoreListener implements XHRefreshRecyclerView.OnLoadM
             if (activity.isNetworkConnected()) {
                 activity.loadRecords(false);
             } else {
+                activity.offset -= 10;
+                activity.finishLoading();
                 ToastUtil.show(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         }
