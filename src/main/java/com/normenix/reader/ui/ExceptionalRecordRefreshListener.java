@@ -22,14 +22,15 @@ class ExceptionalRecordRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         if (Exceptional_Record_Act.pageIndex == 0) {
             Exceptional_Record_Act.pageIndex = 1;
             activity.offset = 0;
-            // Old rows are cleared even when offline.
-            if (activity.records != null) {
-                activity.records.clear();
-            }
             if (activity.isNetworkConnected()) {
+                // Old rows are cleared only when online; offline they stay shown.
+                if (activity.records != null) {
+                    activity.records.clear();
+                }
                 activity.loadRecords(true);
             } else {
                 ToastUtil.show(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
+                activity.finishLoading();
             }
         }
     }
