@@ -17,13 +17,15 @@ class FansLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListener {
         // Dropped while the static pendingRequests flag is 1.
         if (Book_Fans_Act.pendingRequests == 0) {
             Book_Fans_Act.pendingRequests = 1;
-            // For example, offset 30 plus pageSize 30 gives 60. The step happens before, and
-            // regardless of, the network check.
+            // For example, offset 30 plus pageSize 30 gives 60. The step is taken back when
+            // offline.
             fansActivity.offset += fansActivity.pageSize;
             if (fansActivity.isNetworkConnected()) {
                 fansActivity.loadFans(false);
                 return;
             }
+            fansActivity.offset -= fansActivity.pageSize;
+            fansActivity.onLoadFinished();
             ToastUtil.show(fansActivity, fansActivity.getResources().getString(R.string.network_error), 0);
         }
     }
