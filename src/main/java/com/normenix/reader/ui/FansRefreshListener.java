@@ -14,18 +14,19 @@ class FansRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // pendingRequests is static; while it is 1, refreshes from any instance are dropped.
         if (Book_Fans_Act.pendingRequests == 0) {
+            if (!fansActivity.isNetworkConnected()) {
+                ToastUtil.show(fansActivity, fansActivity.getResources().getString(R.string.network_error), 0);
+                fansActivity.onLoadFinished();
+                return;
+            }
             Book_Fans_Act.pendingRequests = 1;
             fansActivity.offset = 0;
             fansActivity.pageSize = 30;
-            // Emptied before the network check; paging restarts at offset 0 with 30 items.
+            // Emptied before reloading; paging restarts at offset 0 with 30 items.
             if (fansActivity.fans != null) {
                 fansActivity.fans.clear();
             }
-            if (fansActivity.isNetworkConnected()) {
-                fansActivity.loadFans(false);
-                return;
-            }
-            ToastUtil.show(fansActivity, fansActivity.getResources().getString(R.string.network_error), 0);
+            fansActivity.loadFans(false);
         }
     }
 }
