@@ -33,8 +33,14 @@ class ImageLoadTask extends AsyncTask<Void, Void, List<Bitmap>> {
                     activity.bitmaps.add(activity.currentBitmap);
                 } else if (tmpUrl.startsWith("http://")) {
                     InputStream inputStream = BitmapUtil.openStream(activity.imageUrls[i]);
-                    activity.currentBitmap = BitmapFactory.decodeStream(inputStream);
-                    activity.bitmaps.add(activity.currentBitmap);
+                    try {
+                        activity.currentBitmap = BitmapFactory.decodeStream(inputStream);
+                        activity.bitmaps.add(activity.currentBitmap);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
