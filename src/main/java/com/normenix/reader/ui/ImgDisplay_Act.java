@@ -81,7 +81,7 @@ public class ImgDisplay_Act extends MainBaseActivity {
 
 		@Override
 		public int getCount() {
-			return imageUrls.length == 0 ? 0 : imageUrls.length;
+			return bitmaps.size();
 		}
 
 		@Override
@@ -98,8 +98,8 @@ public class ImgDisplay_Act extends MainBaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Returns null while no bitmaps are loaded. bitmaps is indexed by page, so it needs
-			// one entry per url before paging.
+			// Returns null while no bitmaps are loaded. Pages are the loaded bitmaps, so an image
+			// that failed to load has no page.
 			if (bitmaps.size() > 0) {
 				currentPhotoView = new PhotoView(ImgDisplay_Act.this, null);
 				currentPhotoView.setImageBitmap(bitmaps.get(position));
