@@ -73,7 +73,7 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 	 * Set in onDestroy. The scan loop checks it on every entry, so a running scan stops walking
 	 * once the screen is gone.
 	 */
-	boolean isDestroyed = false;
+	volatile boolean isDestroyed = false;
 	SparseBooleanArray checkedItems = new SparseBooleanArray();
 	private boolean allSelected = false;
 	List<String> shelfBookNames = null;
@@ -378,9 +378,13 @@ public class Import_Local_File_Act extends Activity implements View.OnClickListe
 		if (isRootDirectory) {
 			return;
 		} else {
-			// getParent is null only at the filesystem root. There the back key finishes with the
-			// reverse animation and the button does nothing.
+			// A parent that cannot be listed is passed over for the next one up. With none left
+			// (above the filesystem root) the back key finishes with the reverse animation and
+			// the button does nothing.
 			String parentPath = currentDirectory.getParent();
+			while (parentPath != null && new File(parentPath).listFiles() == null) {
+				parentPath = new File(parentPath).getParent();
+			}
 			if (parentPath != null) {
 				currentDirectory = new File(parentPath);
 				listDirectory(currentDirectory);
