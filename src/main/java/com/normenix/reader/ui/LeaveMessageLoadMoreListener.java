@@ -34,6 +34,8 @@ class LeaveMessageLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLi
                     ) {
                 activity.loadMessages(false);
             } else {
+                activity.offset -= 20;
+                activity.finishRefresh();
                 ToastUtil.show(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
 
