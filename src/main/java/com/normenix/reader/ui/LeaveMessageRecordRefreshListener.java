@@ -30,6 +30,7 @@ class LeaveMessageRecordRefreshListener implements SwipeRefreshLayout.OnRefreshL
                 }
                 activity.loadMessages(true);
             } else {
+                activity.finishRefresh();
                 ToastUtil.show(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         }
