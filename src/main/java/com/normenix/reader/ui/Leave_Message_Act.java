@@ -41,8 +41,8 @@ public class Leave_Message_Act extends MainBaseActivity {
 		// call would then throw.
 		targetUid = extras.getString("uid");
 		personTextView.setText("留言人：" + AppContext.getString("username"));
-		// Read once here and sent by submitMessage. onClick reads the stored uid again, but only
-		// to decide whether to send the user to login.
+		// Read here and read again by submitMessage just before sending. onClick reads the stored
+		// uid too, but only to decide whether to send the user to login.
 		currentUid = AppContext.getString("uid");
 	}
 
@@ -94,12 +94,13 @@ public class Leave_Message_Act extends MainBaseActivity {
 		showLoading();
 		HttpUtils httpRequester = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		currentUid = AppContext.getString("uid");
 		params.addBodyParameter("uid", currentUid);
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		params.addBodyParameter("touid", targetUid);
 		// Trimmed again here, so the server gets the same text the emptiness check looked at.
 		params.addBodyParameter("content", contentEditText.getText().toString().trim());
-		httpRequester.send(
+		requestHandle = httpRequester.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance()
 						.leaveMessageSubmitUrl, params,
 				new LeaveMessageCallback(Leave_Message_Act.this));
