@@ -39,8 +39,8 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	private RelativeLayout blockView;
 	private ViewPager viewPager;
 	/**
-	 * onPause and hideBlockIfLoaded read the flag for pageIndex, while markLoaded sets the one for
-	 * currentPage. They agree only when this page is the pager's current item.
+	 * onPause and hideBlockIfLoaded read the flag for pageIndex, and markLoaded sets the one for
+	 * pageIndex as well.
 	 */
 	private boolean loaded0 = false, loaded1 = false, loaded2 = false,
 			loaded3 = false, loaded4 = false, loaded5 = false, loaded6 = false;
@@ -223,22 +223,22 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Keyed by currentPage, the value taken from the pager in onResume.
+	 * Keyed by pageIndex, the channel of this page.
 	 */
 	protected void markLoaded() {
-		if (currentPage == 0) {
+		if (pageIndex == 0) {
 			loaded0 = true;
-		} else if (currentPage == 1) {
+		} else if (pageIndex == 1) {
 			loaded1 = true;
-		} else if (currentPage == 2) {
+		} else if (pageIndex == 2) {
 			loaded2 = true;
-		} else if (currentPage == 3) {
+		} else if (pageIndex == 3) {
 			loaded3 = true;
-		} else if (currentPage == 4) {
+		} else if (pageIndex == 4) {
 			loaded4 = true;
-		} else if (currentPage == 5) {
+		} else if (pageIndex == 5) {
 			loaded5 = true;
-		} else if (currentPage == 6) {
+		} else if (pageIndex == 6) {
 			loaded6 = true;
 		}
 	}
