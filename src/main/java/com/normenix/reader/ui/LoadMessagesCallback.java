@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Appends one page of station messages to activity.messages. firstPage only decides which
  * empty-result toast is shown.
@@ -37,23 +39,25 @@ class LoadMessagesCallback extends com.lidroid.xutils.http.callback.RequestCallB
 				if (jSONObject.has("msg_list")) {
 					JSONArray jSONArray = jSONObject.getJSONArray("msg_list");
 					if (jSONArray.length() > 0) {
+						ArrayList<DownloadTask> pageItems = new ArrayList<DownloadTask>();
 						int i = 0;
 						while (true) {
 							int i2 = i;
 							if (i2 >= jSONArray.length()) {
 								break;
 							}
-							// A missing field throws mid-loop. Items already appended stay in
-							// messages, but the adapter is not refreshed.
+							// A missing field throws mid-loop, and none of this page's items are
+							// added to messages.
 							JSONObject item = jSONArray.getJSONObject(i2);
 							DownloadTask bannerInfo = new DownloadTask();
 							bannerInfo.setId(item.getString("id"));
 							bannerInfo.setAddTime(item.getString("addtime"));
 							bannerInfo.setContent(item.getString("con"));
 							bannerInfo.setRead(item.getString("read"));
-							this.activity.messages.add(bannerInfo);
+							pageItems.add(bannerInfo);
 							i = i2 + 1;
 						}
+						this.activity.messages.addAll(pageItems);
 						// The adapter is created on the first non-empty page and reused for later
 						// pages.
 						if (this.activity.messageAdapter == null) {
