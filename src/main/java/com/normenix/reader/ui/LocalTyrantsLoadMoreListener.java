@@ -32,6 +32,8 @@ class LocalTyrantsLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLi
             if (activity.isNetworkAvailable()) {
                 activity.loadTyrants();
             } else {
+                activity.offset -= activity.pageSize;
+                activity.resetAndRefresh();
                 ToastUtil.show(activity, R.string.network_error, Toast.LENGTH_SHORT);
             }
         }
