@@ -354,6 +354,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private boolean bottomGalleryStarted;
     Handler mainHandler;
     private BroadcastReceiver mainReceiver;
+    private boolean receiverRegistered = false;
 
     public MainActivity()
     {
@@ -2080,7 +2081,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (!storeLoaded)
                 {
                     loadBookstore();
-                    requestBookstore();
                     loadStoreHot();
                 }
                 finishRefresh(2);
@@ -2505,8 +2505,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         {
                             // The path is stored under "iconbackground" before uploading, because
                             // uploadAvatar reads the file path back from that key. saveHeadBitmap
-                            // returns "" when external storage is not mounted.
-                            AppContext.putString("iconbackground", saveHeadBitmap(headBitmap));
+                            // returns "" when the file could not be written; then nothing is
+                            // stored or uploaded.
+                            String headPath = saveHeadBitmap(headBitmap);
+                            if ("".equals(headPath))
+                            {
+                                ToastUtil.show(this, "头像保存失败", 0);
+                                break;
+                            }
+                            AppContext.putString("iconbackground", headPath);
                             if (!"".equals(AppContext.getString("uid")))
                             {
                                 uploadAvatar();
@@ -2602,6 +2609,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             } catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                return "";
             } finally
             {
                 if (stream != null)
@@ -3152,6 +3160,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     public void registerReceivers()
     {
+        if (receiverRegistered)
+        {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         // Listens for the "LOGIN", "BOOKSHELF" and "LONINREFRESHBOOKSHELF" actions.
         // sendUpdateUserBroadcast sends "LOGIN".
@@ -3159,6 +3171,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         filter.addAction("BOOKSHELF");
         filter.addAction("LONINREFRESHBOOKSHELF");
         registerReceiver(mainReceiver, filter);
+        receiverRegistered = true;
     }
 
     class SignSuccessAnimationListener implements Animation.AnimationListener
