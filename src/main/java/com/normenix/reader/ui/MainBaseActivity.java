@@ -174,7 +174,7 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        clearInputMethodLeak(getApplicationContext());
+        clearInputMethodLeak(this);
         super.onDestroy();
     }
 
