@@ -50,6 +50,7 @@ class NovelDownloadCallback extends RequestCallBack<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.download_fail), 0);
         }
         this.activity.dismissLoadingDialog();
     }
