@@ -1007,8 +1007,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     }
 
     /**
-     * At or past the last listed chapter, or when chapterCounts is not a number, switches to the
-     * next book.
+     * At or past the last listed chapter, or when chapterCounts is not a number or has no entry in
+     * chapterList, switches to the next book.
      */
     final void goToNextChapter()
     {
@@ -1023,7 +1023,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 resetTextOffset();
                 goToNextChapterOnline();
             }
-        } catch (NumberFormatException e)
+        } catch (Exception e)
         {
             showChapterDialog(1);
             e.printStackTrace();
@@ -1910,18 +1910,21 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     {
         if (bookName != null)
         {
+            // Only the shown title is converted; bookName itself, which history and the shelf
+            // store, stays as it is.
+            String title = bookName;
             if (isFontStyleFt)
             {
-                convertText(isFontStyleFt, bookName);
+                title = convertText(isFontStyleFt, bookName);
             }
             // Names longer than 16 characters show only their first 14, so a 20-character name
             // shows 14 characters.
-            if (bookName.length() > 16)
+            if (title.length() > 16)
             {
-                topNovelNameText.setText(bookName.substring(0, 14));
+                topNovelNameText.setText(title.substring(0, 14));
             } else
             {
-                topNovelNameText.setText(bookName);
+                topNovelNameText.setText(title);
             }
         }
     }
@@ -1937,6 +1940,10 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         {
             timerTask.cancel();
             timerTask = null;
+            if (timer != null)
+            {
+                timer.cancel();
+            }
             timer = null;
         } else
         {
@@ -1944,6 +1951,10 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             if (timerTask != null)
             {
                 timerTask.cancel();
+            }
+            if (timer != null)
+            {
+                timer.cancel();
             }
             timer = new Timer();
             timerTask = new ActiveTimeTask(this);
@@ -1976,6 +1987,11 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
     protected void onDestroy()
     {
         isDestroyed = true;
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
         // Cancels any chapter or detail request still in flight.
         if (contentRequest != null)
         {
@@ -3672,9 +3688,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         if (!isLocalFile)
         {
             saveBookRecord(tempChapterId, bookId);
-        } else if (localBookDao == null)
+        } else
         {
-            localBookDao = new BookShelfManager(this);
+            if (localBookDao == null)
+            {
+                localBookDao = new BookShelfManager(this);
+            }
             localBookDao.saveProgress(pageFactory.getPercent(), bookId, recentTime);
         }
     }
@@ -4048,7 +4067,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                     overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
                 }
             }
-            ret = true;
+            // Back, menu and the release of a volume key that turned the page stay consumed; every
+            // other key goes on to the system.
+            boolean pagingKey = !notUseSoundKey && !isSpeaking
+                    && (ev.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || ev.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP);
+            ret = ev.getKeyCode() == KeyEvent.KEYCODE_BACK || ev.getKeyCode() == KeyEvent.KEYCODE_MENU
+                    || pagingKey || super.dispatchKeyEvent(ev);
         }
         return ret;
     }
@@ -4373,7 +4397,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
             {
                 index--;
             }
-            if (index < list.size())
+            if (index >= 0 && index < list.size())
             {
                 Book book = list.get(index);
                 // The new book starts at chapter 1 unless loadNovelState(true) finds saved history
