@@ -162,12 +162,16 @@ public class Novel_Directory_Mark_Act extends Activity implements View.OnClickLi
 		case R.id.book_directionary_btn:
 			if (descending) {
 				sortButton.setText("顺序排序");
+				Collections.reverse(chapterItems);
+				bookmarkAdapter.notifyDataSetChanged();
+				descending = false;
 			} else {
 				sortButton.setText("倒序排序");
 				// Reverses chapterItems in place. The list only shows the new order after
 				// notifyDataSetChanged.
 				Collections.reverse(chapterItems);
 				bookmarkAdapter.notifyDataSetChanged();
+				descending = true;
 			}
 			break;
 
