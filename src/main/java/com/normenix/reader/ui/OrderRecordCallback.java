@@ -54,9 +54,13 @@ class OrderRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                         Integer orderFeeCount = Integer.valueOf(0);
 
                         // The total covers every record loaded so far, not just this page: fees
-                        // "10" and "25" give 35. Each fee must be an integer string.
+                        // "10" and "25" give 35. A fee that is not an integer string is left out.
                         for (i = 0; i < activity.records.size(); ++i) {
-                            orderFeeCount = Integer.valueOf((Integer.valueOf(((OrderRecord) activity.records.get(i)).getFee())).intValue() + orderFeeCount.intValue());
+                            try {
+                                orderFeeCount = Integer.valueOf((Integer.valueOf(((OrderRecord) activity.records.get(i)).getFee())).intValue() + orderFeeCount.intValue());
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         // The summary line is only rewritten on refresh, so later pages leave it
