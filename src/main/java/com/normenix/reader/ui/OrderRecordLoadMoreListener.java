@@ -28,6 +28,8 @@ class OrderRecordLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLis
             if (activity.isNetworkConnected()) {
                 activity.loadRecords(false);
             } else {
+                activity.offset = activity.offset - 10;
+                activity.finishRefresh();
                 ToastUtil.show(activity, com.normenix.reader.R.string.network_error, 0);
             }
         }
