@@ -30,6 +30,7 @@ class OrderRecordRefreshListener implements SwipeRefreshLayout.OnRefreshListener
                 activity.offset = 0;
                 activity.loadRecords(true);
             } else {
+                activity.finishRefresh();
                 ToastUtil.show(activity, R.string.network_error, 0);
             }
 
