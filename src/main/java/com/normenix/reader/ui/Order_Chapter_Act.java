@@ -369,7 +369,7 @@ public class Order_Chapter_Act extends MainBaseActivity {
 				AppContext.itemCount = 0;
 				AppContext.currentPage = 0;
 				selectAllButton.setText("全选");
-				allSelected = !allSelected;
+				allSelected = true;
 				priceButton.setText("已购买");
 				buyLoadButton.setText("下载");
 
@@ -517,9 +517,14 @@ public class Order_Chapter_Act extends MainBaseActivity {
 		// map size.
 		ArrayList<Integer> batch = chapterBatches.get(chapterBatch);
 		for (int i = 0; i < batch.size(); i++) {
-			ChapterInfo info = new ChapterInfo();
-		    info.setChapterId(chapters.get(i).getChapterId());
-		    downloadQueue.add(info);
+			for (ChapterInfo chapter : chapters) {
+				if (batch.get(i).equals(chapter.getChapterNumber())) {
+					ChapterInfo info = new ChapterInfo();
+				    info.setChapterId(chapter.getChapterId());
+				    downloadQueue.add(info);
+				    break;
+				}
+			}
 		}
 		
 		downloadInfoText.setVisibility(View.VISIBLE);
