@@ -142,6 +142,7 @@ public class Order_Record_Act extends MainBaseActivity {
         if (request != null) {
             request.cancel();
         }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
