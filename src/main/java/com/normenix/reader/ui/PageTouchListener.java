@@ -72,7 +72,7 @@ class PageTouchListener implements View.OnTouchListener {
                             if (currentChapterFlag.equals(lastChapterFlag)) {
                                 this.pagerActivity.showLastPageDialog();
                             } else {
-                                if (this.pagerActivity.isChapterCached(this.pagerActivity.lastChapterId)) {
+                                if (this.pagerActivity.isChapterCached(this.pagerActivity.currentChapterNum + 1)) {
                                     this.pagerActivity.onChapterCached(false, false);
                                 }
                                 this.pagerActivity.goToNextChapterOnline();
