@@ -59,10 +59,13 @@ class PandectDownloadHandler extends com.lidroid.xutils.http.callback.RequestCal
                     activity.openReader();
                 }
             } else {
+                activity.dismissLoadingDialog();
                 ToastUtil.showText(activity,object.getString("msg"),Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.dismissLoadingDialog();
+            ToastUtil.showText(activity,"下载失败",Toast.LENGTH_SHORT);
         }
     }
 
