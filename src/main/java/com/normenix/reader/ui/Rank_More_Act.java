@@ -110,6 +110,8 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
             if (isNetworkConnected()) {
                 loadData(flag, false);
             } else {
+                offset -= pageSize;
+                resetAndRefresh();
                 ToastUtil.show(Rank_More_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
             }
         }
