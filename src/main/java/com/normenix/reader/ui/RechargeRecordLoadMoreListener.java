@@ -24,6 +24,8 @@ class RechargeRecordLoadMoreListener implements XHRefreshRecyclerView.OnLoadMore
             if (activity.isNetworkConnected()) {
                 activity.loadRecords(false);
             } else {
+                activity.offset -= 10;
+                Recharge_Record_Act.pageFlag = 0;
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         }
