@@ -128,7 +128,14 @@ public class Recharge_Record_Act extends MainBaseActivity{
 								{
 									offset=offset+records.size();
 								}
-								recordAdapter.append(records);
+								if(recordAdapter==null){
+									recordLayout.setVisibility(View.VISIBLE);
+									emptyLayout.setVisibility(View.GONE);
+									recordAdapter=new RechargeRecordAdapter((Activity)Recharge_Record_Act.this, records);
+									recordList.setAdapter(recordAdapter);
+								}else{
+									recordAdapter.append(records);
+								}
                                 onLoadFinished(PAGE_REFRESH);
                             }
 						}
@@ -140,9 +147,16 @@ public class Recharge_Record_Act extends MainBaseActivity{
 							if(recordList!=null){//取消对挂起布局的刷新
 								recordList.finishLoadMore();
 							}
+							if(swipeRefresh!=null){
+								swipeRefresh.setRefreshing(false);
+								swipeRefresh.setEnabled(true);
+							}
 						} catch (Exception e) {
 						}
 					}
+				}else{
+					dismissLoading();
+					onLoadFinished(isFirst?PAGE_FIRST:PAGE_REFRESH);
 				}
 			}
 		});
