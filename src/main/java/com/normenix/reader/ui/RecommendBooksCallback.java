@@ -192,6 +192,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------推荐5--------------------
@@ -268,6 +269,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------推荐10-------------------------------
@@ -312,6 +314,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------推荐99-------------------------------
@@ -350,6 +353,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------推荐12-------------------------------
@@ -409,6 +413,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------推荐11-------------------------------
@@ -446,6 +451,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------推荐13-------------------------------
@@ -502,6 +508,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
 
         } catch (Exception e1) {
             // 忽略该推荐位的解析错误
+            e1.printStackTrace();
         }
 
         //---------------首页广告位2-------------------------------
