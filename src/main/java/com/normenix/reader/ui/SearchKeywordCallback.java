@@ -25,14 +25,10 @@ class SearchKeywordCallback extends RequestCallBack<String> {
             // The value is unused, but a missing code throws and skips the keyword list.
             response.getString("code");
             JSONArray keywords = response.getJSONArray("keyword_list");
-            String kw = keywords.toString();
-            // Split the JSON array text into plain keyword strings
-            String[] kws = kw.split(",");
-
-            for (int i = 0; i < kws.length; i++) {
-                // For example ["a","b"] splits into ["a" and "b"], which strip to a and b. An
-                // empty array yields one empty keyword.
-                String keyword = kws[i].replace("[", "").replace("]", "").replaceAll("\"", "");
+            for (int i = 0; i < keywords.length(); i++) {
+                // For example ["a","b"] yields a and b. An
+                // empty array yields no keywords.
+                String keyword = keywords.getString(i);
                 System.out.println(keyword);
                 activity.historyKeywords.add(keyword);
             }
@@ -45,6 +41,7 @@ class SearchKeywordCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-
+        activity.historyLoaded = true;
+        activity.dismissLoadingIfReady();
     }
 }
