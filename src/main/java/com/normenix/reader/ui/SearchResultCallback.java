@@ -60,6 +60,10 @@ class SearchResultCallback extends RequestCallBack<String> {
                     activity.resultAdapter.notifyDataSetChanged();
                 }
             } else {
+                if (activity.resultAdapter != null) {
+                    activity.resultAdapter.setBooks(activity.results);
+                    activity.resultAdapter.notifyDataSetChanged();
+                }
                 // An empty book_list means the offset has passed the last result.
                 ToastUtil.showToast(activity, R.string.no_more_book, Toast.LENGTH_SHORT);
             }
