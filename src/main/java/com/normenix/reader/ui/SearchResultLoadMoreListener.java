@@ -19,13 +19,14 @@ class SearchResultLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLi
     public void onLoadMore() {
         if (Search_Result_Act.currentMode == 0) {
             Search_Result_Act.currentMode = 1;
-            // The offset advances by pageSize: with 10, pages start at 0, 10, 20. It moves before
-            // the network check.
-            activity.offset += activity.pageSize;
+            // The offset advances by pageSize: with 10, pages start at 0, 10, 20. It moves only
+            // when the network is available.
             int type = NetworkHelper.getNetworkType(activity);
             if (type != 0) {
+                activity.offset += activity.pageSize;
                 activity.loadData();
             } else {
+                activity.finishRefresh();
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         }
