@@ -122,14 +122,18 @@ public class Ten_Pay_Html_Act extends MainBaseActivity {
         super.onDestroy();
         // Stops any load still in flight when the screen goes away.
         webView.stopLoading();
+        webView.destroy();
     }
 
     /**
-     * Back first walks the WebView history. Any other key, or Back with no history left, closes
-     * the screen with the reverse slide and returns false.
+     * Back first walks the WebView history. Back with no history left closes the screen with the
+     * reverse slide and returns false. Any other key gets the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && webView.canGoBack()) {
             webView.goBack();
