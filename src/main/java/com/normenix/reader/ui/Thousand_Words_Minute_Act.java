@@ -59,11 +59,13 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
     }
 
     /**
-     * The dialog is shown on every call. The flag only travels to BookListCallback3. Each call
+     * The dialog is shown only when the flag is set. The flag also travels to BookListCallback3. Each call
      * replaces the previous request reference, so onDestroy reaches only the latest.
      */
     private void loadNovels(boolean isShowLodingDalog) {
-        showLoadingDialog();
+        if (isShowLodingDalog) {
+            showLoadingDialog();
+        }
         HttpUtils http = new HttpUtils();
         request = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().greatWorksUrl,
                 new BookListCallback3(this, isShowLodingDalog));
@@ -135,7 +137,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
     @Override
     public void onLoadMore() {
         // The flag blocks overlapping load-more calls. The flag is raised and the offset advanced
-        // before the network check, and neither is rolled back here when offline.
+        // before the network check, and both are rolled back here when offline.
         if (isLoading == 0) {
             isLoading = 1;
             dataOffset += 10;
@@ -143,6 +145,8 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
                 loadNovels(false);
             } else {
                 ToastUtil.show(Thousand_Words_Minute_Act.this, R.string.network_error, Toast.LENGTH_SHORT);
+                dataOffset -= 10;
+                finishRefresh();
             }
         }
     }
