@@ -119,6 +119,8 @@ class TtsListener implements SynthesizerListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(this.activity, e.toString(), 0);
+                    this.activity.stopReading();
                 }
             }
         } else if (speechError != null) {
