@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -138,13 +139,18 @@ public class UserAgreement_Act extends MainBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any load still in flight when the screen goes away.
+        // Stops any load still in flight when the screen goes away, then releases the WebView.
         webView.stopLoading();
+        ViewGroup parent = (ViewGroup) webView.getParent();
+        if (parent != null) {
+            parent.removeView(webView);
+        }
+        webView.destroy();
     }
 
     /**
-     * Back first walks the WebView history. Any other key, or Back with no history left, closes
-     * the screen and returns false.
+     * Back first walks the WebView history. Back with no history left closes the screen. Other
+     * keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -153,10 +159,13 @@ public class UserAgreement_Act extends MainBaseActivity {
             webView.goBack();
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         overridePendingTransition(R.anim.tran_pre_in,R.anim.tran_pre_out);
 
-        return false;
+        return true;
     }
 
     /**
