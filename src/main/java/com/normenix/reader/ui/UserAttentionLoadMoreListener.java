@@ -27,6 +27,8 @@ class UserAttentionLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreL
       if(this.activity.isNetworkConnected()){
         this.activity.loadAttentionList(false);
       } else {
+        this.activity.offset -= 30;
+        this.activity.resetRefresh();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);
       }
     }
