@@ -27,6 +27,7 @@ class UserAttentionRefreshListener implements SwipeRefreshLayout.OnRefreshListen
         }
         this.activity.loadAttentionList(true);
       }else{
+        this.activity.resetRefresh();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);
       }
     }
