@@ -145,7 +145,7 @@ public class UserEmailRegister_Act extends MainBaseActivity{
         }
     }
     private boolean isEmailValid() {
-        String strPatten = "^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$";
+        String strPatten = "^[\\w-]+(\\.[\\w-]+)*@[\\w-]+((\\.[\\w-]{2,}){1,3})$";
         Pattern p = Pattern.compile(strPatten);
         Matcher m = p.matcher(email);
         return m.matches();
