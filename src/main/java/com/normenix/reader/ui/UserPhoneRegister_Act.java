@@ -51,6 +51,7 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
     int countdownSeconds = 60;
     Timer timer = new Timer();
     TimerTask countdownTask;
+    com.lidroid.xutils.http.HttpHandler<String> sendCodeRequest;
 
     boolean codeSendable = true;
 
@@ -75,6 +76,15 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
     protected void onPause() {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeRequest != null) {
+            sendCodeRequest.cancel();
+        }
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void initImageOptions() {
@@ -175,7 +185,7 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
         // The number is read again from the field here, because the phone field is only filled by
         // the register button.
         params.addBodyParameter("mobile", phoneEdit.getText().toString().trim());
-        httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().sendCodeUrl, params, new SendCodeCallback(this));
+        sendCodeRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().sendCodeUrl, params, new SendCodeCallback(this));
     }
 
     /**
