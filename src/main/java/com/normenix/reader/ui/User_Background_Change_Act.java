@@ -245,10 +245,11 @@ public class User_Background_Change_Act extends MainBaseActivity {
                 // leaves the background unchanged.
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    customBitmap = extras.getParcelable("data");
+                    customBitmap = extras != null ? (Bitmap) extras.getParcelable("data") : null;
                     if (customBitmap != null) {
                         //保存自定义图片
                         String savePath = saveCustomBitmap(customBitmap);
+                        if (savePath == null) break;
                         // The path is stored as returned, which is an empty string when external
                         // storage is not mounted.
                         AppContext.putString("user_custom_bg", savePath);
@@ -283,7 +284,8 @@ public class User_Background_Change_Act extends MainBaseActivity {
      * 保存自定义的背景图片
      */
     private String saveCustomBitmap(Bitmap bitmap) {
-        // Returns an empty string when external storage is not mounted.
+        // Returns an empty string when external storage is not mounted, and null when the file
+        // cannot be opened.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = new File(avatarDir);
             // Creates the folder if it is absent. An existing folder is left as it is.
@@ -296,13 +298,17 @@ public class User_Background_Change_Act extends MainBaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (b != null) {
                     try {
                         // flush and close run in finally, so the stream is closed on every path
                         // once it has been opened.
-                        b.flush();
-                        b.close();
+                        try {
+                            b.flush();
+                        } finally {
+                            b.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
