@@ -308,6 +308,10 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 					 * 上传服务器代码
 					 */
 					String path = saveBitmap(avatarBitmap);
+					if (path.length() == 0) {
+						ToastUtil.showToast(User_Edit_Infor_Act.this, "头像保存失败", 0);
+						break;
+					}
 					// The path is stored in AppContext because uploadAvatar reads it back from
 					// there.
 					AppContext.putString("user_head_icon", path);
@@ -366,7 +370,8 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	}
 
 	/**
-	 * Returns "/sdcard/myHead/head.jpg", or "" when external storage is not mounted. Each save
+	 * Returns "/sdcard/myHead/head.jpg", or "" when external storage is not mounted or the file
+	 * cannot be opened for writing. Each save
 	 * overwrites the same file, as JPEG at quality 100.
 	 */
 	private String saveBitmap(Bitmap bitmap) {
@@ -381,6 +386,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 			try {
 				out = new FileOutputStream(path);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				saveFlag = path;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
@@ -393,7 +399,6 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 					e.printStackTrace();
 				}
 			}
-			saveFlag = path;
 		}
 		return saveFlag;
 	}
