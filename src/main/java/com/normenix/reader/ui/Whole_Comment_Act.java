@@ -316,6 +316,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
         if (hotRequest != null) {
             hotRequest.cancel();
         }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 }
