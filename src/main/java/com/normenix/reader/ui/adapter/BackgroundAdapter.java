@@ -85,10 +85,13 @@ public class BackgroundAdapter extends BaseAdapter {
 		// An empty image address marks the built-in default background, shown with its own
 		// drawable and the label "默认".
 		if ("".equals(items.get(position).getUserName())) {
+			imageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 			holder.image.setBackgroundResource(R.drawable.people_center);
 			holder.name.setTextColor(context.getResources().getColor(R.color.app_title_color));
 			holder.name.setText("默认");
 		} else {
+			holder.image.setBackgroundResource(0);
 			imageLoader.displayImage(items.get(position).getUserName(), holder.image, imageOptions);
 			holder.name.setText(items.get(position).getTime());
 		}
