@@ -119,6 +119,7 @@ public class BookHitsAdapter extends BaseAdapter {
 			if ("".equals(books.get(position).getPublishDate()) || books.get(position).getPublishDate() == null) {
 				holder.style.setVisibility(View.INVISIBLE);
 			} else {
+				holder.style.setVisibility(View.VISIBLE);
 				holder.style.setText(books.get(position).getPublishDate());
 			}
 			// "0" shows as finished; any other value shows as still being serialised.
