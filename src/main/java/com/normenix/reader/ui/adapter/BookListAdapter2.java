@@ -83,6 +83,8 @@ public class BookListAdapter2 extends BaseAdapter{
 			viewHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
 			if("".equals(coverUrl)){
+				imageLoader.cancelDisplayTask(viewHolder.coverView);
+				viewHolder.coverView.setImageDrawable(null);
 				viewHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
 				imageLoader.displayImage(coverUrl, viewHolder.coverView, displayOptions);
