@@ -82,6 +82,8 @@ public class BookListAdapter3 extends BaseAdapter {
 		} else {
 			// An empty address shows the default icon instead of calling the loader.
 			if("".equals(imgUrl)){
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
 				imageLoader.displayImage(imgUrl, holder.cover, displayOptions);
