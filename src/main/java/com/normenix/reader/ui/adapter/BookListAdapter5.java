@@ -87,6 +87,8 @@ public class BookListAdapter5 extends BaseAdapter {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
 			if ("".equals(imageUrl)) {
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
 				imageLoader.displayImage(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
@@ -100,6 +102,7 @@ public class BookListAdapter5 extends BaseAdapter {
 		// Both null and "" hide the label. INVISIBLE keeps its space, so the row does not shift.
 		if (!"".equals(books.get(position).getPublishDate()) && books.get(position).getPublishDate() != null) {
 			holder.style.setText(books.get(position).getPublishDate());
+			holder.style.setVisibility(View.VISIBLE);
 		} else {
 			holder.style.setVisibility(View.INVISIBLE);
 		}
