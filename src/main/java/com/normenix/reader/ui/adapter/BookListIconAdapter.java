@@ -89,6 +89,8 @@ public class BookListIconAdapter extends BaseAdapter {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
 			if ("".equals(imageUrl)) {
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
 				imageLoader.displayImage(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
@@ -103,6 +105,7 @@ public class BookListIconAdapter extends BaseAdapter {
 		// shift.
 		if (!"".equals(books.get(position).getPublishDate()) && books.get(position).getPublishDate() != null) {
 			holder.style.setText(books.get(position).getPublishDate());
+			holder.style.setVisibility(View.VISIBLE);
 		} else {
 			holder.style.setVisibility(View.INVISIBLE);
 		}
