@@ -84,8 +84,12 @@ public class BookListPreviewAdapter extends BaseAdapter {
 		String coverUrl = books.get(position).getBookName();
 		// The placeholder is used when the flag is set or the value is empty.
 		if(showImage){
+			imageLoader.cancelDisplayTask(holder.coverImg);
+			holder.coverImg.setImageDrawable(null);
 			holder.coverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else if("".equals(coverUrl)){
+			imageLoader.cancelDisplayTask(holder.coverImg);
+			holder.coverImg.setImageDrawable(null);
 			holder.coverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
 			imageLoader.displayImage(coverUrl, holder.coverImg, imageOptions);
