@@ -84,6 +84,8 @@ public class BookListSimpleAdapter extends BaseAdapter {
 		// getBookName supplies the cover address. A null value goes to the loader, and only ""
 		// gets the placeholder.
 		String imageUrl = books.get(position).getBookName();
+		imageLoader.cancelDisplayTask(holder.cover);
+		holder.cover.setImageDrawable(null);
 		if (showImage) {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
@@ -99,6 +101,7 @@ public class BookListSimpleAdapter extends BaseAdapter {
 		// Both null and "" hide the label. INVISIBLE keeps its space, so the row does not shift.
 		if (!"".equals(books.get(position).getPublishDate()) && books.get(position).getPublishDate() != null) {
 			holder.style.setText(books.get(position).getPublishDate());
+			holder.style.setVisibility(View.VISIBLE);
 		} else {
 			holder.style.setVisibility(View.INVISIBLE);
 		}
