@@ -80,6 +80,8 @@ public class ChapterListAdapter extends BaseAdapter {
 		}
 		holder.numTv.setText(chapters.get(position).getNumber());
 		holder.nameTv.setText(chapters.get(position).getName());
+		holder.sixChapterRl.setVisibility(View.GONE);
+		holder.nameTv.setVisibility(View.VISIBLE);
 		// The branches are tested in order: free, then bought (only when isFree is "0"), then lock
 		// icon in mode 1, then price. Each branch sets both isFreeTv and lockIv visibility because
 		// recycled rows keep the previous row's state.
