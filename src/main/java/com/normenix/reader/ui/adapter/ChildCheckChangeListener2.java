@@ -37,7 +37,7 @@ class ChildCheckChangeListener2 implements CompoundButton.OnCheckedChangeListene
 					+ Integer
 					.parseInt((adapter.chapters.get(groupPos * 20
 							+ childPos).getPages()));
-			// While the total is positive the chapter's id joins selectedIds. At zero only its
+			// While the total is positive a paid chapter's id joins selectedIds. At zero only its
 			// number is recorded.
 			if (AppContext.itemCount > 0) {
 				adapter.priceButton.setText("需要" + AppContext.itemCount
@@ -45,8 +45,10 @@ class ChildCheckChangeListener2 implements CompoundButton.OnCheckedChangeListene
 				adapter.orderButton.setText("点击订阅");
 				adapter.selectedNumbers.add(adapter.chapters.get(groupPos
 						* 20 + childPos).getNumber());
-				adapter.selectedIds
-						.add(adapter.chapters.get(groupPos * 20 + childPos).getId());
+				if (Integer.parseInt(adapter.chapters.get(groupPos * 20 + childPos).getPrice()) > 0) {
+					adapter.selectedIds
+							.add(adapter.chapters.get(groupPos * 20 + childPos).getId());
+				}
 			} else {
 				adapter.priceButton.setText("免费");
 				adapter.orderButton.setText("订阅");
@@ -57,13 +59,13 @@ class ChildCheckChangeListener2 implements CompoundButton.OnCheckedChangeListene
 			AppContext.selectedIndexes.add(adapter.chapters.get(groupPos * 20+ childPos).getId());
 			adapter.notifyDataSetChanged();
 		} else {
-			// Subtraction is skipped when the total is already zero.
+			// Price subtraction is skipped when the total is already zero.
 			if(AppContext.itemCount > 0) {
 				AppContext.itemCount = AppContext.itemCount
 						- Integer.parseInt((adapter.chapters.get(groupPos * 20 + childPos).getPrice()));
-				AppContext.currentPage = AppContext.currentPage -
-						Integer.parseInt((adapter.chapters.get(groupPos * 20 + childPos).getPages()));
 			}
+			AppContext.currentPage = AppContext.currentPage -
+					Integer.parseInt((adapter.chapters.get(groupPos * 20 + childPos).getPages()));
 			if (AppContext.itemCount > 0) {// 有收费的章节
 				adapter.priceButton.setText("需要" + AppContext.itemCount
 						+ "新华币");
