@@ -26,12 +26,14 @@ class CommentSubmitCallback extends com.lidroid.xutils.http.callback.RequestCall
             } else if (AppContext.maxCount.equals(rootJsonObject.getString("code"))) {
                 ToastUtil.show(adapter.context, adapter.context.getResources().getString(R.string.account_abnormal), 0);
             } else {
-                ToastUtil.show(adapter.context, rootJsonObject.getString("0"), 0);
+                ToastUtil.show(adapter.context, "评论失败", 0);
+                adapter.dismissLoadingDialog();
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This runs even when parsing throws, so both dialogs close on any response.
+        // This runs even when parsing throws, so both dialogs close unless the server reports another failure code.
         adapter.commentDialog.dismiss();
         adapter.dismissLoadingDialog();
     }
