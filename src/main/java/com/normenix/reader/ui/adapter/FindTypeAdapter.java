@@ -85,6 +85,8 @@ public class FindTypeAdapter extends BaseAdapter{
 			findHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
 			if("".equals(coverUrl)){
+				imageLoader.cancelDisplayTask(findHolder.coverView);
+				findHolder.coverView.setImageDrawable(null);
 				findHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
 				imageLoader.displayImage(coverUrl, findHolder.coverView, displayOptions);
