@@ -56,10 +56,11 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The bound check covers a list that shrank after the page was created. Only the view is
+        // The view returned by instantiateItem is removed, which also covers a list that changed
+        // after the page was created. Only the view is
         // detached; the fragment stays added to the manager.
-        if (position < fragments.size() && fragments.get(position) != null) {
-            container.removeView(fragments.get(position).getView());
+        if (object instanceof View) {
+            container.removeView((View) object);
         }
     }
 
