@@ -74,6 +74,8 @@ public class GroupGridAdapter extends BaseAdapter {
         } else {
             // Only "" maps to the placeholder. A null value goes on to imageLoader.a.
             if ("".equals(url)) {
+                imageLoader.cancelDisplayTask(holder.groupHeaderIv);
+                holder.groupHeaderIv.setImageDrawable(null);
                 holder.groupHeaderIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
                 imageLoader.displayImage(url, holder.groupHeaderIv, displayOptions);
