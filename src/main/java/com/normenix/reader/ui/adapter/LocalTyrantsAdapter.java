@@ -84,6 +84,8 @@ public class LocalTyrantsAdapter extends BaseAdapter {
         } else {
             // Only the empty string maps to the placeholder. A null URL goes on to imageLoader.a.
             if ("".equals(url)) {
+                imageLoader.cancelDisplayTask(holder.avatarIv);
+                holder.avatarIv.setImageDrawable(null);
                 holder.avatarIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
                 imageLoader.displayImage(url, holder.avatarIv, displayOptions);
@@ -94,10 +96,12 @@ public class LocalTyrantsAdapter extends BaseAdapter {
         // Rank is one-based: position 0 shows "1" and position 9 shows "10".
         holder.countsTv.setText("" + (position + 1));
         // The level is derived only from a non-empty, non-null fans count. Otherwise fansLevelTv
-        // is left as it was.
+        // is cleared.
         if (!"".equals(items.get(position).getFansCount()) && items.get(position).getFansCount() != null) {
             String levelText = CountFormatter.formatReadCount(items.get(position).getFansCount());
             holder.fansLevelTv.setText(levelText);
+        } else {
+            holder.fansLevelTv.setText("");
         }
         return convertView;
     }
