@@ -87,6 +87,8 @@ public class ReplyCommentsAdapter extends BaseAdapter{
 		if(showImage){
 			holder.headImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else if("".equals(headUrl)){
+			imageLoader.cancelDisplayTask(holder.headImg);
+			holder.headImg.setImageDrawable(null);
 			holder.headImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
 			imageLoader.displayImage(headUrl, holder.headImg, imageOptions);
