@@ -79,6 +79,8 @@ public class SimilarBookAdapter extends BaseAdapter {
 		if(showImage){
 			holder.coverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else if("".equals(coverUrl)){
+			imageLoader.cancelDisplayTask(holder.coverImg);
+			holder.coverImg.setImageDrawable(null);
 			holder.coverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
 			imageLoader.displayImage(coverUrl, holder.coverImg, imageOptions);
