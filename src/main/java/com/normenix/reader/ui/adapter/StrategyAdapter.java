@@ -1,6 +1,7 @@
 package com.normenix.reader.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class StrategyAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.strategy_adapter, null);
+			convertView.setTag(R.id.strategy_rl, ((View) ViewFinder.findView(convertView, R.id.strategy_rl)).getBackground());
 		}	
 		// The views are looked up on every bind instead of being cached in a holder.
 		RelativeLayout rootView = (RelativeLayout) ViewFinder.findView(convertView, R.id.strategy_rl); 
@@ -65,6 +67,8 @@ public class StrategyAdapter extends BaseAdapter {
 		// the first three cells form the header row
 		if (position == 0 || position == 1 || position == 2) {
 			rootView.setBackgroundResource(R.drawable.bg_gv_before);
+		} else {
+			rootView.setBackgroundDrawable((Drawable) convertView.getTag(R.id.strategy_rl));
 		}
 		return convertView;
 	}
