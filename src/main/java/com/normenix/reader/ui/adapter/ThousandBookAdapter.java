@@ -100,6 +100,8 @@ public class ThousandBookAdapter extends BaseAdapter {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
 			if ("".equals(imageUrl)) {
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
 				imageLoader.displayImage(imageUrl, holder.cover,imageOptions);// 异步加载显示网络图片
