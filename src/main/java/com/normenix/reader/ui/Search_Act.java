@@ -155,7 +155,8 @@ public class Search_Act extends Activity implements View.OnClickListener {
                 ResultMsg resultMsg = JsonUtil.fromJson(content, ResultMsg.class);
                 if (resultMsg != null) {
                     if (resultMsg.isSuccess()) {
-                        ArrayList<String> keywords = (ArrayList<String>) resultMsg.getData();
+                        ArrayList<String> keywords = resultMsg.getData() == null ? null
+                                : JsonUtil.fromJsonList(resultMsg.getData().toString(), String.class);
                         if (keywords != null && keywords.size() > 0) {
                             historyKeywords.clear();
                             historyKeywords.addAll(keywords);

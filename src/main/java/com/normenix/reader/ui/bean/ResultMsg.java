@@ -1,6 +1,7 @@
 package com.normenix.reader.ui.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class ResultMsg {
      * "data" as read: a list whose toString is its JSON again, since the callers hand
      * getData().toString() on to JsonUtil.fromJsonList.
      */
-    static class JsonList extends ArrayList<Object> {
+    static class JsonList extends ArrayList<JsonElement> {
 
         @Override
         public String toString() {
