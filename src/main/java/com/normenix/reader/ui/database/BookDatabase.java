@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.normenix.reader.AppContext;
@@ -722,9 +723,13 @@ public class BookDatabase {
      * 清空表
      */
 	public void clearTables() {
-	    // Empties both bookCate and book_table through this helper's database.
+	    // Empties book_table, and bookCate too when this helper's database has that table.
 	    SQLiteDatabase db = helper.getReadableDatabase();
-	    db.delete("bookCate", null, null);
+	    try {
+	        db.delete("bookCate", null, null);
+	    } catch (SQLiteException e) {
+	        // bookCate is not created by this helper's schema.
+	    }
 	    db.delete("book_table", null, null);
 	    db.close();
 	}
