@@ -106,7 +106,7 @@ public class BookShelfDao {
 					String.valueOf(list.get(i).getAuthor())
 			};
 			deleteStatus= database.delete(              
-					tableName, "_id"+"=?",                 //删除的条件语句中的含有问号时，下面的String[]类型的参数指示了删除的参数
+					tableName, "bid"+"=?",                 //删除的条件语句中的含有问号时，下面的String[]类型的参数指示了删除的参数
 					args                                  //args中的数据的顺序和where语句中的条件号的顺序一致
 					);
 		}
