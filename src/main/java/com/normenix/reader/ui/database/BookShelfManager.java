@@ -432,6 +432,7 @@ public class BookShelfManager {
     }
 
     public String findClassNameByName(String novelName) {
+        cachedClassName = null;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         // Only the first row with this name is used.
         Cursor cursor = db.query("tempBookShelf", new String[]{"className"}, "novelName=?", new String[]{novelName}, null, null, null);
