@@ -171,6 +171,7 @@ public class NovelDao {
 	public void clearCategories(){
 		SQLiteDatabase db=dbHelper.getReadableDatabase();
 		db.delete("bookCate", null, null);
+		db.close();
 	}
 
 	/** 重置分类信息 */
