@@ -67,10 +67,10 @@ public class ReadLocationDao {
 		database = getDatabase();
 		int res = 0;
 		for (int i = 0; i < readLocations.size(); i++) {
-			// The author field is matched against _id. Only the last delete's count is returned,
-			// and an empty list returns 0.
+			// The author field holds the bid and is matched against bid. The total of all deletes
+			// is returned, and an empty list returns 0.
 			String[] whereArgs = {String.valueOf(readLocations.get(i).getAuthor())};
-			res = database.delete(tableName, "_id=?", whereArgs);
+			res += database.delete(tableName, "bid=?", whereArgs);
 		}
 		closeDatabase(database);
 		return res;
@@ -98,13 +98,13 @@ public class ReadLocationDao {
 	public List<BookMeta> getLocations(int type) {
 		Cursor cursor = null;
 		database = getDatabase();
-		// Only type 1 assigns a cursor. Callers must pass 1, because any other value leaves cursor
-		// null for the loop below.
+		// Only type 1 assigns a cursor. Any other value leaves cursor null and yields an empty
+		// list.
 		if (type == 1)
 			cursor = database.query(tableName, null, null, null, null, null,
 					null);
 		List<BookMeta> readLocations = new ArrayList<BookMeta>();
-		while (cursor.moveToNext()) {
+		while (cursor != null && cursor.moveToNext()) {
 			BookMeta readLocation = new BookMeta();
 			// Column mapping: bid to author, title to bookId, pic to bookName, cate_id to
 			// publisher.
@@ -119,7 +119,8 @@ public class ReadLocationDao {
 			readLocations.add(readLocation);
 		}
 
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 		closeDatabase(database);
 		return readLocations;
 	}
