@@ -104,7 +104,7 @@ public class ReadRecordDao {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			StringBuilder builder = new StringBuilder();
-			builder.append("create table");
+			builder.append("create table if not exists");
 			// The table name is written literally here and must stay equal to tableName.
 			builder.append(" read_record(_id").append(" Integer primary key autoincrement,");
 			builder.append("bid text,");
@@ -113,6 +113,13 @@ public class ReadRecordDao {
 			builder.append("cate_id text,");
 			builder.append("readprocess text)");
 			db.execSQL(builder.toString());
+		}
+
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			super.onOpen(db);
+			// The shared file may have been created by the other DAO, so make sure this table exists.
+			onCreate(db);
 		}
 
 		@Override
