@@ -44,6 +44,7 @@ class CommentSubmitCallback extends RequestCallBack<String>{
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(dialog.context, "评论失败", Toast.LENGTH_SHORT);
 		}
 
 	}
