@@ -84,12 +84,15 @@ public class FavoriteTipDialog extends Dialog implements OnClickListener,
 	}
 
 	/**
-	 * Only cancel is handled. It dismisses the dialog and also finishes the host activity, so
-	 * declining leaves that screen.
+	 * The add button adds the book to favorites. Cancel dismisses the dialog and also finishes
+	 * the host activity, so declining leaves that screen.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ok_bt:
+			addToFavorites();
+			break;
 		case R.id.cancle_bt:
 			FavoriteTipDialog.this.dismiss();
 			activity.finish();
