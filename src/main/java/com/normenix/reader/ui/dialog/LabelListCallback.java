@@ -52,6 +52,7 @@ class LabelListCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(dialog.context, "获取数据失败", Toast.LENGTH_SHORT);
 		}
 	}
 }
