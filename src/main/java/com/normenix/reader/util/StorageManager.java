@@ -183,7 +183,7 @@ public class StorageManager {
 			if (files != null && files.length > 0) {
 				for (int i = 0; i < files.length; i++) {
 					File file = files[i];
-					if (file.isFile() ||
+					if (!file.isFile() ||
 							file.isHidden()) {
 						continue;
 					}
@@ -463,8 +463,7 @@ public class StorageManager {
 		if (!checkDestDir.isDirectory()) 
 			checkDestDir.mkdir();
 		File destFile = new File(destDir + destFileName);
-		srcFile.renameTo(destFile);
-		if (srcFile.exists())
+		if (srcFile.renameTo(destFile) && srcFile.exists())
 			srcFile.delete();
 		return true;
 	}
@@ -548,7 +547,7 @@ public class StorageManager {
 				.getAbsolutePath() + File.separator;
 		String path;
 		if (storageMode == internalMode) { // if internal
-			path = "" + "Camera";
+			path = AppContext.appContext.getCacheDir().getAbsolutePath() + File.separator + "Camera" + File.separator;
 		} else {
 			path = ext + "DCIM/Camera/";
 		}
@@ -827,11 +826,11 @@ public class StorageManager {
 			if (fontFolder.isDirectory()) {
 				File[] files = fontFolder.listFiles();
 				if (files != null) {
-					for (int i = 0; i < 1; i++) {
+					for (int i = 0; i < files.length; i++) {
 						File fontFile = files[i];
 						String fileName = fontFile.getName().toLowerCase(); 
 						if (fileName.endsWith(fontExtension)) {
-							filePath = fontFolderPath + fileName;
+							filePath = fontFolderPath + fontFile.getName();
 							break;
 						}
 					}
@@ -868,7 +867,7 @@ public class StorageManager {
 				String fileName = fontFile.getName().toLowerCase(); 
 				if (fileName.endsWith(fontExtension) 
 						&& fontFile.isFile()) {
-					ret.add(fontFolderPath + fileName);
+					ret.add(fontFolderPath + fontFile.getName());
 				}
 			}
 		} catch (Exception ex) {
