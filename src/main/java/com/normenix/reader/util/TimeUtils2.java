@@ -140,7 +140,7 @@ public class TimeUtils2 {
 
 		long months = milliseconds / oneMonth;
 		long weeks = (milliseconds % oneMonth) / oneWeek;
-		long days = (milliseconds % oneWeek) / oneDay;
+		long days = ((milliseconds % oneMonth) % oneWeek) / oneDay;
 		long hours = (milliseconds % oneDay) / oneHour;
 		long minutes = (milliseconds % oneHour) / oneMinute;
 		long seconds = (milliseconds % oneMinute) / 1000;
