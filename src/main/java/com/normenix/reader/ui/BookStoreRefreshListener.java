@@ -31,7 +31,9 @@ class BookStoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 activity.loadHotBooks();
                 activity.loadGoodBooks();
             } else {
-                // When offline, nothing is requested and only a network-error toast appears.
+                // When offline, nothing is requested; the spinner stops and a network-error toast
+                // appears.
+                activity.finishRefresh();
                 ToastUtil.show(
                         activity,
                         activity.getResources().getString(

@@ -18,12 +18,14 @@ class CommentPullLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLis
         if (Whole_Comment_Act.refreshState == 0) {
             Whole_Comment_Act.refreshState = 1;
             // The next page starts where this one ended: offset 10 with pageSize 10 becomes 20.
-            // The step is taken even offline.
+            // The step is taken back when offline.
             commentActivity.offset += commentActivity.pageSize;
             if (commentActivity.isNetworkConnected()) {
                 commentActivity.loadComments(false);
                 return;
             }
+            commentActivity.offset -= commentActivity.pageSize;
+            commentActivity.stopRefreshing(2);
             ToastUtil.show(commentActivity, commentActivity.getResources().getString(R.string.network_error), 0);
         }
     }

@@ -21,10 +21,13 @@ class CommentsLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreListen
             activity.offset = activity.offset + 20;
             if (activity.isNetworkConnected())
                 activity.loadComments(false);
-            else
+            else {
+                activity.offset = activity.offset - 20;
+                activity.resetPaging();
                 ToastUtil.show(activity,
                         activity.getResources().getText(R.string.network_error)
                                 .toString(), 0);
+            }
         }
     }
 

@@ -27,6 +27,7 @@ class DirectoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
                 activity.loadChapters();
             }else{
                 // Without a network, no request is made.
+                activity.finishRefresh();
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error), 0);
             }
         }

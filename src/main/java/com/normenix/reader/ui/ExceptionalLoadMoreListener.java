@@ -17,13 +17,14 @@ class ExceptionalLoadMoreListener implements XHRefreshRecyclerView.OnLoadMoreLis
         // Ignored while the static pendingRequests flag is 1.
         if (Book_Exceptional_Act.pendingRequests == 0) {
             Book_Exceptional_Act.pendingRequests = 1;
-            // With pageSize 30 the offset goes 0, 30, 60. It advances even if the network check
-            // then fails.
+            // With pageSize 30 the offset goes 0, 30, 60. The step is taken back when offline.
             exceptionalActivity.offset += exceptionalActivity.pageSize;
             if (exceptionalActivity.isNetworkConnected()) {
                 exceptionalActivity.loadRewards(false);
                 return;
             }
+            exceptionalActivity.offset -= exceptionalActivity.pageSize;
+            exceptionalActivity.onLoadFinished();
             ToastUtil.show(exceptionalActivity, exceptionalActivity.getResources().getString(R.string.network_error), 0);
         }
     }

@@ -18,14 +18,15 @@ class ExceptionalRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             // Restart at offset 0 with 30 per page.
             exceptionalActivity.offset = 0;
             exceptionalActivity.pageSize = 30;
-            // Emptied before the network check, so the list is emptied even when offline.
-            if (exceptionalActivity.rewards != null) {
-                exceptionalActivity.rewards.clear();
-            }
             if (exceptionalActivity.isNetworkConnected()) {
+                // Emptied only when online, so an offline pull keeps the shown rows.
+                if (exceptionalActivity.rewards != null) {
+                    exceptionalActivity.rewards.clear();
+                }
                 exceptionalActivity.loadRewards(false);
                 return;
             }
+            exceptionalActivity.onLoadFinished();
             ToastUtil.show(exceptionalActivity, exceptionalActivity.getResources().getString(R.string.network_error), 0);
         }
     }

@@ -24,15 +24,16 @@ class SearchResultRefreshListener implements SwipeRefreshLayout.OnRefreshListene
             // Reset to the first page of 10.
             activity.offset = 0;
             activity.pageSize = 10;
-            if (activity.results != null) {
-                activity.results.clear();
-            }
             // Type 0 is treated as no network.
             int type = NetworkHelper.getNetworkType(activity);
 
             if (type != 0) {
+                if (activity.results != null) {
+                    activity.results.clear();
+                }
                 activity.loadData();
             } else {
+                activity.finishRefresh();
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
         }

@@ -14,18 +14,17 @@ class UserBackgroundRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
   @Override
   public void onRefresh() {
-    // One load at a time. Unlike the other screens, the list is cleared before the network check,
-    // so an offline pull empties it.
+    // One load at a time. The list is cleared only when online, so an offline pull keeps it.
     if(User_Background_Change_Act.loadState == 0){
       User_Background_Change_Act.loadState = 1;
-      if(this.activity.backgrounds != null){
-        this.activity.backgrounds.clear();
-      }
-
       if(this.activity.isNetworkConnected()){
+        if(this.activity.backgrounds != null){
+          this.activity.backgrounds.clear();
+        }
         this.activity.loadBackgrounds();
       }
       else{
+        this.activity.resetRefresh();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);
       }
     }

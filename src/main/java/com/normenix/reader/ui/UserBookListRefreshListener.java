@@ -26,6 +26,7 @@ class UserBookListRefreshListener implements SwipeRefreshLayout.OnRefreshListene
         }
         this.activity.loadBooks();
       }else{
+        this.activity.resetRefresh();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);
       }
     }

@@ -26,6 +26,7 @@ class UserDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
         this.activity.loadBooks();
         this.activity.loadFollowStatus();
       }else{
+        this.activity.stopRefresh();
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.network_error), 0);
       }
     }

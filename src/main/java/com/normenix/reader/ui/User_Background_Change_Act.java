@@ -180,7 +180,7 @@ public class User_Background_Change_Act extends MainBaseActivity {
     }
 
     //结束刷新
-    private void resetRefresh() {
+    void resetRefresh() {
         loadState = PAGE_MODE_REFRESH;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);

@@ -367,7 +367,7 @@ public class User_Detail_Act extends MainBaseActivity {
 	/**
 	 * 结束下拉刷新状态
 	 */
-	private void stopRefresh() {
+	void stopRefresh() {
 		// Clears the shared static flag before touching the layout, which may still be null.
 		refreshFlag = 0;
 		if (swipeRefreshLayout != null) {
