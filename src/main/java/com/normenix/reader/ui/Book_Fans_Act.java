@@ -139,6 +139,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 		if (fansCall != null) {
 			fansCall.cancel();
 		}
+		pendingRequests = 0;
 		super.onDestroy();
 	}
 

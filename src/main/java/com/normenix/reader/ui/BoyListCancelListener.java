@@ -15,5 +15,6 @@ class BoyListCancelListener implements DialogInterface.OnCancelListener {
         if (activity.request != null) {
             activity.request.cancel();
         }
+        activity.onLoadFinished();
     }
 }

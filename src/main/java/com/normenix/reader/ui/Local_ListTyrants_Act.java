@@ -125,6 +125,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
         if (request != null) {
             request.cancel();
         }
+        currentPage = 0;
         super.onDestroy();
     }
 

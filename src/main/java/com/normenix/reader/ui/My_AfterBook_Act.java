@@ -146,6 +146,7 @@ public class My_AfterBook_Act extends MainBaseActivity {
         if (requestHandle != null) {
             requestHandle.cancel();
         }
+        loadingState = 0;
         super.onDestroy();
     }
 }

@@ -1259,6 +1259,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// Handles are passed to k() before the activity is torn down, so callbacks still pending
 		// are less likely to reach a destroyed screen.
 		cancelRequests();
+		NOVEL_DETAIL_STATUS = 0;
 		super.onDestroy();
 	}
 

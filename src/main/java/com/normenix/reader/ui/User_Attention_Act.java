@@ -153,6 +153,7 @@ public class User_Attention_Act extends MainBaseActivity {
         if (attentionRequest != null) {
             attentionRequest.cancel();
         }
+        loadState = PAGE_MODE_REFRESH;
         super.onDestroy();
     }
 }

@@ -408,6 +408,7 @@ public class User_Detail_Act extends MainBaseActivity {
 		if (cancelFollowRequest != null) {
 			cancelFollowRequest.cancel();
 		}
+		refreshFlag = 0;
 
 		if (extraRequest != null) {
 			extraRequest.cancel();

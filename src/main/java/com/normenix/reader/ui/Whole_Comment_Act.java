@@ -317,6 +317,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
             hotRequest.cancel();
         }
         dismissLoadingDialog();
+        refreshState = TYPE_NONE;
         super.onDestroy();
     }
 }
