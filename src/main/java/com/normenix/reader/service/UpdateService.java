@@ -82,9 +82,10 @@ public class UpdateService extends Service {
 				}
 
 				long downloadedSize = downloadFile(downloadUrl, apkFile);
-				if (downloadedSize > 0) {
-					handler.sendMessage(message);
+				if (downloadedSize <= 0) {
+					message.what = MSG_FAILURE;
 				}
+				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.what = MSG_FAILURE;
