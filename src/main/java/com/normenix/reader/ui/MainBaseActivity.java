@@ -243,9 +243,9 @@ public class MainBaseActivity extends Activity implements View.OnClickListener {
             }
         }
         if (needRequest) {
-            // Always sent as POST. The callback gets the cache directory and file name so the
-            // reply can be stored under the same key.
-            return httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params,
+            // Sent with the caller's method. The callback gets the cache directory and file name so
+            // the reply can be stored under the same key.
+            return httpRequester.send(httpMethod, url, params,
                     new SaveThenDeliverCallback(this, cacheDir, fileName, callback));
         } else {
             // A null return means the answer comes from cache; callers must handle it.
