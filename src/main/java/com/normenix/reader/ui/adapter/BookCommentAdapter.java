@@ -105,6 +105,8 @@ public class BookCommentAdapter extends BaseAdapter {
 		if (showImage) {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else if ("".equals(bookName)) {
+            imageLoader.cancelDisplayTask(holder.cover);
+            holder.cover.setImageDrawable(null);
             holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
         } else {
             imageLoader.displayImage(bookName, holder.cover, imageOptions);
@@ -118,6 +120,7 @@ public class BookCommentAdapter extends BaseAdapter {
 			holder.style.setVisibility(View.INVISIBLE);
 		} else {
 			holder.style.setText(books.get(position).getPublishDate());
+			holder.style.setVisibility(View.VISIBLE);
 		}
 		// "0" shows as finished, anything else as still being serialised.
 		if (books.get(position).getIsbn().equals("0")) {

@@ -107,6 +107,8 @@ public class BookHitsAdapter extends BaseAdapter {
 			if (showImage) {
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else if ("".equals(bookName)) {
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
 				imageLoader.displayImage(bookName, holder.cover, imageOptions);

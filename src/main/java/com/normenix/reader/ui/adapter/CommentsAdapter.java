@@ -232,6 +232,8 @@ public class CommentsAdapter extends BaseAdapter {
         if (showImage) {
             holder.avatar.setBackgroundResource(R.drawable.bookshelf_new_icon);
         } else if ("".equals(avatar)) {
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
             holder.avatar.setBackgroundResource(R.drawable.bookshelf_new_icon);
         } else {
             imageLoader.displayImage(avatar, holder.avatar, imageOptions);

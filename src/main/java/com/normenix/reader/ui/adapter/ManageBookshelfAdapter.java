@@ -111,6 +111,8 @@ public class ManageBookshelfAdapter extends BaseAdapter {
             }
         } else {
             if ("".equals(url)) {
+                imageLoader.cancelDisplayTask(holder.coverIv);
+                holder.coverIv.setImageDrawable(null);
                 holder.coverIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
                 if ("local_novel_default_img".equals(url)) {

@@ -76,6 +76,8 @@ public class RankAdapter2 extends BaseAdapter{
 			rankHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		}else{
 			if("".equals(coverUrl)){
+				imageLoader.cancelDisplayTask(rankHolder.coverView);
+				rankHolder.coverView.setImageDrawable(null);
 				rankHolder.coverView.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
 				imageLoader.displayImage(coverUrl, rankHolder.coverView, displayOptions);

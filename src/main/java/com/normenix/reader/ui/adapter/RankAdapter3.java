@@ -83,6 +83,8 @@ public class RankAdapter3 extends BaseAdapter {
 			holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
 			if("".equals(imgUrl)){
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			}else{
 				imageLoader.displayImage(imgUrl, holder.cover, displayOptions);
