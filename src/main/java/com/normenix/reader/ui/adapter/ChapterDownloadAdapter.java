@@ -229,13 +229,15 @@ public class ChapterDownloadAdapter extends BaseExpandableListAdapter {
 				e.printStackTrace();
 			}
 
-			// The order is recorded only while the total is positive. At zero only the id is added
-			// and the button reads 下载.
+			// The order of a priced chapter is recorded only while the total is positive. At zero
+			// only the id is added and the button reads 下载.
 			if (AppContext.itemCount > 0) {
 				priceButton.setText("需要" + AppContext.itemCount + "新华币");
 				actionButton.setText("点击购买");
 				selectedIds.add(chapters.get(groupPos * 20 + childPos).getChapterId());
-				selectedOrders.add(chapters.get(groupPos * 20 + childPos).getChapterOrder());
+				if (!"0".equals(chapters.get(groupPos * 20 + childPos).getPrice())) {
+					selectedOrders.add(chapters.get(groupPos * 20 + childPos).getChapterOrder());
+				}
 
 			} else {
 				priceButton.setText("需要" + AppContext.itemCount + "新华币");

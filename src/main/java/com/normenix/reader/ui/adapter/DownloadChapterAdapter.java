@@ -250,15 +250,17 @@ public class DownloadChapterAdapter extends BaseExpandableListAdapter {
 				e.printStackTrace();
 			}
 
-			// The chapter id is recorded in both branches; the order id only when the total is
-			// above zero.
+			// The chapter id is recorded in both branches; the order id of a priced chapter only
+			// when the total is above zero.
 			if (AppContext.itemCount > 0) {
 				priceButton.setText("需要" + AppContext.itemCount + "新华币");
 				actionButton.setText("点击购买");
 				selectedChapterIds.add(chapters.get(
 						groupPosition * 20 + childPosition).getChapterId());
-				selectedOrderIds.add(chapters.get(
-						groupPosition * 20 + childPosition).getOrderId());
+				if (!"0".equals(chapters.get(groupPosition * 20 + childPosition).getPrice())) {
+					selectedOrderIds.add(chapters.get(
+							groupPosition * 20 + childPosition).getOrderId());
+				}
 			} else {
 				priceButton.setText("需要" + AppContext.itemCount + "新华币");
 				actionButton.setText("免费");
