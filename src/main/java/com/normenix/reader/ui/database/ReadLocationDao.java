@@ -150,7 +150,7 @@ public class ReadLocationDao {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			StringBuilder builder = new StringBuilder();
-			builder.append("create table ");
+			builder.append("create table if not exists ");
 			builder.append(tableName);
 			builder.append("(_id").append(" Integer primary key autoincrement,");
 			builder.append("bid text,");
@@ -158,6 +158,13 @@ public class ReadLocationDao {
 			builder.append("title text,");
 			builder.append("cate_id text)");
 			db.execSQL(builder.toString());
+		}
+
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			super.onOpen(db);
+			// The shared file may have been created by ReadRecordDao, so make sure this table exists.
+			onCreate(db);
 		}
 
 		@Override
