@@ -43,9 +43,10 @@ class CollectionAddCallback extends RequestCallBack<String>{
 				ToastUtil.show(dialog.collect, "收藏失败", Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
-			// A body that is not JSON or lacks "code" ends here: no toast, no listener call, and
-			// the dialog stays open.
+			// A body that is not JSON or lacks "code" ends here: a failure toast, no listener
+			// call, and the dialog stays open.
 			e.printStackTrace();
+			ToastUtil.show(dialog.collect, "收藏失败", Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -41,6 +41,7 @@ class CollectionCheckCallback extends RequestCallBack<String>{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(dialog.collect, "收藏失败", Toast.LENGTH_SHORT);
 		}
 
 	}
