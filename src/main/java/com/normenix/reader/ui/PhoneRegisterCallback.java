@@ -27,9 +27,12 @@ class PhoneRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 			// On code "0", uid and app_uid (as xhyd_token) are stored and the login broadcast
 			// before MainActivity opens.
 			if (jSONObject.getString("code").equals("0")) {
+				// Both ids are read before anything is stored, so a reply missing one logs nobody in.
+				String uid = jSONObject.getString("uid");
+				String appUid = jSONObject.getString("app_uid");
 				LoginHelper.onLoginSuccess(this.activity);
-				AppContext.putString("uid", jSONObject.getString("uid"));
-				AppContext.putString("xhyd_token", jSONObject.getString("app_uid"));
+				AppContext.putString("uid", uid);
+				AppContext.putString("xhyd_token", appUid);
 				UserBgHelper.setBgType(1);
 				this.activity.sendLoginBroadcast();
 				this.activity.sendBookshelfRefreshBroadcast();
@@ -47,6 +50,7 @@ class PhoneRegisterCallback extends com.lidroid.xutils.http.callback.RequestCall
 		} catch (JSONException e) {
 			e.printStackTrace();
 			this.activity.dismissLoadingDialog();
+			ToastUtil.show(this.activity, "注册失败，请重试", 0);
 		}
 		this.activity.dismissLoadingDialog();
 	}
