@@ -302,7 +302,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 
 			// Case 3 does not check resultCode; it only needs a returned "data" bitmap.
 			if (data != null) {
-				avatarBitmap = data.getExtras().getParcelable("data");
+				avatarBitmap = data.getExtras() != null ? (Bitmap) data.getExtras().getParcelable("data") : null;
 				if (avatarBitmap != null) {
 					/**
 					 * 上传服务器代码
@@ -392,8 +392,11 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 			} finally {
 				try {
 					if (out != null) {
-						out.flush();
-						out.close();
+						try {
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
