@@ -14,10 +14,10 @@ class StationMessageBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Passes the remaining message count back as msgCount with result code 2, so the caller
-		// sees the count after deletions.
+		// Passes the remaining message count back as the string msgCount with result code 2, so
+		// the caller (which reads it with getStringExtra) sees the count after deletions.
 		Intent intent = new Intent();
-		intent.putExtra("msgCount", this.activity.messages.size());
+		intent.putExtra("msgCount", "" + this.activity.messages.size());
 		this.activity.setResult(2, intent);
 		this.activity.finish();
 		this.activity.overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
