@@ -180,5 +180,6 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
         if (request != null) {
             request.cancel();
         }
+        dismissLoadingDialog();
     }
 }

@@ -250,6 +250,7 @@ public class Recharge_Record_Act extends MainBaseActivity{
 		if(recordRequest!=null){
 			recordRequest.cancel();
 		}
+		dismissLoading();
 		super.onDestroy();
 	}
 }

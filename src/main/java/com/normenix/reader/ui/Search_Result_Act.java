@@ -359,6 +359,7 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
             requestHandle.cancel();
         }
         currentMode = MODE_REPLACE;
+        dismissLoading();
         super.onDestroy();
     }
 }
