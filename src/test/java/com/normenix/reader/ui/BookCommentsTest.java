@@ -3,9 +3,14 @@ package com.normenix.reader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -147,5 +153,36 @@ public class BookCommentsTest {
 			}
 		}
 		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void anOfflinePullLeavesTheListReadyForTheNextPull() {
+		Whole_Comment_Act list = openCommentList();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		SwipeRefreshLayout swipe = list.findViewById(R.id.comment_new_swiperefreshlayout);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		swipe.setRefreshing(true); // as a pull leaves it before calling the listener
+		new CommentRefreshListener(list).onRefresh();
+		assertFalse(swipe.isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		new CommentRefreshListener(list).onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> !list.commentList.isEmpty()));
+	}
+
+	@Test
+	public void replyingTwiceListsEachReplyOnce() {
+		NovelDetailTest.logIn("3", 0);
+		Comments_Detail_Act detail = openComment("1");
+		EditText box = detail.findViewById(R.id.reply_comments_et);
+		box.setText("等更新加一");
+		detail.findViewById(R.id.comments_reply_ll).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> rows(detail.replyListView).contains("等更新加一")));
+		box.setText("再催一章");
+		detail.findViewById(R.id.comments_reply_ll).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> rows(detail.replyListView).contains("再催一章")));
+		String shown = rows(detail.replyListView);
+		assertEquals(shown, shown.indexOf("等更新加一"), shown.lastIndexOf("等更新加一"));
 	}
 }

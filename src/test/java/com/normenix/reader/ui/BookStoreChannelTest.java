@@ -1,5 +1,10 @@
 package com.normenix.reader.ui;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.normenix.reader.AppConfig;
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +92,29 @@ public class BookStoreChannelTest {
 		// category 4 holds only 剑出寒山
 		assertEquals(1, StoreScreens.count(list.refreshListView));
 		assertTrue(StoreScreens.rows(list.refreshListView).startsWith("[剑出寒山"));
+	}
+
+	@Test
+	public void theLoadingDialogClosesWhenTheSectionsFail() {
+		AppConfig.setBaseUrl("http://127.0.0.1:1/");
+		Intent intent = new Intent().putExtra("TITLE", "男生精品").putExtra("ISTYPE", "Boy");
+		BookStore_Channel_Act act = Robolectric.buildActivity(BookStore_Channel_Act.class, intent).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.loadingDialog == null));
+	}
+
+	@Test
+	public void anOfflineLoadMoreLeavesTheCategoryListReadyToPage() {
+		BookStore_Channel_Act act = boyChannel();
+		act.hotCategoryGrid.performItemClick(null, 1, 1);
+		Category_BookList_Act list = StoreScreens.follow(act, Category_BookList_Act.class);
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(list.refreshListView) > 0));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.onLoadMore();
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		assertEquals(Category_BookList_Act.STATE_IDLE, Category_BookList_Act.loadingFlag);
+		assertEquals(0, list.offset);
 	}
 }

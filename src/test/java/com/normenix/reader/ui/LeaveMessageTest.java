@@ -77,4 +77,18 @@ public class LeaveMessageTest {
 		assertEquals("留言内容不能为空哦！", ShadowToast.getTextOfLatestToast());
 		assertTrue(openRecords("2").messages.isEmpty());
 	}
+
+	@Test
+	public void aMessageWrittenBeforeLoggingInIsSentWithTheNewLogin() {
+		AppContext.putString("uid", "");
+		Leave_Message_Act act = Robolectric.buildActivity(Leave_Message_Act.class,
+				new Intent().putExtra("uid", "3")).setup().get();
+		((EditText) act.findViewById(R.id.leave_content_et)).setText("你的签名很好看。");
+		act.findViewById(R.id.submit_btn).performClick();
+		assertEquals(User_Login_Act.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		AppContext.putString("uid", "2"); // what logging in stores
+		act.findViewById(R.id.submit_btn).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.loadingDialog == null));
+		assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+	}
 }

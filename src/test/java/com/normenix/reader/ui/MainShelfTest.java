@@ -1,5 +1,7 @@
 package com.normenix.reader.ui;
 
+import com.lidroid.xutils.http.ResponseInfo;
+import com.normenix.reader.ui.database.BookDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,5 +171,14 @@ public class MainShelfTest {
 		assertEquals("赶快去书城添加喜欢的书籍吧！", ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_viewpage)).getCurrentItem());
+	}
+
+	@Test
+	public void aMalformedShelfAnswerKeepsTheStoredBooks() {
+		MainActivity activity = shelfOfUser4();
+		int stored = new BookDatabase(activity).queryAllSorted(2).size();
+		assertTrue(stored > 0);
+		new BookListResultCallback(activity).onSuccess(new ResponseInfo<String>(null, "<html>busy</html>", false));
+		assertEquals(stored, new BookDatabase(activity).queryAllSorted(2).size());
 	}
 }

@@ -1,5 +1,6 @@
 package com.normenix.reader.ui;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +110,14 @@ public class MainStoreTest {
 		storePage.findViewById(R.id.network_refresh).performClick();
 		assertEquals(View.GONE, error.getVisibility());
 		assertTrue(MainScreen.waitFor(activity, "主编力荐"));
+	}
+
+	@Test
+	public void aHotListOfOneBookShowsItsHeadline() {
+		MainActivity activity = MainScreen.launch();
+		activity.headlineBooks.clear();
+		new BookListCallback(activity).onSuccess(new ResponseInfo<String>(null,
+				"{\"code\":\"0\",\"book_list\":[{\"bid\":\"1\",\"title\":\"雨巷书店\",\"cate_id\":\"2\",\"pic\":\"\"}]}", false));
+		assertEquals("雨巷书店", activity.headlineText.getText().toString());
 	}
 }

@@ -111,4 +111,12 @@ public class MainUserTest {
 		String abnormal = activity.getString(R.string.account_abnormal);
 		assertTrue(ScreenTestSupport.idleUntil(() -> abnormal.equals(ShadowToast.getTextOfLatestToast())));
 	}
+
+	@Test
+	public void cancellingTheBackgroundCropKeepsTheScreen() {
+		MainScreen.logIn("1", "墨香书生");
+		User_Background_Change_Act act = Robolectric.buildActivity(User_Background_Change_Act.class).setup().get();
+		act.onActivityResult(3, android.app.Activity.RESULT_CANCELED, new Intent());
+		assertEquals("", AppContext.getString("user_custom_bg"));
+	}
 }

@@ -2,10 +2,16 @@ package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
 import com.normenix.reader.ScreenTestSupport;
 
 import org.junit.After;
@@ -14,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ContentServer;
 
@@ -88,5 +97,37 @@ public class PayRecordsTest {
 		Exceptional_Record_Act act = Robolectric.buildActivity(Exceptional_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
 		assertEquals("[剑出寒山, 100, 咖啡, 2016-02-01]", StoreScreens.rows(act.recordList));
+	}
+
+	@Test
+	public void anOfflinePullOrScrollDoesNotBlockTheNextLoad() throws Exception {
+		server.credit("4", 100);
+		buy("106,107");
+		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 1));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SwipeRefreshLayout swipe = act.findViewById(R.id.order_swiperefreshlayout);
+		swipe.setRefreshing(true); // what the user's pull does before the listener runs
+		new OrderRecordRefreshListener(act).onRefresh();
+		assertTrue("the spinner keeps spinning", !swipe.isRefreshing());
+		StoreScreens.scrollToEnd(act.recyclerView);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		// online again, the next scroll to the end asks for the next page (there is none)
+		StoreScreens.scrollToEnd(act.recyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void aPullAfterAnEmptyFirstLoadShowsTheNewRecharge() {
+		Recharge_Record_Act act = Robolectric.buildActivity(Recharge_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.emptyLayout.getVisibility() == View.VISIBLE));
+		server.credit("4", 300);
+		SwipeRefreshLayout swipe = act.findViewById(R.id.recharge_swiperefreshlayout);
+		// the user's pull: the layout calls its refresh listener
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
+		assertTrue(!swipe.isRefreshing());
 	}
 }

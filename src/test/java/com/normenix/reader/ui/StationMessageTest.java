@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.normenix.reader.AppContext;
@@ -93,5 +95,27 @@ public class StationMessageTest {
 		Station_Message_Act again = open("5");
 		assertTrue(again.messages.isEmpty());
 		assertEquals("暂无系统消息", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the station messages from the message centre, leaves them as given, and hands the result back. */
+	private static Message_Center_Act leaveMessages(java.util.function.Consumer<Station_Message_Act> leave) {
+		AppContext.putString("uid", "4");
+		Message_Center_Act centre = Robolectric.buildActivity(Message_Center_Act.class).setup().get();
+		centre.findViewById(R.id.message_rl).performClick();
+		Intent started = shadowOf(centre).getNextStartedActivity();
+		Station_Message_Act act = Robolectric.buildActivity(Station_Message_Act.class, started).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.loadingDialog == null));
+		leave.accept(act);
+		shadowOf(centre).receiveResult(started, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+		return centre;
+	}
+
+	@Test
+	public void bothBackWaysTellTheMessageCentreTheUnreadCount() {
+		// uid 4 has one unread message, so the centre shows its dot after either way back
+		Message_Center_Act byToolbar = leaveMessages(act -> act.findViewById(R.id.btn_top_left).performClick());
+		assertEquals(View.VISIBLE, byToolbar.findViewById(R.id.station_msg_red_point_iv).getVisibility());
+		Message_Center_Act byKey = leaveMessages(act -> act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(View.VISIBLE, byKey.findViewById(R.id.station_msg_red_point_iv).getVisibility());
 	}
 }

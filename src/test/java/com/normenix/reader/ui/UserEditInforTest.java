@@ -110,4 +110,11 @@ public class UserEditInforTest {
 		assertTrue(latestDialog().isShowing());
 		assertEquals("青衫客", ((TextView) act.findViewById(R.id.user_nickname_tv)).getText().toString());
 	}
+
+	@Test
+	public void cancellingTheAvatarCropKeepsTheScreen() {
+		User_Edit_Infor_Act act = open();
+		act.onActivityResult(3, android.app.Activity.RESULT_CANCELED, new android.content.Intent());
+		assertEquals("青衫客", act.nicknameTv.getText().toString());
+	}
 }

@@ -132,4 +132,16 @@ public class UserRegisterTest {
 		assertFalse(AppContext.getString("uid").isEmpty());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void leavingBeforeTheCodeArrivesDoesNotCrash() {
+		org.robolectric.android.controller.ActivityController<UserPhoneRegister_Act> screen =
+				Robolectric.buildActivity(UserPhoneRegister_Act.class).setup();
+		type(screen.get(), R.id.phone_custom_edit, PHONE);
+		screen.get().findViewById(R.id.verification_code_tv).performClick();
+		screen.pause().stop().destroy();
+		assertTrue(ScreenTestSupport.idleUntil(() -> server.smsCode(PHONE) != null));
+		long end = System.currentTimeMillis() + 500;
+		assertTrue(ScreenTestSupport.idleUntil(() -> System.currentTimeMillis() > end));
+	}
 }

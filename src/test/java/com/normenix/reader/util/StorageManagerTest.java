@@ -57,4 +57,14 @@ public class StorageManagerTest {
 		assertEquals("3.00M", StorageManager.formatBytes(3 * 1024 * 1024));
 		assertEquals("1.00G", StorageManager.formatBytes(1024L * 1024 * 1024));
 	}
+
+	@Test
+	public void moveFile_keepsTheSourceWhenTheDestinationCannotBeMade() throws IOException {
+		File src = tmp.newFile("a.txt");
+		String srcDir = src.getParent() + File.separator;
+		// mkdir makes one level only, so ".../missing/dest/" is not created and the rename fails
+		String destDir = tmp.getRoot() + File.separator + "missing" + File.separator + "dest" + File.separator;
+		StorageManager.getInstance().moveFile(srcDir, "a.txt", destDir, "a.txt");
+		org.junit.Assert.assertTrue(src.exists());
+	}
 }

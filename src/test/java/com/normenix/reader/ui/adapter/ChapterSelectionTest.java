@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.normenix.reader.AppContext;
+import com.normenix.reader.R;
+import com.normenix.reader.ui.bean.Chapter;
 import com.normenix.reader.ui.bean.ChapterInfo;
 
 import org.junit.Before;
@@ -142,5 +146,37 @@ public class ChapterSelectionTest {
 		adapter.markPurchased();
 		assertEquals("0", chapters.get(2).getPrice());
 		assertEquals("5", chapters.get(4).getPrice());
+	}
+
+	@Test
+	public void orderTickingAPaidThenAFreeChapterOrdersOnlyThePaidOne() {
+		DownloadExpandableAdapter adapter = new DownloadExpandableAdapter(context, chapters, bottomBar,
+				priceButton, actionButton, "7");
+		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(true), true);
+		new ChildCheckChangeListener2(adapter, 0, 0).onCheckedChanged(box(true), true);
+		assertEquals(5, AppContext.itemCount);
+		assertEquals(Arrays.asList(1001), adapter.getOrderChapters());
+		assertEquals(Arrays.asList(1001, 1000), adapter.getSelectedChapters());
+	}
+
+	@Test
+	public void aDirectoryRowReusedFromTheVolumeRowShowsItsName() {
+		ArrayList<Chapter> rows = new ArrayList<Chapter>();
+		Chapter volume = new Chapter();
+		volume.setId("Flag");
+		volume.setIsFree("2016");
+		volume.setPrice("2016");
+		volume.setTitle("2016");
+		Chapter free = new Chapter();
+		free.setId("7");
+		free.setIsFree("1");
+		free.setTitle("第一章");
+		rows.add(volume);
+		rows.add(free);
+		ChapterListAdapter adapter = new ChapterListAdapter(context, rows, 0);
+		View row = adapter.getView(0, null, new ListView(context));
+		row = adapter.getView(1, row, new ListView(context));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.chapter_name_tv).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.six_chapter_rl).getVisibility());
 	}
 }

@@ -86,4 +86,18 @@ public class ReadPositionDaoTest {
         assertEquals("0", online.getReadProcessById("2002"));
         assertEquals("0", online.getReadPositionById("2002"));
     }
+
+    @Test
+    public void bothTablesOfTheSharedLocationFileAreMade() {
+        // whichever DAO opens the shared file first, the other one's table is there too
+        context.deleteDatabase("xhreader_loaction.db");
+        new ReadLocationDao(context).insertLocation("1001", "c.png", "Book One", "0", 4);
+        new ReadRecordDao(context).insertRecord("1001", "3", "120", "25", "0");
+        assertEquals(1, new ReadRecordDao(context).getAllRecords().size());
+
+        context.deleteDatabase("xhreader_loaction.db");
+        new ReadRecordDao(context).insertRecord("1001", "3", "120", "25", "0");
+        new ReadLocationDao(context).insertLocation("1001", "c.png", "Book One", "0", 4);
+        assertEquals(1, new ReadLocationDao(context).getLocations(1).size());
+    }
 }
