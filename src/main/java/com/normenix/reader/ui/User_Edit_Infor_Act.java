@@ -302,12 +302,16 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 
 			// Case 3 does not check resultCode; it only needs a returned "data" bitmap.
 			if (data != null) {
-				avatarBitmap = data.getExtras().getParcelable("data");
+				avatarBitmap = data.getExtras() != null ? (Bitmap) data.getExtras().getParcelable("data") : null;
 				if (avatarBitmap != null) {
 					/**
 					 * 上传服务器代码
 					 */
 					String path = saveBitmap(avatarBitmap);
+					if (path.length() == 0) {
+						ToastUtil.showToast(User_Edit_Infor_Act.this, "头像保存失败", 0);
+						break;
+					}
 					// The path is stored in AppContext because uploadAvatar reads it back from
 					// there.
 					AppContext.putString("user_head_icon", path);
@@ -366,7 +370,8 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 	}
 
 	/**
-	 * Returns "/sdcard/myHead/head.jpg", or "" when external storage is not mounted. Each save
+	 * Returns "/sdcard/myHead/head.jpg", or "" when external storage is not mounted or the file
+	 * cannot be opened for writing. Each save
 	 * overwrites the same file, as JPEG at quality 100.
 	 */
 	private String saveBitmap(Bitmap bitmap) {
@@ -381,19 +386,22 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 			try {
 				out = new FileOutputStream(path);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				saveFlag = path;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
 				try {
 					if (out != null) {
-						out.flush();
-						out.close();
+						try {
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			saveFlag = path;
 		}
 		return saveFlag;
 	}

@@ -316,6 +316,8 @@ public class Whole_Comment_Act extends MainBaseActivity {
         if (hotRequest != null) {
             hotRequest.cancel();
         }
+        dismissLoadingDialog();
+        refreshState = TYPE_NONE;
         super.onDestroy();
     }
 }

@@ -107,6 +107,8 @@ public class BookHitsAdapter extends BaseAdapter {
 			if (showImage) {
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else if ("".equals(bookName)) {
+				imageLoader.cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 				holder.cover.setBackgroundResource(R.drawable.bookshelf_new_icon);
 			} else {
 				imageLoader.displayImage(bookName, holder.cover, imageOptions);
@@ -119,6 +121,7 @@ public class BookHitsAdapter extends BaseAdapter {
 			if ("".equals(books.get(position).getPublishDate()) || books.get(position).getPublishDate() == null) {
 				holder.style.setVisibility(View.INVISIBLE);
 			} else {
+				holder.style.setVisibility(View.VISIBLE);
 				holder.style.setText(books.get(position).getPublishDate());
 			}
 			// "0" shows as finished; any other value shows as still being serialised.
