@@ -400,7 +400,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		
 		// The handle is kept so cancelRequests can call k() on it from onDestroy.
 		sectionCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-				flag, params, new BookListCallback2(this));
+				flag, params, new BookStoreHotRecommendCallback(this));
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		params.addBodyParameter("offset", "0");
 		params.addBodyParameter("page_size", "3");
 		newBooksCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-				flag, params, new BookStoreChannelCallback2(this));
+				flag, params, new BookStoreNewBooksCallback(this));
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		params.addBodyParameter("offset", "0");
 		params.addBodyParameter("page_size", "3");
 		rankCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-				AppConfig.getInstance().hotBooksUrl, params, new BookStoreChannelCallback3(this));
+				AppConfig.getInstance().hotBooksUrl, params, new BookStoreHotBooksCallback(this));
 	}
 
 	/**

@@ -10,11 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookStoreChannelCallback2 extends RequestCallBack<String> {
+class BookStoreNewBooksCallback extends RequestCallBack<String> {
 
     final BookStore_Channel_Act activity;
 
-    BookStoreChannelCallback2(BookStore_Channel_Act act) {
+    BookStoreNewBooksCallback(BookStore_Channel_Act act) {
         this.activity = act;
     }
 

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Fills the hot-recommend grid for the channel page.
  */
-class BookListCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class BookStoreHotRecommendCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final BookStore_Channel_Act activity;
 
-    BookListCallback2(BookStore_Channel_Act act) {
+    BookStoreHotRecommendCallback(BookStore_Channel_Act act) {
         this.activity = act;
     }
 

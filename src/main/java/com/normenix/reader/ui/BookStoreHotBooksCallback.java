@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Fills activity.sellLikeBooks from book_list and binds the result to sellLikeGrid.
  */
-class BookStoreChannelCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class BookStoreHotBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final BookStore_Channel_Act activity;
 
-	BookStoreChannelCallback3(BookStore_Channel_Act bookStore_Channel_Act) {
+	BookStoreHotBooksCallback(BookStore_Channel_Act bookStore_Channel_Act) {
 		this.activity = bookStore_Channel_Act;
 	}
 
