@@ -59,7 +59,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
     }
 
     /**
-     * The dialog is shown only when the flag is set. The flag also travels to BookListCallback3. Each call
+     * The dialog is shown only when the flag is set. The flag also travels to ThousandWordsBookListCallback. Each call
      * replaces the previous request reference, so onDestroy reaches only the latest.
      */
     private void loadNovels(boolean isShowLodingDalog) {
@@ -68,7 +68,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
         }
         HttpUtils http = new HttpUtils();
         request = http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().greatWorksUrl,
-                new BookListCallback3(this, isShowLodingDalog));
+                new ThousandWordsBookListCallback(this, isShowLodingDalog));
     }
 
     private void initViews12() {

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Loads books from book_list into activity.novels, replacing its contents only when the response
  * holds at least one book.
  */
-class BookListCallback3 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class ThousandWordsBookListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final Thousand_Words_Minute_Act activity;
 	final boolean firstPage;
 
-	BookListCallback3(Thousand_Words_Minute_Act thousand_Words_Minute_Act, boolean isFirstPage) {
+	ThousandWordsBookListCallback(Thousand_Words_Minute_Act thousand_Words_Minute_Act, boolean isFirstPage) {
 		this.activity = thousand_Words_Minute_Act;
 		this.firstPage = isFirstPage;
 	}
