@@ -344,7 +344,7 @@ public class User_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
 		params.addBodyParameter("fid", userId);
 
-		final UserDetailLoadCallback2 uh = new UserDetailLoadCallback2(this);
+		final UserDetailFollowStatusCallback uh = new UserDetailFollowStatusCallback(this);
 		followStatusRequest = client.send(HttpMethod.POST, AppConfig.getInstance().followStatusUrl,
 				params, uh);
 	}

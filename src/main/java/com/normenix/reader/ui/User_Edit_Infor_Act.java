@@ -349,7 +349,7 @@ public class User_Edit_Infor_Act extends MainBaseActivity {
 		// The file is attached as the "pic" field; the path comes from the value saved after
 		// cropping.
 		params.addBodyParameter("pic", new File(path));
-		AvatarUploadCallback2 uh = new AvatarUploadCallback2(
+		UserEditAvatarUploadCallback uh = new UserEditAvatarUploadCallback(
 				this);
 		uploadRequest = client.send(HttpMethod.POST,
 				AppConfig.getInstance().uploadAvatarUrl, params, uh);

@@ -10,10 +10,10 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserDetailLoadCallback2 extends RequestCallBack<String> {
+class UserDetailFollowStatusCallback extends RequestCallBack<String> {
     final User_Detail_Act activity;
 
-    UserDetailLoadCallback2(final User_Detail_Act activity) {
+    UserDetailFollowStatusCallback(final User_Detail_Act activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AvatarUploadCallback2 extends RequestCallBack<String> {
+class UserEditAvatarUploadCallback extends RequestCallBack<String> {
     final User_Edit_Infor_Act activity;
 
-    AvatarUploadCallback2(final User_Edit_Infor_Act activity) {
+    UserEditAvatarUploadCallback(final User_Edit_Infor_Act activity) {
         this.activity = activity;
     }
 
