@@ -715,7 +715,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             nameTv.setText("\u5185\u5bb9\u7f3a\u5931");
             authorTv.setText("\u5185\u5bb9\u7f3a\u5931");
         }
-        detailLl.setOnClickListener(new BookItemClickListener2(this, book, dialog));
+        detailLl.setOnClickListener(new ShelfBookDetailClickListener(this, book, dialog));
         deleteLl.setOnClickListener(new DeleteClickListener(this, book, position, dialog));
         shareLl.setOnClickListener(new BookShareClickListener(this, book));
     }

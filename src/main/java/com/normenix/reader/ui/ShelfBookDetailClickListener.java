@@ -12,12 +12,12 @@ import com.normenix.reader.util.ToastUtil;
 /**
  * Opens the detail screen for a shelf book.
  */
-class BookItemClickListener2 implements View.OnClickListener {
+class ShelfBookDetailClickListener implements View.OnClickListener {
 	final MainActivity activity;
 	final BookMeta book;
 	final Dialog dialog;
 
-	BookItemClickListener2(MainActivity activity, BookMeta book, Dialog dialog) {
+	ShelfBookDetailClickListener(MainActivity activity, BookMeta book, Dialog dialog) {
 		this.activity = activity;
 		this.book = book;
 		this.dialog = dialog;
