@@ -821,7 +821,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		// cancelled, and a listener handles the cancel.
 		loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
 		loadingDialog.show();
-		loadingDialog.setOnCancelListener(new DownloadCancelListener2(this));
+		loadingDialog.setOnCancelListener(new RecommendCancelListener(this));
 
 		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
@@ -941,7 +941,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 
 		// The popup drops 8 dp below the anchor. Both listeners are attached again on every show.
 		popWindow.showAsDropDown(v, 0, DensityUtil.dpToPx(this, 8F));
-		popWindow.setOnDismissListener(new PopupDismissListener2(this));
+		popWindow.setOnDismissListener(new NovelDetailPopupDismissListener(this));
 		popListView.setOnItemClickListener(new PopupItemClickListener(this));
 
 	}
@@ -1220,7 +1220,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("offset", String.valueOf(similarOffset));
 		params.addBodyParameter("page_size", String.valueOf(similarPageSize));
 
-		similarBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new RecommendBooksCallback2(this,show_toast));
+		similarBooksHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().similarBooksUrl, params, new SimilarHotBooksCallback(this,show_toast));
 	}
 
 

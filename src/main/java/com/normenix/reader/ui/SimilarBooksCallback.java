@@ -52,7 +52,7 @@ class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallB
                         book.setAuthorName(readItem.getString("wname"));
                         activity.readerBooks.add(book);
                     }
-                    // bookDetailAdapter is also assigned by RecommendBooksCallback2. Whichever
+                    // bookDetailAdapter is also assigned by SimilarHotBooksCallback. Whichever
                     // reply arrives last holds the field.
                     activity.bookDetailAdapter = new SimilarBookAdapter(activity, activity.readerBooks);
                     activity.readerGridView.setAdapter(activity.bookDetailAdapter);

@@ -2,10 +2,10 @@ package com.normenix.reader.ui;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class NovelDetailPopupDismissListener implements PopupWindow.OnDismissListener {
     final Novel_Detail_Act detailActivity;
 
-    PopupDismissListener2(Novel_Detail_Act detailActivity) {
+    NovelDetailPopupDismissListener(Novel_Detail_Act detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -13,11 +13,11 @@ import com.normenix.reader.ui.bean.BookMeta;
  * Loads "book_list" into similarBooks for similarHotGridView. showEmptyOnMiss decides whether the
  * section is hidden when the list is absent or empty.
  */
-class RecommendBooksCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class SimilarHotBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
     final boolean showEmptyOnMiss;
 
-    RecommendBooksCallback2(Novel_Detail_Act act, boolean showEmpty) {
+    SimilarHotBooksCallback(Novel_Detail_Act act, boolean showEmpty) {
         activity = act;
         showEmptyOnMiss = showEmpty;
     }

@@ -2,10 +2,10 @@ package com.normenix.reader.ui;
 
 import android.content.DialogInterface;
 
-class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+class RecommendCancelListener implements DialogInterface.OnCancelListener {
     final Novel_Detail_Act activity;
 
-    DownloadCancelListener2(Novel_Detail_Act act) {
+    RecommendCancelListener(Novel_Detail_Act act) {
         activity = act;
     }
 
