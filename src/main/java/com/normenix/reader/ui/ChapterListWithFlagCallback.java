@@ -43,7 +43,7 @@ class ChapterListWithFlagCallback extends com.lidroid.xutils.http.callback.Reque
                         activity.chapterItems.add(ChapterInfo);
                         ++i;
                     }
-                    // Placeholder row recognised by its "Flag" id in DirectoryItemClickListener2;
+                    // Placeholder row recognised by its "Flag" id in DirectoryMarkItemClickListener;
                     // its other fields are filler.
                     Chapter chapter = new Chapter();
                     chapter.setId("Flag");

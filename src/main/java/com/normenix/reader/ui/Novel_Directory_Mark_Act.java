@@ -183,7 +183,7 @@ public class Novel_Directory_Mark_Act extends Activity implements View.OnClickLi
 	}
 
 	private void setItemClickListener() {
-		chapterList.setOnItemClickListener(new DirectoryItemClickListener2(this));
+		chapterList.setOnItemClickListener(new DirectoryMarkItemClickListener(this));
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class Novel_Directory_Mark_Act extends Activity implements View.OnClickLi
 		params.addBodyParameter("page_size", String.valueOf(pageSize));
 		params.addBodyParameter("order", "asc");
 		params.addBodyParameter("tag", "1");
-		http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new ChapterListCallback2(Novel_Directory_Mark_Act.this));
+		http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterListUrl, params, new DirectoryMarkChapterListCallback(Novel_Directory_Mark_Act.this));
 
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.normenix.reader.R;
 import com.normenix.reader.util.ToastUtil;
 
-class DirectoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class DirectoryMarkItemClickListener implements AdapterView.OnItemClickListener {
     final Novel_Directory_Mark_Act activity;
 
-    DirectoryItemClickListener2(Novel_Directory_Mark_Act activity) {
+    DirectoryMarkItemClickListener(Novel_Directory_Mark_Act activity) {
         this.activity = activity;
     }
 

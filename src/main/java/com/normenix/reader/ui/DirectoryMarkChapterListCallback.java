@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * 加载网络数据
  */
-class ChapterListCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class DirectoryMarkChapterListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Directory_Mark_Act activity;
 
-    ChapterListCallback2(Novel_Directory_Mark_Act activity) {
+    DirectoryMarkChapterListCallback(Novel_Directory_Mark_Act activity) {
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ class ChapterListCallback2 extends com.lidroid.xutils.http.callback.RequestCallB
                         ChapterInfo.setTitle(item.getString("title"));
                         ChapterInfo.setSort(item.getString("sort"));
                         // buy is read as a JSON int and stored as its string, e.g. 1 becomes "1",
-                        // which is what DirectoryItemClickListener2 compares against.
+                        // which is what DirectoryMarkItemClickListener compares against.
                         ChapterInfo.setBuy(String.valueOf(item.getInt("buy")));
                         activity.chapterItems.add(ChapterInfo);
                         ++i;
