@@ -547,7 +547,7 @@ public class Order_Chapter_Act extends MainBaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("bid", novelId);
 		params.addBodyParameter("cid_list", cids.toString());
-		orderRequest = http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterDownloadUrl, params, new ChapterDownloadCallback2(Order_Chapter_Act.this, chapterBatch, downloadType));
+		orderRequest = http.send(HttpRequest.HttpMethod.POST, AppConfig.getInstance().chapterDownloadUrl, params, new OrderChapterDownloadCallback(Order_Chapter_Act.this, chapterBatch, downloadType));
 
 	}
 

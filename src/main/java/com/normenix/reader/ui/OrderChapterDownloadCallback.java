@@ -10,12 +10,12 @@ import com.normenix.reader.util.ToastUtil;
 
 import org.json.JSONObject;
 
-class ChapterDownloadCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class OrderChapterDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Order_Chapter_Act activity;
     final int groupIndex;
     final int childIndex;
 
-    ChapterDownloadCallback2(Order_Chapter_Act activity, int groupIndex, int childIndex) {
+    OrderChapterDownloadCallback(Order_Chapter_Act activity, int groupIndex, int childIndex) {
         this.activity = activity;
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;
