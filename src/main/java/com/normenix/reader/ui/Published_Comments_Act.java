@@ -42,7 +42,7 @@ public class Published_Comments_Act extends MainBaseActivity {
     private void initImageOptions() {
         // Needs titleEdit and contentEdit, so it must run after initViews7 has looked them up.
         titleEdit.addTextChangedListener(new CommentTextWatcher(Published_Comments_Act.this));
-        contentEdit.addTextChangedListener(new CommentTextWatcher2(Published_Comments_Act.this));
+        contentEdit.addTextChangedListener(new CommentContentTextWatcher(Published_Comments_Act.this));
     }
 
     private EditText titleEdit;

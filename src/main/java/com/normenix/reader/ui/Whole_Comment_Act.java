@@ -138,7 +138,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     }
 
     private void setItemClickListener() {
-        newRefreshList.setOnItemClickListener(new CommentItemClickListener2(this));
+        newRefreshList.setOnItemClickListener(new WholeCommentItemClickListener(this));
     }
 
     /**

@@ -10,9 +10,9 @@ import com.normenix.reader.ui.bean.CommentBean;
 
 import java.util.ArrayList;
 
-class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
+class WholeCommentItemClickListener implements AdapterView.OnItemClickListener {
     final Whole_Comment_Act commentActivity;
-    CommentItemClickListener2(final Whole_Comment_Act whole_Comment_Act) {
+    WholeCommentItemClickListener(final Whole_Comment_Act whole_Comment_Act) {
         this.commentActivity = whole_Comment_Act;
     }
     @Override

@@ -5,10 +5,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // 根据是否有输入内容，切换发送按钮的文字颜色.
-class CommentTextWatcher2 implements TextWatcher {
+class CommentContentTextWatcher implements TextWatcher {
 	final Published_Comments_Act activity;
 
-	CommentTextWatcher2(Published_Comments_Act act) {
+	CommentContentTextWatcher(Published_Comments_Act act) {
 		activity = act;
 	}
 
