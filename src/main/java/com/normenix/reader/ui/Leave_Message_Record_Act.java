@@ -102,7 +102,7 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 		loadingDialog.show();
 		loadingDialog.setCancelable(true);
 		loadingDialog
-				.setOnCancelListener(new LeaveMessageCancelListener2(Leave_Message_Record_Act.this));
+				.setOnCancelListener(new LeaveMessageRecordCancelListener(Leave_Message_Record_Act.this));
 	}
 
 	final void dismissLoading() {
@@ -133,6 +133,6 @@ public class Leave_Message_Record_Act extends MainBaseActivity {
 		setTopRightVisible(true);
 		setTopRightVisible(true);
 		setRightTitleVisible(true);
-		this.setLeftClickListener(new LeaveMessageBackListener2(Leave_Message_Record_Act.this));
+		this.setLeftClickListener(new LeaveMessageRecordBackListener(Leave_Message_Record_Act.this));
 	}
 }

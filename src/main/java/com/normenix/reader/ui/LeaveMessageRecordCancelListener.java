@@ -2,11 +2,11 @@ package com.normenix.reader.ui;
 
 import android.content.DialogInterface;
 
-class LeaveMessageCancelListener2 implements DialogInterface.OnCancelListener {
+class LeaveMessageRecordCancelListener implements DialogInterface.OnCancelListener {
 
     final Leave_Message_Record_Act activity;
 
-    LeaveMessageCancelListener2(Leave_Message_Record_Act activity) {
+    LeaveMessageRecordCancelListener(Leave_Message_Record_Act activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.normenix.reader.R;
 
-class LeaveMessageBackListener2 implements View.OnClickListener {
+class LeaveMessageRecordBackListener implements View.OnClickListener {
 
     final Leave_Message_Record_Act activity;
 
-    LeaveMessageBackListener2(Leave_Message_Record_Act activity) {
+    LeaveMessageRecordBackListener(Leave_Message_Record_Act activity) {
         this.activity = activity;
     }
 
