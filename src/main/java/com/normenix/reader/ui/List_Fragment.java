@@ -94,43 +94,43 @@ public class List_Fragment extends BaseFragment implements View.OnClickListener,
 				if (AppContext.refreshClickRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshClickRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask1(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new ClickRankReloadTask(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 1) {
 				if (AppContext.refreshSaleRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshSaleRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask2(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new SaleRankReloadTask(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 2) {
 				if (AppContext.refreshCollectRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshCollectRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask3(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new CollectRankReloadTask(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 3) {
 				if (AppContext.refreshRewardRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshRewardRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask4(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new RewardRankReloadTask(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 4) {
 				if (AppContext.refreshTicketRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshTicketRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask5(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new TicketRankReloadTask(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 5) {
 				if (AppContext.refreshNewRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshNewRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask6(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new NewRankReloadTask(List_Fragment.this), 300l);
 				}
 			} else if (currentPage == 6) {
 				if (AppContext.refreshUpdateRank) {
 					blockView.setVisibility(View.VISIBLE);
 					AppContext.refreshUpdateRank = false;
-					new Handler(Looper.getMainLooper()).postDelayed(new ListFragmentRetryTask7(List_Fragment.this), 300l);
+					new Handler(Looper.getMainLooper()).postDelayed(new UpdateRankReloadTask(List_Fragment.this), 300l);
 				}
 			}
 		}

@@ -1,16 +1,16 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask4 implements Runnable {
+class UpdateRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask4(List_Fragment fragment) {
+    UpdateRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        // Reloads using listType as it stands when this task runs.
+        // Reloads using the fragment's pageIndex as it is when the task runs.
         fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -1,10 +1,10 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask6 implements Runnable {
+class NewRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask6(List_Fragment fragment) {
+    NewRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,16 +1,16 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask5 implements Runnable {
+class CollectRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask5(List_Fragment fragment) {
+    CollectRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        // Retries with the listType current at run time, not at creation.
+        // Reloads using the fragment's pageIndex as it is when the task runs.
         fragment.loadBooks(fragment.pageIndex);
     }
 }

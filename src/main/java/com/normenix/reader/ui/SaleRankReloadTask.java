@@ -1,16 +1,16 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask2 implements Runnable {
+class SaleRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask2(List_Fragment fragment) {
+    SaleRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        // listType is read at run time, so a tab change before retry is honoured.
+        // Reloads using the fragment's pageIndex as it is when the task runs.
         fragment.loadBooks(fragment.pageIndex);
     }
 }

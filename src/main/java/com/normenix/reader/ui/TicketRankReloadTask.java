@@ -1,16 +1,16 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask3 implements Runnable {
+class TicketRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask3(List_Fragment fragment) {
+    TicketRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        // Retries the load with the fragment's current listType, read when run.
+        // Reloads using the fragment's pageIndex as it is when the task runs.
         fragment.loadBooks(fragment.pageIndex);
     }
 }

@@ -1,16 +1,16 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask7 implements Runnable {
+class ClickRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask7(List_Fragment fragment) {
+    ClickRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        // Retries using the current listType, read at run time rather than construction.
+        // Reloads using the fragment's pageIndex as it is when the task runs.
         fragment.loadBooks(fragment.pageIndex);
     }
 }

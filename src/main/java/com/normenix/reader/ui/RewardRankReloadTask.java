@@ -1,10 +1,10 @@
 package com.normenix.reader.ui;
 
-class ListFragmentRetryTask1 implements Runnable {
+class RewardRankReloadTask implements Runnable {
 
     final List_Fragment fragment;
 
-    ListFragmentRetryTask1(List_Fragment fragment) {
+    RewardRankReloadTask(List_Fragment fragment) {
         this.fragment = fragment;
     }
 
