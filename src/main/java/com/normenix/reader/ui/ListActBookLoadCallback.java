@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.widget.Toast;
 
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.BookListAdapter5;
+import com.normenix.reader.ui.adapter.BookListDetailAdapter;
 import com.normenix.reader.ui.adapter.BookListSimpleAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.util.ToastUtil;
@@ -55,7 +55,7 @@ class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCa
                     activity.bookList.add(book);
 
                 }
-                // Mode 1 fills the simple list and mode 2 the BookListAdapter5 list; any other
+                // Mode 1 fills the simple list and mode 2 the BookListDetailAdapter list; any other
                 // value parses books but updates no view.
                 if (activity.type == 1) {
                     // The adapter is built on the first non-empty page and afterwards given the
@@ -69,7 +69,7 @@ class ListActBookLoadCallback extends com.lidroid.xutils.http.callback.RequestCa
                     }
                 } else if (activity.type == 2) {
                     if (activity.bookListAdapter == null) {
-                        activity.bookListAdapter = new BookListAdapter5(activity, activity.bookList);
+                        activity.bookListAdapter = new BookListDetailAdapter(activity, activity.bookList);
                         activity.allListListView.setAdapter(activity.bookListAdapter);
                     } else {
                         activity.bookListAdapter.setBooks(activity.bookList);

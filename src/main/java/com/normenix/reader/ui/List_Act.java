@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.HttpUtils;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.BookListAdapter5;
+import com.normenix.reader.ui.adapter.BookListDetailAdapter;
 import com.normenix.reader.ui.adapter.BookListSimpleAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.custom.MyViewPager;
@@ -38,7 +38,7 @@ public class List_Act extends MainBaseActivity implements AdapterView.OnItemClic
 	ListView allListListView, monthListListView;
 	String flag;
 	private com.lidroid.xutils.http.HttpHandler<String> requestHandle;
-	BookListAdapter5 bookListAdapter;
+	BookListDetailAdapter bookListAdapter;
 	BookListSimpleAdapter simpleAdapter;
 	LoadingDialog loadingDialog;
 	private String title;

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import com.normenix.reader.ui.adapter.BookGridAdapter;
 import com.normenix.reader.ui.adapter.BookHitsAdapter;
-import com.normenix.reader.ui.adapter.BookListAdapter2;
-import com.normenix.reader.ui.adapter.BookListAdapter4;
+import com.normenix.reader.ui.adapter.EditorBookAdapter;
+import com.normenix.reader.ui.adapter.LatestBooksAdapter;
 import com.normenix.reader.ui.adapter.BookListPreviewAdapter;
 import com.normenix.reader.ui.adapter.GalleryAdapter;
 import com.normenix.reader.ui.adapter.HorizontalListAdapter;
@@ -81,7 +81,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     activity.editorBooks.add(book);
                 }
 
-                BookListAdapter2 bookListAdapter = new BookListAdapter2(
+                EditorBookAdapter bookListAdapter = new EditorBookAdapter(
                         activity, activity.editorBooks);
                 activity.editorGrid.setAdapter(bookListAdapter);
             }
@@ -120,7 +120,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     activity.latestBooks.add(book);
                 }
 
-                BookListAdapter4 bookListAdapter = new BookListAdapter4(
+                LatestBooksAdapter bookListAdapter = new LatestBooksAdapter(
                         activity, activity.latestBooks);
                 activity.latestListView.setAdapter(bookListAdapter);
             }

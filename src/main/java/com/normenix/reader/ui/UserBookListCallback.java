@@ -5,7 +5,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.BookListAdapter3;
+import com.normenix.reader.ui.adapter.UserBookCoverAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.util.ToastUtil;
 
@@ -39,7 +39,7 @@ class UserBookListCallback extends RequestCallBack<String> {
                             bookMeta.setAuthor(js.getString("bid"));
                             this.activity.items.add(bookMeta);
                         }
-                        BookListAdapter3 adapter = new BookListAdapter3(this.activity, this.activity.items);
+                        UserBookCoverAdapter adapter = new UserBookCoverAdapter(this.activity, this.activity.items);
                         this.activity.bookScrollView.setAdapter(this.activity, adapter);
                     }
                 }

@@ -11,10 +11,10 @@ import com.normenix.reader.ui.Novel_Detail_Act;
  * Opens the detail screen for the book at the position captured when the view was bound.
  */
 class BookClickListener implements View.OnClickListener {
-	final BookListAdapter3 adapter;
+	final UserBookCoverAdapter adapter;
 	final int position;
 
-	BookClickListener(BookListAdapter3 bookListAdapter3, int position) {
+	BookClickListener(UserBookCoverAdapter bookListAdapter3, int position) {
 		adapter = bookListAdapter3;
 		this.position = position;
 	}

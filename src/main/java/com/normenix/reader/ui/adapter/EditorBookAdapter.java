@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists BookMeta items, each row with a cover image and two text lines.
  */
-public class BookListAdapter2 extends BaseAdapter{
+public class EditorBookAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	ArrayList<BookMeta> books;
@@ -33,7 +33,7 @@ public class BookListAdapter2 extends BaseAdapter{
 	 */
 	private  boolean showImages = AppContext.getBoolean("isShowImage");
 	
-	public BookListAdapter2(Context context,ArrayList<BookMeta> books){
+	public EditorBookAdapter(Context context,ArrayList<BookMeta> books){
 		this.context = context;
 		this.books = books;
 		inflater = LayoutInflater.from(context);

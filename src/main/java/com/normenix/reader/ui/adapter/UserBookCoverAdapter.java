@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Grid of book covers; tapping a cover opens the detail screen through BookClickListener.
  */
-public class BookListAdapter3 extends BaseAdapter {
+public class UserBookCoverAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<BookMeta> books;
 	private ImageLoader imageLoader;
@@ -30,7 +30,7 @@ public class BookListAdapter3 extends BaseAdapter {
 	 */
 	private boolean showImage = AppContext.getBoolean("isShowImage");	// 是否是无图模式
 
-	public BookListAdapter3(Context context, ArrayList<BookMeta> books) {
+	public UserBookCoverAdapter(Context context, ArrayList<BookMeta> books) {
 		this.context = context;
 		this.books = books;
 		imageLoader = ImageLoaderHelper.getImageLoader();

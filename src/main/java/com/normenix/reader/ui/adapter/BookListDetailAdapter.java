@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Book list with cover, name, intro, author, style label, finish status and word count.
  */
-public class BookListAdapter5 extends BaseAdapter {
+public class BookListDetailAdapter extends BaseAdapter {
 
     private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;// 图片参数
@@ -31,7 +31,7 @@ public class BookListAdapter5 extends BaseAdapter {
      * Read once at construction; later changes to the setting are not seen here.
      */
     private boolean showImage = AppContext.getBoolean("isShowImage") ;
-    public BookListAdapter5(Context context, ArrayList<BookMeta> books) {
+    public BookListDetailAdapter(Context context, ArrayList<BookMeta> books) {
         this.context = context;
         this.books = books;
         imageLoader = ImageLoaderHelper.getImageLoader();

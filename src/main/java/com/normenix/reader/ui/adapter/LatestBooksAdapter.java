@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows up to three books with cover, text lines, status and an optional corner badge.
  */
-public class BookListAdapter4 extends BaseAdapter {
+public class LatestBooksAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<BookMeta> books;
@@ -31,7 +31,7 @@ public class BookListAdapter4 extends BaseAdapter {
 	 */
 	private boolean showImage = AppContext.getBoolean("isShowImage");
 
-	public BookListAdapter4(Context context, ArrayList<BookMeta> books) {
+	public LatestBooksAdapter(Context context, ArrayList<BookMeta> books) {
 		this.context = context;
 		this.books = books;
 		imageLoader = ImageLoaderHelper.getImageLoader();
