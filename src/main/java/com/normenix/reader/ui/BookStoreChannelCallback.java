@@ -1,7 +1,7 @@
 package com.normenix.reader.ui;
 
 import com.normenix.reader.ui.adapter.BookGridAdapter;
-import com.normenix.reader.ui.adapter.RankAdapter2;
+import com.normenix.reader.ui.adapter.TopThreeCoverAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 
 import org.json.JSONArray;
@@ -39,7 +39,7 @@ class BookStoreChannelCallback extends com.lidroid.xutils.http.callback.RequestC
 					bookMeta.setCategory(bookObj.getString("wname"));
 					activity.goodBooks.add(bookMeta);
 				}
-				RankAdapter2 adapter2 = new RankAdapter2(activity,
+				TopThreeCoverAdapter adapter2 = new TopThreeCoverAdapter(activity,
 						activity.goodBooks);
 				activity.goodBookGrid.setAdapter(adapter2);
 				for (int i = 3; i < activity.goodBooks.size(); i++) {

@@ -1,6 +1,6 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.ui.adapter.RankAdapter2;
+import com.normenix.reader.ui.adapter.TopThreeCoverAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 
 import org.json.JSONArray;
@@ -44,7 +44,7 @@ class BookStoreChannelLoadCallback extends com.lidroid.xutils.http.callback.Requ
           this.activity.sellLikeBooks.add(book);
         }
         // A new adapter over the whole accumulated list replaces the previous one.
-        RankAdapter2 adapter = new RankAdapter2(this.activity, this.activity.sellLikeBooks);
+        TopThreeCoverAdapter adapter = new TopThreeCoverAdapter(this.activity, this.activity.sellLikeBooks);
         this.activity.sellLikeGrid.setAdapter(adapter);
       }
     } catch (JSONException e) {

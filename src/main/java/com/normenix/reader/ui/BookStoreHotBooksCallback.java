@@ -1,6 +1,6 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.ui.adapter.RankAdapter2;
+import com.normenix.reader.ui.adapter.TopThreeCoverAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 
 import org.json.JSONArray;
@@ -44,9 +44,9 @@ class BookStoreHotBooksCallback extends com.lidroid.xutils.http.callback.Request
 					// list.
 					this.activity.sellLikeBooks.add(bookMeta);
 				}
-				// A fresh RankAdapter2 is bound on each non-empty response rather than refreshing
+				// A fresh TopThreeCoverAdapter is bound on each non-empty response rather than refreshing
 				// an existing one. An empty book_list leaves the grid unchanged.
-				this.activity.sellLikeGrid.setAdapter(new RankAdapter2(this.activity, this.activity.sellLikeBooks));
+				this.activity.sellLikeGrid.setAdapter(new TopThreeCoverAdapter(this.activity, this.activity.sellLikeBooks));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.normenix.reader.ui;
 
-import com.normenix.reader.ui.adapter.RankAdapter2;
+import com.normenix.reader.ui.adapter.TopThreeCoverAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 
 import org.json.JSONArray;
@@ -51,7 +51,7 @@ class BookStoreHotRecommendCallback extends com.lidroid.xutils.http.callback.Req
                     // added before a JSONException stay, but no adapter is set.
                     this.activity.hotRecommendBooks.add(bookMeta);
                 }
-                RankAdapter2 rankAdapter = new RankAdapter2(this.activity, this.activity.hotRecommendBooks);
+                TopThreeCoverAdapter rankAdapter = new TopThreeCoverAdapter(this.activity, this.activity.hotRecommendBooks);
                 this.activity.hotRecommendGrid.setAdapter(rankAdapter);
             }
         } catch (JSONException e) {

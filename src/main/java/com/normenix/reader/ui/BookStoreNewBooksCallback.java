@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.normenix.reader.ui.adapter.RankAdapter2;
+import com.normenix.reader.ui.adapter.TopThreeCoverAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ class BookStoreNewBooksCallback extends RequestCallBack<String> {
                     activity.newBooks.add(book);
                 }
 
-                RankAdapter2 adapter = new RankAdapter2(activity, activity.newBooks);
+                TopThreeCoverAdapter adapter = new TopThreeCoverAdapter(activity, activity.newBooks);
                 activity.newBookGrid.setAdapter(adapter);
             }
         } catch (JSONException e) {

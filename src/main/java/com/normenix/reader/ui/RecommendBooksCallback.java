@@ -14,7 +14,7 @@ import com.normenix.reader.ui.adapter.BookListPreviewAdapter;
 import com.normenix.reader.ui.adapter.GalleryAdapter;
 import com.normenix.reader.ui.adapter.HorizontalListAdapter;
 import com.normenix.reader.ui.adapter.LimitTimeFreeAdapter;
-import com.normenix.reader.ui.adapter.RankAdapter2;
+import com.normenix.reader.ui.adapter.TopThreeCoverAdapter;
 import com.normenix.reader.ui.adapter.ThousandBookAdapter;
 import com.normenix.reader.ui.bean.BookMeta;
 
@@ -262,7 +262,7 @@ class RecommendBooksCallback extends com.lidroid.xutils.http.callback.RequestCal
                     activity.hotUpBooks.add(book);
                 }
 
-                RankAdapter2 bookRankAdapter = new RankAdapter2(
+                TopThreeCoverAdapter bookRankAdapter = new TopThreeCoverAdapter(
                         activity, activity.hotUpBooks);
                 activity.hotUpGrid.setAdapter(bookRankAdapter);
             }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows at most the first three ranked books.
  */
-public class RankAdapter3 extends BaseAdapter {
+public class RankTopThreeAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	private ArrayList<BookMeta> books;
@@ -28,7 +28,7 @@ public class RankAdapter3 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private boolean showImage = AppContext.getBoolean("isShowImage");	// 是否是无图模式
 
-	public RankAdapter3(Context context, ArrayList<BookMeta> mdata) {
+	public RankTopThreeAdapter(Context context, ArrayList<BookMeta> mdata) {
 		this.context = context;
 		this.books = mdata;
 		imageLoader = ImageLoaderHelper.getImageLoader();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows a short ranked list of books, each with an image and one text line from getBookId.
  */
-public class RankAdapter2 extends BaseAdapter{
+public class TopThreeCoverAdapter extends BaseAdapter{
 	
 	private Context context;
 	private LayoutInflater inflater;
@@ -33,7 +33,7 @@ public class RankAdapter2 extends BaseAdapter{
 	 */
 	private  boolean showImages = AppContext.getBoolean("isShowImage");
 	
-	public RankAdapter2(Context context,ArrayList<BookMeta> books){
+	public TopThreeCoverAdapter(Context context,ArrayList<BookMeta> books){
 		this.context = context;
 		this.books = books;
 		this.imageLoader = ImageLoaderHelper.getImageLoader();
