@@ -203,7 +203,7 @@ public class DownloadChapterAdapter extends BaseExpandableListAdapter {
 			autoChecked = true;
 		}
 
-		holder.checkBox.setOnClickListener(new ChildCheckClickListener3(this,
+		holder.checkBox.setOnClickListener(new BuyListChildCheckClickListener(this,
 				groupPosition, childPosition, holder));
 		holder.checkBox.setOnCheckedChangeListener(new ChildCheckedChangeListener(
 				this, groupPosition, childPosition, chapterId));
@@ -397,7 +397,7 @@ public class DownloadChapterAdapter extends BaseExpandableListAdapter {
 		// A click listener is used rather than a checked-change listener, so setChecked while
 		// redrawing does not trigger a recount.
 		holder.groupCheckBox
-				.setOnClickListener(new GroupCheckClickListener2(this, holder,
+				.setOnClickListener(new BuyListGroupCheckClickListener(this, holder,
 						groupPosition));
 		return convertView;
 	}

@@ -160,15 +160,15 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 	 			.getId().toString();
 		childHolder.headerTv.setText(num);
 		// Restored before the listeners are attached, so this setChecked does not fire
-		// ChildCheckChangeListener2.
+		// OrderChildCheckChangeListener.
 		childHolder.checkBox.setChecked(childCheckStates.get(groupPosition)
 				.get(childPosition).get(CHILD_CB_KEY));
 		
 		childHolder.checkBox
-				.setOnClickListener(new  ChildCheckClickListener2(this, groupPosition, childPosition,
+				.setOnClickListener(new  OrderChildCheckClickListener(this, groupPosition, childPosition,
 						childHolder));
 		childHolder.checkBox
-				.setOnCheckedChangeListener(new  ChildCheckChangeListener2(this, groupPosition, childPosition));
+				.setOnCheckedChangeListener(new  OrderChildCheckChangeListener(this, groupPosition, childPosition));
 		return convertView;
 	}
 

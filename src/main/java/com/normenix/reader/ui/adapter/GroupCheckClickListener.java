@@ -73,7 +73,7 @@ class GroupCheckClickListener implements View.OnClickListener {
 				j++;
 			}
 		}
-		// Replaces the totals kept incrementally by ChildCheckChangeListener2.
+		// Replaces the totals kept incrementally by OrderChildCheckChangeListener.
 		AppContext.itemCount = count;
 		AppContext.currentPage = currentPage;
 		if (AppContext.itemCount > 0) {// 有收费的章节

@@ -87,8 +87,8 @@ public class ChapterSelectionTest {
 		DownloadExpandableAdapter adapter = new DownloadExpandableAdapter(context, chapters, bottomBar,
 				priceButton, actionButton, "7");
 		// A free chapter while nothing is to be paid: downloaded only.
-		new ChildCheckChangeListener2(adapter, 0, 0).onCheckedChanged(box(true), true);
-		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(true), true);
+		new OrderChildCheckChangeListener(adapter, 0, 0).onCheckedChanged(box(true), true);
+		new OrderChildCheckChangeListener(adapter, 0, 1).onCheckedChanged(box(true), true);
 		assertEquals(5, AppContext.itemCount);
 		assertEquals(Arrays.asList(1001), adapter.getOrderChapters());
 		assertEquals(Arrays.asList(1001), adapter.getOrderPositions());
@@ -96,7 +96,7 @@ public class ChapterSelectionTest {
 		assertEquals(Arrays.asList(1000, 1001), adapter.getDownloadChapters());
 		assertTrue(priceButton.getText().toString().startsWith("需要5"));
 
-		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(false), false);
+		new OrderChildCheckChangeListener(adapter, 0, 1).onCheckedChanged(box(false), false);
 		assertEquals(0, AppContext.itemCount);
 		assertTrue(adapter.getOrderChapters().isEmpty());
 		assertEquals(Arrays.asList(1000), adapter.getSelectedChapters());
@@ -152,8 +152,8 @@ public class ChapterSelectionTest {
 	public void orderTickingAPaidThenAFreeChapterOrdersOnlyThePaidOne() {
 		DownloadExpandableAdapter adapter = new DownloadExpandableAdapter(context, chapters, bottomBar,
 				priceButton, actionButton, "7");
-		new ChildCheckChangeListener2(adapter, 0, 1).onCheckedChanged(box(true), true);
-		new ChildCheckChangeListener2(adapter, 0, 0).onCheckedChanged(box(true), true);
+		new OrderChildCheckChangeListener(adapter, 0, 1).onCheckedChanged(box(true), true);
+		new OrderChildCheckChangeListener(adapter, 0, 0).onCheckedChanged(box(true), true);
 		assertEquals(5, AppContext.itemCount);
 		assertEquals(Arrays.asList(1001), adapter.getOrderChapters());
 		assertEquals(Arrays.asList(1001, 1000), adapter.getSelectedChapters());

@@ -6,14 +6,14 @@ import android.view.View;
  * Copies the checkbox state into childChecks on click, so rows that are inflated again show the
  * same state. "C_CB" must match CHILD_CHECK_KEY.
  */
-final class ChildCheckClickListener3 implements View.OnClickListener {
+final class BuyListChildCheckClickListener implements View.OnClickListener {
 
 	final DownloadChapterAdapter adapter;
 	final DownloadChapterAdapter.ChildViewHolder holder;
 	final int groupPosition;
 	final int childPosition;
 
-	ChildCheckClickListener3(DownloadChapterAdapter adapter,
+	BuyListChildCheckClickListener(DownloadChapterAdapter adapter,
 			int groupPosition, int childPosition, DownloadChapterAdapter.ChildViewHolder holder) {
 		this.adapter = adapter;
 		this.groupPosition = groupPosition;

@@ -7,13 +7,13 @@ import com.normenix.reader.AppContext;
 import java.util.List;
 import java.util.Map;
 
-final class GroupCheckClickListener2 implements View.OnClickListener {
+final class BuyListGroupCheckClickListener implements View.OnClickListener {
 
 	final DownloadChapterAdapter adapter;
 	final DownloadChapterAdapter.GroupViewHolder holder;
 	final int groupPosition;
 
-	GroupCheckClickListener2(DownloadChapterAdapter adapter, DownloadChapterAdapter.GroupViewHolder holder, int position) {
+	BuyListGroupCheckClickListener(DownloadChapterAdapter adapter, DownloadChapterAdapter.GroupViewHolder holder, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		groupPosition = position;

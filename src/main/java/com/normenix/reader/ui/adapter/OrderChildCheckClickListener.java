@@ -2,14 +2,14 @@ package com.normenix.reader.ui.adapter;
 
 import android.view.View;
 
-class ChildCheckClickListener2 implements View.OnClickListener {
+class OrderChildCheckClickListener implements View.OnClickListener {
 
 	final DownloadExpandableAdapter adapter;
 	final int groupPos;
 	final int childPos;
 	final DownloadExpandableAdapter.ChildViewHolder holder;
 
-	ChildCheckClickListener2(final DownloadExpandableAdapter adapter, int groupPos, int childPos,
+	OrderChildCheckClickListener(final DownloadExpandableAdapter adapter, int groupPos, int childPos,
 			final DownloadExpandableAdapter.ChildViewHolder holder) {
 		super();
 		this.adapter = adapter;

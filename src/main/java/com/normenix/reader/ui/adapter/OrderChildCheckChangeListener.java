@@ -10,13 +10,13 @@ import com.normenix.reader.AppContext;
  * currentPage sums pages. getPrice() and getPages() must parse as integers, or parseInt throws
  * NumberFormatException.
  */
-class ChildCheckChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+class OrderChildCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 	final DownloadExpandableAdapter adapter;
 	final int groupPos;
 	final int childPos;
 
-	ChildCheckChangeListener2(final DownloadExpandableAdapter adapter, int groupPos, int childPos) {
+	OrderChildCheckChangeListener(final DownloadExpandableAdapter adapter, int groupPos, int childPos) {
 		super();
 		this.adapter = adapter;
 		this.groupPos = groupPos;
