@@ -2,7 +2,7 @@ package com.normenix.reader.ui;
 
 import java.util.ArrayList;
 
-import com.normenix.reader.ui.adapter.CommentsAdapter2;
+import com.normenix.reader.ui.adapter.NovelCommentsAdapter;
 import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.bean.ReplyBean;
 import com.normenix.reader.util.ToastUtil;
@@ -79,7 +79,7 @@ class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
                 // The adapter is built on the first non-empty page; later pages hand it the same
                 // list and notify.
                 if (commentActivity.adapter == null) {
-                    commentActivity.adapter = new CommentsAdapter2(commentActivity, commentActivity.commentList, 1);
+                    commentActivity.adapter = new NovelCommentsAdapter(commentActivity, commentActivity.commentList, 1);
                     commentActivity.newRefreshList.setAdapter(commentActivity.adapter);
                 }
                 else {

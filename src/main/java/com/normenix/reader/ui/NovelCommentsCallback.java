@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.normenix.reader.ui.adapter.CommentsAdapter2;
+import com.normenix.reader.ui.adapter.NovelCommentsAdapter;
 import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.bean.ReplyBean;
 
@@ -85,7 +85,7 @@ class NovelCommentsCallback extends com.lidroid.xutils.http.callback.RequestCall
                 activity.moreCommentsTv.setText("查看全部共" + activity.commentCount + "条评论");
                 // A new adapter is built on every non-empty reply instead of reusing the previous
                 // one.
-                activity.detailAdapter = new CommentsAdapter2(activity, activity.detailList, 0);
+                activity.detailAdapter = new NovelCommentsAdapter(activity, activity.detailList, 0);
                 activity.commentListView.setAdapter(activity.detailAdapter);
                 activity.detailAdapter.notifyDataSetChanged();
             }

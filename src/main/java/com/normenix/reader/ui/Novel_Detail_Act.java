@@ -31,7 +31,7 @@ import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.share.ShareDialog;
-import com.normenix.reader.ui.adapter.CommentsAdapter2;
+import com.normenix.reader.ui.adapter.NovelCommentsAdapter;
 import com.normenix.reader.ui.adapter.EmptyListAdapter;
 import com.normenix.reader.ui.adapter.ExceptionalAmountAdapter;
 import com.normenix.reader.ui.adapter.PopMoreAdapter;
@@ -106,7 +106,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
     private com.lidroid.xutils.http.HttpHandler<String> similarBooksHandle;
     private RelativeLayout commentTopLayout;
     ArrayList<CommentBean> detailList = new ArrayList<>();
-    CommentsAdapter2 detailAdapter;
+    NovelCommentsAdapter detailAdapter;
     private RelativeLayout similarHotMoreLayout;//查看更多
     private com.lidroid.xutils.http.HttpHandler<String> readerListHandle;//大家都在看
     private LinearLayout signInLayout;

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.adapter.CommentsAdapter2;
+import com.normenix.reader.ui.adapter.NovelCommentsAdapter;
 import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.bean.ReplyBean;
 import com.normenix.reader.ui.custom.XHRefreshRecyclerView;
@@ -47,7 +47,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
 
     ArrayList<CommentBean> commentList = new ArrayList<CommentBean>();
 
-    CommentsAdapter2 adapter;
+    NovelCommentsAdapter adapter;
     private TextView newTab, hotTab;
     String bookId, bookCover, authorName, bookName;
     // 初始偏移量
@@ -165,7 +165,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
         newSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.comment_new_swiperefreshlayout);
         newRefreshList = (XHRefreshRecyclerView) findViewById(R.id.comment_new_refresh_listview);
         newRefreshList.addHeaderView(headerView);
-        adapter = new CommentsAdapter2(Whole_Comment_Act.this, commentList, TYPE_COMMENT);
+        adapter = new NovelCommentsAdapter(Whole_Comment_Act.this, commentList, TYPE_COMMENT);
         newRefreshList.setAdapter(adapter);
         newSwipeRefresh.setColorScheme(R.color.button_color, R.color.button_color, R.color.button_color, R.color.button_color);
         newSwipeRefresh.setOnRefreshListener(new CommentRefreshListener(this));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 评论界面适配器
  */
-public class CommentsAdapter2 extends BaseAdapter {
+public class NovelCommentsAdapter extends BaseAdapter {
 
 	Context context;
 	private LayoutInflater inflater;
@@ -39,38 +39,38 @@ public class CommentsAdapter2 extends BaseAdapter {
 
 	ArrayList<CommentBean> comments;
 	
-	int maxCount = 0;
+	int displayMode = 0;
 
-	LoadingDialog loginDialog;
+	LoadingDialog praiseDialog;
 
 	/**
-	 * mcount is a mode. 0 shows at most 3 comments, 1 shows all, and any other value shows none,
+	 * mode is a mode. 0 shows at most 3 comments, 1 shows all, and any other value shows none,
 	 * because getCount returns 0.
 	 */
-	public CommentsAdapter2(Context c, ArrayList<CommentBean> commentList,int mcount) {
+	public NovelCommentsAdapter(Context c, ArrayList<CommentBean> commentList,int mode) {
 		context = c;
 		comments = commentList;
 		inflater = LayoutInflater.from(context);
 		// 初始化图片加载
 		imageLoader = ImageLoaderHelper.getImageLoader();
 		imageOptions = ImageLoaderHelper.getDisplayOptions();
-		maxCount=mcount;
+		displayMode=mode;
 		showImages = AppContext.getBoolean("isShowImage");
 	}
 
 	@Override
 	public int getCount() {
-		// maxCount 为0时最多显示3条评论，为1时显示全部评论
+		// displayMode 为0时最多显示3条评论，为1时显示全部评论
 		int count=0;
-		// Example: 5 comments with maxCount 0 give 3 rows.
-		if(maxCount==0){
+		// Example: 5 comments with displayMode 0 give 3 rows.
+		if(displayMode==0){
 			//当评论条数小于等于3条时，显示所有子项,否则显示3条
 			if (comments.size() <= 3) {
 				count = comments.size();
 			}else{
 				count=3;
 			}
-		}else if(maxCount==1){
+		}else if(displayMode==1){
 			count=comments.size();
 		}
 		
@@ -151,7 +151,7 @@ public class CommentsAdapter2 extends BaseAdapter {
 		holder.replyCountView.setText("回复  "+comments.get(position).getReplyCount());
 		// A new listener is made on every bind, so a recycled row's like icon acts on the current
 		// position.
-		holder.likeIcon.setOnClickListener(new ChapterClickListener(this, position , holder));
+		holder.likeIcon.setOnClickListener(new NovelCommentPraiseClickListener(this, position , holder));
 		//判断评论类型
 		if("".equals(comments.get(position).getTitle())||comments.get(position).getTitle()==null){
 			holder.titleView.setVisibility(View.GONE);
@@ -217,9 +217,9 @@ public class CommentsAdapter2 extends BaseAdapter {
 
 		// Each call creates a new dialog that cannot be cancelled. The callback gets the view and
 		// the praise value.
-		loginDialog = new LoadingDialog(context, R.style.Dialog, "正在点赞~~~");
-		loginDialog.show();
-		loginDialog.setCancelable(false);
+		praiseDialog = new LoadingDialog(context, R.style.Dialog, "正在点赞~~~");
+		praiseDialog.show();
+		praiseDialog.setCancelable(false);
 
 
 
@@ -232,17 +232,17 @@ public class CommentsAdapter2 extends BaseAdapter {
 
 		httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig
 				.getInstance().praiseUrl, params,
-				new BuyResponseCallback(this, praiseView, praise));
+				new NovelCommentPraiseCallback(this, praiseView, praise));
 
 	}
 
 	/**
 	 * Clearing the field after dismissing makes repeated calls do nothing.
 	 */
-	final void dismissLoginDialog() {
-		if (null != loginDialog) {
-			loginDialog.dismiss();
-			loginDialog = null;
+	final void dismissPraiseDialog() {
+		if (null != praiseDialog) {
+			praiseDialog.dismiss();
+			praiseDialog = null;
 		}
 	}
 

@@ -9,15 +9,15 @@ import com.normenix.reader.util.NetworkHelper;
 import com.normenix.reader.util.ToastUtil;
 
 /**
- * Handles the praise tap on a comment row of CommentsAdapter2.
+ * Handles the praise tap on a comment row of NovelCommentsAdapter.
  */
-class ChapterClickListener implements View.OnClickListener {
+class NovelCommentPraiseClickListener implements View.OnClickListener {
 
-	final CommentsAdapter2 owner;
+	final NovelCommentsAdapter owner;
 	final int position;
-	final CommentsAdapter2.CommentViewHolder holder;
+	final NovelCommentsAdapter.CommentViewHolder holder;
 
-	ChapterClickListener(CommentsAdapter2 adapter, int getposition, CommentsAdapter2.CommentViewHolder holder) {
+	NovelCommentPraiseClickListener(NovelCommentsAdapter adapter, int getposition, NovelCommentsAdapter.CommentViewHolder holder) {
 		owner = adapter;
 		position = getposition;
 		this.holder = holder;

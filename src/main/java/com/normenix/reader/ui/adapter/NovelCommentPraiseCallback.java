@@ -10,36 +10,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the purchase response for CommentsAdapter2 and updates priceView in place.
+ * Handles the praise response for NovelCommentsAdapter and updates praiseView in place.
  */
-class BuyResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class NovelCommentPraiseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
-	final CommentsAdapter2 owner;
-	final TextView priceView;
-	final String originalPrice;
+	final NovelCommentsAdapter owner;
+	final TextView praiseView;
+	final String praiseCount;
 
-	BuyResponseCallback(CommentsAdapter2 adapter, TextView tv,
-			String getOriginalPrice) {
+	NovelCommentPraiseCallback(NovelCommentsAdapter adapter, TextView tv,
+			String count) {
 		super();
 		owner = adapter;
-		priceView = tv;
-		originalPrice = getOriginalPrice;
+		praiseView = tv;
+		praiseCount = count;
 	}
 
 	@Override
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-		owner.dismissLoginDialog();
+		owner.dismissPraiseDialog();
 		try {
 			JSONObject json = new JSONObject(((String) responseInfo.result));
 			String code = json.getString("code");
-			// On code "0", the shown number becomes originalPrice + 1, for example "12" becomes
-			// "13". originalPrice must parse as an int, since only JSONException is caught.
+			// On code "0", the shown number becomes praiseCount + 1, for example "12" becomes
+			// "13". praiseCount must parse as an int, since only JSONException is caught.
 			if (code.equals("0")) {
 				ToastUtil.show(
 						owner.context, json.getString("msg"), 0);
 				String coin = String.valueOf(Integer.valueOf(
-						originalPrice).intValue() + 1);
-				priceView.setText(coin);
+						praiseCount).intValue() + 1);
+				praiseView.setText(coin);
 
 			} else if (AppContext.maxCount.equals(code)) {
 
@@ -48,7 +48,7 @@ class BuyResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 								R.string.account_abnormal), 0);
 			} else {
 				// For any other code, the original value is restored.
-				priceView.setText(originalPrice);
+				praiseView.setText(praiseCount);
 				ToastUtil.show(
 						owner.context, json.getString("msg"), 0);
 
@@ -61,6 +61,6 @@ class BuyResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
-		owner.dismissLoginDialog();
+		owner.dismissPraiseDialog();
 	}
 }
