@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.MoneyChoiceAdapter;
-import com.normenix.reader.ui.adapter.RechargeWayAdapter2;
+import com.normenix.reader.ui.adapter.CarrierChoiceAdapter;
 
 /**
  * 手机充值卡充值
@@ -16,7 +16,7 @@ public class Mobile_Phone_Prepaid_Card_Act extends MainBaseActivity {
     private GridView phoneRechargeGridView;
     private GridView moneyRechargeGridView;
     LinearLayout moneyChoiceLayout;
-    RechargeWayAdapter2 rechargeWayAdapter;
+    CarrierChoiceAdapter rechargeWayAdapter;
     MoneyChoiceAdapter moneyChoiceAdapter;
 
     @Override
@@ -42,7 +42,7 @@ public class Mobile_Phone_Prepaid_Card_Act extends MainBaseActivity {
     private void bindViews(){
         moneyChoiceLayout = (LinearLayout) findViewById(R.id.money_choice_ll);
         phoneRechargeGridView = (GridView) findViewById(R.id.phone_recharge_gridview);
-        rechargeWayAdapter = new RechargeWayAdapter2(Mobile_Phone_Prepaid_Card_Act.this);
+        rechargeWayAdapter = new CarrierChoiceAdapter(Mobile_Phone_Prepaid_Card_Act.this);
         phoneRechargeGridView.setAdapter(rechargeWayAdapter);
         // The card-type listener receives this activity so it can act on the screen's state.
         phoneRechargeGridView.setOnItemClickListener(new PrepaidCardSelectListener(this));

@@ -9,14 +9,14 @@ import android.widget.GridView;
 import com.umeng.analytics.MobclickAgent;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.MoneyChoiceAdapter;
-import com.normenix.reader.ui.adapter.RechargeWayAdapter2;
+import com.normenix.reader.ui.adapter.CarrierChoiceAdapter;
 
 /**短信充值界面
  */
 public class SMS_Recharge_Act extends MainBaseActivity{
 	private GridView smsGrid;
 	private GridView moneyGrid;
-	RechargeWayAdapter2 smsAdapter;
+	CarrierChoiceAdapter smsAdapter;
 	MoneyChoiceAdapter moneyAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class SMS_Recharge_Act extends MainBaseActivity{
 	}
 	private void initGridViews() {
 		smsGrid=(GridView) findViewById(R.id.sms_recharge_gridview);
-		smsAdapter=new RechargeWayAdapter2(this);
+		smsAdapter=new CarrierChoiceAdapter(this);
 		smsGrid.setAdapter(smsAdapter);
 		smsAdapter.setSelectedPosition(0);
 		smsGrid.setOnItemClickListener(new OnItemClickListener() {

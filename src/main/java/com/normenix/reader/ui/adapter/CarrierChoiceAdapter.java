@@ -16,7 +16,7 @@ import com.normenix.reader.R;
  * Offers a fixed choice of three carriers. Exactly one row can be highlighted, chosen by
  * setSelectedPosition.
  */
-public class RechargeWayAdapter2 extends BaseAdapter {
+public class CarrierChoiceAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	/**
 	 * -1 matches no row, so nothing is highlighted until a position is set.
@@ -30,7 +30,7 @@ public class RechargeWayAdapter2 extends BaseAdapter {
     private int[] icons = {R.drawable.china_yidong_icon,R.drawable.china_liantong_icon,R.drawable.china_dianxin_icon};
     private String[] names = {"中国移动","中国联通","中国电信"};
 
-	public RechargeWayAdapter2(Context context) {
+	public CarrierChoiceAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 	

@@ -14,13 +14,13 @@ import com.normenix.reader.ui.Recharge_Act;
 /**
  * Offers to open the recharge screen. Every button closes the dialog, and only OK navigates.
  */
-public class RechargeDialog2 extends Dialog implements
+public class LowBalanceDialog extends Dialog implements
 		android.view.View.OnClickListener {
 
 	private Button okButton, cancelButton;
 	private Activity activity;
 
-	public RechargeDialog2(Context context, int theme) {
+	public LowBalanceDialog(Context context, int theme) {
 		super(context, theme);
 		// The context must be an Activity. Any other Context throws ClassCastException here.
 		this.activity = (Activity) context;
