@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.LocalTyrantsAdapter;
-import com.normenix.reader.ui.bean.UserInfo2;
+import com.normenix.reader.ui.bean.LocalTyrant;
 import com.normenix.reader.util.ToastUtil;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ class LocalTyrantsCallback extends com.lidroid.xutils.http.callback.RequestCallB
                 // throws and skips the remaining entries.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    UserInfo2 userInfo = new UserInfo2();
+                    LocalTyrant userInfo = new LocalTyrant();
                     userInfo.setUid(json.getString("uid"));
                     userInfo.setUsername(json.getString("username"));
                     userInfo.setScore(json.getString("score"));

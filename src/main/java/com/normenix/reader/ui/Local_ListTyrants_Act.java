@@ -7,7 +7,7 @@ import com.normenix.reader.AppConfig;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ui.adapter.LocalTyrantsAdapter;
-import com.normenix.reader.ui.bean.UserInfo2;
+import com.normenix.reader.ui.bean.LocalTyrant;
 import com.normenix.reader.ui.custom.XHRefreshRecyclerView;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.util.ToastUtil;
@@ -27,7 +27,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
     public static int currentPage = 0;
     XHRefreshRecyclerView listView;
     LocalTyrantsAdapter adapter;
-    ArrayList<UserInfo2> tyrantList = new ArrayList<>();
+    ArrayList<LocalTyrant> tyrantList = new ArrayList<>();
 
     int offset = 0;
     int pageSize = 30;

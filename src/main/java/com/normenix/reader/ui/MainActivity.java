@@ -54,7 +54,7 @@ import com.normenix.reader.ui.bean.Book;
 import com.normenix.reader.ui.bean.BookMeta;
 import com.normenix.reader.ui.bean.BookRecord;
 import com.normenix.reader.ui.bean.ThemeSetting;
-import com.normenix.reader.ui.bean.UserInfo2;
+import com.normenix.reader.ui.bean.LocalTyrant;
 import com.normenix.reader.ui.custom.ColorPickerView;
 import com.normenix.reader.ui.custom.EssenceHorizontalScrollview;
 import com.normenix.reader.ui.custom.IndexViewPager;
@@ -326,7 +326,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     ArrayList<ThemeSetting> girlCategories = new ArrayList<>();
     ArrayList<ThemeSetting> boyCategories = new ArrayList<>();
     ArrayList<ThemeSetting> publishedCategories = new ArrayList<>();
-    ArrayList<UserInfo2> localRankUsers = new ArrayList<>();
+    ArrayList<LocalTyrant> localRankUsers = new ArrayList<>();
     boolean loggedIn = false;
     // Shelf paging sent with requestShelfBooks. reloadShelf resets these to 0 and 10.
     private int offset = 0;

@@ -4,7 +4,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.bean.UserInfo2;
+import com.normenix.reader.ui.bean.LocalTyrant;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class UserListCallback extends RequestCallBack<String> {
 			if (user_ranked_list.length() > 0) {
 				for (int i = 0; i < user_ranked_list.length(); i++) {
 					JSONObject jsonObject2 = user_ranked_list.getJSONObject(i);
-					UserInfo2 user = new UserInfo2();
+					LocalTyrant user = new LocalTyrant();
 					user.setUid(jsonObject2.getString("uid"));
 					user.setUsername(jsonObject2.getString("username"));
 					user.setScore(jsonObject2.getString("score"));

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
-import com.normenix.reader.ui.bean.UserInfo2;
+import com.normenix.reader.ui.bean.LocalTyrant;
 import com.normenix.reader.util.CountFormatter;
 import com.normenix.reader.util.ImageLoaderHelper;
 
@@ -28,13 +28,13 @@ public class LocalTyrantsAdapter extends BaseAdapter {
      */
     private boolean showImage = AppContext.getBoolean("isShowImage");
     private Context context;
-    private ArrayList<UserInfo2> items;
+    private ArrayList<LocalTyrant> items;
 
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 
-    public LocalTyrantsAdapter(Context context, ArrayList<UserInfo2> items) {
+    public LocalTyrantsAdapter(Context context, ArrayList<LocalTyrant> items) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);
@@ -58,7 +58,7 @@ public class LocalTyrantsAdapter extends BaseAdapter {
         return position;
     }
 
-    public void setItems(ArrayList<UserInfo2> items) {
+    public void setItems(ArrayList<LocalTyrant> items) {
         this.items = items;
     }
 

@@ -4,7 +4,7 @@ package com.normenix.reader.ui.bean;
  * One user of the rich list (uid, username, avatar, score, lv, vip). The list reads the avatar as
  * avatarUrl and the score as fansCount, which also gives the level.
  */
-public class UserInfo2 {
+public class LocalTyrant {
 
     private String uid;
     private String username;
