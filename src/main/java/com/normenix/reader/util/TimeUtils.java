@@ -41,7 +41,7 @@ public class TimeUtils {
 
 	/** 服务器给的时间戳（秒）显示为多久之前 */
 	public static String formatTime(String time) {
-		return TimeUtils2.timeAgo(Long.parseLong(time) * 1000L);
+		return TimeAgoUtils.timeAgo(Long.parseLong(time) * 1000L);
 	}
 
 	public static int getApiLevel() {

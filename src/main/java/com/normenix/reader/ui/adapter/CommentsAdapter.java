@@ -22,7 +22,7 @@ import com.normenix.reader.ui.bean.CommentBean;
 import com.normenix.reader.ui.custom.RoundImageView;
 import com.normenix.reader.ui.dialog.LoadingDialog;
 import com.normenix.reader.util.ImageLoaderHelper;
-import com.normenix.reader.util.TimeUtils2;
+import com.normenix.reader.util.TimeAgoUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -243,7 +243,7 @@ public class CommentsAdapter extends BaseAdapter {
         // The stored time is in seconds and is scaled to milliseconds, e.g. "1500000000" becomes
         // 1500000000000. A non-numeric or null value throws NumberFormatException from
         // Long.valueOf.
-        holder.time.setText(TimeUtils2.timeAgo(Long.valueOf(comments.get(position).getTime()) * 1000));
+        holder.time.setText(TimeAgoUtils.timeAgo(Long.valueOf(comments.get(position).getTime()) * 1000));
         return convertView;
     }
 

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 /***
  * Time Utils
  */
-public class TimeUtils2 {
+public class TimeAgoUtils {
 
 	/***
 	 * 时间戳格式化完整日期

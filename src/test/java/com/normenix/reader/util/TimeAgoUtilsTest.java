@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class TimeUtils2Test {
+public class TimeAgoUtilsTest {
 
 	private static final long MINUTE = 60 * 1000L;
 	private static final long HOUR = 60 * MINUTE;
@@ -31,28 +31,28 @@ public class TimeUtils2Test {
 
 	@Test
 	public void formatDateTime_isFullDateInDeviceZone() {
-		assertEquals("1970-01-01 08:00:00", TimeUtils2.formatDateTime(0));
-		assertEquals("2015-06-01 12:30:05", TimeUtils2.formatDateTime(1433133005000L));
+		assertEquals("1970-01-01 08:00:00", TimeAgoUtils.formatDateTime(0));
+		assertEquals("2015-06-01 12:30:05", TimeAgoUtils.formatDateTime(1433133005000L));
 	}
 
 	@Test
 	public void timeAgo_namesTheLargestUnit() {
 		long now = System.currentTimeMillis();
-		assertEquals("1分钟之内", TimeUtils2.timeAgo(now - 30 * 1000L));
-		assertEquals("5分钟之前", TimeUtils2.timeAgo(now - 5 * MINUTE - 1000));
-		assertEquals("3小时之前", TimeUtils2.timeAgo(now - 3 * HOUR - 1000));
-		assertEquals("2天之前", TimeUtils2.timeAgo(now - 2 * DAY - 1000));
-		assertEquals("2周之前", TimeUtils2.timeAgo(now - 14 * DAY - 1000));
+		assertEquals("1分钟之内", TimeAgoUtils.timeAgo(now - 30 * 1000L));
+		assertEquals("5分钟之前", TimeAgoUtils.timeAgo(now - 5 * MINUTE - 1000));
+		assertEquals("3小时之前", TimeAgoUtils.timeAgo(now - 3 * HOUR - 1000));
+		assertEquals("2天之前", TimeAgoUtils.timeAgo(now - 2 * DAY - 1000));
+		assertEquals("2周之前", TimeAgoUtils.timeAgo(now - 14 * DAY - 1000));
 		// 29天是4周余1天，按一个月算
-		assertEquals("1个月之前", TimeUtils2.timeAgo(now - 29 * DAY));
-		assertEquals("2个月之前", TimeUtils2.timeAgo(now - 65 * DAY));
+		assertEquals("1个月之前", TimeAgoUtils.timeAgo(now - 29 * DAY));
+		assertEquals("2个月之前", TimeAgoUtils.timeAgo(now - 65 * DAY));
 		// 满12个30天改显示完整日期
-		assertTrue(TimeUtils2.timeAgo(now - 400 * DAY).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+		assertTrue(TimeAgoUtils.timeAgo(now - 400 * DAY).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 	}
 
 	@Test
 	public void splitDuration_splitsIntoEachUnit() {
-		Map<String, Long> parts = TimeUtils2.splitDuration(10 * DAY + 3 * HOUR + 4 * MINUTE + 5000);
+		Map<String, Long> parts = TimeAgoUtils.splitDuration(10 * DAY + 3 * HOUR + 4 * MINUTE + 5000);
 		assertEquals(Long.valueOf(0), parts.get("months"));
 		assertEquals(Long.valueOf(1), parts.get("weeks"));
 		assertEquals(Long.valueOf(3), parts.get("days"));
@@ -63,7 +63,7 @@ public class TimeUtils2Test {
 
 	@Test
 	public void formatMinutesSeconds_dropsZeroMinutes() {
-		assertEquals("1 ' 5 \" ", TimeUtils2.formatMinutesSeconds(65 * 1000L));
-		assertEquals("5 \" ", TimeUtils2.formatMinutesSeconds(5 * 1000L));
+		assertEquals("1 ' 5 \" ", TimeAgoUtils.formatMinutesSeconds(65 * 1000L));
+		assertEquals("5 \" ", TimeAgoUtils.formatMinutesSeconds(5 * 1000L));
 	}
 }
