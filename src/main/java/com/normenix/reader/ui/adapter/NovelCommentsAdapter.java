@@ -44,7 +44,7 @@ public class NovelCommentsAdapter extends BaseAdapter {
 	LoadingDialog praiseDialog;
 
 	/**
-	 * mode is a mode. 0 shows at most 3 comments, 1 shows all, and any other value shows none,
+	 * mode picks how many comments show: 0 shows at most 3 comments, 1 shows all, and any other value shows none,
 	 * because getCount returns 0.
 	 */
 	public NovelCommentsAdapter(Context c, ArrayList<CommentBean> commentList,int mode) {
