@@ -81,7 +81,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		initTitleBar();
 		// Must run before the channel branch below, because the Boy and Published branches hide
 		// sellLikeLayout, which this assigns.
-		initViews2();
+		bindViews();
 		channelType = getIntent().getExtras().getString("ISTYPE");
 		// A null ISTYPE throws here. Any value other than the three names leaves all four URL
 		// fields null for the requests below.
@@ -120,7 +120,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 					getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT);
 		}
-		// Runs after initViews2, so this replaces the listener set there for hotCategoryGrid.
+		// Runs after bindViews, so this replaces the listener set there for hotCategoryGrid.
 		// Category taps go to BookStoreChannelItemClickListener instead of onItemClick.
 		initImageOptions();
 	}
@@ -254,7 +254,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		}
 	}
 
-	private void initViews2() {
+	private void bindViews() {
 		// Inflated without a parent and added as the ListView header, so every section scrolls
 		// with the channel list.
 		headerView = getLayoutInflater().inflate(R.layout.view_bookstore_channel_layout, null);

@@ -90,7 +90,7 @@ public class BuyList_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_layout);
         initToolbar();
-        initViews3();
+        bindViews();
         Intent intent = getIntent();
         novelId = intent.getStringExtra("novelId");
         bookName = intent.getStringExtra("bookName");
@@ -110,7 +110,7 @@ public class BuyList_Act extends MainBaseActivity {
         loadChapters(chapterCounts);
     }
 
-    private void initViews3() {
+    private void bindViews() {
         selectAllButton = (Button) findViewById(R.id.select_all_bt);
         selectAllButton.setOnClickListener(this);
         buyOrDownloadLayout = (LinearLayout) findViewById(R.id.buy_or_down_ll);

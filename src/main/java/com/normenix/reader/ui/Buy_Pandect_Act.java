@@ -63,7 +63,7 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		bookName = getIntent().getExtras().getString("bookName");
 
 		initToolbar();
-		initViews4();
+		bindViews();
 		// Without a network only a toast is shown and the chapter list stays empty.
 		if (isNetworkConnected()) {
 			initImageOptions();
@@ -114,7 +114,7 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 	/**
 	 * 初始化控件
 	 */
-	private void initViews4() {
+	private void bindViews() {
 		chapterListView = (ListView) findViewById(R.id.buy_lv);
 		priceText = (TextView) findViewById(R.id.buy_price_tv);
 		balanceText = (TextView) findViewById(R.id.buy_balance_tv);

@@ -37,7 +37,7 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_everyday_hot);
 		initTitleBar();
-		initViews5();
+		bindViews();
 		if (isNetworkConnected()) {
 			loadHotList();
 		} else {
@@ -65,7 +65,7 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void initViews5() {
+	private void bindViews() {
 		errorLayout = (LinearLayout) findViewById(R.id.load_error);
 		refreshButton = (Button) findViewById(R.id.network_refresh);
 		refreshButton.setOnClickListener(this);

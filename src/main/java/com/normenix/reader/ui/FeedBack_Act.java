@@ -18,7 +18,7 @@ import com.normenix.reader.util.ToastUtil;
 public class FeedBack_Act extends MainBaseActivity {
 
 	/**
-	 * Null only until initViews6 runs from onCreate; onClick reads its trimmed text.
+	 * Null only until bindViews runs from onCreate; onClick reads its trimmed text.
 	 */
 	private EditText feedbackInput;
 	private Button submitButton;
@@ -32,7 +32,7 @@ public class FeedBack_Act extends MainBaseActivity {
 		setContentView(R.layout.activity_feedback_layout);
 		initToolbar();
 		uid = AppContext.getString("uid");
-		initViews6();
+		bindViews();
 		collectDeviceInfo();
 	}
 
@@ -120,7 +120,7 @@ public class FeedBack_Act extends MainBaseActivity {
 		}
 	}
 
-	private void initViews6() {
+	private void bindViews() {
 		feedbackInput = (EditText) findViewById(R.id.feedback_content);
 		submitButton = (Button) findViewById(R.id.submit_btn);
 		submitButton.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class Published_Comments_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_published_comments_layout);
         initTitleBar();
-        initViews7();
+        bindViews();
         // The launching intent must carry extras or this line throws; bookId may still be null or
         // empty, and both submit paths check for that.
         bookId = getIntent().getExtras().getString("bookId");
@@ -40,7 +40,7 @@ public class Published_Comments_Act extends MainBaseActivity {
     }
 
     private void initImageOptions() {
-        // Needs titleEdit and contentEdit, so it must run after initViews7 has looked them up.
+        // Needs titleEdit and contentEdit, so it must run after bindViews has looked them up.
         titleEdit.addTextChangedListener(new CommentTextWatcher(Published_Comments_Act.this));
         contentEdit.addTextChangedListener(new CommentContentTextWatcher(Published_Comments_Act.this));
     }
@@ -54,7 +54,7 @@ public class Published_Comments_Act extends MainBaseActivity {
     private ImageView fourthStar;
     private ImageView fifthStar;
 
-    private void initViews7() {
+    private void bindViews() {
         firstStar = (ImageView) findViewById(R.id.star_1_iv);
         secondStar = (ImageView) findViewById(R.id.star_2_iv);
         thirdStar = (ImageView) findViewById(R.id.star_3_iv);

@@ -53,7 +53,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
 
         }
         initTitleBar();
-        initViews8();
+        bindViews();
         if (isNetworkConnected()) {
             loadData(flag, true);
         } else {
@@ -73,7 +73,7 @@ public class Rank_More_Act extends MainBaseActivity implements AdapterView.OnIte
         MobclickAgent.onPause(this);
     }
 
-    private void initViews8() {
+    private void bindViews() {
         listView = (XHRefreshRecyclerView) findViewById(R.id.more_refresh_listview);
         listView.setOnItemClickListener(this);
         listView.setInterface(this);

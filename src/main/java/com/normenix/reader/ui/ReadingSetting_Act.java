@@ -45,7 +45,7 @@ public class ReadingSetting_Act extends MainBaseActivity implements CompoundButt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_setting);
         initImageOptions();
-        initViews9();
+        bindViews();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ReadingSetting_Act extends MainBaseActivity implements CompoundButt
     int tunPageMode=0;
     private boolean fullScreenEnabled = false;
 
-    private void initViews9() {
+    private void bindViews() {
         fingerLayout = (RelativeLayout) findViewById(R.id.leftRightFinger_change_rl);
         tunPageLayout = (RelativeLayout)findViewById(R.id.tunPage_change_rl);
         screenOverLayout = (RelativeLayout)findViewById(R.id.screenOver_change_rl);

@@ -50,7 +50,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thousand_words_minute_layout);
         initTitleBar();
-        initViews12();
+        bindViews();
         if (isNetworkConnected()) {
             loadNovels(true);
         } else {
@@ -71,7 +71,7 @@ public class Thousand_Words_Minute_Act extends MainBaseActivity implements Adapt
                 new ThousandWordsBookListCallback(this, isShowLodingDalog));
     }
 
-    private void initViews12() {
+    private void bindViews() {
         recyclerView = (XHRefreshRecyclerView) findViewById(R.id.more_refresh_listview);
         recyclerView.setOnItemClickListener(this);
         recyclerView.setInterface(this);

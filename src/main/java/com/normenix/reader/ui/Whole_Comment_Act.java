@@ -79,7 +79,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whole_comment_layout);
         initTitleBar();
-        initViews16();
+        bindViews();
         showImage = AppContext.getBoolean("isShowImage");
         uid = AppContext.getString("uid");
         // The starting Intent must carry extras. A key that is absent leaves its field null.
@@ -145,7 +145,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
      * The header widgets live in headerView, not in the activity layout, so they are looked up
      * there. The header is added only to the "new" list.
      */
-    private void initViews16() {
+    private void bindViews() {
         imageLoader6 = ImageLoaderHelper.getImageLoader();
         imageOptions = ImageLoaderHelper.getDisplayOptions();
         headerView = getLayoutInflater().inflate(R.layout.activity_comments_header_layout, null);
