@@ -21,7 +21,7 @@ public class About_Act extends MainBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		initUi();
-		initImageOptions();
+		bindViews();
 		// 设置版本信息
 		versionTextView.setText("版本：" + NetworkHelper.getVersionName(this));
 	}
@@ -57,7 +57,7 @@ public class About_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void bindViews() {
 		versionTextView = (TextView) findViewById(R.id.app_version_name_tv);
 		customerServiceLayout = (RelativeLayout) findViewById(R.id.about_customer_service_rl);
 		websiteTextView = (TextView) findViewById(R.id.about_website_tv);

@@ -122,7 +122,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		}
 		// Runs after bindViews, so this replaces the listener set there for hotCategoryGrid.
 		// Category taps go to BookStoreChannelItemClickListener instead of onItemClick.
-		initImageOptions();
+		bindHotCategoryClickListener();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void bindHotCategoryClickListener() {
 		hotCategoryGrid.setOnItemClickListener(new BookStoreChannelItemClickListener(this));
 	}
 

@@ -41,7 +41,7 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_exceptional_layout);
 		initTitleBar();
-		initImageOptions();
+		initRefreshList();
 		userId = AppContext.getString("uid");
 		// The intent must carry extras with "bid", or getExtras() is null and this throws.
 		bookId = getIntent().getExtras().getString("bid");
@@ -54,7 +54,7 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 					Toast.LENGTH_SHORT);
 		}
 		
-		// recyclerView is only assigned in initImageOptions, which must run before this.
+		// recyclerView is only assigned in initRefreshList, which must run before this.
 		recyclerView.setOnItemClickListener(new BookExceptionalItemClickListener(this));
 	}
 
@@ -70,7 +70,7 @@ public class Book_Exceptional_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void initRefreshList() {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.book_exceptional_swiperefreshlayout);
 		recyclerView = (XHRefreshRecyclerView) findViewById(R.id.book_exceptional_refresh_listview);
 		refreshLayout.setColorScheme(R.color.button_color,

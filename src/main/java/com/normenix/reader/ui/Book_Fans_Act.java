@@ -43,7 +43,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_fans_layout);
 		initTitleBar();
-		initImageOptions();
+		initRefreshList();
 		userId = AppContext.getString("uid");
 		// The intent must carry extras with "bid", or getExtras() is null and this throws.
 		bookId = getIntent().getExtras().getString("bid");
@@ -56,7 +56,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 					Toast.LENGTH_SHORT);
 		}
 		
-		// recyclerView is only assigned in initImageOptions, which must run before this.
+		// recyclerView is only assigned in initRefreshList, which must run before this.
 		recyclerView.setOnItemClickListener(new FansItemClickListener(this));
 	}
 
@@ -72,7 +72,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void initRefreshList() {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.book_fans_swiperefreshlayout);
 		recyclerView = (XHRefreshRecyclerView) findViewById(R.id.book_fans_refresh_listview);
 		refreshLayout.setColorScheme(R.color.button_color,

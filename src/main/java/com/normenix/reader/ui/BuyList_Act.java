@@ -156,7 +156,7 @@ public class BuyList_Act extends MainBaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    protected void initImageOptions() {
+    protected void openLoginWithoutRecharge() {
         loginIntent = new Intent(BuyList_Act.this, User_Login_Act.class);
         loginIntent.putExtra("isRecharge", "no");
         startActivity(loginIntent);

@@ -66,7 +66,7 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 		bindViews();
 		// Without a network only a toast is shown and the chapter list stays empty.
 		if (isNetworkConnected()) {
-			initImageOptions();
+			loadAllChapters();
 		} else {
 			ToastUtil.show(this,
 					getResources().getString(R.string.network_error), 0);
@@ -77,7 +77,7 @@ public class Buy_Pandect_Act extends MainBaseActivity {
 	/**
 	 * 加载章节列表
 	 */
-	private void initImageOptions() {
+	private void loadAllChapters() {
 		// The dialog is not cancelable, so it stays until the callback calls dismissLoadingDialog.
 		showLoadingDialog("正在加载中···");
 		HttpUtils httpRequester = new HttpUtils();

@@ -21,7 +21,7 @@ class CacheClearThread extends Thread {
     public void run() {
         Message msg = new Message();
         try {
-            activity.initImageOptions();
+            activity.clearCaches();
             msg.what = 1;
         } catch (Exception e) {
             e.printStackTrace();

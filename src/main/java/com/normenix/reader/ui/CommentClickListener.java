@@ -9,7 +9,7 @@ class CommentClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(final View view) {
-        // Each click reruns initImageOptions; the clicked view is not consulted.
-        commentActivity.initImageOptions();
+        // Each click reruns openPublishComment; the clicked view is not consulted.
+        commentActivity.openPublishComment();
     }
 }

@@ -94,7 +94,7 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		initToolbar();
 		// Must run before the fields below are filled, because it looks up every header view they
 		// write to.
-		initImageOptions();
+		initHeaderAndList();
 
 		// getInt returns 0 for a missing key, so a missing "page_size" gives a page size of 0.
 		offset = getIntent().getExtras().getInt("offset");
@@ -205,7 +205,7 @@ public class Comments_Detail_Act extends MainBaseActivity {
 	/**
 	 * 初始化UIL(图片管理类)及界面控件
 	 */
-	private void initImageOptions() {
+	private void initHeaderAndList() {
 		imageLoader2 = ImageLoaderHelper.getImageLoader();
 		displayOptions2 = ImageLoaderHelper.getDisplayOptions();
 		headerView = getLayoutInflater().inflate(

@@ -49,7 +49,7 @@ public class Consume_Record_Act extends MainBaseActivity {
 		initToolbar();
 
 		// 初始化控件
-		initImageOptions();
+		initRefreshList();
 		// The uid is read once here and is not refreshed on resume.
 		uid = AppContext.getString("uid");
 
@@ -77,7 +77,7 @@ public class Consume_Record_Act extends MainBaseActivity {
 	/**
 	 * 初始化控件及刷新监听
 	 */
-	private void initImageOptions() {
+	private void initRefreshList() {
 
 		emptyContainer = (LinearLayout) findViewById(R.id.consume_record_ll);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.consume_swiperefreshlayout);

@@ -28,7 +28,7 @@ public class CustomColor_Act extends MainBaseActivity implements
 		setContentView(R.layout.activity_custom_color);
 		bgColor = AppContext.getInt("bgColor", -789517);
 		fontColor = AppContext.getInt("fontColor", -16777216);
-		initImageOptions();
+		bindViews();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class CustomColor_Act extends MainBaseActivity implements
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void bindViews() {
 		bgColorEt = (EditText) findViewById(R.id.bg_color_et);
 		fontColorEt = (EditText) findViewById(R.id.font_color_et);
 		bgColorIv = (ImageView) findViewById(R.id.bg_color_iv);

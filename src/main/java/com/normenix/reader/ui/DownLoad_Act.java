@@ -161,7 +161,7 @@ public class DownLoad_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	protected void initImageOptions() {
+	protected void openLoginWithoutRecharge() {
 
 		loginIntent = new Intent(this, User_Login_Act.class);
 		loginIntent.putExtra("isRecharge", "no");

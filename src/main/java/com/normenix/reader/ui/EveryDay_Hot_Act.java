@@ -44,7 +44,7 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 			errorLayout.setVisibility(View.VISIBLE);
 			ToastUtil.show(this, R.string.network_error, 0);
 		}
-		initImageOptions();
+		bindItemClickListener();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class EveryDay_Hot_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void bindItemClickListener() {
 		hotListView.setOnItemClickListener(new EveryDayHotItemClickListener(
 				this));
 	}

@@ -36,7 +36,7 @@ public class Exceptional_Record_Act extends MainBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exceptional_record_layout);
 		initTitleBar();
-		initImageOptions();
+		initRefreshList();
 		userId = AppContext.getString("uid");
 		if (isNetworkConnected()) {
 			loadRecords(true);
@@ -73,7 +73,7 @@ public class Exceptional_Record_Act extends MainBaseActivity {
 				new ExceptionalRecordCallback(this, isRefresh));
 	}
 
-	private void initImageOptions() {
+	private void initRefreshList() {
 		recordLayout = (LinearLayout) findViewById(R.id.exceptional_record_ll);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.exceptional_swiperefreshlayout);
 		recordList = (XHRefreshRecyclerView) findViewById(R.id.exceptional_refresh_listview);

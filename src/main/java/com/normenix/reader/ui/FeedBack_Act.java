@@ -64,7 +64,7 @@ public class FeedBack_Act extends MainBaseActivity {
 				// Because of trim, whitespace-only input counts as empty. The same trimmed text is
 				// what gets posted as content.
 				if (!"".equals(feedbackInput.getText().toString().trim())) {
-					initImageOptions();
+					submitFeedback();
 				} else {
 					ToastUtil.show(this, "请输入您要反馈的内容！", Toast.LENGTH_SHORT);
 				}
@@ -81,7 +81,7 @@ public class FeedBack_Act extends MainBaseActivity {
 	 * Shows the loading dialog, then posts uid, app uid, device string and trimmed content to
 	 * feedbackUrl.
 	 */
-	private void initImageOptions() {
+	private void submitFeedback() {
 		showLoadingDialog();
 		// 提交反馈信息
 		HttpUtils requester = new HttpUtils();

@@ -32,7 +32,7 @@ public class Hot_Category_Act extends MainBaseActivity {
 		// With no network no request is made and the grid stays empty, but the item listener below
 		// is still attached.
 		if (isNetworkConnected()) {
-			initImageOptions();
+			loadHotCategories();
 		} else {
 			ToastUtil.show(this, R.string.network_error, Toast.LENGTH_SHORT);
 		}
@@ -52,7 +52,7 @@ public class Hot_Category_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void loadHotCategories() {
 
 		loadingDialog = new LoadingDialog(this, R.style.Dialog, "正在加载中");
 		loadingDialog.show();

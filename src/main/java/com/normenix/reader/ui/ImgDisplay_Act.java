@@ -36,7 +36,7 @@ public class ImgDisplay_Act extends MainBaseActivity {
 		imageUrls = ((String[]) getIntent().getExtras().get("urls"));
 		initialPosition = getIntent().getExtras().getInt("galleryposition", 0);
 		bitmaps = new ArrayList<Bitmap>();
-		initImageOptions();
+		initImagePager();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class ImgDisplay_Act extends MainBaseActivity {
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
-	private void initImageOptions() {
+	private void initImagePager() {
 		loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		photoViews = new ArrayList<PhotoView>();

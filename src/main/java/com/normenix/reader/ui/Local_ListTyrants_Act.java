@@ -42,7 +42,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_localtyrants_layout);
         initTitleBar();
-        // Must run before initImageOptions, which attaches the click listener to listView.
+        // Must run before bindItemClickListener, which attaches the click listener to listView.
         initRefreshList();
         uid = AppContext.getString("uid");
         // Without a connection no request is sent and the list stays empty; only a toast is shown.
@@ -51,7 +51,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
         } else {
             ToastUtil.show(this , R.string.network_error , 0);
         }
-        initImageOptions();
+        bindItemClickListener();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class Local_ListTyrants_Act extends MainBaseActivity {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
-    private void initImageOptions() {
+    private void bindItemClickListener() {
         listView.setOnItemClickListener(new LocalTyrantsItemClickListener(this));
     }
 

@@ -27,7 +27,7 @@ public class MakeTask_Center_Act extends MainBaseActivity {
         setContentView(R.layout.activity_maketask_center_layout);
         // initToolbar binds the title bar views, so it must follow setContentView.
         initToolbar();
-        initImageOptions();
+        initTaskViews();
 
     }
 
@@ -45,7 +45,7 @@ public class MakeTask_Center_Act extends MainBaseActivity {
      * Despite its name, this binds the score text and the task list, so it must run after
      * setContentView.
      */
-    private void initImageOptions() {
+    private void initTaskViews() {
         scoreText = ((TextView) findViewById(R.id.my_integral_tv));
         taskListView = ((ListView) findViewById(R.id.maketask_listview));
         // A null stored score shows as empty text.

@@ -713,7 +713,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			break;
 			
 		case R.id.comment_top_rl://写评论
-			initImageOptions();
+			openPublishComment();
 			break;
 
 		case R.id.comment_more_rl://查看更多
@@ -784,7 +784,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	/**
 	 * 跳转到发表评论
 	 */
-	protected void initImageOptions()
+	protected void openPublishComment()
 	{
 		Intent i = new Intent();
 		i.setClass(this, Published_Comments_Act.class);

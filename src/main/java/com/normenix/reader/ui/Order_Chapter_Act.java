@@ -164,7 +164,7 @@ public class Order_Chapter_Act extends MainBaseActivity {
 
 	
 
-	protected void initImageOptions() {
+	protected void openLoginWithoutRecharge() {
 		loginIntent = new Intent(Order_Chapter_Act.this, User_Login_Act.class);
 		loginIntent.putExtra("isRecharge", "no");
 		startActivity(loginIntent);

@@ -36,10 +36,10 @@ public class Published_Comments_Act extends MainBaseActivity {
         // The launching intent must carry extras or this line throws; bookId may still be null or
         // empty, and both submit paths check for that.
         bookId = getIntent().getExtras().getString("bookId");
-        initImageOptions();
+        addTextWatchers();
     }
 
-    private void initImageOptions() {
+    private void addTextWatchers() {
         // Needs titleEdit and contentEdit, so it must run after bindViews has looked them up.
         titleEdit.addTextChangedListener(new CommentTextWatcher(Published_Comments_Act.this));
         contentEdit.addTextChangedListener(new CommentContentTextWatcher(Published_Comments_Act.this));

@@ -44,7 +44,7 @@ public class ReadingSetting_Act extends MainBaseActivity implements CompoundButt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_setting);
-        initImageOptions();
+        initTitleBar();
         bindViews();
     }
 
@@ -60,7 +60,7 @@ public class ReadingSetting_Act extends MainBaseActivity implements CompoundButt
         MobclickAgent.onPause(this);
     }
 
-    private void initImageOptions() {
+    private void initTitleBar() {
         initViews();
         setTitleText("阅读设置");
         setTopRightVisible(true);

@@ -18,7 +18,7 @@ public class Recharge_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_layout);
         initTitleBar();
-        initImageOptions();
+        initRechargeGrid();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Recharge_Act extends MainBaseActivity {
     /**
      * Button clicks go to the inherited onClick; grid item taps go to RechargeItemClickListener.
      */
-    private void initImageOptions() {
+    private void initRechargeGrid() {
         gridView = (GridView) findViewById(R.id.recharge_gridview);
         rechargeButton = (Button) findViewById(R.id.recharge_btn);
         rechargeButton.setOnClickListener(this);

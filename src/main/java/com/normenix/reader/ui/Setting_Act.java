@@ -304,7 +304,7 @@ public class Setting_Act extends MainBaseActivity implements
     /**
      * 清理缓存文件
      */
-    protected void initImageOptions()
+    protected void clearCaches()
     {
         // 删除到此刻前创建的所有文件
         StorageManager.deleteFilesOlderThan(AppContext.appContext.getFilesDir(),

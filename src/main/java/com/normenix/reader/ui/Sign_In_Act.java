@@ -30,7 +30,7 @@ public class Sign_In_Act extends MainBaseActivity
         initToolbar();
         // This must run before the setText calls, because it assigns the three text views they
         // use.
-        initImageOptions();
+        bindViews();
         // 本月签到数、连续签到数
         monthView.setText(AppContext.getString("month_sign"));
         continuousView.setText(AppContext.getString("sign_count"));
@@ -54,7 +54,7 @@ public class Sign_In_Act extends MainBaseActivity
     /**
      * 初始化
      */
-    private void initImageOptions()
+    private void bindViews()
     {
         CalendarSign view = (CalendarSign)findViewById(R.id.popupwindow_calendar);
         BadgeTextView textView = view.getTodayBadgeTextView();

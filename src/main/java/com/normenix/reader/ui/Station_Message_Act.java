@@ -78,7 +78,7 @@ public class Station_Message_Act extends MainBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_station_message_layout);
         initToolbar();
-        initImageOptions();
+        bindViews();
         // The shared list holds the selected messages used by mark-read and delete. Clearing it
         // keeps selections from an earlier visit from being sent.
         AppContext.bannerList.clear();
@@ -95,7 +95,7 @@ public class Station_Message_Act extends MainBaseActivity
         }
     }
     
-    private void initImageOptions()
+    private void bindViews()
     {
         // 全选/反选
         allView = (TextView)findViewById(R.id.station_msg_all_tv);

@@ -27,7 +27,7 @@ public class Station_Message_Detail_Act extends MainBaseActivity
         initToolbar();
         // The views are bound before the text is set. Swapping these steps would leave the fields
         // null.
-        initImageOptions();
+        bindViews();
         // The launching intent must carry extras with "addtime" and "con". The bundle is read
         // without a null check.
         addTime = getIntent().getExtras().getString("addtime");
@@ -36,7 +36,7 @@ public class Station_Message_Detail_Act extends MainBaseActivity
         contentView.setText(content);
     }
     
-    private void initImageOptions()
+    private void bindViews()
     {
         timeView = (TextView)findViewById(R.id.send_msg_time_tv);
         contentView = (TextView)findViewById(R.id.send_msg_content_tv);

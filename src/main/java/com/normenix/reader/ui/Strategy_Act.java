@@ -26,7 +26,7 @@ public class Strategy_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_strategy_layout);
         initTitleBar();
-        initImageOptions();
+        initStrategyGrid();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class Strategy_Act extends MainBaseActivity {
     }
 
 
-    private void initImageOptions(){
+    private void initStrategyGrid(){
         gridView = (MyGridView) findViewById(R.id.strategy_gridview);
         limitTimeView = (TextView) findViewById(R.id.limit_time_tv);
         gridAdapter = new StrategyAdapter(this);

@@ -34,7 +34,7 @@ public class Ten_Pay_Html_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ten_pay_html_layout);
         initTitleBar();
-        initImageOptions();
+        bindViews();
         // The starting intent must carry extras, because getExtras() returns null when there are
         // none.
         this.htmlCode = this.getIntent().getExtras().getString("htmlCode");
@@ -55,7 +55,7 @@ public class Ten_Pay_Html_Act extends MainBaseActivity {
 
     }
 
-    private void initImageOptions(){
+    private void bindViews(){
         webView = (WebView) findViewById(R.id.ten_pay_webview);
         progressBar = (ProgressBar)findViewById(R.id.user_pb);
     }

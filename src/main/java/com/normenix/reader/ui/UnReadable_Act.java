@@ -46,9 +46,9 @@ public class UnReadable_Act extends MainBaseActivity {
         this.novelIntro = this.getIntent().getStringExtra("novelintro");
 
         // Extras are read first because the title bar uses bookName. titleView2 can only be set
-        // after initImageOptions finds it.
+        // after bindViews finds it.
         initTitleBar();
-        initImageOptions();
+        bindViews();
 
         this.titleView2.setText(chapterTitle);
 
@@ -64,7 +64,7 @@ public class UnReadable_Act extends MainBaseActivity {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
-    private void initImageOptions(){
+    private void bindViews(){
         this.buyButton = (Button) findViewById(R.id.buy_bt);
         this.titleView2 = (TextView) findViewById(R.id.chapterlock_title_tv);
         // Taps reach onClick below; passing this requires the activity to be a

@@ -38,7 +38,7 @@ public class UserAgreement_Act extends MainBaseActivity {
         // decides whether the page loads.
         url = "http://www.novelsite.example/Help/yhxy.html";
         initTitleBar();
-        initImageOptions();
+        bindViews();
 
         if (!isNetworkConnected()) {
             ToastUtil.show(this, this.getResources().getString(R.string.network_error), 0);
@@ -54,7 +54,7 @@ public class UserAgreement_Act extends MainBaseActivity {
 
     }
 
-    private void initImageOptions() {
+    private void bindViews() {
         webView = (WebView) findViewById(R.id.user_webview);
         progressBar = (ProgressBar) findViewById(R.id.user_pb);
     }

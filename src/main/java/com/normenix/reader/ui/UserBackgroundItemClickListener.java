@@ -17,7 +17,7 @@ class UserBackgroundItemClickListener implements AdapterView.OnItemClickListener
     // Here offset holds the tapped position, which the select callback uses to pick the
     // background.
     this.activity.offset = position;
-    this.activity.initImageOptions();
+    this.activity.showBackgroundDialog();
   }
 
 }

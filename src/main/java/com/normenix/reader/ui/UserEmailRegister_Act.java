@@ -44,7 +44,7 @@ public class UserEmailRegister_Act extends MainBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_register_layout);
         initTitleBar();
-        initImageOptions();
+        bindViews();
     }
     @Override
     protected void onResume() {
@@ -57,7 +57,7 @@ public class UserEmailRegister_Act extends MainBaseActivity{
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
-    private void initImageOptions(){
+    private void bindViews(){
         emailEdit = (AutoClearEditText) findViewById(R.id.email_custom_edit);
         passwordEdit = (EditText) findViewById(R.id.email_passward_et);
         confirmPasswordEdit = (EditText) findViewById(R.id.email_confirm_passward_et);

@@ -63,7 +63,7 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
         setContentView(R.layout.activity_phone_register_layout);
 
         initToolbar();
-        initImageOptions();
+        bindViews();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class UserPhoneRegister_Act extends MainBaseActivity {
         super.onDestroy();
     }
 
-    private void initImageOptions() {
+    private void bindViews() {
         phoneEdit = (AutoClearEditText) findViewById(R.id.phone_custom_edit);
         passwordEdit = (EditText) findViewById(R.id.phone_psw_et);
         confirmPasswordEdit = (EditText) findViewById(R.id.phone_comfirm_psw_et);

@@ -44,7 +44,7 @@ public class User_Attention_Act extends MainBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_attention_layout);
         initToolbar();
-        initImageOptions();
+        initRefreshList();
 
         // uid must be read before loadAttentionList, which sends it.
         uid = AppContext.getString("uid");
@@ -71,7 +71,7 @@ public class User_Attention_Act extends MainBaseActivity {
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
-    private void initImageOptions() {
+    private void initRefreshList() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.user_attention_swiperefreshlayout);
         recyclerView = (XHRefreshRecyclerView) findViewById(R.id.user_attention_refresh_listview);
 
@@ -129,7 +129,7 @@ public class User_Attention_Act extends MainBaseActivity {
             refreshLayout.setEnabled(true);
         }
         // This runs even when refreshLayout is null, so recyclerView must already be bound by
-        // initImageOptions.
+        // initRefreshList.
         recyclerView.finishLoadMore();
     }
 

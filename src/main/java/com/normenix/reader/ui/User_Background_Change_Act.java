@@ -110,7 +110,7 @@ public class User_Background_Change_Act extends MainBaseActivity {
     /**
      * 个人背景色切换对话框
      */
-    protected void initImageOptions() {
+    protected void showBackgroundDialog() {
         //自定义对话框
         UserBackgroundDialog dialog = new UserBackgroundDialog(this, R.style.Dialog, new UserBackgroundSelectCallback(this));
         dialog.show();

@@ -60,7 +60,7 @@ public class User_Book_List_Act extends MainBaseActivity{
 
         // Item clicks are attached after the first request starts. listView is already bound by
         // initListView.
-        initImageOptions();
+        bindItemClickListener();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class User_Book_List_Act extends MainBaseActivity{
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
-    private void initImageOptions() {
+    private void bindItemClickListener() {
         //书单的点击事件
         listView.setOnItemClickListener(new UserBookListItemClickListener(this));
     }

@@ -299,7 +299,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     /**
      * Opens Published_Comments_Act for the current bookId and plays the forward transition.
      */
-    protected void initImageOptions() {
+    protected void openPublishComment() {
         Intent intent = new Intent();
         intent.setClass(Whole_Comment_Act.this, Published_Comments_Act.class);
         intent.putExtra("bookId", bookId);
