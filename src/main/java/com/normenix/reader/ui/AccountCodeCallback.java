@@ -39,7 +39,7 @@ class AccountCodeCallback extends RequestCallBack<String> {
 		try {
 			String code = new JSONObject(response.result).getString("code");
 			if (code.equals("0")) {
-				MainActivity.access$4900(activity, response.result);
+				MainActivity.parseUserInfo(activity, response.result);
 			} else if (AppContext.maxCount.equals(code)) {
 				String kick = activity.getResources().getString(R.string.account_abnormal);
 				ToastUtil.show(activity, kick, Toast.LENGTH_SHORT);

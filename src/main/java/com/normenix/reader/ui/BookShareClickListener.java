@@ -19,7 +19,7 @@ class BookShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // shareBook is private; access$4800 is its entry for code outside MainActivity.
-        MainActivity.access$4800(activity, book);
+        // The instance shareBook is private; the static shareBook is its entry for code outside MainActivity.
+        MainActivity.shareBook(activity, book);
     }
 }

@@ -83,8 +83,8 @@ public class Comments_Detail_Act extends MainBaseActivity {
 	 * This field is static, so it is shared by every instance of this screen.
 	 */
 	public static int loadingFlag = 0;
-	private ImageLoader imageLoader2;
-	private DisplayImageOptions displayOptions2;
+	private ImageLoader commentImageLoader;
+	private DisplayImageOptions commentImageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +115,8 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		} else if ("".equals(comment.getUserHeadUrl())) {
 			headImg.setBackgroundResource(R.drawable.user_headicon_default);
 		} else {
-			imageLoader2.displayImage(comment.getUserHeadUrl(), headImg,
-					displayOptions2);
+			commentImageLoader.displayImage(comment.getUserHeadUrl(), headImg,
+					commentImageOptions);
 		}
 		personNameText.setText(comment.getUserName());
 		timeText.setText(TimeUtils.formatTime(comment.getTime()));
@@ -126,8 +126,8 @@ public class Comments_Detail_Act extends MainBaseActivity {
 		} else if ("".equals(comment.getCoverUrl())) {
 			coverImg.setBackgroundResource(R.drawable.bookshelf_new_icon);
 		} else {
-			imageLoader2.displayImage(comment.getCoverUrl(), coverImg,
-					displayOptions2);
+			commentImageLoader.displayImage(comment.getCoverUrl(), coverImg,
+					commentImageOptions);
 		}
 		bookNameText.setText("《" + comment.getBookName() + "》");
 		authorText.setText(comment.getAuthorName());
@@ -206,8 +206,8 @@ public class Comments_Detail_Act extends MainBaseActivity {
 	 * 初始化UIL(图片管理类)及界面控件
 	 */
 	private void initHeaderAndList() {
-		imageLoader2 = ImageLoaderHelper.getImageLoader();
-		displayOptions2 = ImageLoaderHelper.getDisplayOptions();
+		commentImageLoader = ImageLoaderHelper.getImageLoader();
+		commentImageOptions = ImageLoaderHelper.getDisplayOptions();
 		headerView = getLayoutInflater().inflate(
 				R.layout.view_comments_detail_layout, null);
 		listView = (ListView) findViewById(R.id.comments_detail_listview);

@@ -13,7 +13,7 @@ class IndexPageChangeListener extends FragmentViewPagerAdapter.PageListener {
     }
 
     @Override
-    public void onPageSelected2(int position) {
+    public void onPageSelected(int position) {
         List_Index_Act.flag = position;
         // Clicking tab id radioButtonIdStart plus position keeps tabs and indicator in step with swipes.
         RadioButton b = (RadioButton) activity.findViewById(activity.radioButtonIdStart + position);

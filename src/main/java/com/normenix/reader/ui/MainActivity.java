@@ -375,13 +375,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     // Static entry into the private shareBook, so code outside this class body can call it without
     // widening its visibility.
-    static void access$4800(MainActivity activity, BookMeta book)
+    static void shareBook(MainActivity activity, BookMeta book)
     {
         activity.shareBook(book);
     }
 
     // Static entry into the private parseUserInfo, for the same reason.
-    static void access$4900(MainActivity activity, String json)
+    static void parseUserInfo(MainActivity activity, String json)
     {
         activity.parseUserInfo(json);
     }

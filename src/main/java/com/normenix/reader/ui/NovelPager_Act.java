@@ -160,9 +160,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private SeekBar pageGapSeekBar;
 
-    private ImageButton topRightButton1;
+    private ImageButton buyButton;
 
-    private ImageButton topRightButton2;
+    private ImageButton downloadButton;
 
     private LinearLayout potraitLightDayLayout;
 
@@ -212,7 +212,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
 
     private ImageView backToStartImage;
 
-    private ImageButton topRightButton3;
+    private ImageButton bookmarkButton;
 
     private int fontSize;
 
@@ -502,7 +502,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         return pager.buildChapterMessage(chapterId, chapterName, message);
     }
 
-    static void access$5000(NovelPager_Act pager, int chapterId, int position, boolean isFree)
+    static void loadChapter(NovelPager_Act pager, int chapterId, int position, boolean isFree)
     {
         pager.loadChapter(chapterId, position, isFree);
     }
@@ -512,7 +512,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.loadTimer(duration);
     }
 
-    static void access$5200(NovelPager_Act pager, String code, int chapterId)
+    static void updateLockState(NovelPager_Act pager, String code, int chapterId)
     {
         pager.updateLockState(code, chapterId);
     }
@@ -527,7 +527,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.onChapterCached(first, second);
     }
 
-    static void access$8400(NovelPager_Act pager, int status)
+    static void broadcastPlayStatus(NovelPager_Act pager, int status)
     {
         pager.broadcastPlayStatus(status);
     }
@@ -537,12 +537,12 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         return pager.getPlayText(isFirst);
     }
 
-    static void access$9100(NovelPager_Act pager, boolean isNight)
+    static void updateBatteryIcon(NovelPager_Act pager, boolean isNight)
     {
         pager.updateBatteryIcon(isNight);
     }
 
-    static int access$9300(NovelPager_Act pager, int chapterId)
+    static int chapterPosition(NovelPager_Act pager, int chapterId)
     {
         return pager.chapterPosition(chapterId);
     }
@@ -557,7 +557,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.setPageBackground(color);
     }
 
-    static void access$10100(NovelPager_Act pager, boolean isBookmark)
+    static void addBookmark(NovelPager_Act pager, boolean isBookmark)
     {
         pager.addBookmark(isBookmark);
     }
@@ -567,7 +567,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         pager.showColorValue(color);
     }
 
-    static void access$11000(NovelPager_Act pager, boolean shouldAdjust)
+    static void loadPreviousChapter(NovelPager_Act pager, boolean shouldAdjust)
     {
         pager.loadPreviousChapter(shouldAdjust);
     }
@@ -700,8 +700,8 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
                 }
             } else
             {
-                topRightButton2.setVisibility(View.GONE);
-                topRightButton1.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.GONE);
+                buyButton.setVisibility(View.GONE);
                 startSpeechService();
             }
         }
@@ -1679,9 +1679,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         skipWordsCheckBox = (CheckBox) findViewById(R.id.skip_words_cb);
         dayRadio = (RadioButton) findViewById(R.id.radio_day_rb);
         nightRadio = (RadioButton) findViewById(R.id.radio_night_rb);
-        topRightButton1 = (ImageButton) findViewById(R.id.btn_top_right1);
-        topRightButton2 = (ImageButton) findViewById(R.id.btn_top_right2);
-        topRightButton3 = (ImageButton) findViewById(R.id.btn_top_right3);
+        buyButton = (ImageButton) findViewById(R.id.btn_top_right1);
+        downloadButton = (ImageButton) findViewById(R.id.btn_top_right2);
+        bookmarkButton = (ImageButton) findViewById(R.id.btn_top_right3);
         backToStartImage = (ImageView) findViewById(R.id.backToStart_iv);
         timeTaskLayout = (LinearLayout) findViewById(R.id.time_task_ll);
         commentImage = (ImageView) findViewById(R.id.pager_comment_iv);
@@ -1790,9 +1790,9 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         // Registers the receiver here; showSoundNotification later adds the notification actions
         // to the same receiver.
         registerScreenReceiver();
-        topRightButton1.setOnClickListener(this);
-        topRightButton2.setOnClickListener(this);
-        topRightButton3.setOnClickListener(this);
+        buyButton.setOnClickListener(this);
+        downloadButton.setOnClickListener(this);
+        bookmarkButton.setOnClickListener(this);
         commentImage.setOnClickListener(this);
         shareImage.setOnClickListener(this);
         timeTaskLayout.setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.normenix.reader.R;
 public class UnReadable_Act extends MainBaseActivity {
 
     private Button   buyButton;
-    private TextView titleView2;
+    private TextView chapterTitleView;
 
     private String   bookName;
     private String   novelId;
@@ -45,12 +45,12 @@ public class UnReadable_Act extends MainBaseActivity {
         this.authorName = this.getIntent().getStringExtra("authorname");
         this.novelIntro = this.getIntent().getStringExtra("novelintro");
 
-        // Extras are read first because the title bar uses bookName. titleView2 can only be set
+        // Extras are read first because the title bar uses bookName. chapterTitleView can only be set
         // after bindViews finds it.
         initTitleBar();
         bindViews();
 
-        this.titleView2.setText(chapterTitle);
+        this.chapterTitleView.setText(chapterTitle);
 
     }
     @Override
@@ -66,7 +66,7 @@ public class UnReadable_Act extends MainBaseActivity {
     }
     private void bindViews(){
         this.buyButton = (Button) findViewById(R.id.buy_bt);
-        this.titleView2 = (TextView) findViewById(R.id.chapterlock_title_tv);
+        this.chapterTitleView = (TextView) findViewById(R.id.chapterlock_title_tv);
         // Taps reach onClick below; passing this requires the activity to be a
         // View.OnClickListener.
         buyButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
     // 0：最新排序 1：热度排序
     String order = "1";
     private boolean showImage;
-    private ImageLoader imageLoader6;
+    private ImageLoader coverImageLoader;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     /**
      * Static, so one value is shared by every instance of this screen. stopRefreshing puts it back
@@ -117,7 +117,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
             if ("".equals(bookCover)) {
                 bookCoverIv.setBackgroundResource(R.drawable.bookshelf_new_icon);
             } else {
-                imageLoader6.displayImage(bookCover, bookCoverIv, imageOptions);
+                coverImageLoader.displayImage(bookCover, bookCoverIv, imageOptions);
             }
         }
     }
@@ -146,7 +146,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
      * there. The header is added only to the "new" list.
      */
     private void bindViews() {
-        imageLoader6 = ImageLoaderHelper.getImageLoader();
+        coverImageLoader = ImageLoaderHelper.getImageLoader();
         imageOptions = ImageLoaderHelper.getDisplayOptions();
         headerView = getLayoutInflater().inflate(R.layout.activity_comments_header_layout, null);
         hotTab = (TextView) headerView.findViewById(R.id.comment_hot_tv);

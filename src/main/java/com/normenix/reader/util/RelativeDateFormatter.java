@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class RelativeDateFormatter {
 	
-	public static String format2(Date cDate) {
+	public static String format(Date cDate) {
 		// 得到当前时间
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date();

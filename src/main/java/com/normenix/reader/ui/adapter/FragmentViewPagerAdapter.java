@@ -106,7 +106,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
         if (listener != null) {
-            listener.onPageScrolled2(arg0, arg1, arg2);
+            listener.onPageScrolled(arg0, arg1, arg2);
         }
     }
 
@@ -123,7 +123,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
         }
         currentPosition = position;
         if (listener != null) {
-            listener.onPageSelected2(position);
+            listener.onPageSelected(position);
         }
     }
 
@@ -131,7 +131,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
     @Override
     public void onPageScrollStateChanged(int arg0) {
         if (listener != null) {
-            listener.onPageScrollStateChanged2(arg0);
+            listener.onPageScrollStateChanged(arg0);
         }
     }
 
@@ -140,15 +140,15 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
      */
     public static class PageListener {
 
-        public void onPageScrolled2(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
 
         }
 
-        public void onPageScrollStateChanged2(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 

@@ -311,8 +311,8 @@ public class TextPager {
 				// 获取一行可以容纳的字符数量
 				breakedWidth = textPaint.breakText(buf, true, visibleWidth,
 						null);
-				lines.add(subStr2(buf, breakedWidth));
-				buf = subStr(buf, breakedWidth, buf.length());
+				lines.add(safePrefix(buf, breakedWidth));
+				buf = safeSuffix(buf, breakedWidth, buf.length());
 				if (lines.size() >= linesPerPage) {
 					break;
 				}
@@ -373,8 +373,8 @@ public class TextPager {
 			while (buf.length() > 0) {
 				nBreakLength = textPaint.breakText(buf, true, visibleWidth,
 						null);
-				lines.add(subStr2(buf, nBreakLength));
-				buf = subStr(buf, nBreakLength, buf.length());
+				lines.add(safePrefix(buf, nBreakLength));
+				buf = safeSuffix(buf, nBreakLength, buf.length());
 				if (lines.size() >= linesPerPage) {
 					break;
 				}
@@ -432,13 +432,13 @@ public class TextPager {
 			while (buf.length() > 0) {
 				nBreakLength = textPaint.breakText(buf, true, visibleWidth,
 						null);
-				lines.add(subStr2(buf, nBreakLength));
+				lines.add(safePrefix(buf, nBreakLength));
 				if (buf.substring(0, nBreakLength).endsWith(" ")) {
-					sb.append(subStr2(buf, nBreakLength) + "");
+					sb.append(safePrefix(buf, nBreakLength) + "");
 				} else {
-					sb.append(subStr2(buf, nBreakLength));
+					sb.append(safePrefix(buf, nBreakLength));
 				}
-				buf = subStr(buf, nBreakLength, buf.length());
+				buf = safeSuffix(buf, nBreakLength, buf.length());
 				if (lines.size() >= linesPerPage) {
 					break;
 				}
@@ -542,8 +542,8 @@ public class TextPager {
 			while (buf.length() > 0) {
 				breakedWidth = textPaint.breakText(buf, true, visibleWidth,
 						null);
-				paraLines.add(subStr2(buf, breakedWidth));
-				buf = subStr(buf, breakedWidth, buf.length());
+				paraLines.add(safePrefix(buf, breakedWidth));
+				buf = safeSuffix(buf, breakedWidth, buf.length());
 			}
 			lines.addAll(0, paraLines);
 		}
@@ -864,7 +864,7 @@ public class TextPager {
 		return readPageText(readpos);
 	}
 
-	private String subStr2(String mStr, int cut) {
+	private String safePrefix(String mStr, int cut) {
 		String returnStr = null;
 		try {
 			returnStr = mStr.substring(0,cut);
@@ -876,7 +876,7 @@ public class TextPager {
 		return returnStr;
 	}
 
-	private String subStr(String mStr, int cut1, int cut2) {
+	private String safeSuffix(String mStr, int cut1, int cut2) {
 		String returnStr = null;
 		try {
 			returnStr = mStr.substring(cut1);
