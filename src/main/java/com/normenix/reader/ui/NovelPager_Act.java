@@ -4644,7 +4644,7 @@ public class NovelPager_Act extends Activity implements View.OnClickListener,
         params.addBodyParameter("uid", AppContext.getValue("uid"));
         params.addBodyParameter("app_uid", AppConfig.getInstance().getAppUid());
         params.addBodyParameter("bid", novelId);
-        httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new CloseCallback(this));
+        httpTool.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().collectUrl, params, new ReaderExitCollectCallback(this));
     }
 
     protected void showCollectionDialog()

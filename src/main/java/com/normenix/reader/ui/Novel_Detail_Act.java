@@ -828,7 +828,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("app_id", AppConfig.getInstance().getAppId());
 		params.addBodyParameter("bid", novelId);
-		recommendHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new PraiseCountCallback(this));
+		recommendHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().recommendUrl, params, new RecommendBookCallback(this));
 	}
 
 	/**
@@ -1150,7 +1150,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		params.addBodyParameter("app_uid", AppConfig.getInstance().getAppId());
 		params.addBodyParameter("type", type);
 
-		voteHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new DetailErrorCallback(this));
+		voteHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().voteUrl, params, new VoteCallback(this));
 	}
 
 	/**
@@ -1233,7 +1233,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 		HttpUtils httpRequest = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addBodyParameter("cid", cateId);
-		readerListHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new SimilarBooksCallback(this,b));
+		readerListHandle = httpRequest.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().readerListUrl, params, new ReaderListBooksCallback(this,b));
 	}
 	
 	

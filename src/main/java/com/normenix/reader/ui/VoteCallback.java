@@ -11,10 +11,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.util.ToastUtil;
 
-class DetailErrorCallback extends RequestCallBack<String> {
+class VoteCallback extends RequestCallBack<String> {
     final Novel_Detail_Act detailActivity;
 
-    DetailErrorCallback(Novel_Detail_Act detailActivity) {
+    VoteCallback(Novel_Detail_Act detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import com.normenix.reader.util.ToastUtil;
 
-class PraiseCountCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class RecommendBookCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
 
-    PraiseCountCallback(Novel_Detail_Act act) {
+    RecommendBookCallback(Novel_Detail_Act act) {
         activity = act;
     }
 

@@ -7,10 +7,10 @@ import com.normenix.reader.util.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CloseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class ReaderExitCollectCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final NovelPager_Act activity;
 
-    CloseCallback(NovelPager_Act act) {
+    ReaderExitCollectCallback(NovelPager_Act act) {
         this.activity = act;
     }
 

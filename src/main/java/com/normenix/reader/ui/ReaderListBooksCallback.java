@@ -13,11 +13,11 @@ import com.normenix.reader.ui.bean.BookMeta;
  * Loads "book_list" into readerBooks for readerGridView. RecommendItemClickListener reads
  * readerBooks by grid position.
  */
-class SimilarBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+class ReaderListBooksCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final Novel_Detail_Act activity;
     final boolean showEmptyOnMiss;
 
-    SimilarBooksCallback(Novel_Detail_Act act, boolean showEmpty) {
+    ReaderListBooksCallback(Novel_Detail_Act act, boolean showEmpty) {
         activity = act;
         showEmptyOnMiss = showEmpty;
     }
