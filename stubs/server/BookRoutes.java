@@ -60,9 +60,9 @@ final class BookRoutes {
 		channel(m, s, "boy", male, picked, hits, recomm, score, latest);
 		channel(m, s, "published", published, picked, hits, recomm, score, latest);
 		// ranks; "type" 1 is the month list (recommendations), 2 the all-time list (reads)
-		list(m, s, "rank/female", r -> s.books(female, "1".equals(r.s("type")) ? recomm : hits));
-		list(m, s, "rank/male", r -> s.books(male, "1".equals(r.s("type")) ? recomm : hits));
-		list(m, s, "rank/popular", r -> s.books(all, "1".equals(r.s("type")) ? recomm : hits));
+		list(m, s, "rank/female", r -> s.books(female, "1".equals(r.param("type")) ? recomm : hits));
+		list(m, s, "rank/male", r -> s.books(male, "1".equals(r.param("type")) ? recomm : hits));
+		list(m, s, "rank/popular", r -> s.books(all, "1".equals(r.param("type")) ? recomm : hits));
 		list(m, s, "rank/publish", r -> s.books(published, hits));
 		list(m, s, "rank/subscribe", r -> s.books(all, sales));
 		// the rank index tabs: finished, serial, free, VIP, well rated, rewarded, new
@@ -73,14 +73,14 @@ final class BookRoutes {
 		list(m, s, "rank/channel4", r -> s.books(all, score));
 		list(m, s, "rank/channel5", r -> s.books(all, rewarded));
 		list(m, s, "rank/channel6", r -> s.books(all, latest));
-		list(m, s, "category/books", r -> s.books(b -> b.cate_id.equals(r.s("cid")), hits));
+		list(m, s, "category/books", r -> s.books(b -> b.cate_id.equals(r.param("cid")), hits));
 		// the detail sends only the author's uid: the book whose detail was asked last is the one shown, left out
-		list(m, s, "book/author", r -> s.books(b -> b.wid.equals(r.s("uid")) && !b.bid.equals(s.shown), latest));
+		list(m, s, "book/author", r -> s.books(b -> b.wid.equals(r.param("uid")) && !b.bid.equals(s.shown), latest));
 		// the other categories of the group of "cid" (the detail's own category), so never the book shown
-		list(m, s, "book/similar", r -> s.books(b -> s.category(r.s("cid")) != null && !b.cate_id.equals(r.s("cid"))
-				&& s.pid(b).equals(s.category(r.s("cid")).pid), hits));
+		list(m, s, "book/similar", r -> s.books(b -> s.category(r.param("cid")) != null && !b.cate_id.equals(r.param("cid"))
+				&& s.pid(b).equals(s.category(r.param("cid")).pid), hits));
 		// what readers of this category read elsewhere
-		list(m, s, "book/readers", r -> s.books(b -> !b.cate_id.equals(r.s("cid")), hits));
+		list(m, s, "book/readers", r -> s.books(b -> !b.cate_id.equals(r.param("cid")), hits));
 		list(m, s, "search/books", r -> search(s, r));
 
 		m.put("search/hot", r -> {
@@ -120,7 +120,7 @@ final class BookRoutes {
 			return a;
 		});
 		m.put("store/channel", r -> obj("code", OK,
-				"book_list", s.bookList(r.page(s.books(all, "2".equals(r.s("type")) ? recomm : hits)), r.base),
+				"book_list", s.bookList(r.page(s.books(all, "2".equals(r.param("type")) ? recomm : hits)), r.base),
 				"ad_info", s.bookList(s.books(picked, hits), r.base),
 				"cate_list", categories(s, r, null)));
 
@@ -146,7 +146,7 @@ final class BookRoutes {
 		m.put("book/update", r -> s.detailJson(book(s, r), r.base));
 		m.put("chapter/list", r -> chapters(s, r));
 		m.put("chapter/directory", r -> chapters(s, r));
-		m.put("chapter/content", r -> r.s("cid_list").isEmpty() ? content(s, r) : contents(s, r));
+		m.put("chapter/content", r -> r.param("cid_list").isEmpty() ? content(s, r) : contents(s, r));
 		m.put("chapter/byIds", r -> contents(s, r));
 		m.put("chapter/fetch", r -> contents(s, r));
 		m.put("chapter/download", r -> contents(s, r));
@@ -170,13 +170,13 @@ final class BookRoutes {
 		m.put("comment/submit", r -> addComment(s, r));
 		m.put("comment/reply", r -> {
 			User u = ContentServer.login(s, r);
-			Comment c = s.comment(r.s("cid"));
+			Comment c = s.comment(r.param("cid"));
 			if (c == null) throw new Fail(FAIL, "评论不存在");
-			if (r.s("content").isEmpty()) throw new Fail(FAIL, "回复内容不能为空");
+			if (r.param("content").isEmpty()) throw new Fail(FAIL, "回复内容不能为空");
 			Store.Reply p = new Store.Reply();
 			p.id = s.newId();
 			p.uid = u.uid;
-			p.content = r.s("content");
+			p.content = r.param("content");
 			p.addtime = Store.now();
 			c.rep.add(p);
 			return obj("code", OK, "msg", "回复成功");
@@ -217,7 +217,7 @@ final class BookRoutes {
 		m.put("book/score", r -> {
 			User u = ContentServer.login(s, r);
 			Book b = book(s, r);
-			int given = r.i("score", -1);
+			int given = r.intParam("score", -1);
 			if (given < 0 || given > 5) throw new Fail(FAIL, "评分无效");
 			b.ratings.put(u.uid, given);
 			return obj("code", OK, "msg", "评分成功");
@@ -285,34 +285,34 @@ final class BookRoutes {
 	}
 
 	private static List<Book> search(Store s, Req r) {
-		String word = r.s("keyword");
+		String word = r.param("keyword");
 		if (word.isEmpty()) return new ArrayList<>();
 		s.searches.add(word);
 		// Search_Act sends "5" for 其他, the result screen "3"
-		String type = "5".equals(r.s("search_type")) ? "3" : r.s("search_type");
+		String type = "5".equals(r.param("search_type")) ? "3" : r.param("search_type");
 		return s.books(b -> "2".equals(type) ? s.name(b.wid).contains(word)
 				: "3".equals(type) ? b.intro.contains(word) || s.category(b.cate_id).catename.contains(word)
 				: b.bookname.contains(word), Comparator.comparingInt(b -> -b.hits));
 	}
 
 	static Book book(Store s, Req r) {
-		Book b = s.book(r.s("bid"));
+		Book b = s.book(r.param("bid"));
 		if (b == null) throw new Fail(FAIL, "书籍不存在");
 		return b;
 	}
 
 	/** A user who may be absent: a missing or unknown uid reads as a guest. */
 	private static User guest(Store s, Req r) {
-		return s.user(r.s("uid"));
+		return s.user(r.param("uid"));
 	}
 
 	private static Object chapters(Store s, Req r) {
 		Book b = book(s, r);
 		User u = guest(s, r);
 		List<Chapter> list = new ArrayList<>(b.chapters);
-		if ("desc".equals(r.s("order"))) Collections.reverse(list);
-		int size = r.i("page_size", list.size());
-		List<Chapter> page = list.subList(Math.min(list.size(), Math.max(0, r.i("offset", 0))), list.size());
+		if ("desc".equals(r.param("order"))) Collections.reverse(list);
+		int size = r.intParam("page_size", list.size());
+		List<Chapter> page = list.subList(Math.min(list.size(), Math.max(0, r.intParam("offset", 0))), list.size());
 		page = page.subList(0, Math.min(page.size(), size <= 0 ? page.size() : size));
 		return obj("code", OK, "bid", b.bid, "nums", String.valueOf(b.chapters.size()), "book_type", b.book_type,
 				"chapter_list", page.stream().map(c -> s.chapterJson(c, u)).collect(Collectors.toList()));
@@ -320,12 +320,12 @@ final class BookRoutes {
 
 	/** One chapter's text for "cid"; a paid chapter the user hasn't bought answers NEED_BUY. */
 	private static Object content(Store s, Req r) {
-		Chapter c = s.chapter(r.s("cid"));
+		Chapter c = s.chapter(r.param("cid"));
 		if (c == null) {
 			return obj("code", NO_CHAPTER, "msg", "该章节不存在", "chapterName", "", "message", "该章节已被删除");
 		}
-		User u = s.user(r.s("uid"));
-		if (!c.free && u == null && !r.s("uid").isEmpty()) ContentServer.login(s, r);
+		User u = s.user(r.param("uid"));
+		if (!c.free && u == null && !r.param("uid").isEmpty()) ContentServer.login(s, r);
 		if (!s.readable(u, c) && u != null && u.autoBuy.contains(c.bid) && u.money >= c.price) {
 			buy(s, u, List.of(c), c.price, c.title);
 		}
@@ -344,7 +344,7 @@ final class BookRoutes {
 	private static Object contents(Store s, Req r) {
 		User u = guest(s, r);
 		return obj("code", OK, "msg", "", "chapter_list",
-				texts(s, u, r.ids(r.s("cid_list").isEmpty() ? "chapter_id" : "cid_list"), r.s("uid").isEmpty()));
+				texts(s, u, r.ids(r.param("cid_list").isEmpty() ? "chapter_id" : "cid_list"), r.param("uid").isEmpty()));
 	}
 
 	private static Map<String, Object> texts(Store s, User u, List<String> ids, boolean unchecked) {
@@ -407,7 +407,7 @@ final class BookRoutes {
 		List<Comment> list = s.comments.stream().filter(c -> c.bid.equals(b.bid)).collect(Collectors.toList());
 		Comparator<Comment> top = Comparator.comparing(c -> "1".equals(c.istop) ? 0 : 1);
 		// "order" 1 is the app's 最热 (most praised first), 0 its 最新 (pinned, then newest)
-		list.sort("1".equals(r.s("order")) ? Comparator.<Comment>comparingInt(c -> -c.praise.size())
+		list.sort("1".equals(r.param("order")) ? Comparator.<Comment>comparingInt(c -> -c.praise.size())
 				: top.thenComparing(c -> c.addtime, Comparator.reverseOrder()));
 		return obj("code", OK, "comment_count", String.valueOf(list.size()),
 				"comment_list", r.page(list).stream().map(c -> s.commentJson(c, r.base)).collect(Collectors.toList()));
@@ -416,14 +416,14 @@ final class BookRoutes {
 	private static Object addComment(Store s, Req r) {
 		User u = ContentServer.login(s, r);
 		Book b = book(s, r);
-		if (r.s("content").isEmpty()) throw new Fail(FAIL, "评论内容不能为空");
+		if (r.param("content").isEmpty()) throw new Fail(FAIL, "评论内容不能为空");
 		Comment c = new Comment();
 		c.id = s.newId();
 		c.bid = b.bid;
 		c.uid = u.uid;
-		c.title = r.s("title");
-		c.content = r.s("content");
-		c.source = r.s("source").isEmpty() ? "2" : r.s("source");
+		c.title = r.param("title");
+		c.content = r.param("content");
+		c.source = r.param("source").isEmpty() ? "2" : r.param("source");
 		c.addtime = Store.now();
 		s.comments.add(c);
 		return obj("code", OK, "msg", "评论成功", "id", c.id);
@@ -431,7 +431,7 @@ final class BookRoutes {
 
 	private static Object praise(Store s, Req r) {
 		User u = ContentServer.login(s, r);
-		Comment c = s.comment(r.s("cid"));
+		Comment c = s.comment(r.param("cid"));
 		if (c == null) throw new Fail(FAIL, "评论不存在");
 		if (!c.praise.add(u.uid)) throw new Fail(FAIL, "您已经赞过了");
 		return obj("code", OK, "msg", "点赞成功");
@@ -441,12 +441,12 @@ final class BookRoutes {
 	private static Object vote(Store s, Req r) {
 		User u = ContentServer.login(s, r);
 		Book b = book(s, r);
-		Store.Tool t = s.tool(r.s("type"));
+		Store.Tool t = s.tool(r.param("type"));
 		if (t == null) {
 			b.votes++;
 			return obj("code", OK, "msg", "投票成功");
 		}
-		int num = Math.max(1, r.i("num", 1)), fee = t.price * num;
+		int num = Math.max(1, r.intParam("num", 1)), fee = t.price * num;
 		if (fee > u.money) {
 			return obj("code", NOT_ENOUGH, "msg", "余额不足，请先充值", "money", String.valueOf(u.money),
 					"need", String.valueOf(fee));

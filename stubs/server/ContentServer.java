@@ -77,14 +77,14 @@ public final class ContentServer {
 			this.base = base;
 		}
 
-		String s(String key) {
+		String param(String key) {
 			List<String> v = params.get(key);
 			return v == null || v.isEmpty() || v.get(0) == null ? "" : v.get(0).trim();
 		}
 
-		int i(String key, int def) {
+		int intParam(String key, int def) {
 			try {
-				return Integer.parseInt(s(key));
+				return Integer.parseInt(param(key));
 			} catch (NumberFormatException e) {
 				return def;
 			}
@@ -92,13 +92,13 @@ public final class ContentServer {
 
 		/** Comma-separated ids, for example "bids" or "cid_list". */
 		List<String> ids(String key) {
-			return Arrays.stream(s(key).split(",")).map(String::trim).filter(x -> !x.isEmpty())
+			return Arrays.stream(param(key).split(",")).map(String::trim).filter(x -> !x.isEmpty())
 					.collect(Collectors.toList());
 		}
 
 		/** The page the caller asks for with "offset" and "page_size" (10 when absent). */
 		<T> List<T> page(List<T> all) {
-			int from = Math.max(0, i("offset", 0)), size = i("page_size", 10);
+			int from = Math.max(0, intParam("offset", 0)), size = intParam("page_size", 10);
 			if (size <= 0) size = 10;
 			return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
 		}
@@ -182,8 +182,8 @@ public final class ContentServer {
 
 	/** The user named by "uid": a missing uid fails as not logged in, an unknown one as ACCOUNT_ABNORMAL. */
 	static Store.User login(Store s, Req r) {
-		if (r.s("uid").isEmpty()) throw new Fail(FAIL, "请先登录");
-		Store.User u = s.user(r.s("uid"));
+		if (r.param("uid").isEmpty()) throw new Fail(FAIL, "请先登录");
+		Store.User u = s.user(r.param("uid"));
 		if (u == null) throw new Fail(ACCOUNT_ABNORMAL, "账号异常，请重新登录");
 		return u;
 	}

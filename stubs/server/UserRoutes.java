@@ -36,17 +36,17 @@ final class UserRoutes {
 	static void install(Map<String, Route> m, Store s) {
 		m.put("user/info", r -> s.userJson(login(s, r), r.base));
 		m.put("user/login", r -> {
-			String account = r.s("account");
+			String account = r.param("account");
 			for (User u : s.users) {
 				if (!account.isEmpty() && (account.equals(u.phone) || account.equals(u.email) || account.equals(u.username))
-						&& u.password.equals(r.s("password"))) {
+						&& u.password.equals(r.param("password"))) {
 					return loggedIn(s, r, u);
 				}
 			}
 			throw new Fail(BAD_LOGIN, "账号或密码错误");
 		});
 		m.put("user/sendCode", r -> {
-			String phone = r.s("mobile");
+			String phone = r.param("mobile");
 			if (!phone.matches("1\\d{10}")) throw new Fail(FAIL, "手机号码格式不正确");
 			if (s.users.stream().anyMatch(u -> phone.equals(u.phone))) throw new Fail(FAIL, "该手机号已注册");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -55,16 +55,16 @@ final class UserRoutes {
 			return obj("code", OK, "msg", "验证码已发送");
 		});
 		m.put("user/register", r -> {
-			String phone = r.s("phone");
+			String phone = r.param("phone");
 			if (s.users.stream().anyMatch(u -> phone.equals(u.phone))) throw new Fail(FAIL, "该手机号已注册");
-			if (!r.s("vcode").equals(s.smsCodes.get(phone))) throw new Fail(FAIL, "验证码错误");
+			if (!r.param("vcode").equals(s.smsCodes.get(phone))) throw new Fail(FAIL, "验证码错误");
 			User u = newUser(s, r);
 			u.phone = phone;
 			s.smsCodes.remove(phone);
 			return obj("code", OK, "msg", "注册成功", "uid", u.uid, "app_uid", u.uid);
 		});
 		m.put("user/registerEmail", r -> {
-			String email = r.s("email");
+			String email = r.param("email");
 			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(FAIL, "邮箱格式不正确");
 			if (s.users.stream().anyMatch(u -> email.equalsIgnoreCase(u.email))) throw new Fail(FAIL, "该邮箱已注册");
 			User u = newUser(s, r);
@@ -73,18 +73,18 @@ final class UserRoutes {
 		});
 		// third-party sign-in: the platform's open id names the account; both log-ins then send the uid
 		// they got to bindUid, which answers that user's profile
-		m.put("user/thirdLogin", r -> loggedIn(s, r, byOpenId(s, r.s("open_id"))));
+		m.put("user/thirdLogin", r -> loggedIn(s, r, byOpenId(s, r.param("open_id"))));
 		m.put("user/bindUid", r -> loggedIn(s, r, login(s, r)));
 
 		m.put("user/update", r -> {
 			User u = login(s, r);
 			if (r.params.containsKey("username")) {
-				if (r.s("username").isEmpty()) throw new Fail(FAIL, "昵称不能为空");
-				u.username = r.s("username");
+				if (r.param("username").isEmpty()) throw new Fail(FAIL, "昵称不能为空");
+				u.username = r.param("username");
 			}
-			if (r.s("sex").matches("[012]")) u.sex = r.s("sex");
-			if (r.params.containsKey("signature")) u.signature = r.s("signature");
-			if (r.params.containsKey("tag")) u.tag = r.s("tag");
+			if (r.param("sex").matches("[012]")) u.sex = r.param("sex");
+			if (r.params.containsKey("signature")) u.signature = r.param("signature");
+			if (r.params.containsKey("tag")) u.tag = r.param("tag");
 			return obj("code", OK, "msg", "资料修改成功");
 		});
 		m.put("user/avatar", r -> {
@@ -100,7 +100,7 @@ final class UserRoutes {
 				"bigpic", r.base + "img/bg/" + b.id + ".png")).collect(Collectors.toList())));
 		m.put("user/setBackground", r -> {
 			User u = login(s, r);
-			Store.Background bg = s.backgrounds.stream().filter(b -> b.id.equals(r.s("bg_id"))).findFirst().orElse(null);
+			Store.Background bg = s.backgrounds.stream().filter(b -> b.id.equals(r.param("bg_id"))).findFirst().orElse(null);
 			if (bg == null) throw new Fail(FAIL, "背景不存在");
 			if ("1".equals(bg.isvip) && "0".equals(u.viplv)) throw new Fail(FAIL, "该背景仅限VIP会员使用");
 			u.bg_id = bg.id;
@@ -111,19 +111,19 @@ final class UserRoutes {
 
 		m.put("user/follow", r -> {
 			User u = login(s, r);
-			User f = other(s, r.s("fid"));
+			User f = other(s, r.param("fid"));
 			if (f == u) throw new Fail(FAIL, "不能关注自己");
 			if (!u.follows.contains(f.uid)) u.follows.add(f.uid);
 			return obj("code", OK, "msg", "关注成功");
 		});
 		m.put("user/unfollow", r -> {
 			User u = login(s, r);
-			u.follows.remove(other(s, r.s("fid")).uid);
+			u.follows.remove(other(s, r.param("fid")).uid);
 			return obj("code", OK, "msg", "已取消关注");
 		});
 		m.put("user/followStatus", r -> {
-			if (r.s("uid").isEmpty()) return obj("code", OK, "msg", "未关注");
-			return obj("code", OK, "msg", login(s, r).follows.contains(r.s("fid")) ? "已关注" : "未关注");
+			if (r.param("uid").isEmpty()) return obj("code", OK, "msg", "未关注");
+			return obj("code", OK, "msg", login(s, r).follows.contains(r.param("fid")) ? "已关注" : "未关注");
 		});
 		m.put("user/follows", r -> {
 			User u = login(s, r);
@@ -179,7 +179,7 @@ final class UserRoutes {
 
 		m.put("message/list", r -> {
 			User u = login(s, r);
-			String read = r.s("read");
+			String read = r.param("read");
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (int i = s.messages.size() - 1; i >= 0; i--) {
 				Store.Message g = s.messages.get(i);
@@ -203,12 +203,12 @@ final class UserRoutes {
 		});
 		m.put("leave/post", r -> {
 			User u = login(s, r);
-			User to = other(s, r.s("touid"));
-			if (r.s("content").isEmpty()) throw new Fail(FAIL, "留言内容不能为空");
+			User to = other(s, r.param("touid"));
+			if (r.param("content").isEmpty()) throw new Fail(FAIL, "留言内容不能为空");
 			Store.Leave l = new Store.Leave();
 			l.fromuid = u.uid;
 			l.touid = to.uid;
-			l.content = r.s("content");
+			l.content = r.param("content");
 			l.addtime = Store.now();
 			s.leaves.add(l);
 			return obj("code", OK, "msg", "留言成功");
@@ -230,7 +230,7 @@ final class UserRoutes {
 		m.put("pay/recharge", r -> order(s, r, "在线支付"));
 		m.put("pay/signed", r -> order(s, r, "签约支付"));
 		m.put("pay/query", r -> {
-			Store.Order o = s.orders.stream().filter(x -> x.tradeno.equals(r.s("out_trade_no"))).findFirst().orElse(null);
+			Store.Order o = s.orders.stream().filter(x -> x.tradeno.equals(r.param("out_trade_no"))).findFirst().orElse(null);
 			if (o == null) throw new Fail(FAIL, "订单不存在");
 			return obj("code", OK, "tradeno", o.tradeno, "fee", String.valueOf(o.fee), "pay_result", o.paid,
 					"msg", "1".equals(o.paid) ? "已支付" : "未支付");
@@ -296,9 +296,9 @@ final class UserRoutes {
 		m.put("rank/local", r -> users(s, r));
 		m.put("rank/tyrants", r -> users(s, r));
 		m.put("app/feedback", r -> {
-			if (!r.s("uid").isEmpty()) login(s, r);
-			if (r.s("content").isEmpty()) throw new Fail(FAIL, "反馈内容不能为空");
-			s.feedback.add(Store.now() + " " + r.s("uid") + " " + r.s("device") + ": " + r.s("content"));
+			if (!r.param("uid").isEmpty()) login(s, r);
+			if (r.param("content").isEmpty()) throw new Fail(FAIL, "反馈内容不能为空");
+			s.feedback.add(Store.now() + " " + r.param("uid") + " " + r.param("device") + ": " + r.param("content"));
 			return obj("code", OK, "msg", "感谢您的反馈");
 		});
 		m.put("app/welfare", r -> obj("code", OK, "pic", r.base + "img/welfare.png"));
@@ -307,9 +307,9 @@ final class UserRoutes {
 	// ---- helpers
 
 	private static User newUser(Store s, Req r) {
-		String password = r.s("password");
+		String password = r.param("password");
 		if (password.length() < 6) throw new Fail(FAIL, "密码至少6位");
-		if (!password.equals(r.s("repassword"))) throw new Fail(FAIL, "两次输入的密码不一致");
+		if (!password.equals(r.param("repassword"))) throw new Fail(FAIL, "两次输入的密码不一致");
 		User u = new User();
 		u.uid = s.newId();
 		u.username = "书友" + u.uid;
@@ -364,7 +364,7 @@ final class UserRoutes {
 
 	private static Object order(Store s, Req r, String payType) {
 		User u = login(s, r);
-		int fee = r.i("fee", 0);
+		int fee = r.intParam("fee", 0);
 		if (fee <= 0) throw new Fail(FAIL, "充值金额不正确");
 		Store.Order o = new Store.Order();
 		o.tradeno = "T" + System.currentTimeMillis() + s.newId();
