@@ -398,7 +398,7 @@ public class BookStore_Channel_Act extends MainBaseActivity implements
 			params.addBodyParameter("page_size", "6");
 		}
 		
-		// The handle is kept so cancelRequests can call k() on it from onDestroy.
+		// The handle is kept so cancelRequests can call cancel() on it from onDestroy.
 		sectionCall = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
 				flag, params, new BookStoreHotRecommendCallback(this));
 	}

@@ -135,7 +135,7 @@ public class Book_Fans_Act extends MainBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Only the latest fans request is held, so only it gets k().
+		// Only the latest fans request is held, so only it gets cancel().
 		if (fansCall != null) {
 			fansCall.cancel();
 		}

@@ -122,7 +122,7 @@ public class Boy_List_Act extends MainBaseActivity implements
 
     /**
      * Every call opens a new cancelable loading dialog. The request is stored so that onDestroy
-     * can call k() on it.
+     * can call cancel() on it.
      */
     public void loadData(String url) {
         progressDialog = new LoadingDialog(this,

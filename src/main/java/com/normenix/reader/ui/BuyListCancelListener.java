@@ -11,7 +11,7 @@ class BuyListCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface arg0) {
-        // Cancelling the loading dialog passes true to a() on the pending list request, if any.
+        // Cancelling the loading dialog passes true to cancel() on the pending list request, if any.
         if(activity.listRequest!=null){
             activity.listRequest.cancel(true);
         }

@@ -266,7 +266,7 @@ public class BuyList_Act extends MainBaseActivity {
                             R.string.network_error), 0);
                 } else {
                     errorLayout.setVisibility(View.GONE);
-                    // Any pending list or chapter request gets k() before loadChapters replaces
+                    // Any pending list or chapter request gets cancel() before loadChapters replaces
                     // listRequest.
                     if (chapterRequest != null) {
                         chapterRequest.cancel();

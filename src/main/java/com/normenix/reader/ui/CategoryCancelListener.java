@@ -11,7 +11,7 @@ class CategoryCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface arg0) {
-        // Cancelling the loading dialog calls k() on the pending list request, if there is one.
+        // Cancelling the loading dialog calls cancel() on the pending list request, if there is one.
         if(activity.request!=null){
             activity.request.cancel();
         }

@@ -9,7 +9,7 @@ class CommentDialogCancelListener implements DialogInterface.OnCancelListener {
     }
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
-        // Cancelling the dialog calls k() on the pending request, if one is held.
+        // Cancelling the dialog calls cancel() on the pending request, if one is held.
         if (commentActivity.newRequest != null) {
             commentActivity.newRequest.cancel();
         }

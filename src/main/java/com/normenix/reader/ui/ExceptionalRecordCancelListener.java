@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.content.DialogInterface;
 
 /**
- * On dialog cancel, calls k() on the current record request.
+ * On dialog cancel, calls cancel() on the current record request.
  */
 class ExceptionalRecordCancelListener implements DialogInterface.OnCancelListener {
     final Exceptional_Record_Act activity;

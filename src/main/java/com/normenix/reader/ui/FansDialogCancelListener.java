@@ -9,7 +9,7 @@ class FansDialogCancelListener implements DialogInterface.OnCancelListener {
     }
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
-        // Cancelling the dialog calls k() on fansCall when one is held.
+        // Cancelling the dialog calls cancel() on fansCall when one is held.
         if (fansActivity.fansCall != null) {
             fansActivity.fansCall.cancel();
         }

@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.content.DialogInterface;
 
 /**
- * On dialog cancel, calls k() on the category request.
+ * On dialog cancel, calls cancel() on the category request.
  */
 class HotCategoryCancelListener implements DialogInterface.OnCancelListener {
     final Hot_Category_Act activity;

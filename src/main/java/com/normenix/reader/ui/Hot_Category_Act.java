@@ -64,7 +64,7 @@ public class Hot_Category_Act extends MainBaseActivity {
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		// "type" = "1" is the only body parameter.
 		params.addBodyParameter("type", "1");
-		// The returned request is kept so onDestroy can call k() on it.
+		// The returned request is kept so onDestroy can call cancel() on it.
 		categoryRequest = requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().hotCategoryUrl, params,
 				new HotCategoryCallback(this));
 	}

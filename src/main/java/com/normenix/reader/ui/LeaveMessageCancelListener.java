@@ -3,7 +3,7 @@ package com.normenix.reader.ui;
 import android.content.DialogInterface;
 
 /**
- * On dialog cancel, calls k() on the message request.
+ * On dialog cancel, calls cancel() on the message request.
  */
 class LeaveMessageCancelListener implements DialogInterface.OnCancelListener {
     final Leave_Message_Act activity;

@@ -12,7 +12,7 @@ class LeaveMessageRecordCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // Cancelling the dialog calls k() on the request only when one exists.
+        // Cancelling the dialog calls cancel() on the request only when one exists.
         if (activity.requestHandle != null)
             activity.requestHandle.cancel();
     }

@@ -12,7 +12,7 @@ class LocalTyrantsCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog calls k() on the request only when one has been created.
+        // Cancelling the dialog calls cancel() on the request only when one has been created.
         if (activity.request != null)
             activity.request.cancel();
     }

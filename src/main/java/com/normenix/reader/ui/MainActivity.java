@@ -1134,7 +1134,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     final void cancelShelfRequest()
     {
-        // Each handle stays null until its request is first issued, and k() is called only on
+        // Each handle stays null until its request is first issued, and cancel() is called only on
         // stored ones.
         if (shelfRequest != null)
         {

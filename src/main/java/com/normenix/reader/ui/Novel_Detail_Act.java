@@ -1256,7 +1256,7 @@ public class Novel_Detail_Act extends MainBaseActivity {
 	@Override
 	protected void onDestroy()
 	{
-		// Handles are passed to k() before the activity is torn down, so callbacks still pending
+		// Handles are passed to cancel() before the activity is torn down, so callbacks still pending
 		// are less likely to reach a destroyed screen.
 		cancelRequests();
 		NOVEL_DETAIL_STATUS = 0;

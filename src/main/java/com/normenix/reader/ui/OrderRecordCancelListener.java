@@ -14,7 +14,7 @@ class OrderRecordCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog calls k() on request; this is skipped when request is null.
+        // Cancelling the dialog calls cancel() on request; this is skipped when request is null.
         if (this.activity.request != null) {
             this.activity.request.cancel();
         }

@@ -106,7 +106,7 @@ public class Order_Record_Act extends MainBaseActivity {
 
     /**
      * Every call opens a new loading dialog. The refresh flag goes to the callback, and the
-     * request handle is kept so onDestroy can pass it to k().
+     * request handle is kept so onDestroy can pass it to cancel().
      */
     protected void loadRecords(boolean refresh) {
         showLoadingDialog();

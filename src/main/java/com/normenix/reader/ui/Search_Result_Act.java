@@ -66,7 +66,7 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
     
     /**
      * Holds only the most recent request, because each loadData call overwrites it. onDestroy
-     * calls k() on this one handle.
+     * calls cancel() on this one handle.
      */
     com.lidroid.xutils.http.HttpHandler<String> requestHandle;
     
@@ -353,7 +353,7 @@ public class Search_Result_Act extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy()
     {
-        // The pending request is handed to k() before the activity is torn down.
+        // The pending request is handed to cancel() before the activity is torn down.
         if (requestHandle != null)
         {
             requestHandle.cancel();

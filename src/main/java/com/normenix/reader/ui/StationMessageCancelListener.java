@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Hook for when the loading dialog is cancelled. requestHandle is null until a request is stored,
- * so k() is guarded.
+ * so cancel() is guarded.
  */
 class StationMessageCancelListener implements DialogInterface.OnCancelListener {
 	final Station_Message_Act activity;

@@ -331,7 +331,7 @@ public class Station_Message_Act extends MainBaseActivity
     @Override
     protected void onDestroy()
     {
-        // Only the request started last is passed to k(), because each request overwrites the
+        // Only the request started last is passed to cancel(), because each request overwrites the
         // handle.
         if (requestHandle != null)
         {

@@ -11,7 +11,7 @@ class ThousandWordsCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		// request is null until a load has been issued, so k() is only called when one is stored.
+		// request is null until a load has been issued, so cancel() is only called when one is stored.
 		if (this.activity.request != null) {
 			this.activity.request.cancel();
 		}

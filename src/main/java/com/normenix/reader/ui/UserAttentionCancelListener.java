@@ -11,7 +11,7 @@ class UserAttentionCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    // On dialog cancel, k() is called on attentionRequest, but only if one was started.
+    // On dialog cancel, cancel() is called on attentionRequest, but only if one was started.
     if (this.activity.attentionRequest != null) {
       this.activity.attentionRequest.cancel();
     }

@@ -11,7 +11,7 @@ class UserBackgroundDialogCancelListener implements DialogInterface.OnCancelList
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    // On dialog cancel, k() is called on bgRequest, but only if one was started.
+    // On dialog cancel, cancel() is called on bgRequest, but only if one was started.
     if (this.activity.bgRequest != null) {
       this.activity.bgRequest.cancel();
     }

@@ -11,7 +11,7 @@ class UserDetailFollowCancelListener implements DialogInterface.OnCancelListener
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    // On dialog cancel, k() is called on addFollowRequest, but only if one exists.
+    // On dialog cancel, cancel() is called on addFollowRequest, but only if one exists.
     if (this.activity.addFollowRequest != null) {
       this.activity.addFollowRequest.cancel();
     }

@@ -11,7 +11,7 @@ class UserDetailRequestCancelListener implements android.content.DialogInterface
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    // On dialog cancel, k() is called on cancelFollowRequest, but only if one exists.
+    // On dialog cancel, cancel() is called on cancelFollowRequest, but only if one exists.
     if (this.activity.cancelFollowRequest != null) {
       this.activity.cancelFollowRequest.cancel();
     }

@@ -94,7 +94,7 @@ public class User_Attention_Act extends MainBaseActivity {
         params.addBodyParameter("offset", String.valueOf(offset));
         // Each request asks for at most 30 entries starting at offset.
         params.addBodyParameter("page_size", "30");
-        // The handle is kept so onDestroy can call k() on it. open is passed unchanged to the
+        // The handle is kept so onDestroy can call cancel() on it. open is passed unchanged to the
         // callback.
         attentionRequest = httpRequester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, AppConfig.getInstance().attentionUrl, params, new UserAttentionFollowCallback(this, open));
     }

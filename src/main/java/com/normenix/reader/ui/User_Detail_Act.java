@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class User_Detail_Act extends MainBaseActivity {
 
 	/**
-	 * Request handles are kept so onDestroy can call k() on any request that was started.
+	 * Request handles are kept so onDestroy can call cancel() on any request that was started.
 	 */
 	private com.lidroid.xutils.http.HttpHandler<String> userInfoRequest;
 
@@ -414,7 +414,7 @@ public class User_Detail_Act extends MainBaseActivity {
 			extraRequest.cancel();
 		}
 
-		// The base class is destroyed only after every stored request has had k() called on it.
+		// The base class is destroyed only after every stored request has had cancel() called on it.
 		super.onDestroy();
 	}
 

@@ -309,7 +309,7 @@ public class Whole_Comment_Act extends MainBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Each request that is still held gets k() before the activity is torn down.
+        // Each request that is still held gets cancel() before the activity is torn down.
         if (newRequest != null) {
             newRequest.cancel();
         }
