@@ -2,6 +2,9 @@ package com.normenix.reader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ContentServer;
@@ -65,6 +69,19 @@ public final class ScreenTestSupport {
 			}
 		}
 		return false;
+	}
+
+	/** Runs the step with no active network, as the app's isNetworkConnected sees it, then restores the network. */
+	public static void offline(Runnable step) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			step.run();
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(network);
+		}
 	}
 
 	/** Row i of a list or grid, once the main looper has laid it out. */

@@ -3,13 +3,9 @@ package com.normenix.reader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -158,15 +153,12 @@ public class BookCommentsTest {
 	@Test
 	public void anOfflinePullLeavesTheListReadyForTheNextPull() {
 		Whole_Comment_Act list = openCommentList();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = cm.getActiveNetworkInfo();
 		SwipeRefreshLayout swipe = list.findViewById(R.id.comment_new_swiperefreshlayout);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		swipe.setRefreshing(true); // as a pull leaves it before calling the listener
-		new CommentRefreshListener(list).onRefresh();
+		ScreenTestSupport.offline(() -> {
+			swipe.setRefreshing(true); // as a pull leaves it before calling the listener
+			new CommentRefreshListener(list).onRefresh();
+		});
 		assertFalse(swipe.isRefreshing());
-		shadowOf(cm).setActiveNetworkInfo(wifi);
 		new CommentRefreshListener(list).onRefresh();
 		assertTrue(ScreenTestSupport.idleUntil(() -> !list.commentList.isEmpty()));
 	}

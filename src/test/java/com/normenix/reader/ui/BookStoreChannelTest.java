@@ -1,10 +1,6 @@
 package com.normenix.reader.ui;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import com.normenix.reader.AppConfig;
-import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,12 +104,7 @@ public class BookStoreChannelTest {
 		act.hotCategoryGrid.performItemClick(null, 1, 1);
 		Category_BookList_Act list = StoreScreens.follow(act, Category_BookList_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(list.refreshListView) > 0));
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		list.onLoadMore();
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		ScreenTestSupport.offline(list::onLoadMore);
 		assertEquals(Category_BookList_Act.STATE_IDLE, Category_BookList_Act.loadingFlag);
 		assertEquals(0, list.offset);
 	}

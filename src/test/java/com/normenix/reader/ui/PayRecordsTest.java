@@ -2,11 +2,7 @@ package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,15 +100,13 @@ public class PayRecordsTest {
 		buy("106,107");
 		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 1));
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
 		SwipeRefreshLayout swipe = act.findViewById(R.id.order_swiperefreshlayout);
-		swipe.setRefreshing(true); // what the user's pull does before the listener runs
-		new OrderRecordRefreshListener(act).onRefresh();
-		assertTrue("the spinner keeps spinning", !swipe.isRefreshing());
-		StoreScreens.scrollToEnd(act.recyclerView);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		ScreenTestSupport.offline(() -> {
+			swipe.setRefreshing(true); // what the user's pull does before the listener runs
+			new OrderRecordRefreshListener(act).onRefresh();
+			assertTrue("the spinner keeps spinning", !swipe.isRefreshing());
+			StoreScreens.scrollToEnd(act.recyclerView);
+		});
 		// online again, the next scroll to the end asks for the next page (there is none)
 		StoreScreens.scrollToEnd(act.recyclerView);
 		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
