@@ -25,7 +25,8 @@ class LoginRequestCallback extends RequestCallBack<String> {
             if (code.equals("0")) {
                 AppContext.putString("xhyd_token", jsonObject.getString("app_uid"));
                 AppContext.putString("account", this.activity.usernameEt.getText().toString().trim());
-                AppContext.putString("password", this.activity.passwordEt.getText().toString().trim());
+                // The password is not kept in plain text; one stored by an earlier login is cleared.
+                AppContext.putString("password", "");
                 this.activity.loadUserInfo(jsonObject.getString("uid"));
             } else if (code.equals("121")) {
                 ToastUtil.show(this.activity, jsonObject.getString("msg"), 0);

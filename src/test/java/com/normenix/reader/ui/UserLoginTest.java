@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.GridView;
 
 import com.normenix.reader.AppContext;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -59,6 +61,14 @@ public class UserLoginTest {
 		assertEquals("4", AppContext.getString("uid"));
 		assertEquals("读书的猫", AppContext.getString("username"));
 		assertEquals("13800000004", AppContext.getString("account"));
+	}
+
+	@Test
+	public void aLoginKeepsNoPasswordInTheAppsStorage() {
+		User_Login_Act act = loginWith("13800000004", "abc123");
+		assertTrue(ScreenTestSupport.idleUntil(act::isFinishing));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("reader_settings", Context.MODE_PRIVATE)
+				.getAll().containsValue("abc123"));
 	}
 
 	/** Taps the sign-in option at this grid position and waits until the login screen closes. */
