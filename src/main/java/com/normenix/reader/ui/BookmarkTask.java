@@ -38,9 +38,9 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
             chapterKey = this.activity.localChapterIndex;
         }
         if (bookmarkDao.findBookmark(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPosition())) != null) {
-            // An existing bookmark returns its count times 3. A count of 1 gives 3, the value
-            // treated as "deleted" below; a count of 2 gives 6.
-            return Long.valueOf(Long.valueOf(bookmarkDao.getBookmarkCount(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPosition()))).longValue() * 3L);
+            // An existing bookmark is removed and returns -3, the value treated as "deleted"
+            // below; a new bookmark returns its row id, which is never negative.
+            return Long.valueOf(bookmarkDao.getBookmarkCount(this.activity.novelId, String.valueOf(chapterKey), String.valueOf(this.activity.pageFactory.getPosition())) > 0 ? -3L : 0L);
         }
         return this.activity.isLocalFile ?
                 Long.valueOf(bookmarkDao.insertBookmark(this.activity.novelId, String.valueOf(chapterKey), this.activity.pageFactory.getChapterName(), String.valueOf(this.activity.pageFactory.getPosition()), this.activity.getPageHeadText())) :
@@ -52,14 +52,14 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
      * for added, 0 for failed.
      */
     protected void applyBookmarkResult(Long result) {
-        if (result.longValue() == 3) {
+        if (result.longValue() == -3) {
             if (this.fromUser) {
                 ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.delete_bookmark_succ), 0);
             } else {
                 this.activity.showBookmarkNotification(2);
             }
         } else {
-            // Any non-zero result other than 3 counts as added. The toolbar, block layout and
+            // Any non-zero result other than -3 counts as added. The toolbar, block layout and
             // panels are then hidden.
             if (result.longValue() != 0) {
                 if (this.fromUser) {
@@ -80,7 +80,7 @@ class BookmarkTask extends AsyncTask<Void, Void, Long> {
             } else {
                 this.activity.showBookmarkNotification(0);
             }
-            // Runs in every case except result 3, which leaves the comment and share icons as they
+            // Runs in every case except result -3, which leaves the comment and share icons as they
             // are.
             this.activity.commentImage.setVisibility(8);
             this.activity.shareImage.setVisibility(8);

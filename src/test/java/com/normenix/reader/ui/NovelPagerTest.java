@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ScreenTestSupport;
+import com.normenix.reader.ui.database.BookmarkDao;
 import com.normenix.reader.util.StartupHelper;
 import com.normenix.reader.util.StorageManager;
 
@@ -144,6 +145,21 @@ public class NovelPagerTest {
 		assertTrue(page(a).contains("天宝年间"));
 		assertFalse(page(a).contains("从没升过官"));
 		assertEquals("长安小吏", ((TextView) a.findViewById(R.id.title_novel_name_tv)).getText().toString());
+	}
+
+	@Test
+	public void theBookmarkButtonMarksThePageAndAPressOnAMarkedPageRemovesTheMark() {
+		// two bookmarks of another book are stored already, so this page's is the third row
+		BookmarkDao marks = new BookmarkDao(RuntimeEnvironment.getApplication());
+		marks.insertBookmark("1", "101", "第一章", "0", "first");
+		marks.insertBookmark("1", "101", "第一章", "40", "second");
+		NovelPager_Act a = openChapter("601");
+		click(a, R.id.btn_top_right3);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "添加书签成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, marks.queryBookmarks("6").size());
+		click(a, R.id.btn_top_right3);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "书签已删除".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(marks.queryBookmarks("6").isEmpty());
 	}
 
 	@Test
