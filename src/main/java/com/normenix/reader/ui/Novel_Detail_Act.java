@@ -535,6 +535,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 				intent.putExtra("novelId", novelId);
 				intent.putExtra("bookName", bookName);
 				intent.putExtra("chapterCounts", chapterCount);
+				// No book object is set here (novel stays null), so the next screen reads the
+				// cover, author and intro from these extras.
+				intent.putExtra("cover",cover);
+				intent.putExtra("authorname", authorName);
+				intent.putExtra("novelintro", novelIntro);
 				if ("no".equals(collectState))
 				{
 					intent.putExtra("isfav", "0");
@@ -595,6 +600,11 @@ public class Novel_Detail_Act extends MainBaseActivity {
 				intent.putExtra("novelId", novelId);
 				intent.putExtra("bookName", bookName);
 				intent.putExtra("chapterCounts", chapterCount);
+				// No book object is set here (novel stays null), so the next screen reads the
+				// cover, author and intro from these extras.
+				intent.putExtra("cover",cover);
+				intent.putExtra("authorname", authorName);
+				intent.putExtra("novelintro", novelIntro);
 				if ("no".equals(collectState))
 				{
 					intent.putExtra("isfav", "0");

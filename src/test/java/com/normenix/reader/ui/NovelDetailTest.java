@@ -3,6 +3,7 @@ package com.normenix.reader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -69,6 +70,18 @@ public class NovelDetailTest {
 		assertTrue(texts.contains("雨天必读"));
 		// similar books: those of the other categories of its group
 		assertTrue(texts.contains("青瓷"));
+	}
+
+	@Test
+	public void downloadAndSubscribeAreHandedTheBooksAuthorCoverAndIntro() {
+		Novel_Detail_Act act = openDetail("1", "22");
+		for (int button : new int[] { R.id.down_ll, R.id.order_ll }) {
+			act.findViewById(button).performClick();
+			Intent next = shadowOf(act).getNextStartedActivity();
+			assertEquals("墨香书生", next.getStringExtra("authorname"));
+			assertEquals(act.cover, next.getStringExtra("cover"));
+			assertEquals(act.novelIntro, next.getStringExtra("novelintro"));
+		}
 	}
 
 	@Test
