@@ -13,5 +13,7 @@ class CommentDialogCancelListener implements DialogInterface.OnCancelListener {
         if (commentActivity.newRequest != null) {
             commentActivity.newRequest.cancel();
         }
+        // The reply that would have ended the load never comes, so the load ends here.
+        commentActivity.stopRefreshing(1);
     }
 }

@@ -15,5 +15,7 @@ class CommentsCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialoginterface) {
         if (activity.requestHandle != null)
             activity.requestHandle.cancel();
+        // The reply that would have ended the load never comes, so the load ends here.
+        activity.resetPaging();
     }
 }

@@ -140,6 +140,8 @@ public class Consume_Record_Act extends MainBaseActivity {
 				if (request != null) {
 					request.cancel();
 				}
+				// The reply that would have ended the load never comes, so the load ends here.
+				onLoadFinished();
 			}
 		});
 	}

@@ -15,6 +15,8 @@ class EveryDayHotCancelListener implements DialogInterface.OnCancelListener {
 		if (null != activity.hotRequest) {
 			activity.hotRequest.cancel();
 		}
+		// The reply that would have ended the load never comes, so the load ends here.
+		activity.stopRefresh();
 		// The error layout is shown after a cancel, whether or not a request existed.
 		activity.errorLayout.setVisibility(View.VISIBLE);
 	}

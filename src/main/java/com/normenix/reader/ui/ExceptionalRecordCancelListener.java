@@ -17,5 +17,7 @@ class ExceptionalRecordCancelListener implements DialogInterface.OnCancelListene
         if (activity.recordRequest != null) {
             activity.recordRequest.cancel();
         }
+        // The reply that would have ended the load never comes, so the load ends here.
+        activity.finishLoading();
     }
 }

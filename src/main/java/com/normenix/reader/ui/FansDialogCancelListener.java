@@ -13,5 +13,7 @@ class FansDialogCancelListener implements DialogInterface.OnCancelListener {
         if (fansActivity.fansCall != null) {
             fansActivity.fansCall.cancel();
         }
+        // The reply that would have ended the load never comes, so the load ends here.
+        fansActivity.onLoadFinished();
     }
 }

@@ -15,5 +15,7 @@ class LeaveMessageRecordCancelListener implements DialogInterface.OnCancelListen
         // Cancelling the dialog calls cancel() on the request only when one exists.
         if (activity.requestHandle != null)
             activity.requestHandle.cancel();
+        // The reply that would have ended the load never comes, so the load ends here.
+        activity.finishRefresh();
     }
 }

@@ -15,5 +15,7 @@ class LocalTyrantsCancelListener implements DialogInterface.OnCancelListener {
         // Cancelling the dialog calls cancel() on the request only when one has been created.
         if (activity.request != null)
             activity.request.cancel();
+        // The reply that would have ended the load never comes, so the load ends here.
+        activity.resetAndRefresh();
     }
 }

@@ -18,5 +18,7 @@ class OrderRecordCancelListener implements DialogInterface.OnCancelListener {
         if (this.activity.request != null) {
             this.activity.request.cancel();
         }
+        // The reply that would have ended the load never comes, so the load ends here.
+        this.activity.finishRefresh();
     }
 }

@@ -14,5 +14,7 @@ class RankMoreCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		if (activity.request != null)
 			activity.request.cancel();
+		// The reply that would have ended the load never comes, so the load ends here.
+		activity.resetAndRefresh();
 	}
 }

@@ -16,5 +16,7 @@ class SearchResultCancelListener implements DialogInterface.OnCancelListener {
         if (activity.requestHandle != null) {
             activity.requestHandle.cancel();
         }
+        // The reply that would have ended the load never comes, so the load ends here.
+        activity.finishRefresh();
     }
 }

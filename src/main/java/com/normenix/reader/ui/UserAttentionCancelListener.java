@@ -15,5 +15,7 @@ class UserAttentionCancelListener implements DialogInterface.OnCancelListener {
     if (this.activity.attentionRequest != null) {
       this.activity.attentionRequest.cancel();
     }
+    // The reply that would have ended the load never comes, so the load ends here.
+    this.activity.resetRefresh();
   }
 }

@@ -15,5 +15,7 @@ class UserBackgroundDialogCancelListener implements DialogInterface.OnCancelList
     if (this.activity.bgRequest != null) {
       this.activity.bgRequest.cancel();
     }
+    // The reply that would have ended the load never comes, so the load ends here.
+    this.activity.resetRefresh();
   }
 }

@@ -177,4 +177,13 @@ public class BookCommentsTest {
 		String shown = rows(detail.replyListView);
 		assertEquals(shown, shown.indexOf("等更新加一"), shown.lastIndexOf("等更新加一"));
 	}
+
+	@Test
+	public void cancellingALoadMoresDialogLetsTheCommentListLoadMoreAgain() {
+		Whole_Comment_Act list = openCommentList();
+		StoreScreens.scrollToEnd(list.newRefreshList);
+		list.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(list.newRefreshList);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多评论了".equals(ShadowToast.getTextOfLatestToast())));
+	}
 }

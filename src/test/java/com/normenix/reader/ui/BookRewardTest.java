@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,5 +94,27 @@ public class BookRewardTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
 		String rows = BookCommentsTest.rows(fans.recyclerView);
 		assertTrue(rows, rows.indexOf("小桔灯") >= 0 && rows.indexOf("小桔灯") < rows.indexOf("夜行者"));
+	}
+
+	@Test
+	public void cancellingAFansLoadMoresDialogLetsTheListLoadMoreAgain() {
+		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
+		detail.findViewById(R.id.book_fans_ll).performClick();
+		Book_Fans_Act fans = StoreScreens.follow(detail, Book_Fans_Act.class);
+		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
+		StoreScreens.scrollToEnd(fans.recyclerView);
+		fans.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(fans.recyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void cancellingATyrantRankLoadMoresDialogLetsTheListLoadMoreAgain() {
+		Local_ListTyrants_Act act = Robolectric.buildActivity(Local_ListTyrants_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
+		StoreScreens.scrollToEnd(act.listView);
+		act.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(act.listView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -91,4 +91,14 @@ public class LeaveMessageTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.loadingDialog == null));
 		assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void cancellingALoadMoresDialogLetsTheRecordsLoadMoreAgain() {
+		Leave_Message_Record_Act act = openRecords("4");
+		assertEquals(2, StoreScreens.count(act.recyclerView));
+		StoreScreens.scrollToEnd(act.recyclerView);
+		act.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(act.recyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+	}
 }

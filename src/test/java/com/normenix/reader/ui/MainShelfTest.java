@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,5 +182,18 @@ public class MainShelfTest {
 		assertTrue(stored > 0);
 		new BookListResultCallback(activity).onSuccess(new ResponseInfo<String>(null, "<html>busy</html>", false));
 		assertEquals(stored, new BookDatabase(activity).queryAllSorted(2).size());
+	}
+
+	@Test
+	public void cancellingADailyHotPullsDialogLetsTheNextPullReloadTheList() {
+		EveryDay_Hot_Act act = Robolectric.buildActivity(EveryDay_Hot_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.hotAdapter != null));
+		SwipeRefreshLayout swipe = act.findViewById(R.id.hot_swiperefreshlayout);
+		swipe.setRefreshing(true); // as a pull leaves it before calling the listener
+		new EveryDayHotRefreshListener(act).onRefresh();
+		act.loadingDialog.cancel();
+		assertTrue(ScreenTestSupport.idleUntil(() -> !swipe.isRefreshing()));
+		new EveryDayHotRefreshListener(act).onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> !act.hotItems.isEmpty()));
 	}
 }

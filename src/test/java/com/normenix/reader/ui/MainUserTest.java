@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,5 +119,19 @@ public class MainUserTest {
 		User_Background_Change_Act act = Robolectric.buildActivity(User_Background_Change_Act.class).setup().get();
 		act.onActivityResult(3, android.app.Activity.RESULT_CANCELED, new Intent());
 		assertEquals("", AppContext.getString("user_custom_bg"));
+	}
+
+	@Test
+	public void cancellingABackgroundPullsDialogLetsTheNextPullReloadTheGrid() {
+		MainScreen.logIn("1", "墨香书生");
+		User_Background_Change_Act act = Robolectric.buildActivity(User_Background_Change_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
+		SwipeRefreshLayout swipe = act.findViewById(R.id.user_bg_swiperefreshlayout);
+		swipe.setRefreshing(true); // as a pull leaves it before calling the listener
+		new UserBackgroundRefreshListener(act).onRefresh();
+		act.loadingDialog.cancel();
+		assertTrue(ScreenTestSupport.idleUntil(() -> !swipe.isRefreshing()));
+		new UserBackgroundRefreshListener(act).onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> !act.backgrounds.isEmpty()));
 	}
 }

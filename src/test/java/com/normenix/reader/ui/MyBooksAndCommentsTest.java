@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
@@ -55,5 +56,27 @@ public class MyBooksAndCommentsTest {
 		assertTrue(rows, rows.contains("文字很干净，像下过雨的青石板。等更新！"));
 		assertTrue(rows.contains("同感，半夜不敢看了。"));
 		assertTrue(rows.contains("评论了《 剑出寒山 》"));
+	}
+
+	@Test
+	public void cancellingAFollowedBooksLoadMoresDialogLetsTheListLoadMoreAgain() {
+		NovelDetailTest.logIn("4", 0);
+		My_AfterBook_Act act = Robolectric.buildActivity(My_AfterBook_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
+		StoreScreens.scrollToEnd(act.refreshRecyclerView);
+		act.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(act.refreshRecyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void cancellingASentCommentsLoadMoresDialogLetsTheListLoadMoreAgain() {
+		NovelDetailTest.logIn("4", 0);
+		My_Comments_Send_Act act = Robolectric.buildActivity(My_Comments_Send_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
+		StoreScreens.scrollToEnd(act.refreshRecyclerView);
+		act.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(act.refreshRecyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -59,6 +59,19 @@ public class RankListTest {
 	}
 
 	@Test
+	public void cancellingALoadMoresDialogLetsTheListLoadMoreAgain() {
+		Intent intent = new Intent().putExtra("TITLE", "热门推荐")
+				.putExtra("FLAG", AppConfig.getInstance().hotRecommendFlag).putExtra("ISTYPE", "NO");
+		Rank_More_Act act = Robolectric.buildActivity(Rank_More_Act.class, intent).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.listView) == 6));
+		act.onLoadMore();
+		act.loadingDialog.cancel();
+		assertTrue(ScreenTestSupport.idleUntil(() -> Rank_More_Act.loadingState == Rank_More_Act.STATE_IDLE));
+		StoreScreens.scrollToEnd(act.listView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多书籍了".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void aRankShowsTheAllTimeListAndTheMonthListOnItsTab() {
 		// as the store's rank row "人气榜" opens it
 		Intent intent = new Intent().putExtra("TITLE", "人气榜").putExtra("FLAG", AppConfig.getInstance().popularRankFlag);

@@ -97,4 +97,13 @@ public class SearchTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(result.recyclerView) == 1));
 		assertTrue(StoreScreens.rows(result.recyclerView).startsWith("[剑出寒山"));
 	}
+
+	@Test
+	public void cancellingALoadMoresDialogLetsTheResultsLoadMoreAgain() {
+		Search_Result_Act result = search(searchScreen(), "青");
+		StoreScreens.scrollToEnd(result.recyclerView);
+		result.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(result.recyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多书籍了".equals(ShadowToast.getTextOfLatestToast())));
+	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
@@ -89,5 +90,15 @@ public class UserFollowTest {
 		assertEquals(User_Login_Act.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertFalse("已关注".equals(detail.attentionBtn.getText().toString()));
+	}
+
+	@Test
+	public void cancellingALoadMoresDialogLetsTheFollowListLoadMoreAgain() {
+		AppContext.putString("uid", "4");
+		User_Attention_Act follows = openFollows();
+		StoreScreens.scrollToEnd(follows.recyclerView);
+		follows.loadingDialog.cancel();
+		StoreScreens.scrollToEnd(follows.recyclerView);
+		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }
