@@ -47,12 +47,17 @@ class UserListCallback extends RequestCallBack<String> {
 					// 0, 1 and 2 of that list.
 					activity.localRankUsers.add(user);
 				}
+				// A list of one or two users fills only those slots, as the slots' clicks expect.
 				activity.findOneTitleTv.setText(activity.localRankUsers.get(0).getUsername());
 				activity.findOneDescTv.setText(activity.localRankUsers.get(0).getScore());
-				activity.findTwoTitleTv.setText(activity.localRankUsers.get(1).getUsername());
-				activity.findTwoDescTv.setText(activity.localRankUsers.get(1).getScore());
-				activity.findThreeTitleTv.setText(activity.localRankUsers.get(2).getUsername());
-				activity.findThreeDescTv.setText(activity.localRankUsers.get(2).getScore());
+				if (activity.localRankUsers.size() > 1) {
+					activity.findTwoTitleTv.setText(activity.localRankUsers.get(1).getUsername());
+					activity.findTwoDescTv.setText(activity.localRankUsers.get(1).getScore());
+				}
+				if (activity.localRankUsers.size() > 2) {
+					activity.findThreeTitleTv.setText(activity.localRankUsers.get(2).getUsername());
+					activity.findThreeDescTv.setText(activity.localRankUsers.get(2).getScore());
+				}
 
 				String imgUrl1 = activity.localRankUsers.get(0).getAvatar();
 				// When showImage is set, every avatar shows the placeholder and no image is
@@ -67,7 +72,7 @@ class UserListCallback extends RequestCallBack<String> {
 						activity.localRank1Img.setImageResource(R.drawable.bookshelf_new_icon);
 					}
 				}
-				String imgUrl2 = activity.localRankUsers.get(1).getAvatar();
+				String imgUrl2 = activity.localRankUsers.size() > 1 ? activity.localRankUsers.get(1).getAvatar() : "";
 				if (activity.showImage) {
 					activity.localRank2Img.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {
@@ -77,7 +82,7 @@ class UserListCallback extends RequestCallBack<String> {
 						activity.localRank2Img.setImageResource(R.drawable.bookshelf_new_icon);
 					}
 				}
-				String imgUrl3 = activity.localRankUsers.get(2).getAvatar();
+				String imgUrl3 = activity.localRankUsers.size() > 2 ? activity.localRankUsers.get(2).getAvatar() : "";
 				if (activity.showImage) {
 					activity.localRank3Img.setImageResource(R.drawable.bookshelf_new_icon);
 				} else {

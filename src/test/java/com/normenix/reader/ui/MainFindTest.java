@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.R;
 import com.normenix.reader.ScreenTestSupport;
 
@@ -66,6 +67,15 @@ public class MainFindTest {
 		assertEquals(Category_BookList_Act.class.getName(), started.getComponent().getClassName());
 		assertEquals("4", started.getStringExtra("CID"));
 		assertEquals("武侠仙侠", started.getStringExtra("TITLE"));
+	}
+
+	@Test
+	public void aLocalRankOfOneUserFillsTheFirstSlot() {
+		MainActivity activity = find();
+		activity.localRankUsers.clear();
+		new UserListCallback(activity).onSuccess(new ResponseInfo<String>(null, "{\"user_list\":[{\"uid\":\"9\","
+				+ "\"username\":\"新书友\",\"score\":\"5\",\"avatar\":\"\",\"lv\":\"1\",\"vip\":\"0\"}]}", false));
+		assertEquals(List.of("新书友", "5"), ScreenTestSupport.shownTexts(activity.findViewById(R.id.find_local_rank1_ll)));
 	}
 
 	@Test
