@@ -24,7 +24,8 @@ public class Welfare_Page_Act extends MainBaseActivity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.onDestroy();
+		// The page closes once it is hidden; the system then destroys it once.
+		this.finish();
 	}
 	@Override
 	protected void onDestroy() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +18,10 @@ import com.normenix.reader.R;
 import com.normenix.reader.ScreenTestSupport;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ContentServer;
 
@@ -58,6 +65,23 @@ public class WelfarePageTest {
 					&& ((BitmapDrawable) shown).getBitmap().getHeight() == served.getHeight();
 		}));
 		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void goingToTheBackgroundClosesThePageAndDestroysItOnce() {
+		List<Activity> destroyed = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onActivityDestroyed")) {
+						destroyed.add((Activity) args[0]);
+					}
+					return null;
+				}));
+		ActivityController<Welfare_Page_Act> page = Robolectric.buildActivity(Welfare_Page_Act.class).setup();
+		page.pause().stop();
+		assertTrue(page.get().isFinishing());
+		page.destroy();
+		assertEquals(List.of(page.get()), destroyed);
 	}
 
 	@Test
