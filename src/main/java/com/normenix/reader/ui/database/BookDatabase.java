@@ -917,7 +917,8 @@ public class BookDatabase {
 					+ "isHandUpdate varchar(100),"
 					+ "isDownload varchar(100)," + "readPosition varchar(100),"
 					+ "first_chapter_id varchar(100)," + "hasUpdate varchar(100),"
-					+ "cate_id varchar(30)," + "cate_name varchar(100)," + "firstId varchar(100)" 
+					+ "cate_id varchar(30)," + "cate_name varchar(100)," + "firstId varchar(100),"
+					+ "isAutoBuy varchar(10)" 
 					+ ")");
 		}
 

@@ -169,4 +169,14 @@ public class BookShelfDaoTest {
         assertEquals(1, database.deleteById("2002"));
         assertEquals(Collections.singletonList("2001"), ids(database.queryAllSorted(2)));
     }
+
+    @Test
+    public void autoBuyIsStoredForABookOnTheReadersShelf() {
+        BookDatabase database = new BookDatabase(context);
+        Book book = new Book();
+        book.setBookId("2001");
+        book.setBookName("Book 2001");
+        database.saveBooks(Collections.singletonList(book));
+        assertEquals(1, database.updateAutoBuy("1", "2001"));
+    }
 }
