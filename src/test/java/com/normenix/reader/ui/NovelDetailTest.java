@@ -95,4 +95,17 @@ public class NovelDetailTest {
 		assertEquals("雨巷书店", new BookDatabase(act).getBookById("1").getBookName());
 		assertEquals("1", ScreenTestSupport.ask(server, "shelf/check", "uid", "2", "bid", "1").getString("code"));
 	}
+
+	@Test
+	public void aReaderWhoLogsInFromTheCollectPromptCollectsForTheAccountLoggedIn() throws Exception {
+		Novel_Detail_Act act = openDetail("1", "1");
+		act.findViewById(R.id.btn_top_left).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CollectionDialog));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals(User_Login_Act.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		logIn("2", 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> new BookDatabase(act).getBookById("1") != null));
+		assertEquals("1", ScreenTestSupport.ask(server, "shelf/check", "uid", "2", "bid", "1").getString("code"));
+	}
 }

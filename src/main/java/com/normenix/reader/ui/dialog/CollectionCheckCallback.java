@@ -30,7 +30,8 @@ class CollectionCheckCallback extends RequestCallBack<String>{
 			JSONObject json = new JSONObject(arg0.result);
 			String flag = json.getString("code");
 			if (flag.equals("0")) {// 未收藏
-				dialog.addCollection(dialog.uid);
+				// The add goes for the stored user that the check was made for.
+				dialog.addCollection(AppContext.getString("uid"));
 			} else if(AppContext.maxCount.equals(flag)){
 				ToastUtil.show(dialog.collect, dialog.collect.getResources().getString(R.string.account_abnormal),
 						Toast.LENGTH_SHORT);

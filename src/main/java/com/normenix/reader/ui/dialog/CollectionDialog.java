@@ -119,8 +119,8 @@ public class CollectionDialog extends Dialog implements
 	 * 添加收藏
 	 */
 	final void addCollection(String uid) {
-		// Called by CollectionCheckCallback. It sends the uid passed in, which is the one given to
-		// the constructor.
+		// Called by CollectionCheckCallback. It sends the uid passed in, the stored uid that the
+		// check was made for.
 		HttpUtils requester = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", uid);
