@@ -64,7 +64,9 @@ public class UpdateService extends Service {
 
 		new Thread(new DownloadTask()).start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: a restart after the process is killed would come with a null intent and
+		// no download address.
+		return START_NOT_STICKY;
 	}
 
 	class DownloadTask implements Runnable {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -77,6 +78,15 @@ public class UpdateServiceTest {
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals(UpdateService.class.getName(),
 				shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aKilledDownloadIsNotRestartedWithoutItsIntent() {
+		Intent intent = new Intent().putExtra("downloadUrl", server.baseUrl() + "download/reader-update.apk");
+		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
+		// the download runs to its end before the test does
+		assertTrue(ScreenTestSupport.idleUntil(() -> shadowOf(service.getApplication()).getNextStoppedService() != null));
 	}
 
 	private static File findApk(File dir) {
