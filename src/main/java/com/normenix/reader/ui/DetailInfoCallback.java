@@ -69,8 +69,8 @@ class DetailInfoCallback extends RequestCallBack<String> {
                 this.detailActivity.newUpdateTimeTv.setText("更新于" + updateTime);
                 String lastChapterId = jsonObject2.getString("last_cid");
                 // lastReadChapterId holds last_cid minus first_cid as a string; for example, 1250 and
-                // 1200 give "50". Both ids must be integer strings, or Integer.valueOf throws
-                // NumberFormatException, which the JSONException catch does not handle.
+                // 1200 give "50". An id that is not an integer, as for a book without chapters,
+                // ends the parse here like a missing key.
                 this.detailActivity.lastReadChapterId = String.valueOf(Integer.valueOf(lastChapterId).intValue() - Integer.valueOf(jsonObject2.getString("first_cid")).intValue());
                 this.detailActivity.bookScoreTv.setText("（" + jsonObject2.getString("score") + "分）");
                 this.detailActivity.fansCountTv.setText(jsonObject2.getString("fen"));
@@ -87,7 +87,7 @@ class DetailInfoCallback extends RequestCallBack<String> {
                 String msg = jsonObject2.getString("msg");
                 ToastUtil.show(this.detailActivity, msg, Toast.LENGTH_SHORT);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             this.detailActivity.dismissLoading();
         }

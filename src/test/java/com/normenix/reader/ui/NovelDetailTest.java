@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.AppContext;
 import com.normenix.reader.R;
 import com.normenix.reader.ScreenTestSupport;
 import com.normenix.reader.ui.database.BookDatabase;
 import com.normenix.reader.ui.dialog.CollectionDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +109,13 @@ public class NovelDetailTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		assertTrue(ScreenTestSupport.idleUntil(() -> new BookDatabase(act).getBookById("1") != null));
 		assertEquals("1", ScreenTestSupport.ask(server, "shelf/check", "uid", "2", "bid", "1").getString("code"));
+	}
+
+	@Test
+	public void aBookWithoutChaptersShowsItsDetail() throws Exception {
+		Novel_Detail_Act act = openDetail("1", "22");
+		JSONObject detail = ScreenTestSupport.ask(server, "book/detail", "bid", "1").put("first_cid", "").put("last_cid", "");
+		new DetailInfoCallback(act).onSuccess(new ResponseInfo<String>(null, detail.toString(), false));
+		assertTrue(ScreenTestSupport.shownTexts(act.getWindow().getDecorView()).contains("雨巷书店"));
 	}
 }
