@@ -351,6 +351,9 @@ public class Recharge_Amount_Choice_Act extends MainBaseActivity{
 		if(payRequest!=null){
 			payRequest.cancel();
 		}
+		// Registered at each resume, so that the end of a payment finishes this screen from the
+		// background too; released here, once.
+		unregisterReceiver(payResultReceiver);
 		super.onDestroy();
 	}
 	/**暂时锁住充值，防止重复发起充值请求**/

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -86,5 +87,17 @@ public class RechargeTest {
 		act.findViewById(R.id.pay_btn).performClick();
 		assertEquals(User_Login_Act.class.getName(),
 				shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theAmountScreenLetsGoOfItsPaymentReceiverWhenClosed() {
+		Recharge_Act recharge = Robolectric.buildActivity(Recharge_Act.class).setup().get();
+		GridView ways = recharge.findViewById(R.id.recharge_gridview);
+		ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
+		ActivityController<Recharge_Amount_Choice_Act> amount = Robolectric.buildActivity(Recharge_Amount_Choice_Act.class,
+				shadowOf(recharge).getNextStartedActivity()).setup();
+		amount.pause().resume().pause().stop().destroy();
+		assertTrue(shadowOf(recharge.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(receiver -> receiver.intentFilter.hasAction("FINISHRECHARGE")));
 	}
 }
