@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.normenix.reader.R;
@@ -107,5 +108,15 @@ public class BookStoreChannelTest {
 		ScreenTestSupport.offline(list::onLoadMore);
 		assertEquals(Category_BookList_Act.STATE_IDLE, Category_BookList_Act.loadingFlag);
 		assertEquals(0, list.offset);
+	}
+
+	@Test
+	public void anOfflinePullEndsAndLeavesTheNextPullFreeToLoad() {
+		BookStore_Channel_Act act = boyChannel();
+		SwipeRefreshLayout pull = act.findViewById(R.id.bookstore_channel_swiperefreshlayout);
+		pull.setRefreshing(true);
+		ScreenTestSupport.offline(new BookStoreRefreshListener(act)::onRefresh);
+		assertEquals(0, BookStore_Channel_Act.pendingRequests);
+		assertFalse(pull.isRefreshing());
 	}
 }
