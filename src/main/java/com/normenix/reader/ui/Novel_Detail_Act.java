@@ -290,9 +290,9 @@ public class Novel_Detail_Act extends MainBaseActivity {
 			readerBooks.clear();
 		}
 		
-		if (detailList != null)
+		if (authorBooks != null)
 		{
-			detailList.clear();
+			authorBooks.clear();
 		}
 		
 		if (tagMap != null) {

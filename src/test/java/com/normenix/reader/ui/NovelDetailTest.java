@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
 
 import com.lidroid.xutils.http.ResponseInfo;
 import com.normenix.reader.AppContext;
@@ -117,5 +118,17 @@ public class NovelDetailTest {
 		JSONObject detail = ScreenTestSupport.ask(server, "book/detail", "bid", "1").put("first_cid", "").put("last_cid", "");
 		new DetailInfoCallback(act).onSuccess(new ResponseInfo<String>(null, detail.toString(), false));
 		assertTrue(ScreenTestSupport.shownTexts(act.getWindow().getDecorView()).contains("雨巷书店"));
+	}
+
+	@Test
+	public void aPullOnTheDetailListsTheAuthorsOtherBooksOnce() {
+		Novel_Detail_Act act = openDetail("1", "22");
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.authorBookListView.getAdapter() != null));
+		ListAdapter first = act.authorBookListView.getAdapter();
+		int books = first.getCount();
+		assertTrue(books > 0);
+		new NovelDetailRefreshListener(act).onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.authorBookListView.getAdapter() != first));
+		assertEquals(books, act.authorBookListView.getAdapter().getCount());
 	}
 }
