@@ -634,6 +634,10 @@ public class Novel_Detail_Act extends MainBaseActivity {
 
 			if (isNetworkConnected())
 			{
+				// The page hidden while offline shows again.
+				swipeRefreshLayout.setVisibility(View.VISIBLE);
+				bottomTabLayout.setVisibility(View.VISIBLE);
+				networkRefreshBtn.setVisibility(View.GONE);
 				// Old rows are cleared first, because the four loads below fill the same lists
 				// again.
 				clearData();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import com.lidroid.xutils.http.ResponseInfo;
@@ -130,5 +131,16 @@ public class NovelDetailTest {
 		new NovelDetailRefreshListener(act).onRefresh();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.authorBookListView.getAdapter() != first));
 		assertEquals(books, act.authorBookListView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDetailOpenedOfflineShowsTheBookAfterARefreshOnline() {
+		Intent intent = new Intent().putExtra("bid", "1").putExtra("cate_id", "22");
+		Novel_Detail_Act[] act = new Novel_Detail_Act[1];
+		ScreenTestSupport.offline(() -> act[0] = Robolectric.buildActivity(Novel_Detail_Act.class, intent).setup().get());
+		act[0].findViewById(R.id.network_refresh).performClick();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act[0].isDetailLoaded));
+		assertEquals(View.VISIBLE, act[0].swipeRefreshLayout.getVisibility());
+		assertEquals(View.GONE, act[0].networkRefreshBtn.getVisibility());
 	}
 }
