@@ -186,4 +186,13 @@ public class BookCommentsTest {
 		StoreScreens.scrollToEnd(list.newRefreshList);
 		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多评论了".equals(ShadowToast.getTextOfLatestToast())));
 	}
+
+	@Test
+	public void anOfflineLoadMoreOnTheHotCommentsEndsAndKeepsItsPlace() {
+		Whole_Comment_Act list = openCommentList();
+		int offset = list.offset;
+		ScreenTestSupport.offline(new CommentPullLoadMoreListener(list)::onLoadMore);
+		assertEquals(Whole_Comment_Act.TYPE_NONE, Whole_Comment_Act.refreshState);
+		assertEquals(offset, list.offset);
+	}
 }

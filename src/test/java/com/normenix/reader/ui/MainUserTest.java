@@ -1,6 +1,7 @@
 package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +134,19 @@ public class MainUserTest {
 		assertTrue(ScreenTestSupport.idleUntil(() -> !swipe.isRefreshing()));
 		new UserBackgroundRefreshListener(act).onRefresh();
 		assertTrue(ScreenTestSupport.idleUntil(() -> !act.backgrounds.isEmpty()));
+	}
+
+	@Test
+	public void anOfflinePullOnTheBackgroundsEndsAndKeepsThem() {
+		MainScreen.logIn("1", "墨香书生");
+		User_Background_Change_Act act = Robolectric.buildActivity(User_Background_Change_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
+		int shown = act.backgrounds.size();
+		SwipeRefreshLayout pull = act.findViewById(R.id.user_bg_swiperefreshlayout);
+		pull.setRefreshing(true);
+		ScreenTestSupport.offline(new UserBackgroundRefreshListener(act)::onRefresh);
+		assertEquals(User_Background_Change_Act.PAGE_MODE_REFRESH, User_Background_Change_Act.loadState);
+		assertFalse(pull.isRefreshing());
+		assertEquals(shown, act.backgrounds.size());
 	}
 }

@@ -1,10 +1,12 @@
 package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,5 +107,16 @@ public class SearchTest {
 		result.loadingDialog.cancel();
 		StoreScreens.scrollToEnd(result.recyclerView);
 		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多书籍了".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void anOfflinePullOnTheResultsEndsAndKeepsThem() {
+		Search_Result_Act result = search(searchScreen(), "青");
+		SwipeRefreshLayout pull = result.findViewById(R.id.listmode_more_swiperefreshlayout);
+		pull.setRefreshing(true);
+		ScreenTestSupport.offline(new SearchResultRefreshListener(result)::onRefresh);
+		assertEquals(Search_Result_Act.MODE_REPLACE, Search_Result_Act.currentMode);
+		assertFalse(pull.isRefreshing());
+		assertEquals(1, StoreScreens.count(result.recyclerView));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.normenix.reader.AppContext;
@@ -100,5 +101,16 @@ public class UserFollowTest {
 		follows.loadingDialog.cancel();
 		StoreScreens.scrollToEnd(follows.recyclerView);
 		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void anOfflinePullOnAUsersBookListEnds() {
+		User_Book_List_Act act = Robolectric.buildActivity(User_Book_List_Act.class, new Intent().putExtra("uid", "3")).setup().get();
+		SwipeRefreshLayout pull = act.findViewById(R.id.user_book_list_swiperefreshlayout);
+		assertTrue(ScreenTestSupport.idleUntil(() -> User_Book_List_Act.loadState == User_Book_List_Act.PAGE_MODE_REFRESH));
+		pull.setRefreshing(true);
+		ScreenTestSupport.offline(new UserBookListRefreshListener(act)::onRefresh);
+		assertEquals(User_Book_List_Act.PAGE_MODE_REFRESH, User_Book_List_Act.loadState);
+		assertFalse(pull.isRefreshing());
 	}
 }
