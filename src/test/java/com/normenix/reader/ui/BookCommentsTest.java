@@ -181,10 +181,7 @@ public class BookCommentsTest {
 	@Test
 	public void cancellingALoadMoresDialogLetsTheCommentListLoadMoreAgain() {
 		Whole_Comment_Act list = openCommentList();
-		StoreScreens.scrollToEnd(list.newRefreshList);
-		list.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(list.newRefreshList);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多评论了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(list.newRefreshList, () -> list.loadingDialog, "没有更多评论了"));
 	}
 
 	@Test

@@ -102,19 +102,13 @@ public class BookRewardTest {
 		detail.findViewById(R.id.book_fans_ll).performClick();
 		Book_Fans_Act fans = StoreScreens.follow(detail, Book_Fans_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
-		StoreScreens.scrollToEnd(fans.recyclerView);
-		fans.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(fans.recyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(fans.recyclerView, () -> fans.loadingDialog, "没有更多数据了"));
 	}
 
 	@Test
 	public void cancellingATyrantRankLoadMoresDialogLetsTheListLoadMoreAgain() {
 		Local_ListTyrants_Act act = Robolectric.buildActivity(Local_ListTyrants_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		StoreScreens.scrollToEnd(act.listView);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.listView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.listView, () -> act.loadingDialog, "没有更多数据了"));
 	}
 }

@@ -96,9 +96,6 @@ public class LeaveMessageTest {
 	public void cancellingALoadMoresDialogLetsTheRecordsLoadMoreAgain() {
 		Leave_Message_Record_Act act = openRecords("4");
 		assertEquals(2, StoreScreens.count(act.recyclerView));
-		StoreScreens.scrollToEnd(act.recyclerView);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.recyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, "没有更多数据了"));
 	}
 }

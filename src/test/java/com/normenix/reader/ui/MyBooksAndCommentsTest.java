@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
@@ -63,10 +62,7 @@ public class MyBooksAndCommentsTest {
 		NovelDetailTest.logIn("4", 0);
 		My_AfterBook_Act act = Robolectric.buildActivity(My_AfterBook_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		StoreScreens.scrollToEnd(act.refreshRecyclerView);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.refreshRecyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, "没有更多数据了"));
 	}
 
 	@Test
@@ -74,9 +70,6 @@ public class MyBooksAndCommentsTest {
 		NovelDetailTest.logIn("4", 0);
 		My_Comments_Send_Act act = Robolectric.buildActivity(My_Comments_Send_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		StoreScreens.scrollToEnd(act.refreshRecyclerView);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.refreshRecyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, "没有更多数据了"));
 	}
 }

@@ -130,10 +130,7 @@ public class PayRecordsTest {
 		buy("106");
 		Consume_Record_Act act = Robolectric.buildActivity(Consume_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordListView) == 1));
-		StoreScreens.scrollToEnd(act.recordListView);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.recordListView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordListView, () -> act.loadingDialog, "没有更多数据了"));
 	}
 
 	@Test
@@ -142,19 +139,13 @@ public class PayRecordsTest {
 		buy("106,107");
 		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 1));
-		StoreScreens.scrollToEnd(act.recyclerView);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.recyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, "没有更多数据了"));
 	}
 
 	@Test
 	public void cancellingARewardLoadMoresDialogLetsTheRecordsLoadMoreAgain() {
 		Exceptional_Record_Act act = Robolectric.buildActivity(Exceptional_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
-		StoreScreens.scrollToEnd(act.recordList);
-		act.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(act.recordList);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordList, () -> act.loadingDialog, "没有更多数据了"));
 	}
 }

@@ -103,10 +103,7 @@ public class SearchTest {
 	@Test
 	public void cancellingALoadMoresDialogLetsTheResultsLoadMoreAgain() {
 		Search_Result_Act result = search(searchScreen(), "青");
-		StoreScreens.scrollToEnd(result.recyclerView);
-		result.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(result.recyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多书籍了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(result.recyclerView, () -> result.loadingDialog, "没有更多书籍了"));
 	}
 
 	@Test

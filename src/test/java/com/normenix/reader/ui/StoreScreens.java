@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,8 +15,10 @@ import android.widget.ListView;
 import com.normenix.reader.ScreenTestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 /** What the store and pay screen tests share: following a started screen, the rows a list shows, scrolling to its end. */
 final class StoreScreens {
@@ -53,5 +56,16 @@ final class StoreScreens {
 		list.setSelection(count(list) - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * Scrolls to the list's end, cancels the loading dialog of that load-more at once, before its
+	 * answer can land, then scrolls to the end again: true once the second load ends with this toast.
+	 */
+	static boolean loadsMoreAfterACancel(ListView list, Supplier<? extends Dialog> loadingDialog, String lastToast) {
+		scrollToEnd(list);
+		loadingDialog.get().cancel();
+		scrollToEnd(list);
+		return ScreenTestSupport.idleUntil(() -> lastToast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

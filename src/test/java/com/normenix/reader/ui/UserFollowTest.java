@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
@@ -97,10 +96,7 @@ public class UserFollowTest {
 	public void cancellingALoadMoresDialogLetsTheFollowListLoadMoreAgain() {
 		AppContext.putString("uid", "4");
 		User_Attention_Act follows = openFollows();
-		StoreScreens.scrollToEnd(follows.recyclerView);
-		follows.loadingDialog.cancel();
-		StoreScreens.scrollToEnd(follows.recyclerView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(follows.recyclerView, () -> follows.loadingDialog, "没有更多数据了"));
 	}
 
 	@Test
