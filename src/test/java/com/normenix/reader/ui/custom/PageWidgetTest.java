@@ -132,6 +132,15 @@ public class PageWidgetTest {
 	}
 
 	@Test
+	public void aVerticalSlideFromTheMiddleOfThePageFollowsTheFinger() {
+		page.setTurnPageStyle(2);
+		drag(150, 150, 150, 50);
+		Bitmap upwards = render();
+		assertShows(upwards, 10, 10, BEFORE);
+		assertShows(upwards, 10, 290, AFTER);
+	}
+
+	@Test
 	public void withoutAnimationThePageTurnsWhenTheFingerLifts() {
 		page.setTurnPageStyle(0);
 		drag(150, 100, 50, 100);
