@@ -26,7 +26,7 @@ class CommentsLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		try {
 			JSONArray jsonArray = new JSONObject(responseInfo.result).getJSONArray("comment_list");
-			// An empty comment_list changes nothing; only the loading dialog is dismissed.
+			// An empty comment_list changes nothing; only the load is ended.
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					CommentBean commentBean = new CommentBean();
@@ -78,10 +78,12 @@ class CommentsLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 			e.printStackTrace();
 		}
 		activity.dismissLoadingDialog();
+		activity.onLoadFinished();
 	}
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 		activity.dismissLoadingDialog();
+		activity.onLoadFinished();
 	}
 }

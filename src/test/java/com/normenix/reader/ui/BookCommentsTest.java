@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ContentServer;
 
@@ -132,6 +133,16 @@ public class BookCommentsTest {
 	}
 
 	@Test
+	public void aPullOnACommentsDetailStopsItsSpinnerOnceLoaded() {
+		Comments_Detail_Act detail = openComment("1");
+		SwipeRefreshLayout swipe = detail.findViewById(R.id.comments_detail_swiperefreshlayout);
+		swipe.setRefreshing(true); // what the user's pull does before the listener runs
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> detail.loadingDialog == null));
+		assertFalse(swipe.isRefreshing());
+	}
+
+	@Test
 	public void aCommentIsPraisedOnlyOnce() throws Exception {
 		NovelDetailTest.logIn("3", 0);
 		Comments_Detail_Act detail = openComment("1");
@@ -179,9 +190,10 @@ public class BookCommentsTest {
 	}
 
 	@Test
-	public void cancellingALoadMoresDialogLetsTheCommentListLoadMoreAgain() {
+	public void aCancelledOrFailedLoadMoreOnTheCommentListAsksForItsPageAgain() {
 		Whole_Comment_Act list = openCommentList();
-		assertTrue(StoreScreens.loadsMoreAfterACancel(list.newRefreshList, () -> list.loadingDialog, "没有更多评论了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(list.newRefreshList, () -> list.loadingDialog, () -> list.offset, "没有更多评论了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.newRefreshList, () -> list.loadingDialog, () -> list.offset));
 	}
 
 	@Test
