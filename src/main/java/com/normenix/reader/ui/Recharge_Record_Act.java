@@ -182,6 +182,9 @@ public class Recharge_Record_Act extends MainBaseActivity{
 				// 禁止同时刷新
 				swipeRefresh.setEnabled(false);
 				pageFlag=PAGE_REFRESH;
+				// 从第一页重新加载，新的适配器取代旧的记录
+				offset=0;
+				recordAdapter=null;
 				loadRecords(false);
 			}
 		});

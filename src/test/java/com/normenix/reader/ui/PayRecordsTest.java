@@ -53,6 +53,20 @@ public class PayRecordsTest {
 	}
 
 	@Test
+	public void aPullReloadsTheRechargesFromTheNewest() {
+		server.credit("4", 300);
+		Recharge_Record_Act act = Robolectric.buildActivity(Recharge_Record_Act.class).setup().get();
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
+		server.credit("4", 200);
+		SwipeRefreshLayout swipe = act.findViewById(R.id.recharge_swiperefreshlayout);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		assertTrue(ScreenTestSupport.idleUntil(() -> !swipe.isRefreshing()));
+		String rows = StoreScreens.rows(act.recordList);
+		assertTrue(rows, rows.indexOf("-200") >= 0 && rows.indexOf("-200") < rows.indexOf("-300"));
+		assertEquals(rows, 2, StoreScreens.count(act.recordList));
+	}
+
+	@Test
 	public void withoutRechargesTheRecordsShowTheEmptyLayout() {
 		Recharge_Record_Act act = Robolectric.buildActivity(Recharge_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.emptyLayout.getVisibility() == View.VISIBLE));
@@ -125,27 +139,30 @@ public class PayRecordsTest {
 	}
 
 	@Test
-	public void cancellingAConsumeLoadMoresDialogLetsTheRecordsLoadMoreAgain() throws Exception {
+	public void aCancelledOrFailedConsumeLoadMoreAsksForItsPageAgain() throws Exception {
 		server.credit("4", 100);
 		buy("106");
 		Consume_Record_Act act = Robolectric.buildActivity(Consume_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordListView) == 1));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordListView, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordListView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recordListView, () -> act.loadingDialog, () -> act.offset));
 	}
 
 	@Test
-	public void cancellingAnOrderLoadMoresDialogLetsTheRecordsLoadMoreAgain() throws Exception {
+	public void aCancelledOrFailedOrderLoadMoreAsksForItsPageAgain() throws Exception {
 		server.credit("4", 100);
 		buy("106,107");
 		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 1));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recyclerView, () -> act.loadingDialog, () -> act.offset));
 	}
 
 	@Test
-	public void cancellingARewardLoadMoresDialogLetsTheRecordsLoadMoreAgain() {
+	public void aCancelledOrFailedRewardLoadMoreAsksForItsPageAgain() {
 		Exceptional_Record_Act act = Robolectric.buildActivity(Exceptional_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordList, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordList, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recordList, () -> act.loadingDialog, () -> act.offset));
 	}
 }
