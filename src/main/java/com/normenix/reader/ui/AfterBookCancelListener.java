@@ -13,6 +13,10 @@ class AfterBookCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialoginterface) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= activity.pageSize;
+        }
         if (activity.requestHandle != null)
             activity.requestHandle.cancel();
         // The reply that would have ended the load never comes, so the load ends here.

@@ -93,6 +93,10 @@ class AfterBookListCallback extends RequestCallBack<String> {
     }
 
     public void onFailure(HttpException error, String msg) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= activity.pageSize;
+        }
         activity.dismissLoading();
         activity.finishRefresh();
     }

@@ -11,6 +11,10 @@ class BoyListCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 10;
+        }
         // Cancelling the loading dialog calls cancel() on the pending list request, if there is one.
         if (activity.request != null) {
             activity.request.cancel();

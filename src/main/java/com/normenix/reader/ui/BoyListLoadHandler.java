@@ -82,6 +82,10 @@ class BoyListLoadHandler extends com.lidroid.xutils.http.callback.RequestCallBac
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 10;
+        }
         // A failed request gets the same teardown as a finished one.
         activity.onLoadFinished();
         activity.dismissDialog();

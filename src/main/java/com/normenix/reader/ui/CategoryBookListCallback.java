@@ -68,6 +68,10 @@ class CategoryBookListCallback extends com.lidroid.xutils.http.callback.RequestC
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+		// A failed load-more moves back, so the next one asks for this page again.
+		if (activity.offset > 0) {
+			activity.offset -= activity.pageSize;
+		}
 		activity.onLoadFinished();
 		activity.dismissLoadingDialog();
 	}

@@ -144,6 +144,10 @@ public class Category_BookList_Act extends MainBaseActivity implements
 		loadingDialog.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				// A cancelled load-more moves back, so the next one asks for this page again.
+				if (offset > 0) {
+					offset -= pageSize;
+				}
 				if (request != null) {
 					request.cancel();
 				}

@@ -9,6 +9,10 @@ class CommentDialogCancelListener implements DialogInterface.OnCancelListener {
     }
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (commentActivity.offset > 0) {
+            commentActivity.offset -= commentActivity.pageSize;
+        }
         // Cancelling the dialog calls cancel() on the pending request, if one is held.
         if (commentActivity.newRequest != null) {
             commentActivity.newRequest.cancel();

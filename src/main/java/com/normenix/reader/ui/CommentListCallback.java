@@ -102,6 +102,10 @@ class CommentListCallback extends com.lidroid.xutils.http.callback.RequestCallBa
     }
     @Override
     public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (commentActivity.offset > 0) {
+            commentActivity.offset -= commentActivity.pageSize;
+        }
         commentActivity.stopRefreshing(1);
         commentActivity.dismissLoadingDialog();
     }

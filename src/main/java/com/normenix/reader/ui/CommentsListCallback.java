@@ -102,6 +102,10 @@ class CommentsListCallback extends RequestCallBack<String> {
     }
 
     public void onFailure(HttpException error, String msg) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 20;
+        }
         activity.dismissLoading();
         activity.resetPaging();
     }

@@ -90,6 +90,10 @@ class ConsumeRecordCallback extends com.lidroid.xutils.http.callback.RequestCall
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+		// A failed load-more moves back, so the next one asks for this page again.
+		if (activity.offset > 0) {
+			activity.offset -= 10;
+		}
 		activity.onLoadFinished();
 		activity.dismissLoadingDialog();
 	}

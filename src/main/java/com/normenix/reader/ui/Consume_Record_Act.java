@@ -137,6 +137,10 @@ public class Consume_Record_Act extends MainBaseActivity {
 		loadingDialog.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				// A cancelled load-more moves back, so the next one asks for this page again.
+				if (offset > 0) {
+					offset -= 10;
+				}
 				if (request != null) {
 					request.cancel();
 				}

@@ -64,6 +64,10 @@ class ExceptionalListCallback extends com.lidroid.xutils.http.callback.RequestCa
     }
     @Override
     public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (exceptionalActivity.offset > 0) {
+            exceptionalActivity.offset -= exceptionalActivity.pageSize;
+        }
         exceptionalActivity.onLoadFinished();
         exceptionalActivity.dismissLoadingDialog();
     }

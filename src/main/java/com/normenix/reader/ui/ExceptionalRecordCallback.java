@@ -91,6 +91,10 @@ class ExceptionalRecordCallback extends com.lidroid.xutils.http.callback.Request
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 10;
+        }
         activity.dismissLoading();
         activity.finishLoading();
     }

@@ -13,6 +13,10 @@ class ExceptionalRecordCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 10;
+        }
         // Null while no request has been made.
         if (activity.recordRequest != null) {
             activity.recordRequest.cancel();

@@ -9,6 +9,10 @@ class FansDialogCancelListener implements DialogInterface.OnCancelListener {
     }
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (fansActivity.offset > 0) {
+            fansActivity.offset -= fansActivity.pageSize;
+        }
         // Cancelling the dialog calls cancel() on fansCall when one is held.
         if (fansActivity.fansCall != null) {
             fansActivity.fansCall.cancel();

@@ -63,6 +63,10 @@ class FansListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
     }
     @Override
     public void onFailure(final com.lidroid.xutils.exception.HttpException error, final String s) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (fansActivity.offset > 0) {
+            fansActivity.offset -= fansActivity.pageSize;
+        }
         fansActivity.onLoadFinished();
         fansActivity.dismissLoadingDialog();
     }

@@ -74,6 +74,10 @@ class LeaveMessageRecordCallback extends com.lidroid.xutils.http.callback.Reques
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 20;
+        }
         activity.dismissLoading();
         activity.finishRefresh();
     }

@@ -12,6 +12,10 @@ class LeaveMessageRecordCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 20;
+        }
         // Cancelling the dialog calls cancel() on the request only when one exists.
         if (activity.requestHandle != null)
             activity.requestHandle.cancel();

@@ -65,6 +65,10 @@ class LocalTyrantsCallback extends com.lidroid.xutils.http.callback.RequestCallB
 
     @Override
     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= activity.pageSize;
+        }
         // Failure runs the same reset and dismissal as success.
         activity.resetAndRefresh();
         activity.dismissLoading();

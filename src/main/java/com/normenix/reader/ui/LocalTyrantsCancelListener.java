@@ -12,6 +12,10 @@ class LocalTyrantsCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= activity.pageSize;
+        }
         // Cancelling the dialog calls cancel() on the request only when one has been created.
         if (activity.request != null)
             activity.request.cancel();

@@ -100,6 +100,10 @@ class OrderRecordCallback extends com.lidroid.xutils.http.callback.RequestCallBa
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= 10;
+        }
         activity.finishRefresh();
         activity.dismissLoadingDialog();
     }

@@ -14,6 +14,10 @@ class OrderRecordCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (this.activity.offset > 0) {
+            this.activity.offset -= 10;
+        }
         // Cancelling the dialog calls cancel() on request; this is skipped when request is null.
         if (this.activity.request != null) {
             this.activity.request.cancel();

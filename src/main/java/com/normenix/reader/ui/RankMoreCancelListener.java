@@ -12,6 +12,10 @@ class RankMoreCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
+		// A cancelled load-more moves back, so the next one asks for this page again.
+		if (activity.offset > 0) {
+			activity.offset -= activity.pageSize;
+		}
 		if (activity.request != null)
 			activity.request.cancel();
 		// The reply that would have ended the load never comes, so the load ends here.

@@ -77,6 +77,10 @@ class RankMoreLoadCallback extends com.lidroid.xutils.http.callback.RequestCallB
 
 	@Override
 	public void onFailure(com.lidroid.xutils.exception.HttpException t, String errorMsg) {
+		// A failed load-more moves back, so the next one asks for this page again.
+		if (activity.offset > 0) {
+			activity.offset -= activity.pageSize;
+		}
 		activity.resetAndRefresh();
 		activity.dismissLoadingDialog();
 	}

@@ -78,6 +78,10 @@ class SearchResultCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        // A failed load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= activity.pageSize;
+        }
         activity.finishRefresh();
         activity.dismissLoading();
     }

@@ -12,6 +12,10 @@ class SearchResultCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        // A cancelled load-more moves back, so the next one asks for this page again.
+        if (activity.offset > 0) {
+            activity.offset -= activity.pageSize;
+        }
         // Cancelling the dialog stops the search; requestHandle is null before any request.
         if (activity.requestHandle != null) {
             activity.requestHandle.cancel();

@@ -11,6 +11,10 @@ class UserAttentionCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialogInterface) {
+    // A cancelled load-more moves back, so the next one asks for this page again.
+    if (this.activity.offset > 0) {
+      this.activity.offset -= 30;
+    }
     // On dialog cancel, cancel() is called on attentionRequest, but only if one was started.
     if (this.activity.attentionRequest != null) {
       this.activity.attentionRequest.cancel();

@@ -79,6 +79,10 @@ class UserAttentionFollowCallback extends com.lidroid.xutils.http.callback.Reque
 
   @Override
   public void onFailure(com.lidroid.xutils.exception.HttpException c, String errMsg) {
+    // A failed load-more moves back, so the next one asks for this page again.
+    if (this.activity.offset > 0) {
+      this.activity.offset -= 30;
+    }
     this.activity.dismissLoadingDialog();
     this.activity.resetRefresh();
   }

@@ -65,6 +65,15 @@ public class BookRewardTest {
 	}
 
 	@Test
+	public void aFailedRewardListLoadMoreAsksForItsPageAgain() {
+		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
+		detail.findViewById(R.id.book_exceptional_ll).performClick();
+		Book_Exceptional_Act list = StoreScreens.follow(detail, Book_Exceptional_Act.class);
+		assertTrue(ScreenTestSupport.idleUntil(() -> list.loadingDialog == null));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.recyclerView, () -> list.loadingDialog, () -> list.offset));
+	}
+
+	@Test
 	public void tooFewCoinsOffersRechargeAndSendsNothing() throws Exception {
 		NovelDetailTest.logIn("3", 0);
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
@@ -97,18 +106,20 @@ public class BookRewardTest {
 	}
 
 	@Test
-	public void cancellingAFansLoadMoresDialogLetsTheListLoadMoreAgain() {
+	public void aCancelledOrFailedFansLoadMoreAsksForItsPageAgain() {
 		Novel_Detail_Act detail = NovelDetailTest.openDetail("1", "1");
 		detail.findViewById(R.id.book_fans_ll).performClick();
 		Book_Fans_Act fans = StoreScreens.follow(detail, Book_Fans_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(fans.recyclerView, () -> fans.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(fans.recyclerView, () -> fans.loadingDialog, () -> fans.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, fans.recyclerView, () -> fans.loadingDialog, () -> fans.offset));
 	}
 
 	@Test
-	public void cancellingATyrantRankLoadMoresDialogLetsTheListLoadMoreAgain() {
+	public void aCancelledOrFailedTyrantRankLoadMoreAsksForItsPageAgain() {
 		Local_ListTyrants_Act act = Robolectric.buildActivity(Local_ListTyrants_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.listView, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.listView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.listView, () -> act.loadingDialog, () -> act.offset));
 	}
 }

@@ -79,6 +79,16 @@ public class BookStoreChannelTest {
 	}
 
 	@Test
+	public void aCancelledOrFailedLoadMoreOnTheRecommendListAsksForItsPageAgain() {
+		BookStore_Channel_Act act = boyChannel();
+		act.findViewById(R.id.bestselling_rl).performClick();
+		Boy_List_Act list = StoreScreens.follow(act, Boy_List_Act.class);
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(list.recyclerView) == 2));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(list.recyclerView, () -> list.progressDialog, () -> list.offset, "没有更多书籍了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.recyclerView, () -> list.progressDialog, () -> list.offset));
+	}
+
+	@Test
 	public void aCategoryOpensItsBookList() {
 		BookStore_Channel_Act act = boyChannel();
 		// the boy categories in the server's order: 玄幻奇幻, 武侠仙侠, 科幻悬疑
@@ -89,6 +99,16 @@ public class BookStoreChannelTest {
 		// category 4 holds only 剑出寒山
 		assertEquals(1, StoreScreens.count(list.refreshListView));
 		assertTrue(StoreScreens.rows(list.refreshListView).startsWith("[剑出寒山"));
+	}
+
+	@Test
+	public void aCancelledOrFailedLoadMoreOnACategoryAsksForItsPageAgain() {
+		BookStore_Channel_Act act = boyChannel();
+		act.hotCategoryGrid.performItemClick(null, 1, 1);
+		Category_BookList_Act list = StoreScreens.follow(act, Category_BookList_Act.class);
+		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(list.refreshListView) > 0));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(list.refreshListView, () -> list.loadingDialog, () -> list.offset, "没有更多书籍了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.refreshListView, () -> list.loadingDialog, () -> list.offset));
 	}
 
 	@Test

@@ -93,9 +93,10 @@ public class LeaveMessageTest {
 	}
 
 	@Test
-	public void cancellingALoadMoresDialogLetsTheRecordsLoadMoreAgain() {
+	public void aCancelledOrFailedLoadMoreOnTheRecordsAsksForItsPageAgain() {
 		Leave_Message_Record_Act act = openRecords("4");
 		assertEquals(2, StoreScreens.count(act.recyclerView));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recyclerView, () -> act.loadingDialog, () -> act.offset));
 	}
 }

@@ -58,18 +58,20 @@ public class MyBooksAndCommentsTest {
 	}
 
 	@Test
-	public void cancellingAFollowedBooksLoadMoresDialogLetsTheListLoadMoreAgain() {
+	public void aCancelledOrFailedFollowedBooksLoadMoreAsksForItsPageAgain() {
 		NovelDetailTest.logIn("4", 0);
 		My_AfterBook_Act act = Robolectric.buildActivity(My_AfterBook_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset));
 	}
 
 	@Test
-	public void cancellingASentCommentsLoadMoresDialogLetsTheListLoadMoreAgain() {
+	public void aCancelledOrFailedSentCommentsLoadMoreAsksForItsPageAgain() {
 		NovelDetailTest.logIn("4", 0);
 		My_Comments_Send_Act act = Robolectric.buildActivity(My_Comments_Send_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset));
 	}
 }

@@ -59,16 +59,13 @@ public class RankListTest {
 	}
 
 	@Test
-	public void cancellingALoadMoresDialogLetsTheListLoadMoreAgain() {
+	public void aCancelledOrFailedLoadMoreAsksForItsPageAgain() {
 		Intent intent = new Intent().putExtra("TITLE", "热门推荐")
 				.putExtra("FLAG", AppConfig.getInstance().hotRecommendFlag).putExtra("ISTYPE", "NO");
 		Rank_More_Act act = Robolectric.buildActivity(Rank_More_Act.class, intent).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.listView) == 6));
-		act.onLoadMore();
-		act.loadingDialog.cancel();
-		assertTrue(ScreenTestSupport.idleUntil(() -> Rank_More_Act.loadingState == Rank_More_Act.STATE_IDLE));
-		StoreScreens.scrollToEnd(act.listView);
-		assertTrue(ScreenTestSupport.idleUntil(() -> "没有更多书籍了".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(act.listView, () -> act.loadingDialog, () -> act.offset, "没有更多书籍了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.listView, () -> act.loadingDialog, () -> act.offset));
 	}
 
 	@Test

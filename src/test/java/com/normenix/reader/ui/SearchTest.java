@@ -101,9 +101,10 @@ public class SearchTest {
 	}
 
 	@Test
-	public void cancellingALoadMoresDialogLetsTheResultsLoadMoreAgain() {
+	public void aCancelledOrFailedLoadMoreOnTheResultsAsksForItsPageAgain() {
 		Search_Result_Act result = search(searchScreen(), "青");
-		assertTrue(StoreScreens.loadsMoreAfterACancel(result.recyclerView, () -> result.loadingDialog, "没有更多书籍了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(result.recyclerView, () -> result.loadingDialog, () -> result.offset, "没有更多书籍了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, result.recyclerView, () -> result.loadingDialog, () -> result.offset));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.normenix.reader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.IntSupplier;
 import java.util.function.Supplier;
+
+import server.ContentServer;
 
 /** What the store and pay screen tests share: following a started screen, the rows a list shows, scrolling to its end. */
 final class StoreScreens {
@@ -60,12 +64,30 @@ final class StoreScreens {
 
 	/**
 	 * Scrolls to the list's end, cancels the loading dialog of that load-more at once, before its
-	 * answer can land, then scrolls to the end again: true once the second load ends with this toast.
+	 * answer can land, then scrolls to the end again: true once the second load ends with this toast,
+	 * having asked for the page that the cancel dropped (the offset is back where it was).
 	 */
-	static boolean loadsMoreAfterACancel(ListView list, Supplier<? extends Dialog> loadingDialog, String lastToast) {
+	static boolean loadsMoreAfterACancel(ListView list, Supplier<? extends Dialog> loadingDialog, IntSupplier offset,
+			String lastToast) {
+		int before = offset.getAsInt();
 		scrollToEnd(list);
 		loadingDialog.get().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the offset after the cancel", before, offset.getAsInt());
 		scrollToEnd(list);
 		return ScreenTestSupport.idleUntil(() -> lastToast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * Stops the server and scrolls to the list's end: true once that load-more has failed and
+	 * ended, with the offset back where it was, so that the next one asks for the same page.
+	 */
+	static boolean asksForThePageAgainAfterAFailedLoadMore(ContentServer server, ListView list,
+			Supplier<? extends Dialog> loadingDialog, IntSupplier offset) {
+		int before = offset.getAsInt();
+		server.stop();
+		scrollToEnd(list);
+		assertNotNull("no load-more started", loadingDialog.get());
+		return ScreenTestSupport.idleUntil(() -> loadingDialog.get() == null) && before == offset.getAsInt();
 	}
 }

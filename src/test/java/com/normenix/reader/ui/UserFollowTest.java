@@ -93,10 +93,11 @@ public class UserFollowTest {
 	}
 
 	@Test
-	public void cancellingALoadMoresDialogLetsTheFollowListLoadMoreAgain() {
+	public void aCancelledOrFailedLoadMoreOnTheFollowListAsksForItsPageAgain() {
 		AppContext.putString("uid", "4");
 		User_Attention_Act follows = openFollows();
-		assertTrue(StoreScreens.loadsMoreAfterACancel(follows.recyclerView, () -> follows.loadingDialog, "没有更多数据了"));
+		assertTrue(StoreScreens.loadsMoreAfterACancel(follows.recyclerView, () -> follows.loadingDialog, () -> follows.offset, "没有更多数据了"));
+		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, follows.recyclerView, () -> follows.loadingDialog, () -> follows.offset));
 	}
 
 	@Test
