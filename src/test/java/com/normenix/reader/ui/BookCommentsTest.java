@@ -192,8 +192,8 @@ public class BookCommentsTest {
 	@Test
 	public void aCancelledOrFailedLoadMoreOnTheCommentListAsksForItsPageAgain() {
 		Whole_Comment_Act list = openCommentList();
-		assertTrue(StoreScreens.loadsMoreAfterACancel(list.newRefreshList, () -> list.loadingDialog, () -> list.offset, "没有更多评论了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.newRefreshList, () -> list.loadingDialog, () -> list.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, list.newRefreshList, () -> list.loadingDialog, () -> list.offset,
+				"没有更多评论了"));
 	}
 
 	@Test

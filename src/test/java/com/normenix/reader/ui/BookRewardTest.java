@@ -111,15 +111,15 @@ public class BookRewardTest {
 		detail.findViewById(R.id.book_fans_ll).performClick();
 		Book_Fans_Act fans = StoreScreens.follow(detail, Book_Fans_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> fans.fansAdapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(fans.recyclerView, () -> fans.loadingDialog, () -> fans.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, fans.recyclerView, () -> fans.loadingDialog, () -> fans.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, fans.recyclerView, () -> fans.loadingDialog, () -> fans.offset,
+				"没有更多数据了"));
 	}
 
 	@Test
 	public void aCancelledOrFailedTyrantRankLoadMoreAsksForItsPageAgain() {
 		Local_ListTyrants_Act act = Robolectric.buildActivity(Local_ListTyrants_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.listView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.listView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.listView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 }

@@ -84,8 +84,8 @@ public class BookStoreChannelTest {
 		act.findViewById(R.id.bestselling_rl).performClick();
 		Boy_List_Act list = StoreScreens.follow(act, Boy_List_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(list.recyclerView) == 2));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(list.recyclerView, () -> list.progressDialog, () -> list.offset, "没有更多书籍了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.recyclerView, () -> list.progressDialog, () -> list.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, list.recyclerView, () -> list.progressDialog, () -> list.offset,
+				"没有更多书籍了"));
 	}
 
 	@Test
@@ -107,8 +107,8 @@ public class BookStoreChannelTest {
 		act.hotCategoryGrid.performItemClick(null, 1, 1);
 		Category_BookList_Act list = StoreScreens.follow(act, Category_BookList_Act.class);
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(list.refreshListView) > 0));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(list.refreshListView, () -> list.loadingDialog, () -> list.offset, "没有更多书籍了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, list.refreshListView, () -> list.loadingDialog, () -> list.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, list.refreshListView, () -> list.loadingDialog, () -> list.offset,
+				"没有更多书籍了"));
 	}
 
 	@Test

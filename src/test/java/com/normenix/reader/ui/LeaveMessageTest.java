@@ -96,7 +96,7 @@ public class LeaveMessageTest {
 	public void aCancelledOrFailedLoadMoreOnTheRecordsAsksForItsPageAgain() {
 		Leave_Message_Record_Act act = openRecords("4");
 		assertEquals(2, StoreScreens.count(act.recyclerView));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recyclerView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.recyclerView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 }

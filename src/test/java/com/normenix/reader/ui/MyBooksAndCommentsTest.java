@@ -62,8 +62,8 @@ public class MyBooksAndCommentsTest {
 		NovelDetailTest.logIn("4", 0);
 		My_AfterBook_Act act = Robolectric.buildActivity(My_AfterBook_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class MyBooksAndCommentsTest {
 		NovelDetailTest.logIn("4", 0);
 		My_Comments_Send_Act act = Robolectric.buildActivity(My_Comments_Send_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> act.adapter != null));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.refreshRecyclerView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 }

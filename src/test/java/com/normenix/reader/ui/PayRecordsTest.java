@@ -144,8 +144,8 @@ public class PayRecordsTest {
 		buy("106");
 		Consume_Record_Act act = Robolectric.buildActivity(Consume_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordListView) == 1));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordListView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recordListView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.recordListView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 
 	@Test
@@ -154,15 +154,15 @@ public class PayRecordsTest {
 		buy("106,107");
 		Order_Record_Act act = Robolectric.buildActivity(Order_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recyclerView) == 1));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recyclerView, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recyclerView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.recyclerView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 
 	@Test
 	public void aCancelledOrFailedRewardLoadMoreAsksForItsPageAgain() {
 		Exceptional_Record_Act act = Robolectric.buildActivity(Exceptional_Record_Act.class).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.recordList) == 1));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.recordList, () -> act.loadingDialog, () -> act.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.recordList, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.recordList, () -> act.loadingDialog, () -> act.offset,
+				"没有更多数据了"));
 	}
 }

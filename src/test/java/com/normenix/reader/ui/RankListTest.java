@@ -64,8 +64,8 @@ public class RankListTest {
 				.putExtra("FLAG", AppConfig.getInstance().hotRecommendFlag).putExtra("ISTYPE", "NO");
 		Rank_More_Act act = Robolectric.buildActivity(Rank_More_Act.class, intent).setup().get();
 		assertTrue(ScreenTestSupport.idleUntil(() -> StoreScreens.count(act.listView) == 6));
-		assertTrue(StoreScreens.loadsMoreAfterACancel(act.listView, () -> act.loadingDialog, () -> act.offset, "没有更多书籍了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, act.listView, () -> act.loadingDialog, () -> act.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, act.listView, () -> act.loadingDialog, () -> act.offset,
+				"没有更多书籍了"));
 	}
 
 	@Test

@@ -103,8 +103,8 @@ public class SearchTest {
 	@Test
 	public void aCancelledOrFailedLoadMoreOnTheResultsAsksForItsPageAgain() {
 		Search_Result_Act result = search(searchScreen(), "青");
-		assertTrue(StoreScreens.loadsMoreAfterACancel(result.recyclerView, () -> result.loadingDialog, () -> result.offset, "没有更多书籍了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, result.recyclerView, () -> result.loadingDialog, () -> result.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, result.recyclerView, () -> result.loadingDialog, () -> result.offset,
+				"没有更多书籍了"));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ final class StoreScreens {
 	 * answer can land, then scrolls to the end again: true once the second load ends with this toast,
 	 * having asked for the page that the cancel dropped (the offset is back where it was).
 	 */
-	static boolean loadsMoreAfterACancel(ListView list, Supplier<? extends Dialog> loadingDialog, IntSupplier offset,
+	private static boolean loadsMoreAfterACancel(ListView list, Supplier<? extends Dialog> loadingDialog, IntSupplier offset,
 			String lastToast) {
 		int before = offset.getAsInt();
 		scrollToEnd(list);
@@ -76,6 +76,13 @@ final class StoreScreens {
 		assertEquals("the offset after the cancel", before, offset.getAsInt());
 		scrollToEnd(list);
 		return ScreenTestSupport.idleUntil(() -> lastToast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A cancelled load-more (above), then a failed one (below): true once each has left the list to ask for its page again. */
+	static boolean asksForThePageAgainAfterACancelAndAFailure(ContentServer server, ListView list,
+			Supplier<? extends Dialog> loadingDialog, IntSupplier offset, String lastToast) {
+		return loadsMoreAfterACancel(list, loadingDialog, offset, lastToast)
+				&& asksForThePageAgainAfterAFailedLoadMore(server, list, loadingDialog, offset);
 	}
 
 	/**

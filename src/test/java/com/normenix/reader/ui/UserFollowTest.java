@@ -96,8 +96,8 @@ public class UserFollowTest {
 	public void aCancelledOrFailedLoadMoreOnTheFollowListAsksForItsPageAgain() {
 		AppContext.putString("uid", "4");
 		User_Attention_Act follows = openFollows();
-		assertTrue(StoreScreens.loadsMoreAfterACancel(follows.recyclerView, () -> follows.loadingDialog, () -> follows.offset, "没有更多数据了"));
-		assertTrue(StoreScreens.asksForThePageAgainAfterAFailedLoadMore(server, follows.recyclerView, () -> follows.loadingDialog, () -> follows.offset));
+		assertTrue(StoreScreens.asksForThePageAgainAfterACancelAndAFailure(server, follows.recyclerView, () -> follows.loadingDialog, () -> follows.offset,
+				"没有更多数据了"));
 	}
 
 	@Test
